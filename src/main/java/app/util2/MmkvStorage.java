@@ -1,0 +1,89 @@
+package app.util2;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * Opens a single MMKV instance lazily on first access. getString returns an empty string for a
+ * missing key.
+ */
+public class MmkvStorage implements PreferenceStore {
+    private static final MmkvStorage INSTANCE = new MmkvStorage();
+    private MMKV kv;
+
+    private MMKV getKv() {
+        if (kv == null) {
+            // mode 2: multi-process
+            kv = MMKV.j(2, null);
+        }
+
+        return kv;
+    }
+
+    @Override
+    public int getInt(String key, int defaultValue) {
+        return getKv().d(key, defaultValue);
+    }
+
+    @Override
+    public String getString(String key) {
+        return getKv().f(key, "");
+    }
+
+    /**
+     * Only String, Long, Integer and Boolean values are stored. Any other type, including null, is
+     * silently ignored.
+     */
+    @Override
+    public void putObject(String key, Object value) {
+        if (value instanceof String) {
+            getKv().p(key, (String) value);
+        }
+        if (value instanceof Long) {
+            getKv().o(key, (Long) value);
+        }
+        if (value instanceof Integer) {
+            getKv().n(key, (Integer) value);
+        }
+        if (value instanceof Boolean) {
+            getKv().r(key, (Boolean) value);
+        }
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getKv().c(key, defaultValue);
+    }
+
+    @Override
+    public String getStringOrDefault(String key, String defaultValue) {
+        return getKv().f(key, defaultValue);
+    }
+
+    @Override
+    public long getLong(String key, long i) {
+        return getKv().e(key, i);
+    }
+
+    @Override
+    public void putBoolean2(String key, boolean b) {
+        getKv().r(key, b);
+    }
+
+    private MmkvStorage() {
+    }
+
+    public static MmkvStorage getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void clear2() {
+        // Clears every key in this MMKV instance, not just keys written through this class.
+        getKv().clearAll();
+    }
+
+    @Override
+    public void remove2(String key) {
+        getKv().x(key);
+    }
+}

@@ -1,0 +1,36 @@
+package com.galrafen.you.libs.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galrafen.you.libs.http.api.JsonParsable;
+
+/**
+ * A name plus the current selection flag for choice lists.
+ */
+public class SelectableNameBean implements JsonParsable {
+    private String name;
+    boolean select;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    @Override
+    public void parse(JSONObject jsonObject) {
+        name = jsonObject.getString("name");
+        // The select key must be present. getBoolean returns a Boolean, and unboxing a null into
+        // this field throws NullPointerException.
+        select = jsonObject.getBoolean("select");
+    }
+}

@@ -1,0 +1,45 @@
+package com.galrafen.you.libs.custom.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import res.DrawableIds;
+
+public class FrameAnimationView extends AppCompatImageView {
+
+    public FrameAnimationView(Context context) {
+        this(context, null);
+    }
+
+    public void stopFrameAnimation() {
+        AnimationDrawable mAnimationDrawable = (AnimationDrawable)getDrawable();
+        if (mAnimationDrawable != null && mAnimationDrawable.isRunning()) {
+            mAnimationDrawable.stop();
+        }
+    }
+
+    public void startFrameAnimation() {
+        AnimationDrawable mAnimationDrawable = (AnimationDrawable)getDrawable();
+        if (mAnimationDrawable != null && !mAnimationDrawable.isRunning()) {
+            mAnimationDrawable.start();
+        }
+    }
+
+    public FrameAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.FIT_CENTER);
+        // startFrameAnimation and stopFrameAnimation cast this drawable to AnimationDrawable, so
+        // it must stay a frame-animation drawable.
+        setImageResource(DrawableIds.frameAnimation);
+    }
+
+    /**
+     * Only stops the animation; the drawable stays set, so startFrameAnimation can run it again.
+     */
+    public void releaseAnimation() {
+        stopFrameAnimation();
+    }
+}

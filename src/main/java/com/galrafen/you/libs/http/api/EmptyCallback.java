@@ -1,0 +1,16 @@
+package com.galrafen.you.libs.http.api;
+
+/**
+ * Use this for requests whose outcome is ignored: both callbacks do nothing.
+ */
+public class EmptyCallback<T> extends RequestCallback<T> {
+    @Override
+    protected void onSuccess(T t, String message) {
+
+    }
+
+    @Override
+    protected void onFailure(int errorState, String errorMsg) {
+
+    }
+}

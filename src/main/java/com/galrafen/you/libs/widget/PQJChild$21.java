@@ -1,0 +1,18 @@
+package com.galrafen.you.libs.widget;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class PQJChild$21 implements View.OnClickListener {
+    AlertDialog dialog;
+PQJChild.YUUSelected callback;
+ @Override
+    public void onClick(View view) {
+        if (callback != null) {
+            callback.onLeftBack();
+        }
+
+        dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.galrafen.you.libs.widget;
+
+import core.AppSettings;
+
+import android.view.View;
+
+import app.util2.ClickThrottle;
+import util.ScreenUtils;
+
+import res.ColorIds;
+import res.DrawableIds;
+
+/**
+ * Clear-filter click. Non-VIP users get the premium dialog instead, with fast repeat clicks
+ * dropped; VIP users get a full reset.
+ */
+class PQJChild$31$1 implements View.OnClickListener {
+    final PQJChild$31 outer;
+@Override
+            public void onClick(View view) {
+                outer.filterCallback.onFilterClicked();
+
+
+                // A null AppSettings instance falls through to the reset, like a VIP user.
+                if (AppSettings.getInstance() != null && !AppSettings.getInstance().isVip()) {
+                    if (ClickThrottle.isFastClick()) {
+                        return;
+                    }
+                    PQJChild.showPremiumDialog(outer.activity, "match/filter", 7, new PQJChild$31$1$1(this), null, "");
+                    PQJChild.onPremiumDialogShown();
+                    return;
+                }
+
+
+            outer.clearIcon.setImageResource(DrawableIds.filterInactive);
+            outer.adapterA.clearSelections();
+            outer.adapterB.clearSelections();
+                if (!ScreenUtils.isDarkMode()) {
+                    outer.label.setTextColor(outer.activity.getResources().getColor(ColorIds.textInactive));
+                } else {
+                    outer.label.setTextColor(outer.activity.getResources().getColor(ColorIds.textInactiveDark));
+                }
+
+
+                outer.filterIcon.setImageResource(DrawableIds.filterInactive);
+            // Listeners are removed so the clear controls do nothing until something is selected
+            // again.
+            outer.clearButton.setOnClickListener(null);
+            // Restores the defaults the clear button checks: range 18 to 45 and the second slider
+            // at 10.
+            outer.rangeFirst.setProgressRange(18, 45);
+            outer.rangeSecond.setProgress((float) 10);
+            outer.clearIcon.setOnClickListener(null);
+        }
+
+    PQJChild$31$1(PQJChild$31 outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,92 @@
+package com.galrafen.you.libs.widget.list.animator;
+
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 开始进入页面动画
+ */
+public class BottomSlideItemAnimator extends BaseListItemAnimator {
+
+
+    /**
+     * Shared by all holders. Each preAnimateAddImpl overwrites them, and animateRemoveImpl reuses
+     * whatever the last one left.
+     */
+    private float itemTop;
+    private float bottomGap;
+
+    private void recordOffsets(RecyclerView.ViewHolder holder) {
+        itemTop = recyclerView.getLayoutManager().getDecoratedTop(holder.itemView);
+        // Distance from the item's decorated top to the list's bottom, e.g. height 1920 and top
+        // 600 give 1320, which moves the item's top to 1920.
+        bottomGap = recyclerView.getHeight() - itemTop;
+    }
+
+    @Override
+    protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
+        final View view = holder.itemView;
+        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+        removeAnimations.add(holder);
+        animation.f(getRemoveDuration()).a(0).n(bottomGap)
+                .h(new ItemAnimationListener() {
+                    @Override
+                    public void c(View view) {
+                        dispatchRemoveStarting(holder);
+                    }
+
+                    @Override
+                    public void b(View view) {
+                        animation.h(null);
+                        ViewCompat.v0(view, 1);
+                        ViewCompat.V0(view, bottomGap);
+                        dispatchRemoveFinished(holder);
+                        // Leaving removeAnimations before dispatchFinishedWhenDone keeps that call
+                        // from counting this holder.
+                        removeAnimations.remove(holder);
+                        dispatchFinishedWhenDone();
+                    }
+                }).l();
+    }
+
+    @Override
+    protected void animateAddImpl(final RecyclerView.ViewHolder holder, long delay) {
+        final View view = holder.itemView;
+        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+        // animate
+        addAnimations.add(holder);
+        animation.n(0).a(1).j(delay).f(getAddDuration())
+                .h(new ItemAnimationListener() {
+                    @Override
+                    public void a(View view) {
+                        ViewCompat.v0(view, 1);
+                        ViewCompat.V0(view, 0);
+                    }
+
+                    @Override
+                    public void c(View view) {
+                        dispatchAddStarting(holder);
+                    }
+
+                    @Override
+                    public void b(View view) {
+                        animation.h(null);
+                        ViewCompat.v0(view, 1);
+                        ViewCompat.V0(view, 0);
+                        dispatchAddFinished(holder);
+                        addAnimations.remove(holder);
+                        dispatchFinishedWhenDone();
+                    }
+                }).l();
+    }
+
+    @Override
+    protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
+        // Must run before the offset below, since bottomGap is computed for this holder here.
+        recordOffsets(holder);
+        ViewCompat.V0(holder.itemView, bottomGap);
+    }
+}

@@ -1,0 +1,7 @@
+package com.norrero.moon.register;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class RegisterPlaceholder {
+}

@@ -1,0 +1,9 @@
+package di.provider;
+
+import inject.Provider;
+
+/**
+ * A marker type that adds no methods to Provider.
+ */
+public interface ScopedProvider<T> extends Provider<T> {
+}

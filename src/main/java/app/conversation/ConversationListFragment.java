@@ -22,42 +22,41 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.PremiumDialogEvent;
-import events.WlmClickEvent;
+import event.PremiumDialogEvent;
+import event.WlmClickEvent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.main.MainActivity;
+import com.norrero.moon.main.SFChangedActivity;
 import com.norrero.moon.me.bean.FollowerBean;
-import com.norrero.moon.me.event.ConversationTabEvent;
-import com.norrero.moon.me.event.FollowersUpdatedEvent;
+import event.ConversationTabEvent;
+import event.FollowersUpdatedEvent;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.AppContext;
-import com.galrafen.you.libs.base.BaseFragment;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.DiscountInfoBean;
-import com.galrafen.you.libs.http.HttpClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
-import com.galrafen.you.libs.widget.PremiumDialog;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import premium.PremiumStateEvent;
+import event.PremiumStateEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.common.RLog;
-import io.rong.imkit.ANURectangleComponent;
-import io.rong.imkit.config.EBLEvaluationArrow;
-import io.rong.imkit.config.JTYWidth;
-import io.rong.imkit.conversationlist.HEStorageFragment;
-import io.rong.imkit.conversationlist.USlectObtain;
-import io.rong.imkit.conversationlist.model.RIQLongWorkaroundBean;
-import io.rong.imkit.conversationlist.model.USSelection;
-import io.rong.imkit.conversationlist.viewmodel.DXReferenceError;
+import io.rong.imkit.IMCenter;
+import io.rong.imkit.config.ConversationListBehaviorListener;
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversationlist.ConversationListAdapter;
+import io.rong.imkit.conversationlist.model.BaseUiConversation;
+import io.rong.imkit.conversationlist.model.GatheredConversation;
+import io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel;
 import io.rong.imkit.event.Event;
 import io.rong.imkit.event.THICodec;
-import io.rong.imkit.model.CMMyselfCenter;
-import io.rong.imkit.utils.CPBeardAble;
-import io.rong.imkit.utils.MJSecurityVideo;
+import io.rong.imkit.model.NoticeContent;
+import io.rong.imkit.utils.RongDateUtils;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imkit.widget.adapter.BaseAdapter;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imkit.widget.refresh.SmartRefreshLayout;
@@ -65,13 +64,13 @@ import io.rong.imkit.widget.refresh.api.RefreshLayout;
 import io.rong.imkit.widget.refresh.constant.RefreshState;
 import io.rong.imkit.widget.refresh.listener.OnLoadMoreListener;
 import io.rong.imkit.widget.refresh.listener.OnRefreshListener;
-import io.rong.imkit.widget.refresh.wrapper.NLegsHeader;
+import io.rong.imkit.widget.refresh.wrapper.RongRefreshHeader;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.attrs.RechargeEvent;
+import event.RechargeEvent;
 import app.util2.EventTracker;
 import app.util2.ImageLoader;
 import app.util2.JsonParser;
@@ -80,34 +79,34 @@ import app.util2.PrefsProxy;
 import app.util2.ScreenUtils;
 import app.util2.TimeFormat;
 
-import annotations.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
 
-import schedulers.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rx.Countdown;
+import io.reactivex.rxjava3.core.Flowable;
 
-public class ConversationListFragment extends BaseFragment implements BaseAdapter.OnItemClickListener {
+public class ConversationListFragment extends PTWSendingLayoutFragment implements BaseAdapter.OnItemClickListener {
 
     protected SmartRefreshLayout refreshLayout;
 
-    protected USlectObtain adapter;
+    protected ConversationListAdapter adapter;
     protected View noticeContainer;
     protected ImageView noticeIcon;
 
     protected TextView noticeText;
-    protected DXReferenceError viewModel;
+    protected ConversationListViewModel viewModel;
     protected RecyclerView conversationList;
     /**
      * Delay in milliseconds before a hidden notice is updated, used in subscribeUi.
      */
     protected final long refreshDelay = 4000L;
     /**
-     * Log lines carry HEStorageFragment's name, not this class's.
+     * Log lines carry the simple class name (the kit's list fragment has the same one).
      */
-    private final String logTag = HEStorageFragment.class.getSimpleName();
+    private final String logTag = ConversationListFragment.class.getSimpleName();
     private TextView timerText;
     private RelativeLayout timerLayout;
 
@@ -183,7 +182,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
 
         // Without an initialized SDK, the list, timer, header and viewModel are never set up. The
         // null checks on viewModel elsewhere cover this case.
-        if (!ANURectangleComponent.getInstance().isInitialized()) {
+        if (!IMCenter.getInstance().isInitialized()) {
             RLog.e(logTag, "Please init SDK first!");
             return;
         }
@@ -231,8 +230,8 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
         timerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpClient.post("v1/events", new ApiCallback(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
-                PremiumDialog.showPremiumDialog(getActivity(), "", 0, new PremiumDialog.PaySuccessListener() {
+                HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
+                PQJChild.showPremiumDialog(getActivity(), "", 0, new PQJChild.FFGTransformationActivity() {
                     @Override
                     public void onPaySuccess() {
                         // After payment the timer is hidden and a PremiumStateEvent is posted;
@@ -246,9 +245,9 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
         // Ticks are dropped rather than queued when the main thread lags. They are observed on the
         // main thread because the handlers touch views. The disposable is kept so onDestroy can
         // stop it.
-        timerDisposable = Countdown.countdown(0, totalTime, 0, 1, TimeUnit.SECONDS)
+        timerDisposable = Flowable.intervalRange(0, totalTime, 0, 1, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .observeOn(ThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     updateTimerText(totalTime, aLong);
                 })
@@ -275,19 +274,19 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
     }
 
     /**
-     * Only acts when hosted by MainActivity; other hosts ignore the tap.
+     * Only acts when hosted by SFChangedActivity; other hosts ignore the tap.
      */
     private void onEmptyViewClick(View view) {
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).selectTab(0);
+        if (getActivity() instanceof SFChangedActivity) {
+            ((SFChangedActivity) getActivity()).selectTab(0);
         }
     }
     protected void initRefreshView() {
         refreshLayout.setNestedScrollingEnabled(false);
-        refreshLayout.setRefreshHeader(new NLegsHeader(getContext()));
+        refreshLayout.setRefreshHeader(new RongRefreshHeader(getContext()));
         // 不让列表刷新
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setRefreshFooter(new NLegsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new RongRefreshHeader(getContext()));
         // With refresh disabled, this listener fires only if refresh is enabled again; load-more
         // stays enabled.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -333,7 +332,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
             public void onClick(View v) {
                 EventBus.getDefault().post(new WlmClickEvent());
                 EventBus.getDefault().post(new ConversationTabEvent(0));
-                EventTracker.tracker.trackEvent(AppContext.getInstance().getThinkingAnalytics(), "im_wlm");
+                EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "im_wlm");
             }
         });
 
@@ -349,7 +348,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
         if (!NotificationChecker.areNotificationsEnabled(getActivity())) {
             if (!TimeFormat.getCurrentDate().equals(PrefsProxy.getStore().getString("notice_time", ""))) {
                 findCachedView(R.id.msg_cv_notify).setVisibility(View.VISIBLE);
-                EventTracker.tracker.trackEvent(AppContext.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", String.valueOf(msgEvent.getSource()), "notice_source", "固定Banner", "notice_type", "在线Push");
+                EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", String.valueOf(msgEvent.getSource()), "notice_source", "固定Banner", "notice_type", "在线Push");
                 PrefsProxy.getStore().put("notice_time", TimeFormat.getCurrentDate());
             } else {
                 findCachedView(R.id.msg_cv_notify).setVisibility(View.GONE);
@@ -362,7 +361,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
                 public void onClick(View v) {
                     ScreenUtils.openAppSettings(getActivity());
                     findCachedView(R.id.msg_cv_notify).setVisibility(View.GONE);
-                    EventTracker.tracker.trackEvent(AppContext.getInstance().getThinkingAnalytics(), "click_notice_allow", "notice_scene", String.valueOf(msgEvent.getSource()), "notice_source", "固定Banner", "notice_type", "在线Push");
+                    EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_notice_allow", "notice_scene", String.valueOf(msgEvent.getSource()), "notice_source", "固定Banner", "notice_type", "在线Push");
                 }
             });
 
@@ -370,7 +369,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
                 @Override
                 public void onClick(View v) {
                     findCachedView(R.id.msg_cv_notify).setVisibility(View.GONE);
-                    EventTracker.tracker.trackEvent(AppContext.getInstance().getThinkingAnalytics(), "click_notice_reject", "notice_scene", String.valueOf(msgEvent.getSource()), "notice_source", "固定Banner", "notice_type", "在线Push");
+                    EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_notice_reject", "notice_scene", String.valueOf(msgEvent.getSource()), "notice_source", "固定Banner", "notice_type", "在线Push");
                 }
             });
         } else {
@@ -446,30 +445,30 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
             return;
         }
 
-        RIQLongWorkaroundBean conversationInfo = adapter.getItem(position);
-        EventTracker.Tracker analytics = EventTracker.tracker;
+        BaseUiConversation conversationInfo = adapter.getItem(position);
+        EventTracker.Tracker analytics = EventTracker.Tracker;
         // click_wlm is tracked for every click, even ones the configured listener later
         // intercepts.
-        analytics.trackEvent(AppContext.getInstance().getThinkingAnalytics(), "click_wlm");
-        EBLEvaluationArrow listener = JTYWidth.conversationListConfig().getListener();
+        analytics.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_wlm");
+        ConversationListBehaviorListener listener = RongConfigCenter.conversationListConfig().getListener();
         // A configured listener returning true takes over the click; otherwise the item opens by
         // its type.
-        if (listener == null || !listener.onConversationClick(view.getContext(), view, conversationInfo.getBaseUiConversation())) {
+        if (listener == null || !listener.onConversationClick(view.getContext(), view, conversationInfo)) {
             // Items without mCore are only logged.
-            if (conversationInfo.getBaseUiConversation().mCore != null) {
-                analytics.trackEvent(AppContext.getInstance().getThinkingAnalytics(), "click_dialog_box", "model_id", conversationInfo.getBaseUiConversation().mCore.getTargetId());
-                // USSelection items open a sub-list by mGatheredType; all others open the single
+            if (conversationInfo.mCore != null) {
+                analytics.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_dialog_box", "model_id", conversationInfo.mCore.getTargetId());
+                // GatheredConversation items open a sub-list by mGatheredType; all others open the single
                 // conversation.
-                if (conversationInfo.getBaseUiConversation() instanceof USSelection) {
-                    USSelection unSupportItem = (USSelection) conversationInfo.getBaseUiConversation();
+                if (conversationInfo instanceof GatheredConversation) {
+                    GatheredConversation unSupportItem = (GatheredConversation) conversationInfo;
 
-                    MJSecurityVideo.routeToSubConversationListActivity(view.getContext(), unSupportItem.mGatheredType,
-                            conversationInfo.getBaseUiConversation().mCore.getConversationTitle());
+                    RouteUtils.routeToSubConversationListActivity(view.getContext(), unSupportItem.mGatheredType,
+                            conversationInfo.mCore.getConversationTitle());
                 } else {
 
-                    MJSecurityVideo.routeToConversationActivity(view.getContext(),
-                            conversationInfo.getBaseUiConversation().mCore.getConversationType(),
-                            conversationInfo.getBaseUiConversation().mCore.getTargetId());
+                    RouteUtils.routeToConversationActivity(view.getContext(),
+                            conversationInfo.mCore.getConversationType(),
+                            conversationInfo.mCore.getTargetId());
                 }
             } else {
                 RLog.e(logTag, "invalid conversation.");
@@ -488,8 +487,8 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
      * Assigns the field and returns the same adapter, so the constructor stores the same object
      * again.
      */
-    protected USlectObtain onResolveAdapter() {
-        adapter = new USlectObtain();
+    protected ConversationListAdapter onResolveAdapter() {
+        adapter = new ConversationListAdapter();
         adapter.setEmptyView(R.layout.yk_anticipate_view);
         return adapter;
     }
@@ -513,22 +512,22 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
     protected void subscribeUi() {
         // The ViewModel is scoped to the fragment, while observers follow the view lifecycle. They
         // are dropped when the view is destroyed and added again with a new view.
-        viewModel = new ViewModelProvider(this).get(DXReferenceError.class);
+        viewModel = new ViewModelProvider(this).get(ConversationListViewModel.class);
         // Initial load with both flags false; refresh and load-more pass true as the second
         // argument.
         viewModel.getConversationList(false, false);
 
-        viewModel.getConversationListLiveData().observe(getViewLifecycleOwner(), new Observer<List<RIQLongWorkaroundBean>>() {
+        viewModel.getConversationListLiveData().observe(getViewLifecycleOwner(), new Observer<List<BaseUiConversation>>() {
             @Override
-            public void onChanged(final List<RIQLongWorkaroundBean> conversationInfos) {
+            public void onChanged(final List<BaseUiConversation> conversationInfos) {
                 RLog.d(logTag, "conversation list onChanged.");
                 adapter.setDataCollection(conversationInfos);
             }
         });
 
-        viewModel.getNoticeContentLiveData().observe(getViewLifecycleOwner(), new Observer<CMMyselfCenter>() {
+        viewModel.getNoticeContentLiveData().observe(getViewLifecycleOwner(), new Observer<NoticeContent>() {
             @Override
-            public void onChanged(CMMyselfCenter content) {
+            public void onChanged(NoticeContent content) {
                 // While the notice is hidden, the update waits refreshDelay and then reads the
                 // latest LiveData value, not this content. A visible notice updates at once.
                 if (noticeContainer.getVisibility() == View.GONE) {
@@ -544,9 +543,9 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
             }
         });
 
-        viewModel.getRefreshEventLiveData().observe(getViewLifecycleOwner(), new Observer<Event.PAQAndroidPraised>() {
+        viewModel.getRefreshEventLiveData().observe(getViewLifecycleOwner(), new Observer<Event.RefreshEvent>() {
             @Override
-            public void onChanged(Event.PAQAndroidPraised refreshEvent) {
+            public void onChanged(Event.RefreshEvent refreshEvent) {
                 // Any other refresh state is ignored.
                 if (refreshEvent.state.equals(RefreshState.LoadFinish)) {
                     refreshLayout.finishLoadMore();
@@ -557,7 +556,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
         });
     }
 
-    protected void updateNoticeContent(CMMyselfCenter content) {
+    protected void updateNoticeContent(NoticeContent content) {
         if (content == null) {
             return;
         }
@@ -577,7 +576,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
 
 
     private void loadPremiumInfo() {
-        HttpClient.get("v2/discount_info", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v2/discount_info", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject result, String errorMsg) {
                 super.onSuccess(result, errorMsg);
@@ -608,7 +607,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(FollowersUpdatedEvent event) {
-        HttpClient.get("v1/im/followers", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/im/followers", new EmptyCallback<JSONObject>() {
 
             @Override
             protected void onSuccess(JSONObject result, String errorMsg) {
@@ -644,7 +643,7 @@ public class ConversationListFragment extends BaseFragment implements BaseAdapte
         if (timeText != null && !TextUtils.isEmpty(wlm_timestamp)) {
             // wlm_timestamp is in seconds: "120" becomes 120000 ms for the formatter.
             // Long.parseLong throws on non-numeric text.
-            timeText.setText(CPBeardAble.getConversationListFormatDate(Long.parseLong(wlm_timestamp) * 1000, getContext()));
+            timeText.setText(RongDateUtils.getConversationListFormatDate(Long.parseLong(wlm_timestamp) * 1000, getContext()));
         }
         if (items == null || items.size() == 0) {
             adapter.removeHeaderView();

@@ -1,7 +1,7 @@
 package app.matchlist;
 
 import core.AppSettings;
-import core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -22,37 +22,38 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.match.adapter.CDBroadcastFramel;
-import com.norrero.moon.match.model.DUnlockInterltalicBean;
-import com.norrero.moon.match.model.MCShouldersDown;
+import com.norrero.moon.match.adapter.CoverPagerAdapter;
+import com.norrero.moon.match.model.FavFeaturesBean;
+import com.norrero.moon.match.model.MatchUserBean;
 import com.norrero.moon.match.model.RJMOpen;
 import com.norrero.moon.me.bean.SVCTransform;
 import com.flipped.gobump.R;
 import com.google.gson.Gson;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
-import com.galrafen.you.libs.widget.DFGridReset;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.CardViewPager;
 import com.galrafen.you.libs.widget.FlowLayout;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.galrafen.you.libs.widget.indicator.UMSure;
 
-import events.FavFeatureEvent;
+import event.FavFeatureEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import util.ImageUtils;
+import app.util2.ImageLoader;
 import app.util2.CountryFlagUtil;
-import util.UiUtils;
+import app.util2.ScreenUtils;
+import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
 
-import chat.FlashChatEvent;
+import event.FlashChatEvent;
 
 /**
  * Adapter for the match cards: regular profile cards, the feature picker card
  * ("pick-features") and the view limit card ("view_limiter").
  */
-public class MatchAdapter extends BaseAdapter {
-    ArrayList<MCShouldersDown> items;
+public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.RemovableAdapter {
+    ArrayList<MatchUserBean> items;
 
     private final Gson gson = new Gson();
 
@@ -84,7 +85,7 @@ public class MatchAdapter extends BaseAdapter {
      * Observers are notified only when the list was empty before the append. Appending to a
      * non-empty list adds the items without notifyDataSetChanged.
      */
-    public void addItems(Collection<MCShouldersDown> list) {
+    public void addItems(Collection<MatchUserBean> list) {
         if (isEmpty()) {
             items.addAll(list);
             notifyDataSetChanged();
@@ -104,7 +105,7 @@ public class MatchAdapter extends BaseAdapter {
      * of range throws IndexOutOfBoundsException.
      */
     @Override
-    public MCShouldersDown getItem(int i) {
+    public MatchUserBean getItem(int i) {
         if (items == null || items.size() == 0) {
             return null;
         }
@@ -141,7 +142,7 @@ public class MatchAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         final MatchHolder matchHolder;
         View matchItem;
-        final MCShouldersDown item = getItem(i);
+        final MatchUserBean item = getItem(i);
         if (view == null) {
             matchItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.r_bitmap_item, viewGroup, false);
             matchHolder = new MatchHolder();
@@ -240,7 +241,7 @@ public class MatchAdapter extends BaseAdapter {
                                 // so a later clear cannot change a request already sent.
                                 favFeatures.clear();
                                 favFeatures.add(((SVCTransform) item.getMyfeatures().get(0)).getName());
-                                DUnlockInterltalicBean bean = new DUnlockInterltalicBean();
+                                FavFeaturesBean bean = new FavFeaturesBean();
                                 bean.setFavfeatures(favFeatures);
                                 Animator mAnimator = AnimatorInflater.loadAnimator(
                                         matchItem.getContext(),
@@ -248,7 +249,7 @@ public class MatchAdapter extends BaseAdapter {
                                 mAnimator.setTarget(matchHolder.feature1Frame);
                                 mAnimator.start();
 
-                                TGAddressAvatar.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -261,7 +262,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature1Frame.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventDispatcher.getInstance().post(new FavFeatureEvent(
+                                        EventBus.getDefault().post(new FavFeatureEvent(
                                                 false
                                         ));
                                     }
@@ -278,7 +279,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature2Bg.setVisibility(View.VISIBLE);
                                 favFeatures.clear();
                                 favFeatures.add(((SVCTransform) item.getMyfeatures().get(1)).getName());
-                                DUnlockInterltalicBean bean = new DUnlockInterltalicBean();
+                                FavFeaturesBean bean = new FavFeaturesBean();
                                 bean.setFavfeatures(favFeatures);
                                 Animator mAnimator = AnimatorInflater.loadAnimator(
                                         matchItem.getContext(),
@@ -286,7 +287,7 @@ public class MatchAdapter extends BaseAdapter {
                                 mAnimator.setTarget(matchHolder.feature2Frame);
                                 mAnimator.start();
 
-                                TGAddressAvatar.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -296,7 +297,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature2Frame.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventDispatcher.getInstance().post(new FavFeatureEvent(
+                                        EventBus.getDefault().post(new FavFeatureEvent(
                                                 false
                                         ));
                                     }
@@ -313,9 +314,9 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature3Bg.setVisibility(View.VISIBLE);
                                 favFeatures.clear();
                                 favFeatures.add(((SVCTransform) item.getMyfeatures().get(2)).getName());
-                                DUnlockInterltalicBean bean = new DUnlockInterltalicBean();
+                                FavFeaturesBean bean = new FavFeaturesBean();
                                 bean.setFavfeatures(favFeatures);
-                                TGAddressAvatar.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -330,7 +331,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature3Frame.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventDispatcher.getInstance().post(new FavFeatureEvent(
+                                        EventBus.getDefault().post(new FavFeatureEvent(
                                                 false
                                         ));
                                     }
@@ -347,7 +348,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature4Bg.setVisibility(View.VISIBLE);
                                 favFeatures.clear();
                                 favFeatures.add(((SVCTransform) item.getMyfeatures().get(3)).getName());
-                                DUnlockInterltalicBean bean = new DUnlockInterltalicBean();
+                                FavFeaturesBean bean = new FavFeaturesBean();
                                 bean.setFavfeatures(favFeatures);
                                 Animator mAnimator = AnimatorInflater.loadAnimator(
                                         matchItem.getContext(),
@@ -355,7 +356,7 @@ public class MatchAdapter extends BaseAdapter {
                                 mAnimator.setTarget(matchHolder.feature4Frame);
                                 mAnimator.start();
 
-                                TGAddressAvatar.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -365,7 +366,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature4Frame.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventDispatcher.getInstance().post(new FavFeatureEvent(
+                                        EventBus.getDefault().post(new FavFeatureEvent(
                                                 false
                                         ));
                                     }
@@ -379,16 +380,16 @@ public class MatchAdapter extends BaseAdapter {
                             @Override
                             public void onClick(final View v) {
                                 // Unlike slots one to four, the fifth slot shows its highlight
-                                // background only when UiUtils.shouldHighlightFeature() allows it,
+                                // background only when !ScreenUtils.isChannelAa() allows it,
                                 // and hides it otherwise.
-                                if (UiUtils.shouldHighlightFeature()) {
+                                if (!ScreenUtils.isChannelAa()) {
                                     matchHolder.feature5Bg.setVisibility(View.VISIBLE);
                                 } else {
                                     matchHolder.feature5Bg.setVisibility(View.GONE);
                                 }
                                 favFeatures.clear();
                                 favFeatures.add(((SVCTransform) item.getMyfeatures().get(4)).getName());
-                                DUnlockInterltalicBean bean = new DUnlockInterltalicBean();
+                                FavFeaturesBean bean = new FavFeaturesBean();
                                 bean.setFavfeatures(favFeatures);
                                 Animator mAnimator = AnimatorInflater.loadAnimator(
                                         matchItem.getContext(),
@@ -396,7 +397,7 @@ public class MatchAdapter extends BaseAdapter {
                                 mAnimator.setTarget(matchHolder.feature5Frame);
                                 mAnimator.start();
 
-                                TGAddressAvatar.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -406,7 +407,7 @@ public class MatchAdapter extends BaseAdapter {
                                 matchHolder.feature5Frame.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventDispatcher.getInstance().post(new FavFeatureEvent(
+                                        EventBus.getDefault().post(new FavFeatureEvent(
                                                 false
                                         ));
                                     }
@@ -459,7 +460,7 @@ public class MatchAdapter extends BaseAdapter {
                         // pick-features slots use the viewer's gender through findFeatureId
                         // instead.
                         imageView.setImageResource(
-                                ImageUtils.getFeatureIcon(item.getGender(), ((SVCTransform) item.getMyfeatures().get(j)).getName())
+                                ImageLoader.getFeatureResId(item.getGender(), ((SVCTransform) item.getMyfeatures().get(j)).getName())
                         );
                         matchHolder.featureTags.addView(layoutInflater);
                     }
@@ -482,7 +483,7 @@ public class MatchAdapter extends BaseAdapter {
 
                     // A new pager adapter is created on every bind, sized from the pager's current
                     // width and height. Both are 0 before the first layout pass.
-                    CDBroadcastFramel mAdapter = new CDBroadcastFramel(item.getCovers(), matchHolder.photoGrid.getWidth(), matchHolder.photoGrid.getHeight());
+                    CoverPagerAdapter mAdapter = new CoverPagerAdapter(item.getCovers(), matchHolder.photoGrid.getWidth(), matchHolder.photoGrid.getHeight());
 
                     matchHolder.photoGrid.setAdapter(mAdapter);
                     matchHolder.photoGrid.setOffscreenPageLimit(7);
@@ -497,7 +498,7 @@ public class MatchAdapter extends BaseAdapter {
                     matchHolder.videoFrame.setVisibility(View.VISIBLE);
                     matchHolder.photoGrid.setVisibility(View.GONE);
                     matchHolder.indicator.setVisibility(View.GONE);
-                    ImageUtils.loadImage(
+                    ImageLoader.loadImage(
                             matchHolder.videoHolder,
                             item.getVideo_cover()
                     );
@@ -515,7 +516,7 @@ public class MatchAdapter extends BaseAdapter {
                         ((item.getCovers() != null) && (item.getCovers().size() > 1)) ? View.VISIBLE : View.INVISIBLE);
                 matchHolder.photoGrid.setVisibility(View.VISIBLE);
 
-                CDBroadcastFramel mAdapter = new CDBroadcastFramel(item.getCovers(), matchHolder.photoGrid.getWidth(), matchHolder.photoGrid.getHeight());
+                CoverPagerAdapter mAdapter = new CoverPagerAdapter(item.getCovers(), matchHolder.photoGrid.getWidth(), matchHolder.photoGrid.getHeight());
 
                 matchHolder.photoGrid.setAdapter(mAdapter);
                 matchHolder.photoGrid.setOffscreenPageLimit(7);
@@ -551,16 +552,16 @@ public class MatchAdapter extends BaseAdapter {
             if (("Unknown".equals(item.getAddress()) || TextUtils.isEmpty(item.getAddress()))
                     && (item.getMyfeatures() == null || item.getMyfeatures().size() == 0)
             ) {
-                layoutParams.bottomMargin = UiUtils.getDimension(io.rong.imkit.R.dimen.facebookSpace);
+                layoutParams.bottomMargin = ScreenUtils.getDimenPx(io.rong.imkit.R.dimen.facebookSpace);
             } else {
-                layoutParams.bottomMargin = UiUtils.getDimension(io.rong.imkit.R.dimen.facebookSpace);
+                layoutParams.bottomMargin = ScreenUtils.getDimenPx(io.rong.imkit.R.dimen.facebookSpace);
             }
         }
 
         return matchItem;
     }
 
-    private String formatAddress(MCShouldersDown item) {
+    private String formatAddress(MatchUserBean item) {
         if (item.getAddress()==null||item.getAddress().isEmpty()||!item.getAddress().contains(",")||item.getAddress().split(",").length<=2){
             // Addresses with fewer than three comma-separated parts get ", " plus a fixed suffix.
             // Example: "Austin, TX" splits into 2 parts and becomes "Austin, TX, " followed by the
@@ -582,8 +583,8 @@ public class MatchAdapter extends BaseAdapter {
     /**
      * Static because it needs only the item. The event carries the item's flash-chat flag and id.
      */
-    private static void onFlashchatClick(MCShouldersDown item, View view) {
-        EventDispatcher.getInstance().post(new FlashChatEvent(
+    private static void onFlashchatClick(MatchUserBean item, View view) {
+        EventBus.getDefault().post(new FlashChatEvent(
                 item.isFlashchat(),
                 item.getId())
         );
@@ -599,6 +600,18 @@ public class MatchAdapter extends BaseAdapter {
         return items.isEmpty();
     }
 
+    /**
+     * Makes the card at position the top of the stack: the cards before it are dropped. Position 0
+     * keeps the list as it is.
+     */
+    public void setCurrentPosition(int position) {
+        if (position > 0 && position <= items.size()) {
+            items.subList(0, position).clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
     public void removeItem(int position) {
         // Out-of-range positions, including negative ones, are ignored without notifying
         // observers.
@@ -673,7 +686,7 @@ public class MatchAdapter extends BaseAdapter {
      * "female" and "male" pick their own tables; any other value, including null, uses
      * neutralTags.
      */
-    private int findFeatureId(MatchHolder matchHolder, MCShouldersDown item, String name) {
+    private int findFeatureId(MatchHolder matchHolder, MatchUserBean item, String name) {
         int featureId = 0;
         if ("female".equals(gender)) {
             for (int i = 0; i < femaleTags.size(); i++) {
@@ -719,7 +732,7 @@ public class MatchAdapter extends BaseAdapter {
         private ImageView onlineActiveIcon;
         private ImageView onlineRecentIcon;
         private UMSure indicator;
-        private DFGridReset photoGrid;
+        private CardViewPager photoGrid;
         private ImageView swipeLeftIcon, swipeRightIcon;
         private LinearLayout placeLayout;
         private ImageView vipIcon;

@@ -12,36 +12,33 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrafen.you.libs.bean.FeatureBean;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.bean.IDimenChatroomBean;
 import com.galrafen.you.libs.widget.image.IconImageView;
 
 import java.util.ArrayList;
 
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
-import click.ClickHelper;
-
-import res.DialogTextIds;
-import res.DrawableIds;
-import res.IdRes;
+import ic.ClickHelper;
 
 /**
  * Multi-select feature list. Each row toggles on click and updates the header label with the
  * selected count.
  */
 public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<FeatureBean> items = new ArrayList<>();
+    private ArrayList<IDimenChatroomBean> items = new ArrayList<>();
     /**
      * Selection is keyed by adapter position, not by item. A position never set reads as false.
      */
     private SparseBooleanArray selectedStates  = new SparseBooleanArray();
-    private OnFeatureSelectListener itemListener;
+    private YORVWildTitle itemListener;
     private  boolean showAll = false;
     private TextView headerLabel;
     /**
      * A null list is rejected. The list is stored by reference, not copied.
      */
-    public FeatureSelectAdapter(ArrayList<FeatureBean> items, TextView textView) {
+    public FeatureSelectAdapter(ArrayList<IDimenChatroomBean> items, TextView textView) {
         if (items == null) {
             throw new IllegalArgumentException("model Data must not be null");
         }
@@ -51,8 +48,8 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Builds a new list on every call, in adapter order.
      */
-    public ArrayList<FeatureBean> getSelectedItems() {
-        ArrayList<FeatureBean> selectedItems = new ArrayList<>();
+    public ArrayList<IDimenChatroomBean> getSelectedItems() {
+        ArrayList<IDimenChatroomBean> selectedItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (isSelected(i)) {
                 selectedItems.add(items.get(i));
@@ -70,7 +67,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             selectedStates.clear();
             selectedStates = null;
         }
-        if(headerLabel.getId() == IdRes.tv_body)
+        if(headerLabel.getId() == R.id.tv_body)
         headerLabel.setText("Body");
         else
             headerLabel.setText("Looks");
@@ -88,12 +85,12 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
         View background;
         FeatureViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(IdRes.tv_feature_name);
-            avatar = (IconImageView)view.findViewById(IdRes.iv_feature);
-            badge = view.findViewById(IdRes.v_feature_badge);
-            arrow  = view.findViewById(IdRes.iv_feature_arrow);
-            container = view.findViewById(IdRes.rl_feature_container);
-            background = view.findViewById(IdRes.v_feature_background);
+            title = (TextView) view.findViewById(R.id.tv_feature_name);
+            avatar = (IconImageView)view.findViewById(R.id.iv_feature);
+            badge = view.findViewById(R.id.v_feature_badge);
+            arrow  = view.findViewById(R.id.iv_feature_arrow);
+            container = view.findViewById(R.id.rl_feature_container);
+            background = view.findViewById(R.id.v_feature_background);
         }
     }
 
@@ -108,7 +105,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The two channels show selection the opposite way. On the Aa channel the badge and arrow
         // mark a selected row. On the other channel the selected background replaces them, and
         // they show only on unselected rows.
-        if(SystemUtils.isChannelAa()){
+        if(ScreenUtils.isChannelAa()){
             if (isSelected(position)){
                 featureViewHolder.badge.setVisibility(View.VISIBLE);
                 featureViewHolder.arrow.setVisibility(View.VISIBLE);
@@ -120,12 +117,12 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }else {
             if (isSelected(position)){
-                featureViewHolder.background.setBackgroundResource(DrawableIds.bg_feature_selected);
+                featureViewHolder.background.setBackgroundResource(R.drawable.bg_feature_selected);
                 featureViewHolder.badge.setVisibility(View.GONE);
                 featureViewHolder.arrow.setVisibility(View.GONE);
                 featureViewHolder.title.setVisibility(View.GONE);
             }else {
-                featureViewHolder.background.setBackgroundResource(DrawableIds.bg_feature_normal);
+                featureViewHolder.background.setBackgroundResource(R.drawable.bg_feature_normal);
                 featureViewHolder.badge.setVisibility(View.VISIBLE);
                 featureViewHolder.arrow.setVisibility(View.VISIBLE);
                 featureViewHolder.title.setVisibility(View.VISIBLE);
@@ -134,7 +131,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
         // On the Aa channel the title stays visible whatever the branch above set.
-        if(SystemUtils.isChannelAa()){
+        if(ScreenUtils.isChannelAa()){
             featureViewHolder.title.setVisibility(View.VISIBLE);
         }
         featureViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +142,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The click updates this holder's views directly instead of rebinding. Each branch
                 // must mirror onBindViewHolder so a later rebind looks the same. On Aa the title
                 // is left alone because it is always visible.
-                if(SystemUtils.isChannelAa()){
+                if(ScreenUtils.isChannelAa()){
                     if (isSelected(position)) {
                         ((FeatureViewHolder) holder).badge.setVisibility(View.GONE);
                         ((FeatureViewHolder) holder).arrow.setVisibility(View.GONE);
@@ -159,14 +156,14 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }else {
                     if (isSelected(position)) {
-                        ((FeatureViewHolder) holder).background.setBackgroundResource(DrawableIds.bg_feature_normal);
+                        ((FeatureViewHolder) holder).background.setBackgroundResource(R.drawable.bg_feature_normal);
                         ((FeatureViewHolder) holder).badge.setVisibility(View.VISIBLE);
                         ((FeatureViewHolder) holder).arrow.setVisibility(View.VISIBLE);
                         ((FeatureViewHolder) holder).title.setVisibility(View.VISIBLE);
                         setSelected(position, false);
                         // Deselect
                     } else {
-                        ((FeatureViewHolder) holder).background.setBackgroundResource(DrawableIds.bg_feature_selected);
+                        ((FeatureViewHolder) holder).background.setBackgroundResource(R.drawable.bg_feature_selected);
                         ((FeatureViewHolder) holder).badge.setVisibility(View.GONE);
                         ((FeatureViewHolder) holder).arrow.setVisibility(View.GONE);
                         ((FeatureViewHolder) holder).title.setVisibility(View.GONE);
@@ -176,7 +173,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // The header shows the count in parentheses, e.g. 2 selected gives "Body (2)", and
                 // the bare label when nothing is selected.
-                if(headerLabel.getId() == IdRes.tv_body) {
+                if(headerLabel.getId() == R.id.tv_body) {
                     if (getSelectedItems().size() > 0)
                         headerLabel.setText("Body (" + getSelectedItems().size() + ")");
                     else
@@ -191,7 +188,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Called after the selection state and header are both updated, so the listener
                 // reads the new state.
                 if (itemListener != null) {
-                    itemListener.onSelectionChanged();
+                    itemListener.onTitleChanged(headerLabel);
                 }
 
             }
@@ -205,7 +202,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(DialogTextIds.item_feature, parent, false);
+                .inflate(R.layout.item_feature, parent, false);
         return new FeatureViewHolder(itemView);
     }
 
@@ -225,8 +222,15 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemCount() {
         return (items == null) ? 0 : items.size();
     }
-    public void setItemListener(OnFeatureSelectListener itemListener) {
+    public void setItemListener(YORVWildTitle itemListener) {
         this.itemListener = itemListener;
+    }
+
+    /**
+     * Told after every selection change, with the header label already updated.
+     */
+    public interface YORVWildTitle {
+        void onTitleChanged(TextView titleTv);
     }
 
 }

@@ -13,7 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrafen.you.libs.bean.PricePlanBean;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.bean.TLocale;
 import com.galrafen.you.libs.helper.ListScrollHelper;
 import com.galrafen.you.libs.helper.overscroll.OverScrollHelper;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
@@ -22,19 +23,13 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 import java.util.List;
 
 import app.util2.CurrencyUtils;
-import app.util2.SystemUtils;
-
-import res.ColorIds;
-import res.DimenIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.DialogTextIds;
+import app.util2.ScreenUtils;
 
 /**
  * Horizontal list of price plans with at most one selected plan. The selected card is drawn
  * disabled and in the accent colours; all other cards stay enabled.
  */
-public class PricePlanAdapter<T extends PricePlanBean> extends BaseListAdapter<T, BaseViewHolder> {
+public class PricePlanAdapter<T extends TLocale> extends BaseListAdapter<T, BaseViewHolder> {
     /**
      * -1 means no selection. setData replaces it with a valid index whenever the list is
      * non-empty.
@@ -48,7 +43,7 @@ public class PricePlanAdapter<T extends PricePlanBean> extends BaseListAdapter<T
     }
 
     public PricePlanAdapter(RecyclerView recyclerView, boolean compact, SelectionListener listener) {
-        super(recyclerView, DialogTextIds.item_price_plan);
+        super(recyclerView, R.layout.item_price_plan);
         compactLayout = compact;
         this.listener = listener;
         
@@ -63,19 +58,19 @@ public class PricePlanAdapter<T extends PricePlanBean> extends BaseListAdapter<T
                     // match the card-width threshold in convertData so spacing and width change
                     // together.
                     if (getDataItemCount() > 3) {
-                        rect.left = SystemUtils.getDimenPx(pos == 0 ?
-                                DimenIds.plan_edge_spacing : DimenIds.plan_item_spacing_many);
+                        rect.left = ScreenUtils.getDimenPx(pos == 0 ?
+                                R.dimen.plan_edge_spacing : R.dimen.plan_item_spacing_many);
                     } else
-                        rect.left = SystemUtils.getDimenPx(pos == 0 ?
-                                DimenIds.plan_edge_spacing : DimenIds.plan_item_spacing_few);
+                        rect.left = ScreenUtils.getDimenPx(pos == 0 ?
+                                R.dimen.plan_edge_spacing : R.dimen.plan_item_spacing_few);
                     // Only the last card gets a right inset, so both ends of the row are padded by
                     // the edge spacing.
-                    rect.right = pos == getDataItemCount() - 1 ? SystemUtils.getDimenPx(DimenIds.plan_edge_spacing) : 0;
+                    rect.right = pos == getDataItemCount() - 1 ? ScreenUtils.getDimenPx(R.dimen.plan_edge_spacing) : 0;
                 }else {
                     // Only the first card gets a left inset, and every card gets the same right
                     // inset, which also pads the end of the row.
-                    rect.left = pos == 0 ? SystemUtils.getDimenPx(DimenIds.plan_first_item_left) :  0;
-                    rect.right = SystemUtils.getDimenPx(DimenIds.plan_item_right);
+                    rect.left = pos == 0 ? ScreenUtils.getDimenPx(R.dimen.plan_first_item_left) :  0;
+                    rect.right = ScreenUtils.getDimenPx(R.dimen.plan_item_right);
                 }
 
             }
@@ -109,41 +104,41 @@ public class PricePlanAdapter<T extends PricePlanBean> extends BaseListAdapter<T
         RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (layoutParams != null) {
             if (getDataItemCount() > 3) {
-                layoutParams.width = SystemUtils.getDimenPx(DimenIds.plan_item_width_many);
+                layoutParams.width = ScreenUtils.getDimenPx(R.dimen.plan_item_width_many);
             }else {
-                layoutParams.width = SystemUtils.getDimenPx(DimenIds.plan_item_width_few);
+                layoutParams.width = ScreenUtils.getDimenPx(R.dimen.plan_item_width_few);
             }
-            layoutParams.height = SystemUtils.getDimenPx(DimenIds.plan_item_height);
+            layoutParams.height = ScreenUtils.getDimenPx(R.dimen.plan_item_height);
             holder.itemView.setLayoutParams(layoutParams);
         }
         // The selected plan is shown disabled, all others stay enabled
         boolean isSelected = position == selectedPosition;
         holder.itemView.setEnabled(!isSelected);
-        holder.getView(IdRes.tv_time_limit).setEnabled(!isSelected);
-        holder.getTextView(IdRes.tv_time_limit).setText(data.getTime_limit());
-        holder.getView(IdRes.tv_origin_price).setEnabled(!isSelected);
-        holder.getView(IdRes.tv_price).setEnabled(!isSelected);
-        holder.getTextView(IdRes.tv_origin_price).setText(CurrencyUtils.getCurrencySymbol(mContext) + data.getOrigin_price());
+        holder.getView(R.id.tv_time_limit).setEnabled(!isSelected);
+        holder.getTextView(R.id.tv_time_limit).setText(data.getTime_limit());
+        holder.getView(R.id.tv_origin_price).setEnabled(!isSelected);
+        holder.getView(R.id.tv_price).setEnabled(!isSelected);
+        holder.getTextView(R.id.tv_origin_price).setText(CurrencyUtils.getCurrencySymbol(mContext) + data.getOrigin_price());
 
         // A null discount flag counts as not discounted.
         if (data.getIs_discounted() != null && data.getIs_discounted()) {
-            holder.getTextView(IdRes.tv_origin_price).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_origin_price).setVisibility(View.VISIBLE);
             // setFlags replaces every paint flag, which drops anti-aliasing. The next line turns
             // it back on.
-            holder.getTextView(IdRes.tv_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.getTextView(IdRes.tv_origin_price).getPaint().setAntiAlias(true);
+            holder.getTextView(R.id.tv_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getTextView(R.id.tv_origin_price).getPaint().setAntiAlias(true);
             SpannableString spanString = new SpannableString(CurrencyUtils.getCurrencySymbol(mContext) + data.getPrice());
             // The span covers the currency symbol plus the price. With "$" and price "9.99", the
             // text is "$9.99" and the span is 0..5. AbsoluteSizeSpan(16, true) means 16dp.
             spanString.setSpan(new AbsoluteSizeSpan(16, true), 0, data.getPrice().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, data.getPrice().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.getTextView(IdRes.tv_price).setText(spanString);
-            holder.getTextView(IdRes.tv_saving).setText( data.getSaving() + "% off");
+            holder.getTextView(R.id.tv_price).setText(spanString);
+            holder.getTextView(R.id.tv_saving).setText( data.getSaving() + "% off");
         }else {
             // Clears the strike-through that a recycled holder may still carry from a discounted
             // plan.
-            holder.getTextView(IdRes.tv_origin_price).getPaint().setFlags(0);
-            holder.getTextView(IdRes.tv_saving).setText("SAVE " + data.getSaving() + "%");
+            holder.getTextView(R.id.tv_origin_price).getPaint().setFlags(0);
+            holder.getTextView(R.id.tv_saving).setText("SAVE " + data.getSaving() + "%");
             // A week price of "0" leaves tv_price untouched. A recycled holder keeps whatever
             // price text it showed before.
             if (!data.getWeek_price().equals("0")) {
@@ -151,57 +146,57 @@ public class PricePlanAdapter<T extends PricePlanBean> extends BaseListAdapter<T
                 // With "$" and week price "2.50", the text is "$2.50/mo" and the span runs 0..6.
                 spanString.setSpan(new AbsoluteSizeSpan(16, true), 0, data.getWeek_price().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, data.getWeek_price().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.getTextView(IdRes.tv_price).setText(spanString);
+                holder.getTextView(R.id.tv_price).setText(spanString);
             }
         }
         // INVISIBLE rather than GONE keeps the badge's space, so a plan with no saving lays out
         // like the others.
         if (data.getSaving() == 0) {
-            holder.getTextView(IdRes.tv_saving).setVisibility(View.INVISIBLE);
+            holder.getTextView(R.id.tv_saving).setVisibility(View.INVISIBLE);
         }else {
-            holder.getTextView(IdRes.tv_saving).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_saving).setVisibility(View.VISIBLE);
         }
 
-        holder.getTextView(IdRes.tv_time_limit).setText(data.getTime_limit());
-        holder.getTextView(IdRes.tv_time_unit).setText(data.getTime_unit());
+        holder.getTextView(R.id.tv_time_limit).setText(data.getTime_limit());
+        holder.getTextView(R.id.tv_time_unit).setText(data.getTime_unit());
 
         // Unselected cards use a different colour set per channel, while selected cards use the
         // accent colour on both.
-        if (!SystemUtils.isChannelAa()) {
+        if (!ScreenUtils.isChannelAa()) {
             if (!isSelected) {
-                holder.getTextView(IdRes.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_normal));
-                holder.getImageView(IdRes.iv_plan_state).setImageDrawable(mContext.getDrawable(DrawableIds.ic_plan_normal));
-                holder.getTextView(IdRes.tv_saving).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_time_limit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_normal));
-                holder.getTextView(IdRes.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_normal));
-                holder.getTextView(IdRes.tv_time_unit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_normal));
-                holder.getTextView(IdRes.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_price_normal));
+                holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_normal));
+                holder.getImageView(R.id.iv_plan_state).setImageDrawable(mContext.getDrawable(R.drawable.ic_plan_normal));
+                holder.getTextView(R.id.tv_saving).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_time_limit).setTextColor(mContext.getResources().getColor(R.color.plan_text_normal));
+                holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_normal));
+                holder.getTextView(R.id.tv_time_unit).setTextColor(mContext.getResources().getColor(R.color.plan_text_normal));
+                holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.plan_price_normal));
             }else {
-                holder.getTextView(IdRes.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_selected));
-                holder.getImageView(IdRes.iv_plan_state).setImageDrawable(mContext.getDrawable(DrawableIds.ic_plan_selected));
-                holder.getTextView(IdRes.tv_saving).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_time_limit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_time_unit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
+                holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_selected));
+                holder.getImageView(R.id.iv_plan_state).setImageDrawable(mContext.getDrawable(R.drawable.ic_plan_selected));
+                holder.getTextView(R.id.tv_saving).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_time_limit).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_time_unit).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
             }
         }else {
             if (!isSelected) {
-                holder.getTextView(IdRes.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_normal));
-                holder.getImageView(IdRes.iv_plan_state).setImageDrawable(mContext.getDrawable(DrawableIds.ic_plan_normal));
-                holder.getTextView(IdRes.tv_saving).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_alt));
-                holder.getTextView(IdRes.tv_time_limit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_alt));
-                holder.getTextView(IdRes.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_alt));
-                holder.getTextView(IdRes.tv_time_unit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_alt));
-                holder.getTextView(IdRes.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_alt));
+                holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_normal));
+                holder.getImageView(R.id.iv_plan_state).setImageDrawable(mContext.getDrawable(R.drawable.ic_plan_normal));
+                holder.getTextView(R.id.tv_saving).setTextColor(mContext.getResources().getColor(R.color.plan_text_alt));
+                holder.getTextView(R.id.tv_time_limit).setTextColor(mContext.getResources().getColor(R.color.plan_text_alt));
+                holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_alt));
+                holder.getTextView(R.id.tv_time_unit).setTextColor(mContext.getResources().getColor(R.color.plan_text_alt));
+                holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_alt));
             }else {
-                holder.getTextView(IdRes.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_selected));
-                holder.getImageView(IdRes.iv_plan_state).setImageDrawable(mContext.getDrawable(DrawableIds.ic_plan_selected));
-                holder.getTextView(IdRes.tv_saving).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_time_limit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_time_unit).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
-                holder.getTextView(IdRes.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.plan_text_accent));
+                holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_selected));
+                holder.getImageView(R.id.iv_plan_state).setImageDrawable(mContext.getDrawable(R.drawable.ic_plan_selected));
+                holder.getTextView(R.id.tv_saving).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_time_limit).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_time_unit).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
+                holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.plan_text_accent));
             }
         }
         // The listener captures this bind's position. The full rebind after each click keeps it

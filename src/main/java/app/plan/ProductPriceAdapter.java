@@ -14,21 +14,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.CurrencyUtils;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 import com.galrafen.you.libs.bean.PriceBean;
-import com.galrafen.you.libs.helper.ItemSnapHelper;
+import com.galrafen.you.libs.helper.ListScrollHelper;
 import com.galrafen.you.libs.helper.overscroll.OverScrollHelper;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
 import java.util.List;
 
-import app.res.ColorIds;
-import app.res.DialogTextIds;
-import app.res.DimenIds;
-import app.res.DrawableIds;
-import app.res.IdRes;
+import com.flipped.gobump.R;
 
 /**
  * Horizontal, snapping list of price items with one selection. selectedIndex stays -1 until a
@@ -45,7 +41,7 @@ public class ProductPriceAdapter<T extends PriceBean> extends BaseListAdapter<T,
      * snap helper on recyclerView.
      */
     public ProductPriceAdapter(RecyclerView recyclerView, int viewType, OnSelectListener listener) {
-        super(recyclerView, DialogTextIds.item_product_price);
+        super(recyclerView, R.layout.item_product_price);
         this.listener = listener;
         this.viewType = viewType;
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -57,12 +53,12 @@ public class ProductPriceAdapter<T extends PriceBean> extends BaseListAdapter<T,
                 // Every item, the last included, gets item_spacing on its right.
                 outRect.left = 0;
                 if(parent.getChildAdapterPosition(view) == 0)
-                    outRect.left = SystemUtils.getDimenPx(viewType == 3?DimenIds.first_item_margin_flash_talk : DimenIds.first_item_margin);
-                outRect.right = SystemUtils.getDimenPx(DimenIds.item_spacing);
+                    outRect.left = ScreenUtils.getDimenPx(viewType == 3?R.dimen.first_item_margin_flash_talk : R.dimen.first_item_margin);
+                outRect.right = ScreenUtils.getDimenPx(R.dimen.item_spacing);
             }
         });
-        OverScrollHelper.setUpOverScroll(recyclerView, 1);
-        new ItemSnapHelper().attachToRecyclerView(recyclerView);
+        OverScrollHelper.setUp(recyclerView, 1);
+        new ListScrollHelper().attachToRecyclerView(recyclerView);
     }
 
     private void onItemClicked(int position, View view) {
@@ -89,17 +85,17 @@ public class ProductPriceAdapter<T extends PriceBean> extends BaseListAdapter<T,
         // the selected item is shown disabled
         boolean enabled = position != selectedIndex;
         holder.itemView.setEnabled(enabled);
-        holder.getView(IdRes.tv_rights_count).setEnabled(enabled);
-        holder.getView(IdRes.tv_price).setEnabled(enabled);
-        holder.getView(IdRes.tv_origin_price).setEnabled(enabled);
+        holder.getView(R.id.tv_rights_count).setEnabled(enabled);
+        holder.getView(R.id.tv_price).setEnabled(enabled);
+        holder.getView(R.id.tv_origin_price).setEnabled(enabled);
 
         // A zero or negative saving hides the badge with INVISIBLE, so the row keeps its layout
         // space.
         if (item.getSaving() > 0){
-            holder.getTextView(IdRes.tv_saving).setText("SAVE " + item.getSaving() + "%");
-            holder.getTextView(IdRes.tv_saving).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_saving).setText("SAVE " + item.getSaving() + "%");
+            holder.getTextView(R.id.tv_saving).setVisibility(View.VISIBLE);
         } else {
-            holder.getTextView(IdRes.tv_saving).setVisibility(View.INVISIBLE);
+            holder.getTextView(R.id.tv_saving).setVisibility(View.INVISIBLE);
         }
         // viewType 3 shows getPrice and hides the original price, while other types show
         // getSingle_price with the original price. In both cases the unit after the slash is 16dp
@@ -110,77 +106,77 @@ public class ProductPriceAdapter<T extends PriceBean> extends BaseListAdapter<T,
             SpannableString style = new SpannableString(source);
             style.setSpan(new AbsoluteSizeSpan(16, true), source.length() - item.getSingle_unit().length(), source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new StyleSpan(Typeface.BOLD),0 , source.length()-item.getSingle_unit().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.getTextView(IdRes.tv_price).setText(style);
-            holder.getView(IdRes.tv_origin_price).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_price).setText(style);
+            holder.getView(R.id.tv_origin_price).setVisibility(View.GONE);
         } else {
             String source = CurrencyUtils.getCurrencySymbol(mContext) + item.getSingle_price() + "/" + item.getSingle_unit();
             SpannableString style = new SpannableString(source);
             style.setSpan(new AbsoluteSizeSpan(16, true), source.length() - item.getSingle_unit().length(), source.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new StyleSpan(Typeface.BOLD),0 , source.length()-item.getSingle_unit().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.getTextView(IdRes.tv_price).setText(style);
-            holder.getView(IdRes.tv_origin_price).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_price).setText(style);
+            holder.getView(R.id.tv_origin_price).setVisibility(View.VISIBLE);
         }
-        holder.getTextView(IdRes.tv_rights_count).setText(item.getRights_cnt());
+        holder.getTextView(R.id.tv_rights_count).setText(item.getRights_cnt());
         // Compared as a string, so only the exact text "1" hides the unit.
         if (item.getRights_cnt().equals("1")){
-            holder.getTextView(IdRes.tv_rights_unit).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_rights_unit).setVisibility(View.GONE);
         } else {
-            holder.getTextView(IdRes.tv_rights_unit).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_rights_unit).setVisibility(View.VISIBLE);
         }
-        holder.getTextView(IdRes.tv_origin_price).setText(CurrencyUtils.getCurrencySymbol(mContext) + item.getOrigin_price());
+        holder.getTextView(R.id.tv_origin_price).setText(CurrencyUtils.getCurrencySymbol(mContext) + item.getOrigin_price());
         // The captured position is replaced on every bind, and onItemClicked rebinds all rows.
-        holder.setOnClickListener(v -> onItemClicked(position, v));
+        holder.setItemClickListener(v -> onItemClicked(position, v));
 
         if (enabled){
-            holder.getTextView(IdRes.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_normal));
+            holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_normal));
             if (viewType == 3){
-                holder.getImageView(IdRes.iv_icon).setImageDrawable(mContext.getDrawable(DrawableIds.ic_flash_talk_normal));
+                holder.getImageView(R.id.iv_icon).setImageDrawable(mContext.getDrawable(R.drawable.ic_flash_talk_normal));
             } else {
-                holder.getImageView(IdRes.iv_icon).setImageDrawable(mContext.getDrawable(DrawableIds.ic_price_normal));
+                holder.getImageView(R.id.iv_icon).setImageDrawable(mContext.getDrawable(R.drawable.ic_price_normal));
             }
-            holder.getTextView(IdRes.tv_rights_count).setTextColor(mContext.getResources().getColor(ColorIds.price_text_normal));
-            holder.getTextView(IdRes.tv_rights_unit).setTextColor(mContext.getResources().getColor(ColorIds.price_text_normal));
-            holder.getTextView(IdRes.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.price_text_normal));
-            holder.getTextView(IdRes.tv_title).setTextColor(mContext.getResources().getColor(ColorIds.price_text_normal));
-            holder.getTextView(IdRes.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.price_text_normal));
+            holder.getTextView(R.id.tv_rights_count).setTextColor(mContext.getResources().getColor(R.color.price_text_normal));
+            holder.getTextView(R.id.tv_rights_unit).setTextColor(mContext.getResources().getColor(R.color.price_text_normal));
+            holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.price_text_normal));
+            holder.getTextView(R.id.tv_title).setTextColor(mContext.getResources().getColor(R.color.price_text_normal));
+            holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.price_text_normal));
         } else{
-            holder.getTextView(IdRes.tv_saving).setBackground(mContext.getDrawable(DrawableIds.bg_saving_selected));
+            holder.getTextView(R.id.tv_saving).setBackground(mContext.getDrawable(R.drawable.bg_saving_selected));
             if (viewType == 3){
-                holder.getImageView(IdRes.iv_icon).setImageDrawable(mContext.getDrawable(DrawableIds.ic_flash_talk_selected));
+                holder.getImageView(R.id.iv_icon).setImageDrawable(mContext.getDrawable(R.drawable.ic_flash_talk_selected));
             } else {
-                holder.getImageView(IdRes.iv_icon).setImageDrawable(mContext.getDrawable(DrawableIds.ic_price_selected));
+                holder.getImageView(R.id.iv_icon).setImageDrawable(mContext.getDrawable(R.drawable.ic_price_selected));
             }
-            holder.getTextView(IdRes.tv_rights_count).setTextColor(mContext.getResources().getColor(ColorIds.price_text_selected));
-            holder.getTextView(IdRes.tv_rights_unit).setTextColor(mContext.getResources().getColor(ColorIds.price_text_selected));
-            holder.getTextView(IdRes.tv_price).setTextColor(mContext.getResources().getColor(ColorIds.price_text_selected));
-            holder.getTextView(IdRes.tv_title).setTextColor(mContext.getResources().getColor(ColorIds.price_text_selected));
-            holder.getTextView(IdRes.tv_origin_price).setTextColor(mContext.getResources().getColor(ColorIds.price_text_selected));
+            holder.getTextView(R.id.tv_rights_count).setTextColor(mContext.getResources().getColor(R.color.price_text_selected));
+            holder.getTextView(R.id.tv_rights_unit).setTextColor(mContext.getResources().getColor(R.color.price_text_selected));
+            holder.getTextView(R.id.tv_price).setTextColor(mContext.getResources().getColor(R.color.price_text_selected));
+            holder.getTextView(R.id.tv_title).setTextColor(mContext.getResources().getColor(R.color.price_text_selected));
+            holder.getTextView(R.id.tv_origin_price).setTextColor(mContext.getResources().getColor(R.color.price_text_selected));
         }
 
         if (viewType == 1){
-            if (SystemUtils.isChannelBb()){
-                holder.getTextView(IdRes.tv_title).setText("Private photo");
+            if (ScreenUtils.isChannelBb()){
+                holder.getTextView(R.id.tv_title).setText("Private photo");
             } else {
-                holder.getTextView(IdRes.tv_title).setText("Secret photo");
+                holder.getTextView(R.id.tv_title).setText("Secret photo");
             }
         } else if (viewType == 4){
-            holder.getTextView(IdRes.tv_title).setText("New Likes");
+            holder.getTextView(R.id.tv_title).setText("New Likes");
         } else if (viewType == 2){
-            if (SystemUtils.isChannelBb()){
-                holder.getTextView(IdRes.tv_title).setText("Private video");
+            if (ScreenUtils.isChannelBb()){
+                holder.getTextView(R.id.tv_title).setText("Private video");
             } else {
-                holder.getTextView(IdRes.tv_title).setText("Secret video");
+                holder.getTextView(R.id.tv_title).setText("Secret video");
             }
         } else {
             // Any viewType other than 1, 2 or 4 lands here and also resizes layout_content to the
             // flash-talk size. The cast expects that view's params to be
             // RecyclerView.LayoutParams.
-            holder.getTextView(IdRes.tv_title).setText("Flash talk");
+            holder.getTextView(R.id.tv_title).setText("Flash talk");
 
-            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.findView(IdRes.layout_content).getLayoutParams();
-            params.width = (int) mContext.getResources().getDimension(DimenIds.flash_talk_item_width);
-            params.height = (int) mContext.getResources().getDimension(DimenIds.flash_talk_item_height);
-            holder.findView(IdRes.layout_content).setLayoutParams(params);
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.getView(R.id.layout_content).getLayoutParams();
+            params.width = (int) mContext.getResources().getDimension(R.dimen.flash_talk_item_width);
+            params.height = (int) mContext.getResources().getDimension(R.dimen.flash_talk_item_height);
+            holder.getView(R.id.layout_content).setLayoutParams(params);
         }
 
     }

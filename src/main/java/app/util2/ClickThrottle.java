@@ -51,4 +51,9 @@ public class ClickThrottle {
         lastTimeB = currentTime;
         return timeD <= 1000;
     }
+
+    /** Another name callers use for isRepeatedTap. */
+    public static boolean isFastClick() {
+        return isRepeatedTap();
+    }
 }

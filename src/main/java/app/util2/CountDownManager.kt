@@ -2,14 +2,14 @@ package app.util2
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.a_2
-import rx.Observable
-import uischeduler.ThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 object CountDownManager {
     private val disposables = CompositeDisposable()
-    private val tickSubjects = mutableMapOf<Int, a_2<Long>>()
+    private val tickSubjects = mutableMapOf<Int, PublishSubject<Long>>()
     private val headsetDisposables = mutableMapOf<Int, Disposable>()
     private val tickDisposables = mutableMapOf<Int, Disposable>()
 
@@ -27,7 +27,7 @@ object CountDownManager {
         startTimeSeconds: Long,
         listener: CountDownListener,
     ) {
-        val tickSubject = tickSubjects[hrs] ?: a_2.N<Long>()
+        val tickSubject = tickSubjects[hrs] ?: PublishSubject.create<Long>()
         tickSubjects[hrs] = tickSubject
         // The subject receives elapsed seconds from the interval below
         val remainingSeconds = { localTime: Long ->
@@ -36,11 +36,11 @@ object CountDownManager {
 
         val disposable =
             tickSubject
-                .H(startTimeSeconds)
-                .u(remainingSeconds)
-                .w(ThreadSchedulers.mainThread())
-                .E({
-                    if (it == 0L) return@E
+                .take(startTimeSeconds)
+                .map(remainingSeconds)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it == 0L) return@subscribe
                     listener.onCountDownTick(hrs, it)
                 }, {
                     tickSubjects.remove(hrs)
@@ -51,21 +51,21 @@ object CountDownManager {
                     headsetDisposables.remove(hrs)
                 })
 
-        disposables.d(disposable)
+        disposables.add(disposable)
         headsetDisposables[hrs] = disposable
 
         val tickDisposable =
-            Observable.s(1, TimeUnit.SECONDS)
-                .w(ThreadSchedulers.mainThread())
-                .D { tickSubject.onNext(it) }
+            Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { tickSubject.onNext(it) }
 
-        disposables.d(tickDisposable)
+        disposables.add(tickDisposable)
         tickDisposables[hrs] = tickDisposable
     }
 
     fun cancel(hrs: Int) {
         if (tickSubjects.containsKey(hrs) && tickSubjects[hrs] != null) {
-            tickSubjects[hrs]?.y()
+            tickSubjects[hrs]?.onComplete()
         }
         headsetDisposables[hrs]?.dispose()
         tickDisposables[hrs]?.dispose()
@@ -73,7 +73,7 @@ object CountDownManager {
     }
 
     fun clear() {
-        disposables.f()
+        disposables.clear()
         tickSubjects.clear()
         headsetDisposables.clear()
     }

@@ -1,9 +1,8 @@
 package app.util2;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
-
-import ui.ProgressDialog;
 
 import com.galrafen.you.libs.base.IBYErrorActivity;
 
@@ -78,5 +77,19 @@ public class DialogManager {
 
     public static void showCancelable(Activity activity) {
         show(activity, true);
+    }
+
+    // Other names callers use for the two members above.
+    public static void showLoading() {
+        showCancelableOnTop();
+    }
+
+    /** Another name callers use for showUncancelable. */
+    public static void show(Activity activity) {
+        showUncancelable(activity);
+    }
+
+    public static void dismissLoading() {
+        dismiss();
     }
 }

@@ -7,14 +7,20 @@ import com.aliyun.sls.android.producer.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.galrafen.you.libs.base.WMInject
-import config.AppConfig
-import config.AppSettings
+import core.AppConfig
+import core.AppSettings
 import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
 
 class EventTracker {
     companion object Tracker {
+        // Java callers reach the companion under these names too.
+        @JvmField val tracker: Tracker = this
+        @JvmField val instance: Tracker = this
+        @JvmField val INSTANCE: Tracker = this
+        @JvmField val Companion: Tracker = this
+
         private fun putCommonFields(log: Log, eventName: String) {
             log.putContent("device_id", PrefsProxy.getStore().getStringOrDefault("te_device_id", ""))
             log.putContent("os", "android")
@@ -25,7 +31,7 @@ class EventTracker {
             log.putContent("device_model", Build.MODEL)
             log.putContent("time", System.currentTimeMillis().toString())
             log.putContent("time_zone", TimeZone.getDefault().id)
-            log.putContent("account_id", AppSettings.getInstance().getAccountId())
+            log.putContent("account_id", AppSettings.getInstance().getUserId())
             log.putContent("adid", PrefsProxy.getStore().getStringOrDefault("adjust_adid", ""))
             log.putContent("udid", AppConfig.udid)
             log.putContent("env", "prod")
@@ -84,6 +90,13 @@ class EventTracker {
             }
             te.track(eventKey, props)
         }
+
+        fun track(te: ThinkingAnalyticsSDK, eventKey: String, vararg attrValue: String?) =
+            trackEvent(te, eventKey, *attrValue)
+
+        @Throws(JSONException::class)
+        fun trackAppEvent(te: ThinkingAnalyticsSDK, eventKey: String, vararg attrValue: String?) =
+            trackFirstEvent(te, eventKey, *attrValue)
 
         fun toJson(vararg args: Pair<String?, Any?>): String {
             var json = ""

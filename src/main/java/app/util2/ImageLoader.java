@@ -10,17 +10,18 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+
+import com.flipped.gobump.R;
 
 import image.CropTransform;
 import image.UrlModel;
-import transform.BlurTransform;
-import res.ColorIds;
-import res.DrawableIds;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Glide 도우미 클래스
@@ -47,15 +48,15 @@ public class ImageLoader {
         if (imageUrl != null && !TextUtils.isEmpty(imageUrl.trim())) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             if (isWriteDisk) {
-                options.e();
+                options.centerCrop();
             }
             // Zero means "not given" for placeholder and error image, so no option is set for
             // them.
             if (placeholder != 0) {
-                options.Z(placeholder);
+                options.placeholder(placeholder);
             }
             if (errorImage != 0) {
-                options.k(errorImage);
+                options.error(errorImage);
             }
             // resize requests a square target, so 200 asks for 200 x 200. Zero or negative leaves
             // sizing to the view.
@@ -67,7 +68,7 @@ public class ImageLoader {
                 Glide.with(context)
                         .load(new UrlModel(imageUrl))
                         .apply(options)
-                        .i()
+                        .dontAnimate()
                         .into(imageView);
             }
         } else {
@@ -89,7 +90,7 @@ public class ImageLoader {
         if (imageView.getContext() != null){
             Glide.with(imageView.getContext())
                     .load(resourceId)
-                    .i()
+                    .dontAnimate()
                     .into(imageView);
         }
     }
@@ -109,13 +110,13 @@ public class ImageLoader {
         // Width and height are always applied, so callers must pass real pixel sizes.
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
 
-        options.e();
+        options.centerCrop();
         options.override(width, height);
         if (imageView.getContext() != null){
             Glide.with(imageView.getContext())
                     .load(resourceId)
                     .apply(options)
-                    .i()
+                    .dontAnimate()
                     .into(imageView);
         }
     }
@@ -150,7 +151,7 @@ public class ImageLoader {
 
         // 1. RequestOptions 설정
         RequestOptions options = new RequestOptions()
-                .k(DrawableIds.imageError)
+                .error(R.drawable.image_error)
 
                 //  Priority 설정
                 .priority(priority);
@@ -164,19 +165,19 @@ public class ImageLoader {
             if (imageView.getContext() != null){
                 requestBuilder = Glide.with(imageView.getContext())
                         .load(new UrlModel(imageUrl))
-                        .W0(Glide.with(imageView.getContext()).load(new UrlModel(imageUrl)))
+                        .thumbnail(Glide.with(imageView.getContext()).load(new UrlModel(imageUrl)))
                         .apply(options);
-                requestBuilder.i().override(width, height).into(imageView);
+                requestBuilder.dontAnimate().override(width, height).into(imageView);
             }
         } else {
             // 너비나 높이가 0인 경우
             if (imageView.getContext() != null){
                 requestBuilder = Glide.with(imageView.getContext())
                         .load(new UrlModel(imageUrl))
-                        .W0(Glide.with(imageView.getContext()).load(new UrlModel(imageUrl)))
+                        .thumbnail(Glide.with(imageView.getContext()).load(new UrlModel(imageUrl)))
                         .override(width, height);
                 RequestBuilder<Drawable> fullrequestBuilder = requestBuilder.apply(options);
-                ((RequestBuilder) fullrequestBuilder.i()).into(imageView);
+                ((RequestBuilder) fullrequestBuilder.dontAnimate()).into(imageView);
             }
 
         }
@@ -207,13 +208,13 @@ public class ImageLoader {
         // 1. RequestOptions 설정
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         if (isWriteDisk) {
-            options.e();
+            options.centerCrop();
         }
         if (placeholder != 0) {
-            options.Z(placeholder);
+            options.placeholder(placeholder);
         }
         if (errorImage != 0) {
-            options.k(errorImage);
+            options.error(errorImage);
         }
         if (resize > 0) {
             options.override(resize, resize);
@@ -223,7 +224,7 @@ public class ImageLoader {
         if (imageView.getContext() != null){
             ((RequestBuilder) Glide.with(imageView.getContext())
                     .load(new UrlModel(imageUrl))
-                    .apply(options).m0(15000).i())
+                    .apply(options).timeout(15000).dontAnimate())
                     .into(imageView);
 
         }
@@ -245,16 +246,16 @@ public class ImageLoader {
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
                 .load(resourceId)
-                .i();
+                .dontAnimate();
 
         if (applyCrop) {
-            requestBuilder.apply(RequestOptions.u0(new BlurTransform(25, 3)));
+            requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)));
         }
         // An ImageView gets the drawable directly; any other view gets it as its background.
         if (view instanceof ImageView) {
            requestBuilder.into((ImageView)view);
         } else {
-            requestBuilder.into(new c_2<Drawable>() {
+            requestBuilder.into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     view.setBackground(resource);
@@ -295,18 +296,18 @@ public class ImageLoader {
         // The same placeholder colour stands in while loading and on failure.
         RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
                 .load(new UrlModel(imageUrl))
-                .Z(ColorIds.placeholder)
-                .k(ColorIds.placeholder)
+                .placeholder(R.color.placeholder)
+                .error(R.color.placeholder)
 
-                .i();
+                .dontAnimate();
         if (applyCrop) {
             // Blur here uses different parameters from the resource and small variants.
-            requestBuilder.apply(RequestOptions.u0(new BlurTransform(5, 8)));
+            requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(5, 8)));
         }
         if (view instanceof ImageView) {
             ((RequestBuilder)requestBuilder).into((ImageView)view);
         } else {
-            requestBuilder.into(new c_2<Drawable>() {
+            requestBuilder.into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     view.setBackground(resource);
@@ -318,6 +319,11 @@ public class ImageLoader {
                 }
             });
         }
+    }
+
+    /** Another name callers use for loadBlurredUrl(View, String, boolean). */
+    public static void loadImageWithBlur(View view, String imageUrl, boolean applyBlur) {
+        loadBlurredUrl(view, imageUrl, applyBlur);
     }
 
     /**
@@ -338,8 +344,8 @@ public class ImageLoader {
         if (imageView.getContext() != null){
             Glide.with(imageView.getContext())
                     .load(resourceId)
-                    .i()
-                    .n0(new CropTransform(cropWidth, cropHeight, offsetY, offsetX))
+                    .dontAnimate()
+                    .transform(new CropTransform(cropWidth, cropHeight, offsetX, offsetY))
                     .into(imageView);
         }
     }
@@ -367,12 +373,12 @@ public class ImageLoader {
         RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
                 .load(new UrlModel(imageUrl))
                 .override(resize,resize)
-                .h(com.bumptech.glide.load.engine.j_2.a)
-                .i();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate();
 
         // writeDisk applies a blur transform here; it does not switch disk caching.
         if (writeDisk) {
-            requestBuilder.apply(RequestOptions.u0(new BlurTransform(3, 3)));
+            requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(3, 3)));
         }
 
         if (view instanceof ImageView) {
@@ -382,7 +388,7 @@ public class ImageLoader {
         else {
             // 2. View (범용) 처리
             requestBuilder
-                    .into(new c_2<Drawable>() {
+                    .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             view.setBackground(resource);
@@ -409,12 +415,12 @@ public class ImageLoader {
         }
 
         RequestOptions options = new RequestOptions();
-        options = RequestOptions.u0(new x_2(radius));
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
 
         if (imageView.getContext() != null){
             Glide.with(imageView.getContext())
                     .load(resourceId)
-                    .i()
+                    .dontAnimate()
                     .apply(options)
                     .into(imageView);
         }
@@ -445,16 +451,16 @@ public class ImageLoader {
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
                     .load(new UrlModel(imageUrl))
-                    .Z(ColorIds.placeholder)
-                    .k(ColorIds.placeholder)
-                    .i();
+                    .placeholder(R.color.placeholder)
+                    .error(R.color.placeholder)
+                    .dontAnimate();
             if (applyCrop) {
-                requestBuilder.apply(RequestOptions.u0(new BlurTransform(5, 10)));
+                requestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(5, 10)));
             }
             if (view instanceof ImageView) {
                 ((RequestBuilder)requestBuilder).into((ImageView)view);
             } else {
-                requestBuilder.into(new c_2<Drawable>() {
+                requestBuilder.into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         view.setBackground(resource);
@@ -513,10 +519,10 @@ public class ImageLoader {
         if (!isActivityAlive(context) || TextUtils.isEmpty(url)) return;
 
         Glide.with(context)
-                .g()
-                .O0(new UrlModel(url))
+                .asGif()
+                .load(new UrlModel(url))
                 .apply(options)
-                .T0();
+                .preload();
     }
 
     public static int getFeatureResId(String gender, String feature) {
@@ -529,52 +535,52 @@ public class ImageLoader {
             // feature must not be null once gender is non-null, since a switch on a null String
             // throws NullPointerException.
             switch (feature) {
-                case "V Lines": return DrawableIds.maleVLines;
-                case "Full Beard": return DrawableIds.maleFullBeard;
-                case "Freckles": return DrawableIds.maleFreckles;
-                case "Dimples": return DrawableIds.maleDimples;
-                case "Hairy": return DrawableIds.maleHairy;
-                case "Broad Shoulders": return DrawableIds.maleBroadShoulders;
-                case "Canine Tooth": return DrawableIds.maleCanineTooth;
-                case "Bald": return DrawableIds.maleBald;
-                case "Green Eyes": return DrawableIds.maleGreenEyes;
-                case "Plus Sized": return DrawableIds.malePlusSized;
-                case "Tattoo": return DrawableIds.maleTattoo;
+                case "V Lines": return R.drawable.male_v_lines;
+                case "Full Beard": return R.drawable.male_full_beard;
+                case "Freckles": return R.drawable.male_freckles;
+                case "Dimples": return R.drawable.male_dimples;
+                case "Hairy": return R.drawable.male_hairy;
+                case "Broad Shoulders": return R.drawable.male_broad_shoulders;
+                case "Canine Tooth": return R.drawable.male_canine_tooth;
+                case "Bald": return R.drawable.male_bald;
+                case "Green Eyes": return R.drawable.male_green_eyes;
+                case "Plus Sized": return R.drawable.male_plus_sized;
+                case "Tattoo": return R.drawable.male_tattoo;
             }
         } else if (gender.equalsIgnoreCase("female")) {
             switch (feature) {
-                case "Freckles": return DrawableIds.femaleFreckles;
-                case "Dimples": return DrawableIds.femaleDimples;
-                case "Curvy": return DrawableIds.femaleCurvy;
-                case "Canine Tooth": return DrawableIds.femaleCanineTooth;
-                case "Bald": return DrawableIds.femaleBald;
-                case "Green Eyes": return DrawableIds.femaleGreenEyes;
-                case "Plus Sized": return DrawableIds.femalePlusSized;
-                case "Long Legs": return DrawableIds.femaleLongLegs;
-                case "Long Lashes": return DrawableIds.femaleLongLashes;
+                case "Freckles": return R.drawable.female_freckles;
+                case "Dimples": return R.drawable.female_dimples;
+                case "Curvy": return R.drawable.female_curvy;
+                case "Canine Tooth": return R.drawable.female_canine_tooth;
+                case "Bald": return R.drawable.female_bald;
+                case "Green Eyes": return R.drawable.female_green_eyes;
+                case "Plus Sized": return R.drawable.female_plus_sized;
+                case "Long Legs": return R.drawable.female_long_legs;
+                case "Long Lashes": return R.drawable.female_long_lashes;
                 // "Big Booty" uses the same drawable as in the third table.
-                case "Big Booty": return DrawableIds.bigBooty;
-                case "Full Lip": return DrawableIds.femaleFullLip;
-                case "Tattoo": return DrawableIds.femaleTattoo;
+                case "Big Booty": return R.drawable.big_booty;
+                case "Full Lip": return R.drawable.female_full_lip;
+                case "Tattoo": return R.drawable.female_tattoo;
             }
         } else {
             switch (feature) {
-                case "Freckles": return DrawableIds.otherFreckles;
-                case "Dimples": return DrawableIds.otherDimples;
-                case "V Lines": return DrawableIds.otherVLines;
-                case "Curvy": return DrawableIds.otherCurvy;
-                case "Hairy": return DrawableIds.otherHairy;
-                case "Broad Shoulders": return DrawableIds.otherBroadShoulders;
-                case "Canine Tooth": return DrawableIds.otherCanineTooth;
-                case "Bald": return DrawableIds.otherBald;
-                case "Green Eyes": return DrawableIds.otherGreenEyes;
-                case "Plus Sized": return DrawableIds.otherPlusSized;
-                case "Long Legs": return DrawableIds.otherLongLegs;
-                case "Long Lashes": return DrawableIds.otherLongLashes;
-                case "Big Booty": return DrawableIds.bigBooty;
-                case "Full Lip": return DrawableIds.otherFullLip;
-                case "Full Beard": return DrawableIds.otherFullBeard;
-                case "Tattoo": return DrawableIds.otherTattoo;
+                case "Freckles": return R.drawable.other_freckles;
+                case "Dimples": return R.drawable.other_dimples;
+                case "V Lines": return R.drawable.other_v_lines;
+                case "Curvy": return R.drawable.other_curvy;
+                case "Hairy": return R.drawable.other_hairy;
+                case "Broad Shoulders": return R.drawable.other_broad_shoulders;
+                case "Canine Tooth": return R.drawable.other_canine_tooth;
+                case "Bald": return R.drawable.other_bald;
+                case "Green Eyes": return R.drawable.other_green_eyes;
+                case "Plus Sized": return R.drawable.other_plus_sized;
+                case "Long Legs": return R.drawable.other_long_legs;
+                case "Long Lashes": return R.drawable.other_long_lashes;
+                case "Big Booty": return R.drawable.big_booty;
+                case "Full Lip": return R.drawable.other_full_lip;
+                case "Full Beard": return R.drawable.other_full_beard;
+                case "Tattoo": return R.drawable.other_tattoo;
             }
         }
         return 0;
@@ -589,10 +595,10 @@ public class ImageLoader {
     }
 
     public static void pauseLoading(Context context) {
-        Glide.with(context).t();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeLoading(Context context) {
-        Glide.with(context).u();
+        Glide.with(context).resumeRequests();
     }
 }

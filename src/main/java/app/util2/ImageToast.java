@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import res.DialogTextIds;
-import res.DrawableIds;
-import res.IdRes;
+import com.flipped.gobump.R;
 
 public class ImageToast {
   private Toast toast;
@@ -40,17 +38,17 @@ public class ImageToast {
     }
 
     View layout = inflater.inflate(
-      DialogTextIds.imageToast,
+      R.layout.image_toast,
       null
     );
 
-    messageView = layout.findViewById(IdRes.toastText);
-    iconView = layout.findViewById(IdRes.toastIcon);
+    messageView = layout.findViewById(R.id.toastText);
+    iconView = layout.findViewById(R.id.toastIcon);
     // Style 1 picks the alternate icon. Every other value, including 2, picks the default.
     if (style == 1) {
-      iconView.setImageResource(DrawableIds.toastIconAlt);
+      iconView.setImageResource(R.drawable.toast_icon_alt);
     } else {
-      iconView.setImageResource(DrawableIds.toastIconDefault);
+      iconView.setImageResource(R.drawable.toast_icon_default);
     }
     messageView.setText(message);
 

@@ -13,7 +13,7 @@ public class MmkvStorage implements PreferenceStore {
     private MMKV getKv() {
         if (kv == null) {
             // mode 2: multi-process
-            kv = MMKV.j(2, null);
+            kv = MMKV.defaultMMKV(2, null);
         }
 
         return kv;
@@ -21,12 +21,12 @@ public class MmkvStorage implements PreferenceStore {
 
     @Override
     public int getInt(String key, int defaultValue) {
-        return getKv().d(key, defaultValue);
+        return getKv().decodeInt(key, defaultValue);
     }
 
     @Override
     public String getString(String key) {
-        return getKv().f(key, "");
+        return getKv().decodeString(key, "");
     }
 
     /**
@@ -36,37 +36,37 @@ public class MmkvStorage implements PreferenceStore {
     @Override
     public void putObject(String key, Object value) {
         if (value instanceof String) {
-            getKv().p(key, (String) value);
+            getKv().encode(key, (String) value);
         }
         if (value instanceof Long) {
-            getKv().o(key, (Long) value);
+            getKv().encode(key, (Long) value);
         }
         if (value instanceof Integer) {
-            getKv().n(key, (Integer) value);
+            getKv().encode(key, (Integer) value);
         }
         if (value instanceof Boolean) {
-            getKv().r(key, (Boolean) value);
+            getKv().encode(key, (Boolean) value);
         }
     }
 
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
-        return getKv().c(key, defaultValue);
+        return getKv().decodeBool(key, defaultValue);
     }
 
     @Override
     public String getStringOrDefault(String key, String defaultValue) {
-        return getKv().f(key, defaultValue);
+        return getKv().decodeString(key, defaultValue);
     }
 
     @Override
     public long getLong(String key, long i) {
-        return getKv().e(key, i);
+        return getKv().decodeLong(key, i);
     }
 
     @Override
     public void putBoolean2(String key, boolean b) {
-        getKv().r(key, b);
+        getKv().encode(key, b);
     }
 
     private MmkvStorage() {
@@ -84,6 +84,6 @@ public class MmkvStorage implements PreferenceStore {
 
     @Override
     public void remove2(String key) {
-        getKv().x(key);
+        getKv().removeValueForKey(key);
     }
 }

@@ -10,7 +10,7 @@ public class NotificationChecker {
         if (context == null) return false; // context가 null이면 false 반환
         boolean isEnabled = false;
         try {
-            isEnabled = NotificationManagerCompat.from(context).a();
+            isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         }catch (Exception e){
             e.printStackTrace();
         }

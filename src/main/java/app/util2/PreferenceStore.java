@@ -21,4 +21,33 @@ public interface PreferenceStore {
     abstract long getLong(String key, long defValue);
 
     abstract boolean getBoolean(String key, boolean defValue);
+
+    // Other names callers use for the members above.
+    default String getString(String key, String defValue) {
+        return getStringOrDefault(key, defValue);
+    }
+
+    default void put(String key, Object value) {
+        putObject(key, value);
+    }
+
+    default void putString(String key, String value) {
+        putObject(key, value);
+    }
+
+    default void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    default void removeValue(String key) {
+        remove2(key);
+    }
+
+    default void clear() {
+        clear2();
+    }
+
+    default void clearAll() {
+        clear2();
+    }
 }

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import io.reactivex.rxjava3.disposables.Disposable
-import rx.Observable
-import rx.ObservableEmitter
-import rx.Observer
-import schedulers.SchedulerProvider
-import uischeduler.ThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RatingHelper {
     companion object Rater {
@@ -16,8 +16,8 @@ class RatingHelper {
             Observable.create<Boolean> { emitter ->
                 emitInstalledCheck(activity, emitter)
             }
-                .G(SchedulerProvider.background())
-                .w(ThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onComplete() {}
 

@@ -10,20 +10,22 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import push.PushConfig;
+import com.google.android.gms.tasks.Task;
+
+import gd.PromptEvent;
 
 @Instrumented
 public class ReviewHelper {
 
-    private static void launchReview(ReviewManager manager, Activity activity, n7.j_2<ReviewInfo> task) {
-        if (task.s()) {
-            ReviewInfo reviewInfo = task.o();
-            n7.j_2<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+    private static void launchReview(ReviewManager manager, Activity activity, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
             // The flow result goes to onReviewFlowComplete, which does nothing with it.
-            flow.c(result -> onReviewFlowComplete(result));
+            flow.addOnCompleteListener(result -> onReviewFlowComplete(result));
         } else {
             // 使用RatingHelper作为备选方案
-            RatingHelper.instance.showRating(activity);
+            RatingHelper.Rater.rate(activity);
         }
     }
 
@@ -32,7 +34,7 @@ public class ReviewHelper {
      * overwrites. "distribute" overwrites only a stored "distribute". "custom" overwrites only a
      * stored "custom". Null or other types are ignored.
      */
-    public static void savePushConfig(PushConfig config) {
+    public static void savePushConfig(PromptEvent config) {
         if (TextUtils.isEmpty(PrefsProxy.getStore().getString("push_need_cm"))) {
             PrefsProxy.getStore().putObject("push_need_cm",
                     GsonInstrumentation.toJson(new Gson(), config));
@@ -43,18 +45,18 @@ public class ReviewHelper {
             PrefsProxy.getStore().putObject("push_need_cm",
                     GsonInstrumentation.toJson(new Gson(), config));
         } else if (null != config.getType() && config.getType().equals("distribute")) {
-            PushConfig push_need_options = GsonInstrumentation.fromJson(new Gson(),
+            PromptEvent push_need_options = GsonInstrumentation.fromJson(new Gson(),
                     PrefsProxy.getStore().getString("push_need_cm"),
-                    PushConfig.class);
+                    PromptEvent.class);
             if (null != push_need_options.getType() &&
                     (push_need_options.getType().equals("distribute") || config.getType().equals("normal"))) {
                 PrefsProxy.getStore().putObject("push_need_cm",
                         GsonInstrumentation.toJson(new Gson(), config));
             }
         } else if (null != config.getType() && config.getType().equals("custom")) {
-            PushConfig push_need_options = GsonInstrumentation.fromJson(new Gson(),
+            PromptEvent push_need_options = GsonInstrumentation.fromJson(new Gson(),
                     PrefsProxy.getStore().getString("push_need_cm"),
-                    PushConfig.class);
+                    PromptEvent.class);
             if (null != push_need_options.getType() && push_need_options.getType().equals("custom")) {
                 PrefsProxy.getStore().putObject("push_need_cm",
                         GsonInstrumentation.toJson(new Gson(), config));
@@ -65,12 +67,12 @@ public class ReviewHelper {
 
     public static void requestInAppReview(Activity activity) {
         ReviewManager manager = ReviewManagerFactory.create(activity);
-        n7.j_2<ReviewInfo> request = manager.requestReviewFlow();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         // Review info is requested asynchronously, and launchReview runs from the request
         // callback.
-        request.c(task -> launchReview(manager, activity, task));
+        request.addOnCompleteListener(task -> launchReview(manager, activity, task));
     }
 
-    private static void onReviewFlowComplete(n7.j_2<Void> task) {
+    private static void onReviewFlowComplete(Task<Void> task) {
     }
 }

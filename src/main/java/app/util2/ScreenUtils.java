@@ -1,6 +1,6 @@
 package app.util2;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -192,6 +193,26 @@ public class ScreenUtils {
         return mh;
     }
 
+    /** The side of a full-width square: another name callers use for getScreenWidth. */
+    public static int getScreenSize() {
+        return getScreenWidth();
+    }
+
+    /** Another name callers use for getScreenSize. */
+    public static int getSize() {
+        return getScreenWidth();
+    }
+
+    /** Whether the current activity shows the night (dark) theme. */
+    public static boolean isDarkMode() {
+        Activity activity = ActivityHolder.getProvider().getActivity();
+        if (activity == null) {
+            return false;
+        }
+        int night = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }
@@ -229,6 +250,16 @@ public class ScreenUtils {
         return context.getResources().getString(resId);
     }
 
+    /** Another name callers use for getString2. */
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    /** Whether screens take the shared status bar set-up (setStatusMode); only channel aa does. */
+    public static boolean useStatusMode() {
+        return isChannelAa();
+    }
+
     public static void openAppSettings(Context context) {
         context.startActivity(createAppSettingsIntent(context));
     }
@@ -258,6 +289,13 @@ public class ScreenUtils {
         // A grant of either fine or coarse location is enough.
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
+    }
+
+    /** True when the GPS or network location provider is switched on. */
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
     }
 
     public static boolean isChannelCc() {

@@ -8,12 +8,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import res.ColorIds;
-import res.IdRes;
+import com.flipped.gobump.R;
 
 public class StatusBarUtil2 {
-    private static final int defaultIdRes = IdRes.statusBarView;
-    private static final int defaultColorRes = IdRes.statusBarBackground;
+    private static final int defaultIdRes = R.id.statusBarView;
+    private static final int defaultColorRes = R.id.statusBarBackground;
     
     public static int getStatusBarHeight(Context context) {
 		// If the dimen is not found, id is 0 and getDimensionPixelSize throws
@@ -35,7 +34,7 @@ public class StatusBarUtil2 {
             Window window = activity.getWindow();
             // Translucent flags must be cleared, or setStatusBarColor has no visible effect.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            activity.getWindow().setStatusBarColor(activity.getResources().getColor(ColorIds.statusBarColor));
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.statusBarColor));
             // 设置状态栏图标和字体为深色
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
@@ -58,7 +57,7 @@ public class StatusBarUtil2 {
         if (null != activity && !activity.isDestroyed()) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            activity.getWindow().setStatusBarColor(activity.getResources().getColor(ColorIds.statusBarColor));
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.statusBarColor));
             // Layout extends behind the status bar, so the content must handle the top inset
             // itself.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

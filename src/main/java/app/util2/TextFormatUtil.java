@@ -7,7 +7,7 @@ import android.content.Context;
 public class TextFormatUtil {
 
     public static String getGenderLabel(String genderByViewer, int gender) {
-        if (!SystemUtils.isChannelBb()){
+        if (!ScreenUtils.isChannelBb()){
             // When isChannelBb() is false, the first letter is upper-cased, e.g. "female" becomes
             // "Female". An empty string throws here.
             return genderByViewer.substring(0, 1).toUpperCase() + genderByViewer.substring(1);

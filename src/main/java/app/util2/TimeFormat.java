@@ -1,6 +1,6 @@
 package app.util2;
 
-import config.AppConfig;
+import core.AppConfig;
 
 import java.util.Calendar;
 
@@ -70,5 +70,15 @@ public class TimeFormat {
             return sb.toString();
         }
         return "00:00:00";
+    }
+
+    /** Seconds as "mm:ss" (minutes not capped at 59). */
+    public static String secondConvertMinSecond(long timeSecond) {
+        if (timeSecond < 0) {
+            return "00:00";
+        }
+        long m = timeSecond / 60;
+        long s = timeSecond % 60;
+        return ((m < 10) ? "0" + m : String.valueOf(m)) + ":" + ((s < 10) ? "0" + s : String.valueOf(s));
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import toast.AppToast;
-
 public class ToastUtil {
 
   public static void showToast(String message) {
@@ -19,7 +17,7 @@ public class ToastUtil {
 
   private static void showToastInternal(String message, int length) {
     try {
-      Activity mActivity = ActivityHolder.getProvider().getTopActivity();
+      Activity mActivity = ActivityHolder.getProvider().getActivity();
       // Nothing is shown without a live top activity, and every exception is swallowed.
       if (null == mActivity || mActivity.isDestroyed() || mActivity.isFinishing()) {
         return;
@@ -33,7 +31,7 @@ public class ToastUtil {
 
       final int finalLength = length;
 
-      AppToast
+      Toast
         .makeText(mActivity.getApplicationContext(), message, finalLength)
         .show();
 

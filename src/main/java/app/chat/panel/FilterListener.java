@@ -1,8 +1,8 @@
 package app.chat.panel;
 
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.widget.DialogHelper;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.widget.PQJChild;
 
 import app.util2.EventTracker;
 
@@ -10,12 +10,12 @@ import app.util2.EventTracker;
  * Filter dialog callbacks. Most of them only report analytics. Submitting reloads the stack, and a
  * purchase made from the dialog resets it the same way showLimitDialog does.
  */
-class FilterListener extends DialogHelper.FilterCallback {
+class FilterListener extends PQJChild.VWXThroughHorizontal {
     final ProfileCallback this$1;
 
     @Override
     public void onFilterCancelled() {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", "filter", "notice_source", this.this$1.this$0.getResources().getString(org.libpag.R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", "filter", "notice_source", this.this$1.this$0.getResources().getString(org.libpag.R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
     }
 
     /**
@@ -47,22 +47,22 @@ class FilterListener extends DialogHelper.FilterCallback {
 
     @Override
     public void onFilterReset() {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "click_filter_detail_close");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_filter_detail_close");
     }
 
     @Override
     public void onFilterLocked() {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "click_filter_detail_type_reset");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_filter_detail_type_reset");
     }
 
     @Override
     public void onFilterSaved(int minAge, int maxAge, int maxDistance, String features) {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "click_filter_detail_complete", "filter_type_distance", "" + maxDistance, "filter_type_feature", features, "filter_type_max_age", "" + maxAge, "filter_type_min_age", "" + minAge);
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_filter_detail_complete", "filter_type_distance", "" + maxDistance, "filter_type_feature", features, "filter_type_max_age", "" + maxAge, "filter_type_min_age", "" + minAge);
     }
 
     @Override
     public void onFilterClicked() {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "click_filter_detail_reset");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_filter_detail_reset");
     }
 
     /**

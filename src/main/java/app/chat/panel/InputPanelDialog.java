@@ -88,7 +88,7 @@ public class InputPanelDialog extends DialogFragment {
             if (hasFocus && inputPanel != null && inputPanel.getInputModeLiveData() != null) {
                 // Focusing the input always switches back to text mode, also when leaving emoticon
                 // mode.
-                inputPanel.getInputModeLiveData().m(InputMode.TextInput);
+                inputPanel.getInputModeLiveData().setValue(InputMode.TextInput);
             }
         }
     };
@@ -188,7 +188,7 @@ public class InputPanelDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        manager.beginTransaction().r(this).i();
+        manager.beginTransaction().remove(this).commitAllowingStateLoss();
         super.show(manager, tag);
     }
 
@@ -270,9 +270,9 @@ public class InputPanelDialog extends DialogFragment {
             return;
         if (inputPanel.getInputModeLiveData().getValue() != null && inputPanel.getInputModeLiveData().getValue().equals(InputMode.EmoticonMode)) {
             input.requestFocus();
-            inputPanel.getInputModeLiveData().m(InputMode.TextInput);
+            inputPanel.getInputModeLiveData().setValue(InputMode.TextInput);
         } else {
-            inputPanel.getInputModeLiveData().m(InputMode.EmoticonMode);
+            inputPanel.getInputModeLiveData().setValue(InputMode.EmoticonMode);
         }
     }
 
@@ -311,7 +311,7 @@ public class InputPanelDialog extends DialogFragment {
         // The view model is scoped to this dialog and bound to the input for the conversation.
         inputPanel = new ViewModelProvider(this).get(RongExtensionViewModel.class);
         inputPanel.setAttachedConversation(Conversation.ConversationType.PRIVATE, conversationId, input);
-        inputPanel.getInputModeLiveData().o(InputMode.TextInput);
+        inputPanel.getInputModeLiveData().postValue(InputMode.TextInput);
         inputPanel.getInputModeLiveData().observe(getViewLifecycleOwner(), new Observer<InputMode>() {
             @Override
             public void onChanged(InputMode inputMode) {
@@ -365,7 +365,7 @@ public class InputPanelDialog extends DialogFragment {
                     adjustExtensionHeight();
                     extensionBoard.removeAllViews();
                     extensionBoard.addView(emoticonBoard.getView());
-                    inputPanel.getExtensionBoardState().o(true);
+                    inputPanel.getExtensionBoardState().postValue(true);
                 }
             }, 100);
         } else {
@@ -379,15 +379,15 @@ public class InputPanelDialog extends DialogFragment {
             adjustExtensionHeight();
             if (!canShowKeyboard()) {
                 // In multi-window mode the board is marked hidden.
-                inputPanel.getExtensionBoardState().o(false);
+                inputPanel.getExtensionBoardState().postValue(false);
             } else {
-                inputPanel.getExtensionBoardState().o(true);
+                inputPanel.getExtensionBoardState().postValue(true);
             }
             // An unfocused empty input closes both the keyboard and the board. Otherwise the
             // keyboard is reopened after 100 ms.
             if (!input.isFocused() && input.getText().length() <= 0) {
                 inputPanel.setSoftInputKeyBoard(false);
-                inputPanel.getExtensionBoardState().o(false);
+                inputPanel.getExtensionBoardState().postValue(false);
             } else {
                 input.postDelayed(new Runnable() {
                     @Override

@@ -2,7 +2,7 @@ package app.chat.panel;
 
 import core.AppConfig;
 import core.AppSettings;
-import core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -30,14 +30,15 @@ import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.matchlist.MatchAdapter;
-import util.AppLog;
+import app.util2.CrushLog;
 import app.util2.EventTracker;
 import app.util2.ImageLoader;
 import app.util2.ImageToast;
 import app.util2.JsonParser;
 import app.util2.MmkvStorage;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
+import app.util2.ClickThrottle;
 import app.util2.TimeFormat;
 import app.util2.ViewUtils;
 
@@ -45,49 +46,49 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.main.MainActivity;
+import com.norrero.moon.main.SFChangedActivity;
 import com.norrero.moon.match.UserDetailActivity;
-import com.norrero.moon.match.adapter.PhotoPagerAdapter;
-import com.norrero.moon.match.model.MatchUser;
+import com.norrero.moon.match.adapter.CoverPagerAdapter;
+import com.norrero.moon.match.model.MatchUserBean;
 import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
-import com.norrero.moon.me.bean.TagBean;
+import com.norrero.moon.me.bean.SVCTransform;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.base.BaseFragment;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.ConfigBean;
 import com.galrafen.you.libs.bean.DiscountInfoBean;
-import com.galrafen.you.libs.bean.FeatureTagBean;
+import com.galrafen.you.libs.bean.IDimenChatroomBean;
 import com.galrafen.you.libs.bean.ImageBean;
-import com.galrafen.you.libs.bean.PrivilegesBean;
+import com.galrafen.you.libs.bean.UserPrivilegeBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.CardViewPager;
 import com.galrafen.you.libs.widget.CountdownTextView;
 import com.galrafen.you.libs.widget.DialogClickBack;
-import com.galrafen.you.libs.widget.DialogHelper;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.MatchProgressBar;
 
-import wlm.WlmClickEvent;
+import event.WlmClickEvent;
 
-import events.BoostNotifyEvent;
-import events.FavFeatureEvent;
-import events.FreshCycleViewEvent;
-import events.GoToChatEvent;
-import events.NoticePermissionEvent;
-import events.PremiumStateEvent;
-import events.SwipeLeftDelayEvent;
-import events.SwipeLeftEvent;
+import event.BoostNotifyEvent;
+import event.FavFeatureEvent;
+import event.FreshCycleViewEvent;
+import event.GoToChatEvent;
+import event.NoticePermissionEvent;
+import event.PremiumStateEvent;
+import event.SwipeLeftDelayEvent;
+import event.SwipeLeftEvent;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import dialog.DialogClickCallback;
+import callback.DialogClickCallback;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.rong.imkit.AERAlpha;
+import io.rong.imkit.ChatRequestMessage;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -95,7 +96,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.ConversationIdentifier;
 import io.rong.imlib.model.Message;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import video.VideoCacheIndex;
 import video.VideoCacheManager;
@@ -103,17 +104,17 @@ import video.VideoCacheManager;
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
 
-import reactive.RxFlow;
+import io.reactivex.rxjava3.core.Flowable;
 
-import schedulers.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import profile.CheckNotifyDialogEvent;
-import profile.FreshMeEvent;
-import profile.GiftEvent;
+import event.CheckNotifyDialogEvent;
+import event.FreshMeEvent;
+import event.GiftEvent;
 
-import cardevents.BoostEvent;
-import cardevents.FlashChatEvent;
-import cardevents.FreshCacheEvent;
+import event.BoostEvent;
+import event.FlashChatEvent;
+import event.FreshCacheEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ import java.util.concurrent.TimeUnit;
  * out, the view's no-swipe-out tags block that direction and a pay dialog opens instead. Exits
  * decrement the quotas locally, and every v1/privileges reload overwrites them with server values.
  */
-public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView.FlingListener, SwipeFlingAdapterView.DataSetListener, SwipeFlingAdapterView.ItemClickListener {
+public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlingAdapterView.FlingListener, SwipeFlingAdapterView.DataSetListener, SwipeFlingAdapterView.ItemClickListener {
 
     SwipeFlingAdapterView swipeView;
     MatchAdapter cardAdapter;
@@ -163,8 +164,8 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     int minAge;
     int maxAge;
     int maxDistance;
-    ArrayList<FeatureTagBean> featureTags = new ArrayList();
-    ArrayList<FeatureTagBean> bodyTags = new ArrayList();
+    ArrayList<IDimenChatroomBean> featureTags = new ArrayList();
+    ArrayList<IDimenChatroomBean> bodyTags = new ArrayList();
     /**
      * Request code for the body-detail picker started from openBodyDetail; aboutMeRequestCode is
      * used by the about-me editor. onActivityResult branches on the result code only, not on
@@ -238,15 +239,15 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         // Shared-element name. onItemClick uses the same name for the transition into the detail
         // screen.
         ViewCompat.setTransitionName(this.swipeView, "testImg");
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "match_page_show");
-        ApiClient.post("v1/events", new ApiCallback(), "event_name", "match", "ts", System.currentTimeMillis());
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "match_page_show");
+        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "match", "ts", System.currentTimeMillis());
         ViewUtils.pulseView(this.findImageView(R.id.iv_flash_chat_btn));
         this.loadDiscountInfo();
         this.loadConfig();
     }
 
     private void initGlideOptions() {
-        this.requestOptions = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.c);
+        this.requestOptions = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     /**
@@ -282,8 +283,8 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.progressBar = (MatchProgressBar)this.findCachedView(R.id.cm_match_progress_bar);
         // A count of 0 leaves the bar's default maximum. updateProgress then applies the
         // configured maximum.
-        if (MainActivity.matchCount != 0) {
-            this.progressBar.setMaxProgress(MainActivity.matchCount);
+        if (SFChangedActivity.matchCount != 0) {
+            this.progressBar.setMaxProgress(SFChangedActivity.matchCount);
         }
 
         if (!this.oldVipVersion && AppSettings.getInstance().isVip()) {
@@ -301,11 +302,11 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.iconView = this.findImageView(io.rong.imkit.R.id.id_icon);
         // Sizes the top spacer to the full screen width and the status-bar height.
         ViewGroup.LayoutParams topLayoutParams = this.findCachedView(R.id.view_top_bar).getLayoutParams();
-        topLayoutParams.width = SystemUtils.getScreenWidth();
-        topLayoutParams.height = SystemUtils.getStatusBarHeight();
+        topLayoutParams.width = ScreenUtils.getScreenWidth();
+        topLayoutParams.height = ScreenUtils.getStatusBarHeight();
         this.findCachedView(R.id.view_top_bar).setLayoutParams(topLayoutParams);
         TextView textView = this.findTextView(R.id.tv_match_bone);
-        Typeface bea = SystemUtils.loadBeaFont(this.getActivity());
+        Typeface bea = ScreenUtils.loadBeaFont(this.getActivity());
         textView.setTypeface(bea);
         // The out-of-card swipe buttons start invisible. onScroll fades them in as the card is
         // dragged.
@@ -329,7 +330,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.findImageView(R.id.si_match_top_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouterHolder.getInstance().build("/me/profile_activity").navigation();
+                ARouter.getInstance().build("/me/profile_activity").navigation();
             }
         });
         // Passing a card costs one match for non-VIP users. With none left, the tag blocks the
@@ -337,9 +338,9 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.findImageButton(R.id.out_swipe_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastSwipeTap()) {
-                    if (!AppSettings.getInstance().isVip() && MainActivity.matchCount <= 0) {
-                        ApiClient.post("v1/events", new ApiCallback(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
+                if (!ClickThrottle.isRepeatedTapShort()) {
+                    if (!AppSettings.getInstance().isVip() && SFChangedActivity.matchCount <= 0) {
+                        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
                         MatchFragment.this.showLimitDialog("match/match_limit");
                         MatchFragment.this.swipeView.setNoSwipeOutLeftTag(true);
                     } else {
@@ -355,13 +356,13 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.findImageButton(R.id.out_swipe_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastSwipeTap()) {
-                    if ((AppSettings.getInstance().isVip() || MainActivity.likeCount > 0) && (AppSettings.getInstance().isVip() || MainActivity.matchCount > 0)) {
+                if (!ClickThrottle.isRepeatedTapShort()) {
+                    if ((AppSettings.getInstance().isVip() || SFChangedActivity.likeCount > 0) && (AppSettings.getInstance().isVip() || SFChangedActivity.matchCount > 0)) {
                         MatchFragment.this.swipeView.setNoSwipeOutRightTag(false);
                         MatchFragment.this.swipeView.swipeRight(250);
                     } else {
-                        ApiClient.post("v1/events", new ApiCallback(), "event_name", MainActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
-                        MatchFragment.this.showLimitDialog(MainActivity.matchCount > 0 ? "match/like_limit" : "match/match_limit");
+                        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", SFChangedActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
+                        MatchFragment.this.showLimitDialog(SFChangedActivity.matchCount > 0 ? "match/like_limit" : "match/match_limit");
                         MatchFragment.this.swipeView.setNoSwipeOutRightTag(true);
                     }
                 }
@@ -373,18 +374,18 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.findImageView(R.id.iv_flash_chat_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastTap()) {
+                if (!ClickThrottle.isRepeatedTap()) {
                     if (MatchFragment.this.swipeView.getTopCardListener() == null) {
                         return;
                     }
 
-                    final MatchUser cardInfo = (MatchUser)MatchFragment.this.swipeView.getTopCardListener().getDataObject();
-                    if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
+                    final MatchUserBean cardInfo = (MatchUserBean)MatchFragment.this.swipeView.getTopCardListener().getDataObject();
+                    if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && SFChangedActivity.flashChatCount > 0) {
                         // The flag is cleared before the intro dialog opens, so the intro appears
                         // only once even if it is dismissed.
-                        PrefsProxy.getStore().putBoolean("first_flash_chat", false);
+                        PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
                         MatchFragment.this.dismissLoading();
-                        DialogHelper.showFlashChatDialog(MatchFragment.this.getActivity(), false, new DialogHelper.FlashChatCallback() {
+                        PQJChild.showCurrentDialog(MatchFragment.this.getActivity(), false, new PQJChild.JIDCurrent() {
                             @Override
                             public void onOptionOne() {
                                 if (cardInfo != null) {
@@ -414,13 +415,13 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * on later calls; confirming it posts NoticePermissionEvent.
      */
     private void checkNoticePermission() {
-        if (this.isActivityValid() && !SystemUtils.hasLocationPermission(this.getActivity())) {
+        if (this.isActivityValid() && !ScreenUtils.hasLocationPermission(this.getActivity())) {
             this.dismissLoading();
-            EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", "Match", "notice_source", this.getResources().getString(org.libpag.R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", "Match", "notice_source", this.getResources().getString(org.libpag.R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
             if (this.notifyDialog == null) {
                 this.notifyDialog = AppDialogKtHelperKt.showNoticePermissionDialog(this.getActivity(), new DialogClickBack() {
                     @Override
-                    public void onCancel() {
+                    public void onAbandon() {
                     }
 
                     @Override
@@ -441,14 +442,14 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * startActivityForResult under bodyRequestCode.
      */
     private void openBodyDetail(View view) {
-        List<TagBean> tagList = JSON.parseArray(AppSettings.getInstance().getTags(), TagBean.class);
+        List<SVCTransform> tagList = JSON.parseArray(AppSettings.getInstance().getTags(), SVCTransform.class);
             ArrayList<String> tags = new ArrayList();
 
             for(int i = 0; i < tagList.size(); ++i) {
                 tags.add((tagList).get(i).getName());
             }
 
-            Postcard postcard = ARouterHolder.getInstance().build("/register/select_body_detail_activity").withBoolean("fromTag", true).withString("sexuality", AppSettings.getInstance().getSexuality()).withStringArrayList("tags", tags);
+            Postcard postcard = ARouter.getInstance().build("/register/select_body_detail_activity").withBoolean("fromTag", true).withString("sexuality", AppSettings.getInstance().getSexuality()).withStringArrayList("tags", tags);
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(this.getContext(), postcard.getDestination());
         intent.putExtras(postcard.getExtras());
@@ -456,7 +457,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     }
 
     private static void openEditData(View view) {
-        ARouterHolder.getInstance().build("/me/editdata_activity").navigation();
+        ARouter.getInstance().build("/me/editdata_activity").navigation();
     }
 
     /**
@@ -485,13 +486,13 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     private void showLimitDialog(final String scene) {
         if (this.limitDialog == null || !this.limitDialog.isShowing()) {
-            MatchUser cardInfo = null;
+            MatchUserBean cardInfo = null;
             if (this.swipeView.getTopCardListener() != null) {
-                cardInfo = (MatchUser)this.swipeView.getTopCardListener().getDataObject();
+                cardInfo = (MatchUserBean)this.swipeView.getTopCardListener().getDataObject();
             }
 
             this.dismissLoading();
-            this.limitDialog = DialogHelper.showPayDialog(this.getActivity(), scene.equals("match/view_limiter") ? "match/match_limit" : scene, "flash_chat_card".equals(scene) ? 1 : 6, new DialogHelper.PayCallback() {
+            this.limitDialog = PQJChild.showPremiumDialog(this.getActivity(), scene.equals("match/view_limiter") ? "match/match_limit" : scene, "flash_chat_card".equals(scene) ? 1 : 6, new PQJChild.FFGTransformationActivity() {
                 @Override
                 public void onPaySuccess() {
                     MatchFragment.this.vipChecked = true;
@@ -500,7 +501,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                     // Captured before loadPrivilegesState, whose asynchronous response overwrites
                     // matchCount. A zero here means the match limit cut the stack off, so the
                     // stack has to be reloaded.
-                    int needReset = (MainActivity.matchCount == 0) ? 1 : 0;
+                    int needReset = (SFChangedActivity.matchCount == 0) ? 1 : 0;
                     MatchFragment.this.loadPrivilegesState(false);
                     if (needReset != 0 || scene.equals("match/view_limiter")) {
                         if (MatchFragment.this.limitView != null) {
@@ -582,7 +583,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
             this.popupTip = null;
         }
 
-        this.popupTip = TextUtils.isEmpty(content) ? new MatchLimitPopup(this.getActivity(), MainActivity.matchCount) : new MatchLimitPopup(this.getActivity(), content);
+        this.popupTip = TextUtils.isEmpty(content) ? new MatchLimitPopup(this.getActivity(), SFChangedActivity.matchCount) : new MatchLimitPopup(this.getActivity(), content);
         this.popupTip.setAnimationStyle(R.style.gestureAuthCity);
         this.popupTip.setOutsideTouchable(false);
         this.popupTip.setFocusable(false);
@@ -616,17 +617,17 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * remote URL. Listeners are attached before setVideoPath so the prepare and error callbacks of
      * this load are not missed.
      */
-    private void playVideo(MatchUser cardInfo) {
+    private void playVideo(MatchUserBean cardInfo) {
         if (cardInfo != null && cardInfo.isFlashchat()) {
-            EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", AppSettings.getInstance() != null && !TextUtils.isEmpty(AppSettings.getInstance().getUid()) ? AppSettings.getInstance().getUid() : "", "passive_user_id", cardInfo.getId());
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", AppSettings.getInstance() != null && !TextUtils.isEmpty(AppSettings.getInstance().getUserId()) ? AppSettings.getInstance().getUserId() : "", "passive_user_id", cardInfo.getId());
             if (!TextUtils.isEmpty(cardInfo.getVideo())) {
                 VideoView videoView = (VideoView)this.swipeView.getSelectedView().findViewById(R.id.vv_match_player);
                 if (videoView != null) {
                     ImageView videoCover = (ImageView)this.swipeView.getSelectedView().findViewById(R.id.iv_match_video_holder);
                     if (videoCover != null) {
-                        if (SystemUtils.isActivityAlive(this.getActivity())) {
+                        if (ScreenUtils.isActivityAlive(this.getActivity())) {
                             videoView.onWindowFocusChanged(true);
-                            String localPath = VideoCacheManager.getInstance().resolveVideoPath(this.getActivity(), cardInfo.getVideo());
+                            String localPath = VideoCacheManager.getInstance().getCachedPath(this.getActivity(), cardInfo.getVideo());
                             this.setupVideo(videoView, videoCover, cardInfo);
                             videoView.setVideoPath(TextUtils.isEmpty(localPath) ? cardInfo.getVideo() : localPath);
                             videoView.requestFocus();
@@ -671,7 +672,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     /**
      * The error handler needs the card so it can retry from the remote URL.
      */
-    private void setupVideo(VideoView videoView, final ImageView videoCover, final MatchUser cardInfo) {
+    private void setupVideo(VideoView videoView, final ImageView videoCover, final MatchUserBean cardInfo) {
         videoView.setOnPreparedListener((Mediaplayer)->{
             this.onVideoPrepared(videoCover,videoView,Mediaplayer);
         });
@@ -689,11 +690,11 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * counters untouched. It does nothing until that panel has been inflated.
      */
     private void loadPrivileges() {
-        ApiClient.get("v1/privileges", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
-                PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
+                UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
                 if (MatchFragment.this.isActivityValid() && MatchFragment.this.noCountView != null) {
                     MatchFragment.this.bindPrivileges(privileges);
                 }
@@ -707,7 +708,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * above zero. The fill-in button shows only while about-me is unfilled. The edit button is
      * hidden only when likes exist and about-me is unfilled.
      */
-    private void bindPrivileges(PrivilegesBean privileges) {
+    private void bindPrivileges(UserPrivilegeBean privileges) {
         this.findLinearLayout(R.id.ll_right).setVisibility(8);
         this.noCountView.findViewById(R.id.iv_match_check_like).setOnClickListener(scene->onRunoutWlmClick(scene));
         ImageView editData = (ImageView)this.noCountView.findViewById(R.id.iv_match_edit_btn);
@@ -756,13 +757,13 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     }
 
     private static void onRunoutWlmClick(View view) {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "premium_match_runout_wlm_click");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "premium_match_runout_wlm_click");
         EventBus.getDefault().post(new WlmClickEvent());
     }
 
     private void onCompleteBioClick(View view) {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "premium_match_runout_complete_bio");
-        Postcard postcard = ARouterHolder.getInstance().build("/me/editaboutme_activity").withBoolean("comeFromMatch", true);
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "premium_match_runout_complete_bio");
+        Postcard postcard = ARouter.getInstance().build("/me/editaboutme_activity").withBoolean("comeFromMatch", true);
         LogisticsCenter.completion(postcard);
         Intent intent = new Intent(this.getContext(), postcard.getDestination());
         intent.putExtras(postcard.getExtras());
@@ -776,7 +777,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     private void loadDiscover(boolean isPrefetch) {
         if (this.filterActive) {
-            ApiClient.get("v1/discovers", new ApiCallback<JSONObject>() {
+            HttpHelper.get("v1/discovers", new EmptyCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -794,7 +795,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                     super.onSuccess(response, msg);
                     MatchFragment.this.findFrameLayout(R.id.fl_loading_layout).setVisibility(8);
                     MatchFragment.this.findCachedView(R.id.swipe_view).setVisibility(0);
-                    List<MatchUser> cards = JsonParser.parseListField(response, "items", MatchUser.class);
+                    List<MatchUserBean> cards = JsonParser.parseListField(response, "items", MatchUserBean.class);
                     MatchFragment.this.prefetchCovers(cards);
                     MatchFragment.this.cardAdapter.addItems(cards);
                     MatchFragment.this.findLinearLayout(R.id.ll_right).setVisibility(0);
@@ -806,7 +807,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 }
             }, new Object[]{"prefetch", isPrefetch, "age_min", this.minAge, "age_max", this.maxAge, "distance_max", this.maxDistance, "features", this.features, "per", 20});
         } else {
-            ApiClient.get("v1/discovers", new ApiCallback<JSONObject>() {
+            HttpHelper.get("v1/discovers", new EmptyCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -834,7 +835,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                         }
                     }
 
-                    List<MatchUser> cards = JsonParser.parseListField(response, "items", MatchUser.class);
+                    List<MatchUserBean> cards = JsonParser.parseListField(response, "items", MatchUserBean.class);
                     MatchFragment.this.prefetchCovers(cards);
                     MatchFragment.this.cardAdapter.addItems(cards);
                     MatchFragment.this.refreshCards(false);
@@ -850,11 +851,11 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * payment dialog.
      */
     private boolean checkFlashChatLimit(FlashChatEvent event) {
-        if (MainActivity.flashChatCount == 0) {
+        if (SFChangedActivity.flashChatCount == 0) {
             if (!AppSettings.getInstance().isVip()) {
                 this.dismissLoading();
                 if (this.isActivityValid()) {
-                    DialogHelper.showPayDialog(this.getActivity(), "match/flash_card_limit", 1, new DialogHelper.PayCallback() {
+                    PQJChild.showPremiumDialog(this.getActivity(), "match/flash_card_limit", 1, new PQJChild.FFGTransformationActivity() {
                         @Override
                         public void onPaySuccess() {
                             MatchFragment.this.swipeView.setNoSwipeOutLeftTag(false);
@@ -881,7 +882,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     private void showFlashTip() {
         if (this.flashDialog == null || !this.flashDialog.isShowing()) {
             this.dismissLoading();
-            this.flashDialog = DialogHelper.showFlashChatDialog(this.getActivity(), !PrefsProxy.getStore().getBoolean("first_flash_chat", true), new DialogHelper.FlashChatCallback() {
+            this.flashDialog = PQJChild.showCurrentDialog(this.getActivity(), !PrefsProxy.getStore().getBoolean("first_flash_chat", true), new PQJChild.JIDCurrent() {
                 @Override
                 public void onOptionOne() {
                     MatchFragment.this.swipeView.setNoSwipeOutRightTag(false);
@@ -895,9 +896,9 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 }
             });
             if (PrefsProxy.getStore().getBoolean("first_flash_chat", true)) {
-                PrefsProxy.getStore().putBoolean("first_flash_chat", false);
+                PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
             } else {
-                PrefsProxy.getStore().putBoolean("first_flash_chat_consume", false);
+                PrefsProxy.getStore().putBoolean2("first_flash_chat_consume", false);
             }
         }
 
@@ -917,12 +918,12 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
             this.paymentDialog.setDialogClickCallBack(new DialogClickCallback() {
                 @Override
                 public void onLeftBack() {
-                    ARouterHolder.getInstance().build("/main/web_activity").withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", MatchFragment.this.getString(R.string.url_pravicy))).navigation();
+                    ARouter.getInstance().build("/main/web_activity").withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", MatchFragment.this.getString(R.string.url_pravicy))).navigation();
                 }
 
                 @Override
                 public void onRightBack() {
-                    ARouterHolder.getInstance().build("/main/web_activity").withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", MatchFragment.this.getString(R.string.url_agreement))).navigation();
+                    ARouter.getInstance().build("/main/web_activity").withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", MatchFragment.this.getString(R.string.url_agreement))).navigation();
                 }
             });
         }
@@ -935,45 +936,45 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     final void initTags() {
         if (this.sexuality.equals(this.getString(R.string.female))) {
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.thread_conversion, "Dimples"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.index_choose, "Green Eyes"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.vague_conversationlist_initializer, "Bald"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.elper_radius, "Freckles"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.filter_recycler, "Canine Tooth"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.styles_body, "Long Lashes"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.boost_follow_realtime, "Full Lip"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.rectangle_unselected_work, "Plus Sized"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.voice_open_shape, "Curvy"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.styles_body, "Long Legs"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.arrays_myself, "Tattoo"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.thread_conversion, "Dimples"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.index_choose, "Green Eyes"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.vague_conversationlist_initializer, "Bald"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.elper_radius, "Freckles"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.filter_recycler, "Canine Tooth"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.styles_body, "Long Lashes"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.boost_follow_realtime, "Full Lip"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.rectangle_unselected_work, "Plus Sized"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.voice_open_shape, "Curvy"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.styles_body, "Long Legs"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.arrays_myself, "Tattoo"));
         } else if (this.sexuality.equals(this.getString(R.string.male))) {
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.attrs_affffff_recyclerview, "Dimples"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.strings_glide_frature, "Green Eyes"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.proxy_strings_modal, "Bald"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.ufda_movement_favorite, "Hairy"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selectage_ellipsize, "Freckles"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.page_detail, "Canine Tooth"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.bigbooty_modity, "Full Beard"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.emoticon_editdata_parser, "V Lines"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.handler_action, "Broad Shoulders"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.keyboard_values, "Plus Sized"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.process_speed, "Tattoo"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.attrs_affffff_recyclerview, "Dimples"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.strings_glide_frature, "Green Eyes"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.proxy_strings_modal, "Bald"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.ufda_movement_favorite, "Hairy"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selectage_ellipsize, "Freckles"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.page_detail, "Canine Tooth"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.bigbooty_modity, "Full Beard"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.emoticon_editdata_parser, "V Lines"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.handler_action, "Broad Shoulders"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.keyboard_values, "Plus Sized"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.process_speed, "Tattoo"));
         } else {
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.ufda_press, "Dimples"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.benefits_lockable_xxbg, "Green Eyes"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.fans_proguard, "Bald"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.observable_close_permission, "Hairy"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.news_switch_n_visit, "Freckles"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.delay_broken, "Canine Tooth"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Lashes"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selector_conner, "Full Lip"));
-            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.canine_wind, "Full Beard"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.decoration_code_toolbar, "Plus Sized"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.gradlew_bigbooty_translate, "Curvy"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Legs"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.mytags_vague_backgroud, "V Lines"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.remind_watcher_take, "Broad Shoulders"));
-            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.press_commit, "Tattoo"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.ufda_press, "Dimples"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.benefits_lockable_xxbg, "Green Eyes"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.fans_proguard, "Bald"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.observable_close_permission, "Hairy"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.news_switch_n_visit, "Freckles"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.delay_broken, "Canine Tooth"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Lashes"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selector_conner, "Full Lip"));
+            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.canine_wind, "Full Beard"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.decoration_code_toolbar, "Plus Sized"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.gradlew_bigbooty_translate, "Curvy"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Legs"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.mytags_vague_backgroud, "V Lines"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.remind_watcher_take, "Broad Shoulders"));
+            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.press_commit, "Tattoo"));
         }
 
     }
@@ -983,7 +984,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * refreshCards(true), so an empty result offers a reset-filter button.
      */
     final void loadFiltered(int minAge, int maxAge, int maxDistance, String features) {
-        ApiClient.get("v1/discovers", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/discovers", new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1002,7 +1003,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 MatchFragment.this.findFrameLayout(R.id.fl_loading_layout).setVisibility(8);
                 MatchFragment.this.findCachedView(R.id.swipe_view).setVisibility(0);
                 MatchFragment.this.findLinearLayout(R.id.ll_right).setVisibility(0);
-                List<MatchUser> cards = JsonParser.parseListField(response, "items", MatchUser.class);
+                List<MatchUserBean> cards = JsonParser.parseListField(response, "items", MatchUserBean.class);
                 MatchFragment.this.prefetchCovers(cards);
                 MatchFragment.this.cardAdapter.addItems(cards);
                 MatchFragment.this.refreshCards(true);
@@ -1020,15 +1021,15 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * refill countdown ends.
      */
     final void loadPrivilegesState(final boolean needCheckAvatar) {
-        ApiClient.get("v1/privileges", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
-                PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
-                MainActivity.likeCount = privileges.getLike_count();
-                MainActivity.matchCount = privileges.getMatch_count();
-                MainActivity.flashChatCount = privileges.getFlash_chat_count();
-                MainActivity.unlockWlmCount = privileges.getUnlock_wlm_count();
+                UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
+                SFChangedActivity.likeCount = privileges.getLike_count();
+                SFChangedActivity.matchCount = privileges.getMatch_count();
+                SFChangedActivity.flashChatCount = privileges.getFlash_chat_count();
+                SFChangedActivity.unlockWlmCount = privileges.getUnlock_wlm_count();
                 MatchFragment.this.updateProgress(false);
                 if (needCheckAvatar) {
                     MatchFragment.this.refreshCards(false);
@@ -1047,7 +1048,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
             final long timeNeed = (endTime - System.currentTimeMillis()) / 1000L;
             // Ticks start at 0, so the text shows timeNeed - aLong - 1. With a timeNeed of 90, the
             // first tick shows 89 and the last shows 0.
-            this.countdownDisposable = RxFlow.intervalRange(0L, timeNeed, 0L, 1L, TimeUnit.SECONDS).buffered().observeOn(ThreadSchedulers.mainThread()).doOnNext((aLong)->{
+            this.countdownDisposable = Flowable.intervalRange(0L, timeNeed, 0L, 1L, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnNext((aLong)->{
                updateCountdownText(timeText,timeNeed,aLong);
             }).doOnComplete(()->onCountdownFinish())
                     .subscribe();
@@ -1064,8 +1065,8 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         this.timerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.post("v1/events", new ApiCallback(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
-                DialogHelper.showPayDialog(MatchFragment.this.getActivity(), "", 0, new DialogHelper.PayCallback() {
+                HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
+                PQJChild.showPremiumDialog(MatchFragment.this.getActivity(), "", 0, new PQJChild.FFGTransformationActivity() {
                     @Override
                     public void onPaySuccess() {
                         MatchFragment.this.timerLayout.setVisibility(8);
@@ -1076,7 +1077,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 }, null, "");
             }
         });
-        this.premiumTimerDisposable = RxFlow.intervalRange(0L, timeNeed, 0L, 1L, TimeUnit.SECONDS).buffered().observeOn(ThreadSchedulers.mainThread()).doOnNext((aLong)->{
+        this.premiumTimerDisposable = Flowable.intervalRange(0L, timeNeed, 0L, 1L, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnNext((aLong)->{
             updateTimerText(timeNeed,aLong);
         }).doOnComplete(()->hideTimerLayout())
                 .subscribe();
@@ -1090,7 +1091,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     private void refreshCards(boolean showRest) {
             if (!this.oldVipVersion && AppSettings.getInstance().isVip()) {
                 this.showCards(showRest);
-            } else if (MainActivity.matchCount <= 0 && AppSettings.getInstance().isVip() && this.oldVipVersion) {
+            } else if (SFChangedActivity.matchCount <= 0 && AppSettings.getInstance().isVip() && this.oldVipVersion) {
                 // Inflates the panel on first use; later calls reuse noCountView.
                 if (this.noCountStub.getParent() != null) {
                     this.noCountView = this.noCountStub.inflate();
@@ -1123,10 +1124,10 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
             if (AppSettings.getInstance().isVip()) {
                 // For VIP users, reaching five matches only clears the count-five flag. Non-VIP
                 // users on the new version get a popup instead.
-                if (MainActivity.matchCount == 5 && PrefsProxy.getStore().getBoolean("configuration_count_five_tag", true)) {
-                    PrefsProxy.getStore().putBoolean("configuration_count_five_tag", false);
+                if (SFChangedActivity.matchCount == 5 && PrefsProxy.getStore().getBoolean("configuration_count_five_tag", true)) {
+                    PrefsProxy.getStore().putBoolean2("configuration_count_five_tag", false);
                 }
-            } else if (!this.oldVipVersion && MainActivity.matchCount == 5) {
+            } else if (!this.oldVipVersion && SFChangedActivity.matchCount == 5) {
                 // With a maxCount of 20, the tip reads "15/20".
                 tip = this.maxCount - 5 + "/" + this.maxCount;
                 this.showPopupTip(String.format(this.getString(R.string.premium_pop_tip), tip));
@@ -1154,7 +1155,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                     if (showRest) {
                         title = this.filterActive ? this.getString(R.string.reset_filter_for_new_friends) : this.getString(R.string.pick_more_favorite_features);
                         this.pickFeatureButton.setText(title);
-                        if (SystemUtils.isChannelAa()) {
+                        if (ScreenUtils.isChannelAa()) {
                             this.labelText.setText(this.getString(R.string.match_empty_lab));
                             content = this.filterActive ? this.getString(R.string.no_more_filter) : this.getString(R.string.no_match_data_bottom_tip);
                             this.contentText.setText(content);
@@ -1222,7 +1223,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * boost_expired_time have run out.
      */
     private void loadConfig() {
-        ApiClient.get("v4/config", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v4/config", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
@@ -1234,7 +1235,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                         int expireSeconds = (int)((bean.getBoost_expired_time() - System.currentTimeMillis()) / 1000L);
                         MatchFragment.this.boostView.setVisibility(0);
                         MatchFragment.this.boostView.play();
-                        MatchFragment.this.boostTimerDisposable = RxFlow.intervalRange(0L, expireSeconds, 0L, 1L, TimeUnit.SECONDS).buffered().observeOn(ThreadSchedulers.mainThread()).doOnComplete(()->hideBoostView()).subscribe();
+                        MatchFragment.this.boostTimerDisposable = Flowable.intervalRange(0L, expireSeconds, 0L, 1L, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnComplete(()->hideBoostView()).subscribe();
                     }
                 }
             }
@@ -1253,14 +1254,14 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * ahead. premiumTimerEvent restarts the timer from the same key.
      */
     private void loadDiscountInfo() {
-        ApiClient.get("v2/discount_info", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v2/discount_info", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
                 DiscountInfoBean bean = JsonParser.parseObject(response, DiscountInfoBean.class);
                 PrefsProxy.getStore().putObject("premium_time", bean.getResidue_time());
                 long currentTime = System.currentTimeMillis();
-                if (bean.getResidue_time() > currentTime && SystemUtils.isActivityAlive(MatchFragment.this.getActivity())) {
+                if (bean.getResidue_time() > currentTime && ScreenUtils.isActivityAlive(MatchFragment.this.getActivity())) {
                     MatchFragment.this.startPremiumTimer((int)((PrefsProxy.getStore().getLong("premium_time", 0L) - System.currentTimeMillis()) / 1000L));
                 }
 
@@ -1274,7 +1275,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     }
 
     private void loadMe() {
-        ApiClient.get("v1/me", new ProfileCallback(this));
+        HttpHelper.get("v1/me", new ProfileCallback(this));
     }
 
     /**
@@ -1284,7 +1285,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     @SuppressLint("ResourceAsColor")
     private void updateProgress(boolean isGift) {
-        if (!SystemUtils.isChannelAa()) {
+        if (!ScreenUtils.isChannelAa()) {
             this.progressBar.setBackgroundColor(Color.parseColor("#EEEBF5"));
             this.progressBar.setGradientColors(Color.parseColor("#663EFF"), Color.parseColor("#663EFF"));
         }
@@ -1309,7 +1310,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
         }
 
         if (!isGift) {
-            this.progressBar.setProgress(this.maxCount - MainActivity.matchCount, false);
+            this.progressBar.setProgress(this.maxCount - SFChangedActivity.matchCount, false);
         }
 
     }
@@ -1341,10 +1342,10 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * Sends an IM message carrying the card's nickname in its expansion. The conversation opens
      * only after the send succeeds.
      */
-    private void sendChatRequest(String userId, final MatchUser cardInfo, final boolean flashChat) {
+    private void sendChatRequest(String userId, final MatchUserBean cardInfo, final boolean flashChat) {
         List<ConversationIdentifier> conversationIdentifiers = new ArrayList();
         conversationIdentifiers.add(new ConversationIdentifier(Conversation.ConversationType.PRIVATE, userId));
-        Message msg = Message.obtain(userId, Conversation.ConversationType.PRIVATE, AERAlpha.obtain());
+        Message msg = Message.obtain(userId, Conversation.ConversationType.PRIVATE, ChatRequestMessage.obtain());
         msg.setCanIncludeExpansion(true);
         HashMap<String, String> expansionModel = new HashMap();
         expansionModel.put("nickName", cardInfo.getNick_name());
@@ -1376,8 +1377,8 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * from the profile, Match for the button, and Match_FlashChatCard for a swipe. Both flags are
      * cleared as soon as the request is issued, not when its response arrives.
      */
-    private void sendFlashChat(final MatchUser cardInfo, final boolean flashChat) {
-        ApiClient.post("v1/flashchats", new ApiCallback<JSONObject>() {
+    private void sendFlashChat(final MatchUserBean cardInfo, final boolean flashChat) {
+        HttpHelper.post("v1/flashchats", new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1413,7 +1414,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 } else if (code == 30100) {
                     MatchFragment.this.dismissLoading();
                     if (MatchFragment.this.isActivityValid()) {
-                        DialogHelper.showPayDialog(MatchFragment.this.getActivity(), flashChat ? "match/flash_limit" : "match/flash_card_limit", flashChat ? 1 : 6, new DialogHelper.PayCallback() {
+                        PQJChild.showPremiumDialog(MatchFragment.this.getActivity(), flashChat ? "match/flash_limit" : "match/flash_card_limit", flashChat ? 1 : 6, new PQJChild.FFGTransformationActivity() {
                             @Override
                             public void onPaySuccess() {
                                 MatchFragment.this.swipeView.setNoSwipeOutLeftTag(false);
@@ -1438,22 +1439,22 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * matches. Right needs a match plus either a like or VIP status. On flash cards, right is
      * blocked when flash chats are used up or the intro tip is still due.
      */
-    private void updateSwipeFlags(MatchUser cardInfo) {
+    private void updateSwipeFlags(MatchUserBean cardInfo) {
         if (!cardInfo.isFlashchat()) {
-            if (MainActivity.matchCount <= 0 && !AppSettings.getInstance().isVip()) {
+            if (SFChangedActivity.matchCount <= 0 && !AppSettings.getInstance().isVip()) {
                 this.swipeView.setNoSwipeOutLeftTag(true);
             } else {
                 this.swipeView.setNoSwipeOutLeftTag(false);
             }
 
-            if (MainActivity.matchCount > 0 && (MainActivity.likeCount > 0 || AppSettings.getInstance().isVip())) {
+            if (SFChangedActivity.matchCount > 0 && (SFChangedActivity.likeCount > 0 || AppSettings.getInstance().isVip())) {
                 this.swipeView.setNoSwipeOutRightTag(false);
             } else {
                 this.swipeView.setNoSwipeOutRightTag(true);
             }
         }
 
-        if (MainActivity.flashChatCount <= 0 && cardInfo.isFlashchat()) {
+        if (SFChangedActivity.flashChatCount <= 0 && cardInfo.isFlashchat()) {
             this.swipeView.setNoSwipeOutRightTag(true);
         }
 
@@ -1469,15 +1470,15 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * Warms the cache with each card's first cover and starts caching flash-chat videos not yet in
      * the video index. Cards with an empty cover list are skipped.
      */
-    private void prefetchCovers(List<MatchUser> cards) {
+    private void prefetchCovers(List<MatchUserBean> cards) {
         for(int i = 0; i < cards.size(); ++i) {
-            MatchUser cardInfo = (MatchUser)cards.get(i);
+            MatchUserBean cardInfo = (MatchUserBean)cards.get(i);
             if (cardInfo.getCovers() != null && cardInfo.getCovers().size() > 0) {
                 ImageLoader.loadGif(this.getActivity(), ((ImageBean)cardInfo.getCovers().get(0)).getUrl(), this.requestOptions);
             }
 
             if (cardInfo.isFlashchat() && !TextUtils.isEmpty(cardInfo.getVideo()) && !VideoCacheIndex.getInstance().getKeys().contains(cardInfo.getVideo())) {
-                VideoCacheManager.getInstance().resolveVideoPath(this.getActivity(), cardInfo.getVideo());
+                VideoCacheManager.getInstance().getCachedPath(this.getActivity(), cardInfo.getVideo());
             }
         }
 
@@ -1551,23 +1552,23 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     @Override
     public void onRightCardExit(Object dataObject) {
-        MatchUser cardInfo = (MatchUser)dataObject;
+        MatchUserBean cardInfo = (MatchUserBean)dataObject;
         if (!cardInfo.getId().equals("pick-features")) {
-            if (MainActivity.matchCount >= 0 && !cardInfo.isFlashchat()) {
-                --MainActivity.matchCount;
+            if (SFChangedActivity.matchCount >= 0 && !cardInfo.isFlashchat()) {
+                --SFChangedActivity.matchCount;
             }
 
-            if (MainActivity.likeCount >= 0 && !cardInfo.isFlashchat()) {
-                --MainActivity.likeCount;
+            if (SFChangedActivity.likeCount >= 0 && !cardInfo.isFlashchat()) {
+                --SFChangedActivity.likeCount;
             }
 
-            if (cardInfo.isFlashchat() && MainActivity.flashChatCount >= 0) {
-                --MainActivity.flashChatCount;
+            if (cardInfo.isFlashchat() && SFChangedActivity.flashChatCount >= 0) {
+                --SFChangedActivity.flashChatCount;
             }
         }
 
         if (this.progressBar != null) {
-            this.progressBar.setProgress(this.maxCount - MainActivity.matchCount, true);
+            this.progressBar.setProgress(this.maxCount - SFChangedActivity.matchCount, true);
         }
 
         this.dismissLoading();
@@ -1591,8 +1592,8 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * Posts a like. The notification, location_check and matched fields in the response each
      * trigger their own follow-up; matched opens the matched screen with both avatars.
      */
-    private void sendFollowing(final MatchUser cardInfo) {
-        ApiClient.post("v1/followings", new ApiCallback<JSONObject>() {
+    private void sendFollowing(final MatchUserBean cardInfo) {
+        HttpHelper.post("v1/followings", new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1610,7 +1611,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 }
 
                 if (response.getBooleanValue("matched")) {
-                    ARouterHolder.getInstance().build("/match/matched_activity").withString("uid", cardInfo.getId()).withString("avatar", AppSettings.getInstance().getAvatar()).withString("target_avatar", cardInfo.getAvatar().getUrl()).navigation();
+                    ARouter.getInstance().build("/match/matched_activity").withString("uid", cardInfo.getId()).withString("avatar", AppSettings.getInstance().getAvatar()).withString("target_avatar", cardInfo.getAvatar().getUrl()).navigation();
                 }
 
             }
@@ -1673,11 +1674,11 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
     public void onItemClick(MotionEvent event, View view, Object dataObject) {
         ViewPager viewPager = (CardViewPager)this.swipeView.getSelectedView().findViewById(R.id.mListView);
         RelativeLayout rl_match_detail_layout = (RelativeLayout)this.swipeView.getSelectedView().findViewById(R.id.rl_match_detail_layout);
-        MatchUser currentObj = (MatchUser)dataObject;
+        MatchUserBean currentObj = (MatchUserBean)dataObject;
         if (viewPager != null && viewPager.getAdapter() != null) {
             int cnt = viewPager.getAdapter().getCount();
             int nowPosition = viewPager.getCurrentItem();
-            int halfWidth = SystemUtils.getScreenWidth() / 2;
+            int halfWidth = ScreenUtils.getScreenWidth() / 2;
             if (!(event.getY() >= (float)rl_match_detail_layout.getTop()) || !(event.getY() <= (float)rl_match_detail_layout.getBottom())) {
                 if (event.getRawX() >= (float)halfWidth) {
                     if (nowPosition >= cnt - 1) {
@@ -1701,7 +1702,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 intent.putExtra("data", JSON.toJSONString(dataObject));
                 intent.putExtra("comeFromMatch", true);
                 intent.putExtra("comeType", 3);
-                PhotoPagerAdapter adapter = (PhotoPagerAdapter)((CardViewPager)this.swipeView.getSelectedView().findViewById(R.id.mListView)).getAdapter();
+                CoverPagerAdapter adapter = (CoverPagerAdapter)((CardViewPager)this.swipeView.getSelectedView().findViewById(R.id.mListView)).getAdapter();
                 this.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(this.getActivity(), adapter.getCurrentView(), "testImg").toBundle());
             }
         } else if (currentObj.isFlashchat()) {
@@ -1737,24 +1738,24 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     @Override
     public void onLeftCardExit(Object dataObject) {
-        MatchUser cardInfo = (MatchUser)dataObject;
-        if (!cardInfo.getId().equals("pick-features") && MainActivity.matchCount >= 0 && !cardInfo.isFlashchat()) {
-            --MainActivity.matchCount;
+        MatchUserBean cardInfo = (MatchUserBean)dataObject;
+        if (!cardInfo.getId().equals("pick-features") && SFChangedActivity.matchCount >= 0 && !cardInfo.isFlashchat()) {
+            --SFChangedActivity.matchCount;
         }
 
-        if (MainActivity.matchCount <= 0 && !AppSettings.getInstance().isVip()) {
+        if (SFChangedActivity.matchCount <= 0 && !AppSettings.getInstance().isVip()) {
             this.swipeView.setNoSwipeOutLeftTag(true);
         }
 
         this.dismissLoading();
         this.findImageButton(R.id.out_swipe_left).setImageAlpha(0);
-        AppLog.log(AppLog.TAG, "SFChangedActivity.match_count:" + this.maxCount + ":" + MainActivity.matchCount);
+        CrushLog.debug(CrushLog.tag, "SFChangedActivity.match_count:" + this.maxCount + ":" + SFChangedActivity.matchCount);
         if (this.progressBar != null) {
-            this.progressBar.setProgress(this.maxCount - MainActivity.matchCount, true);
+            this.progressBar.setProgress(this.maxCount - SFChangedActivity.matchCount, true);
         }
 
         if (!cardInfo.getId().equals("pick-features") && !this.skipNextSwipe) {
-            ApiClient.post("v1/passings", new ApiCallback<JSONObject>() {
+            HttpHelper.post("v1/passings", new EmptyCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -1807,15 +1808,15 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * refill. The binding happens only while the activity is usable.
      */
     private void loadPrivilegesForView(final View view) {
-        ApiClient.get("v1/privileges", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
-                PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
-                MainActivity.likeCount = privileges.getLike_count();
-                MainActivity.matchCount = privileges.getMatch_count();
-                MainActivity.flashChatCount = privileges.getFlash_chat_count();
-                MainActivity.unlockWlmCount = privileges.getUnlock_wlm_count();
+                UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
+                SFChangedActivity.likeCount = privileges.getLike_count();
+                SFChangedActivity.matchCount = privileges.getMatch_count();
+                SFChangedActivity.flashChatCount = privileges.getFlash_chat_count();
+                SFChangedActivity.unlockWlmCount = privileges.getUnlock_wlm_count();
                 if (MatchFragment.this.isActivityValid() && view != null) {
                     MatchFragment.this.bindPrivileges(privileges);
                     MatchFragment.this.startCountdown(privileges.getRefresh_match_count_time(), (CountdownTextView)view.findViewById(R.id.tv_match_no_count));
@@ -1838,7 +1839,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
             return;
         }
 
-        MatchUser cardInfo = (MatchUser)this.swipeView.getTopCardListener().getDataObject();
+        MatchUserBean cardInfo = (MatchUserBean)this.swipeView.getTopCardListener().getDataObject();
         this.updateSwipeFlags(cardInfo);
         this.playVideo(cardInfo);
     }
@@ -1878,7 +1879,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      * The count rises even if setVideoPath throws, so there is never a second retry. Returning
      * true marks the error as handled, which keeps VideoView from showing its own error dialog.
      */
-    private boolean onVideoError(ImageView videoCover, VideoView videoView, MatchUser cardInfo, MediaPlayer mp, int what, int extra) {
+    private boolean onVideoError(ImageView videoCover, VideoView videoView, MatchUserBean cardInfo, MediaPlayer mp, int what, int extra) {
         videoCover.setVisibility(0);
         if (this.videoErrorCount == 0) {
             try {
@@ -1898,14 +1899,14 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     @Override
     public void onRightCardPreExit(Object data) {
-        MatchUser flashChatInfo;
+        MatchUserBean flashChatInfo;
         // For any drag that was not last to the right, only the match quota is checked, and VIP
         // users always pass.
         if (this.swipeDirection > 0) {
             if (data != null) {
-                flashChatInfo = (MatchUser)data;
+                flashChatInfo = (MatchUserBean)data;
                 if (flashChatInfo.isFlashchat()) {
-                    if (MainActivity.flashChatCount <= 0) {
+                    if (SFChangedActivity.flashChatCount <= 0) {
                         if (AppSettings.getInstance().isVip()) {
                             this.showPaymentDialog(flashChatInfo.isFlashchat(), flashChatInfo.getId());
                         } else {
@@ -1916,18 +1917,18 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                         this.showFlashTip();
                         return;
                     }
-                } else if ((AppSettings.getInstance().isVip() || MainActivity.likeCount > 0) && (AppSettings.getInstance().isVip() || MainActivity.matchCount > 0)) {
+                } else if ((AppSettings.getInstance().isVip() || SFChangedActivity.likeCount > 0) && (AppSettings.getInstance().isVip() || SFChangedActivity.matchCount > 0)) {
                     return;
                 } else {
-                    ApiClient.post("v1/events", new ApiCallback(), "event_name", MainActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
+                    HttpHelper.post("v1/events", new EmptyCallback(), "event_name", SFChangedActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
                     this.dismissLoading();
-                    this.showLimitDialog(MainActivity.matchCount > 0 ? "match/like_limit" : "match/match_limit");
+                    this.showLimitDialog(SFChangedActivity.matchCount > 0 ? "match/like_limit" : "match/match_limit");
                 }
             }
-        } else if (AppSettings.getInstance().isVip() || MainActivity.matchCount > 0) {
+        } else if (AppSettings.getInstance().isVip() || SFChangedActivity.matchCount > 0) {
             return;
         } else {
-            ApiClient.post("v1/events", new ApiCallback(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
+            HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
             this.dismissLoading();
             this.showLimitDialog("match/match_limit");
         }
@@ -1939,7 +1940,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     private void updateTimerText(int timeNeed, Long aLong) throws Throwable {
         if (this.timerText != null) {
-            this.timerText.setText(this.getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeFormat.formatDuration(Long.valueOf(String.valueOf(timeNeed - aLong.longValue() - 1L))));
+            this.timerText.setText(this.getResources().getString(io.rong.imkit.R.string.limited_special) + " " + TimeFormat.formatHms(Long.valueOf(String.valueOf(timeNeed - aLong.longValue() - 1L))));
         }
 
     }
@@ -2073,7 +2074,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                 // grows. With a maxCount of 20, a gift of 10 and a matchCount of 0, the maximum
                 // becomes 30, the count 10 and the progress 20.
                 this.updateProgress(true);
-                int count = MainActivity.matchCount += this.giftCount;
+                int count = SFChangedActivity.matchCount += this.giftCount;
                 this.progressBar.setProgress(this.maxCount - count, false);
             }
 
@@ -2104,12 +2105,12 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
      */
     @Subscribe
     public void useFlashChatEvent(final FlashChatEvent event) {
-        if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && MainActivity.flashChatCount > 0) {
+        if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && SFChangedActivity.flashChatCount > 0) {
             // Both flags are cleared before the dialog opens, so the intro appears once even if it
             // is dismissed.
-            PrefsProxy.getStore().putBoolean("first_flash_chat", false);
+            PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
             this.dismissLoading();
-            DialogHelper.showFlashChatDialog(this.getActivity(), false, new DialogHelper.FlashChatCallback() {
+            PQJChild.showCurrentDialog(this.getActivity(), false, new PQJChild.JIDCurrent() {
                 @Override
                 public void onOptionOne() {
                     MatchFragment.this.swipeView.setNoSwipeOutRightTag(false);
@@ -2126,10 +2127,10 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                     MatchFragment.this.swipeView.swipeLeft(250);
                 }
             });
-        } else if (PrefsProxy.getStore().getBoolean("first_flash_chat_consume", true) && MainActivity.flashChatCount > 0) {
-            PrefsProxy.getStore().putBoolean("first_flash_chat_consume", false);
-            PrefsProxy.getStore().putBoolean("first_flash_chat", false);
-            DialogHelper.showFlashChatDialog(this.getActivity(), true, new DialogHelper.FlashChatCallback() {
+        } else if (PrefsProxy.getStore().getBoolean("first_flash_chat_consume", true) && SFChangedActivity.flashChatCount > 0) {
+            PrefsProxy.getStore().putBoolean2("first_flash_chat_consume", false);
+            PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
+            PQJChild.showCurrentDialog(this.getActivity(), true, new PQJChild.JIDCurrent() {
                 @Override
                 public void onOptionOne() {
                     if (!MatchFragment.this.checkFlashChatLimit(event)) {
@@ -2226,7 +2227,7 @@ public class MatchFragment extends BaseFragment implements SwipeFlingAdapterView
                     }
 
                     if (event.shouldNotify()) {
-                        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", "Match", "notice_source", MatchFragment.this.getResources().getString(org.libpag.R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
+                        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", "Match", "notice_source", MatchFragment.this.getResources().getString(org.libpag.R.string.app_name) + " nerby授权通知", "notice_type", "在线Push");
                         MatchFragment.this.checkNoticePermission();
                     }
 

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.BasePopup;
+import com.galrafen.you.libs.base.UBChooseTransform;
 
 /**
  * Popup that shows a match-limit reminder, built either from a count formatted into a string
  * resource or from text given as is.
  */
-public class MatchLimitPopup extends BasePopup {
+public class MatchLimitPopup extends UBChooseTransform {
     @Override
     protected int getLayoutRes(boolean onCreate) {
         return R.layout.qw_colors_toggle;

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.http.api.ApiCallback;
-import com.galrafen.you.libs.widget.DialogHelper;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.PQJChild;
 
 import app.util2.EventTracker;
 import app.util2.ImageLoader;
@@ -17,7 +17,7 @@ import app.util2.ImageLoader;
  * Handles the v1/me response for the fragment: saves the profile, builds the filter tags once and
  * loads the avatar. It writes to the fragment's fields directly.
  */
-class ProfileCallback extends ApiCallback<JSONObject> {
+class ProfileCallback extends EmptyCallback<JSONObject> {
     final MatchFragment this$0;
 
     ProfileCallback(MatchFragment this$0) {
@@ -25,20 +25,20 @@ class ProfileCallback extends ApiCallback<JSONObject> {
     }
 
     private void showFilterDialog(View view) {
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "click_filter");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_filter");
         if (this.this$0.filterDialog == null) {
-            this.this$0.filterDialog = DialogHelper.showFilterDialog(this.this$0.getActivity(), this.this$0.featureTags, this.this$0.bodyTags, new FilterListener(this));
+            this.this$0.filterDialog = PQJChild.showFilterDialog(this.this$0.getActivity(), this.this$0.featureTags, this.this$0.bodyTags, new FilterListener(this));
         } else {
             this.this$0.filterDialog.show();
         }
 
-        EventTracker.tracker.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "filter_detail_show");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "filter_detail_show");
     }
 
     @Override
     protected void onSuccess(JSONObject response, String msg) {
         super.onSuccess(response, msg);
-        AppSettings.getInstance().saveUserInfo(response);
+        AppSettings.getInstance().saveProfile(response);
         this.this$0.sexuality = response.getString("sexuality");
         // loadMe runs on every resume. The empty check stops initTags from appending duplicates
         // and binds the filter button only once.

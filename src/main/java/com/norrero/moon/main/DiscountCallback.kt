@@ -1,15 +1,15 @@
 package com.norrero.moon.main
 
 import com.alibaba.fastjson.JSONObject
-import com.galrafen.you.libs.bean.XEEvaluateBean
-import com.galrafen.you.libs.http.api.QLEMore
-import app.util2.JsonParser
+import com.galrafen.you.libs.bean.ZFDProcessFallBean
+import com.google.gson.Gson
+import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.PrefsProxy
 
-class DiscountCallback : QLEMore<JSONObject>() {
+class DiscountCallback : EmptyCallback<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
-        val bean = JsonParser.parseObject(result, XEEvaluateBean::class.java)
+        val bean = Gson().fromJson(result.toJSONString(), ZFDProcessFallBean::class.java)
         // Stores "residue_time" as "premium_time". A failed request leaves any earlier stored
         // value in place.
         PrefsProxy.getStore().putObject("premium_time", bean.residue_time)

@@ -1,23 +1,23 @@
 package com.norrero.moon.main
 
 import com.alibaba.fastjson.JSONObject
-import com.galrafen.you.libs.bean.NYPhotoselectActiviyBean
-import com.galrafen.you.libs.http.api.QLEMore
-import common.AppSettings
+import com.galrafen.you.libs.bean.UserPrivilegeBean
+import com.galrafen.you.libs.http.api.EmptyCallback
+import core.AppSettings
 import app.util2.JsonParser
 
 /**
  * Writes the same VIP flag and four counters as applyVipPrivileges; whichever response arrives
  * last decides them.
  */
-class PrivilegesCallback : QLEMore<JSONObject>() {
+class PrivilegesCallback : EmptyCallback<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
-        val bean = JsonParser.parseObject(result, NYPhotoselectActiviyBean::class.java)
+        val bean = JsonParser.parseObject(result, UserPrivilegeBean::class.java)
         if (bean.isVip) {
-            AppSettings.getInstance().putValue("vip", true)
+            AppSettings.getInstance().put("vip", true)
         } else {
-            AppSettings.getInstance().putValue("vip", false)
+            AppSettings.getInstance().put("vip", false)
         }
         SFChangedActivity.likeCount = bean.like_count
         SFChangedActivity.matchCount = bean.match_count

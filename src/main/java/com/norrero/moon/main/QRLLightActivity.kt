@@ -8,11 +8,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.galrafen.you.libs.base.DEOConversionXtensionActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import ad.AppEventBus
-import gd.RewardEvent
-import h2.ARouterHolder
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
+import org.greenrobot.eventbus.EventBus
+import event.RewardEvent
+import com.alibaba.android.arouter.launcher.ARouter
 import o2.QrlLightBinding
 
 @Route(path = "/main/welfare_activity")
@@ -49,7 +49,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
 
     private lateinit var cornerLockable: QrlLightBinding
 
-    class RewardsCallback : QLEMore<JSONObject>()
+    class RewardsCallback : EmptyCallback<JSONObject>()
 
     override fun getDialogParams() = DEOConversionXtensionActivity.DialogParams(1.0f, 1.0f, 1)
 
@@ -61,7 +61,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
          * Injection must run before initView, which reads the autowired fields; before it they are
          * all null.
          */
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setDialogStyle(true)
         bottomContent = StringBuffer()
         initView()
@@ -69,7 +69,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
 
     private fun requestRewards() {
         // tuId is null when the intent carried no "tu_id" extra.
-        TGAddressAvatar.post("v1/rewards", RewardsCallback(), "tu_id", tuId)
+        HttpHelper.post("v1/rewards", RewardsCallback(), "tu_id", tuId)
     }
 
     private fun initView() {
@@ -95,18 +95,18 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
      * requests rewards and posts a RewardEvent before finishing.
      */
     private fun onSubmitClick(activity: QRLLightActivity, view: View?) {
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "reward_submit", "click_type", "yes")
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "reward_submit", "click_type", "yes")
         val event = activity.event
         if (event != null) {
             EventTracker.trackEvent(
-                WMInject.getInstance().teInstance,
+                WMInject.getInstance().thinkingAnalytics,
                 "tumbsup_show",
                 "event", event,
                 "tumbsup_type", "normal"
             )
         }
         activity.requestRewards()
-        AppEventBus.getDefault().post(RewardEvent())
+        EventBus.getDefault().post(RewardEvent())
         // finish() follows right after the request is posted; nothing here waits on its response.
         activity.finish()
     }
@@ -116,12 +116,12 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
      * nor posts a RewardEvent.
      */
     private fun onDeclineClick(activity: QRLLightActivity, view: View?) {
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "reward_submit", "click_type", "no")
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "reward_submit", "click_type", "no")
         activity.finish()
     }
 
     private fun onCloseClick(activity: QRLLightActivity, view: View?) {
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "reward_submit", "click_type", "close")
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "reward_submit", "click_type", "close")
         activity.finish()
     }
 

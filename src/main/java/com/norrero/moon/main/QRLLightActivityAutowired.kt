@@ -2,7 +2,7 @@ package com.norrero.moon.main
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * ARouter finds this injector by the target class name plus the `$$ARouter$$Autowired` suffix, so
@@ -16,7 +16,7 @@ class `QRLLightActivity$$ARouter$$Autowired` : ISyringe {
      * because that value is passed to getString as the default.
      */
     override fun inject(target: Any) {
-        serializationService = ARouterHolder.getInstance().getService(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as QRLLightActivity
         substitute.title =
             if (null == substitute.intent.extras) substitute.title else substitute.intent

@@ -3,7 +3,7 @@ package com.norrero.moon.main;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "uid" and "type" extras into the activity. A field keeps its value when there are no
@@ -14,7 +14,7 @@ public class SFChangedActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouterHolder.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SFChangedActivity substitute = (SFChangedActivity)target;
     substitute.autowiredUid = substitute.getIntent().getExtras() == null ? substitute.autowiredUid : substitute.getIntent().getExtras().getString("uid", substitute.autowiredUid);
     substitute.launchType = substitute.getIntent().getExtras() == null ? substitute.launchType : substitute.getIntent().getExtras().getString("type", substitute.launchType);

@@ -26,11 +26,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.norrero.moon.main.model.FBSingle;
-import com.norrero.moon.me.TMCubicFragment;
+import com.norrero.moon.main.model.MainTab;
+import com.norrero.moon.me.WhoLikesMeFragment;
 import com.norrero.moon.me.XVideoFragment;
-import com.norrero.moon.me.event.KOriginal;
-import com.norrero.moon.me.event.QRInterceptor;
+import event.KOriginal;
+import event.QRInterceptor;
 import com.norrero.moon.me.model.VVORoundMediumBean;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -48,12 +48,12 @@ import com.google.gson.Gson;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.bean.DGNewrelicSuperBean;
-import com.galrafen.you.libs.bean.NYPhotoselectActiviyBean;
+import com.galrafen.you.libs.bean.UserPrivilegeBean;
 import com.galrafen.you.libs.dialog.RatingFeedbackDialog;
 import com.galrafen.you.libs.dialog.ReviewFeedbackDialog;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
-import com.galrafen.you.libs.http.api.QRElative;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.HModity;
@@ -61,48 +61,48 @@ import com.galrafen.you.libs.widget.LRJRadiusWhite;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.RCTextbgSkia;
 import com.galrafen.you.libs.widget.UDRectQuery;
-import com.galrafen.you.libs.widget.YJEvaluateAuth;
+import com.galrafen.you.libs.widget.StatusPopup;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.galrafen.you.libs.widget.tab.MSuccessView;
 
 import core.AppConfig;
 import core.AppSettings;
-import core.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
-import uievents.BannedEvent;
-import uievents.LoginOutEvent;
-import uievents.PremiumDialogEvent;
-import uievents.WlmClickEvent;
+import event.ContactInfoEvent;
+import event.LoginExpiredEvent;
+import event.PremiumDialogEvent;
+import event.WlmClickEvent;
 
-import location.LocationClientProvider;
-import location.LocationUpdateCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
 
-import appupdate.InstallListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import events.ApiRemindEvent;
-import events.AttachTimerEvent;
-import events.NotifyCheckEvent;
-import events.PermissionCheckEvent;
-import events.PrivateMessageEvent;
-import events.PromotionEvent;
-import events.PushConfigBean;
-import events.RefreshEvent;
-import events.RewardCheckEvent;
-import events.SystemMessageEvent;
+import event.ApiRemindEvent;
+import event.AttachTimerEvent;
+import event.NotificationEvent;
+import event.LocationCheckEvent;
+import event.PrivateMessageEvent;
+import event.PromotionEvent;
+import gd.PromptEvent;
+import event.RefreshEvent;
+import event.RewardEvent;
+import event.SystemMessageEvent;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.rong.imkit.R;
-import io.rong.imkit.SCurrent;
-import io.rong.imkit.config.JTYWidth;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.event.HAnticipateAlert;
 import io.rong.imkit.event.THICodec;
-import io.rong.imkit.manager.TDacffExecutor;
-import io.rong.imkit.userinfo.LLauchProgressbar;
-import io.rong.imkit.userinfo.OEQDismiss;
-import io.rong.imkit.utils.MJSecurityVideo;
+import io.rong.imkit.manager.UnReadMessageManager;
+import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.userinfo.UserDataProvider;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.listener.OnReceiveMessageWrapperListener;
 import io.rong.imlib.model.Conversation;
@@ -118,7 +118,7 @@ import app.util2.JsonParser;
 import app.util2.NotificationChecker;
 import app.util2.PrefsProxy;
 import app.util2.ReviewHelper;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 import app.util2.TaskExecutor;
 
 import app.chat.panel.MatchFragment;
@@ -130,28 +130,28 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import eventbus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
-import tasks.TaskCompleteListener;
-import tasks.TaskSuccessListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
 
 import adapter.MainPagerAdapter;
 
-import rx.BaseObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import mainevents.BoostUseEvent;
-import mainevents.MatchCountEvent;
-import mainevents.UnreadRefreshEvent;
+import event.BoostUseEvent;
+import event.MatchCountEvent;
+import event.UnreadRefreshEvent;
 
-import boostevents.BoostEndEvent;
+import event.BoostEndEvent;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import id.PurchaseManager;
+import billing.PurchaseManager;
 
 @Route(path = "/main/main_activity")
 public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.OnTabClickListener {
@@ -193,7 +193,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
             public void run() {
                 SFChangedActivity.this.refreshNotificationStats();
                 if (AppConfig.timerTick % 2 == 0 && SFChangedActivity.this.tabPager.getCurrentItem() == 1) {
-                    BusProvider.getDefault().post(new QRInterceptor());
+                    EventBus.getDefault().post(new QRInterceptor());
                 }
                 AppConfig.timerTick++;
             }
@@ -210,16 +210,16 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      */
     private final long refreshIntervalMs = 15000;
 
-    private WeakReference<LocationUpdateCallback> locationCallbackRef;
+    private WeakReference<LocationCallback> locationCallbackRef;
 
     /**
      * A denial opens the app settings screen instead of asking again. Errors are ignored.
      */
     private void requestLocationPermission() {
-        new PermissionRequester(this)
+        new RxPermissions(this)
                 .request("android.permission.ACCESS_COARSE_LOCATION",
                         "android.permission.ACCESS_FINE_LOCATION")
-                .subscribe(new BaseObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -231,7 +231,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                         if (granted) {
                             SFChangedActivity.this.startLocationUpdates();
                         } else {
-                            SystemUtils.openAppSettings(getActivity());
+                            ScreenUtils.openAppSettings(getActivity());
                         }
                     }
 
@@ -252,8 +252,8 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * is sent with the token.
      */
     private void uploadFcmToken() {
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TaskCompleteListener<String>() {
-            public void onComplete(TaskResult<String> task) {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+            public void onComplete(Task<String> task) {
 
 
                 if (!task.isSuccessful()) {
@@ -263,7 +263,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
                     String str = task.getResult();
 
-                    TGAddressAvatar.post("v1/fcm_token", new QLEMore<JSONObject>() {
+                    HttpHelper.post("v1/fcm_token", new EmptyCallback<JSONObject>() {
                         @SuppressLint("SetTextI18n")
                         protected void onSuccess(JSONObject data, String msg) {
                             super.onSuccess(data, msg);
@@ -304,16 +304,16 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     private void checkAppUpdate() {
         if (appUpdateManager == null) {
             appUpdateManager = AppUpdateManagerFactory.create(this);
-            appUpdateManager.d(installListener);
+            appUpdateManager.registerListener(installListener);
         }
-        TaskResult<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(new TaskSuccessListener<AppUpdateInfo>() {
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // An available update uses the FLEXIBLE flow, an in-progress developer-triggered
                 // update resumes as IMMEDIATE, and an update already downloaded only shows the
                 // restart snackbar.
-                if (appUpdateInfo.c() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     try {
                         if (appUpdateManager != null && !isDestroyed()) {
                             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, getActivity(), 0);
@@ -321,7 +321,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
-                } else if (appUpdateInfo.c() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
                         if (appUpdateManager != null && !isDestroyed()) {
                             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, getActivity(), 0);
@@ -330,7 +330,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                         e.printStackTrace();
                     }
 
-                } else if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+                } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar();
                 }
             }
@@ -339,15 +339,15 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
 
     private void connectRongIm() {
-        TGAddressAvatar.get("v1/imtoken", new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/imtoken", new EmptyCallback<JSONObject>() {
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
-                SCurrent.connect(data.getString("token"), new RongIMClient.ConnectCallback() {
+                RongIM.connect(data.getString("token"), new RongIMClient.ConnectCallback() {
                     public void onSuccess(String userId) {
                         // The unread observer is registered from all three callbacks, so the
                         // message badge works even when the connection fails.
                         SFChangedActivity.this.observeUnreadCount();
-                        JTYWidth.conversationConfig().setSupportReadReceiptConversationType(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE});
+                        RongConfigCenter.conversationConfig().setSupportReadReceiptConversationType(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE});
                         // The receive listener is only added when the activity was launched with a
                         // uid. It reacts to messages whose UId equals that uid.
                         if (!TextUtils.isEmpty(SFChangedActivity.this.autowiredUid)) {
@@ -356,16 +356,16 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                                     if (message != null && message.getUId() != null && message.getUId().equals(SFChangedActivity.this.autowiredUid)) {
                                         if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
                                             if (!SFChangedActivity.this.getActivity().isDestroyed() && !SFChangedActivity.this.getActivity().isFinishing()) {
-                                                com.luck.picture.lib.thread.a_2.n(new Runnable() {
+                                                com.luck.picture.lib.thread.PictureThreadUtils.runOnUiThread(new Runnable() {
                                                     public void run() {
-                                                        MJSecurityVideo.routeToConversationActivity(SFChangedActivity.this.getActivity(), Conversation.ConversationType.PRIVATE, message.getTargetId());
+                                                        RouteUtils.routeToConversationActivity(SFChangedActivity.this.getActivity(), Conversation.ConversationType.PRIVATE, message.getTargetId());
                                                     }
                                                 });
                                             }
                                         } else if (message.getConversationType() == Conversation.ConversationType.SYSTEM && message.getContent() != null && message.getContent().getExtra() != null) {
                                             final DGNewrelicSuperBean bean = (DGNewrelicSuperBean) new Gson().fromJson(message.getContent().getExtra(), DGNewrelicSuperBean.class);
                                             if (!SFChangedActivity.this.getActivity().isDestroyed() && !SFChangedActivity.this.getActivity().isFinishing()) {
-                                                com.luck.picture.lib.thread.a_2.n(new Runnable() {
+                                                com.luck.picture.lib.thread.PictureThreadUtils.runOnUiThread(new Runnable() {
                                                     public void run() {
                                                         if (bean.getType().equals("wlm")) {
                                                             SFChangedActivity.this.selectTab(2);
@@ -386,10 +386,10 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                             // not replayed; after that the listener above no longer matches
                             // messages with a non-empty UId.
                             if (!"wlm".equals(SFChangedActivity.this.launchType) && !TextUtils.isEmpty(SFChangedActivity.this.launchType)) {
-                                com.luck.picture.lib.thread.a_2.n(new Runnable() {
+                                com.luck.picture.lib.thread.PictureThreadUtils.runOnUiThread(new Runnable() {
                                     public void run() {
                                         SFChangedActivity.this.selectTab(1);
-                                        MJSecurityVideo.routeToConversationActivity(SFChangedActivity.this.getActivity(), Conversation.ConversationType.PRIVATE, SFChangedActivity.this.autowiredUid);
+                                        RouteUtils.routeToConversationActivity(SFChangedActivity.this.getActivity(), Conversation.ConversationType.PRIVATE, SFChangedActivity.this.autowiredUid);
                                         SFChangedActivity.this.launchType = "";
                                         SFChangedActivity.this.autowiredUid = "";
                                     }
@@ -449,10 +449,10 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     /**
      * Installs as soon as a flexible download finishes, without waiting for the snackbar action.
      */
-    private InstallListener installListener = new InstallListener() {
+    private InstallStateUpdatedListener installListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState state) {
-            if (state.c() == InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 if (appUpdateManager != null) {
                     appUpdateManager.completeUpdate();
                 }
@@ -509,9 +509,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
         for (int i = 0; i < list.size(); i++) {
             Purchase purchase = list.get(i);
-            if (!purchase.e()) {
-                TGAddressAvatar.post("v2/orders/google_replacement_order",
-                        new SubsOrderCallback(SFChangedActivity.this), "userId", TextUtils.isEmpty(purchase.a().a()) ? "" : purchase.a().a(), "data", purchase.b());
+            if (!purchase.isAcknowledged()) {
+                HttpHelper.post("v2/orders/google_replacement_order",
+                        new SubsOrderCallback(SFChangedActivity.this), "userId", TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) ? "" : purchase.getAccountIdentifiers().getObfuscatedAccountId(), "data", purchase.getOriginalJson());
             }
 
 
@@ -527,10 +527,10 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     private void handleInappPurchases(BillingResult billingResult, List<Purchase> list) {
         for (int i = 0; i < list.size(); i++) {
             Purchase purchase = list.get(i);
-            if (!purchase.e()) {
+            if (!purchase.isAcknowledged()) {
 
-                TGAddressAvatar.post("v2/orders/google_replacement_order",
-                        new InappOrderCallback(SFChangedActivity.this), "orderId", TextUtils.isEmpty(purchase.a().a()) ? "" : purchase.a().a(), "data", purchase.b());
+                HttpHelper.post("v2/orders/google_replacement_order",
+                        new InappOrderCallback(SFChangedActivity.this), "orderId", TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) ? "" : purchase.getAccountIdentifiers().getObfuscatedAccountId(), "data", purchase.getOriginalJson());
             }
 
 
@@ -547,7 +547,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
             return;
         }
         PrefsProxy.getStore().putString("gps_location", location.getLongitude() + "," + location.getLatitude());
-        TGAddressAvatar.post("v1/location", new LocationUploadCallback(this), "longitude", (location.getLongitude() + ""), "latitude", (location.getLatitude() + ""));
+        HttpHelper.post("v1/location", new LocationUploadCallback(this), "longitude", (location.getLongitude() + ""), "latitude", (location.getLatitude() + ""));
     }
 
     /**
@@ -561,9 +561,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
             return;
         }
         if (AppConfig.pushPending && !TextUtils.isEmpty(PrefsProxy.getStore().getString("push_need_cm"))) {
-            PushConfigBean parseObject = new Gson().fromJson(PrefsProxy.getStore().getString("push_need_cm"), PushConfigBean.class);
+            PromptEvent parseObject = new Gson().fromJson(PrefsProxy.getStore().getString("push_need_cm"), PromptEvent.class);
             if (!(parseObject.getType() == null || parseObject.getEvent() == null)) {
-                EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "tumbsup_show", "event", parseObject.getEvent(), "tumbsup_type", parseObject.getType());
+                EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "tumbsup_show", "event", parseObject.getEvent(), "tumbsup_type", parseObject.getType());
             }
             if (parseObject.getType() != null && parseObject.getType().equals("normal")) {
                 ReviewHelper.requestInAppReview(this);
@@ -573,10 +573,10 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                 }
             } else if (parseObject.getType() == null || !parseObject.getType().equals("reward")) {
                 if (!(parseObject.getType() == null || parseObject.getEvent() == null)) {
-                    new RatingFeedbackDialog(this, parseObject.getType(), parseObject.getEvent(), parseObject.getFeedbackType()).show(getSupportFragmentManager(), "");
+                    new RatingFeedbackDialog(this, parseObject.getType(), parseObject.getEvent(), parseObject.getExtra()).show(getSupportFragmentManager(), "");
                 }
             } else if (!(parseObject.getType() == null || parseObject.getEvent() == null)) {
-                getPushRewardData(parseObject.getRewardId(), parseObject.getEvent(), parseObject);
+                getPushRewardData(parseObject.getTuId(), parseObject.getEvent(), parseObject);
             }
             PrefsProxy.getStore().putString("push_need_cm", "");
             AppConfig.pushPending = false;
@@ -594,7 +594,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                             SFChangedActivity.this.appUpdateManager.completeUpdate();
                         }
                     })
-                    .Y(getResources().getColor(R.color.white)).M();
+                    .setActionTextColor(getResources().getColor(R.color.white)).show();
         }
     }
 
@@ -603,17 +603,17 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * reset.
      */
     private void showBoostAnimation() {
-        if (SystemUtils.isActivityAlive(getActivity())) {
+        if (ScreenUtils.isActivityAlive(getActivity())) {
             if (PrefsProxy.getStore().getBoolean("boost_show", true) && AppSettings.getInstance().isBoostAvailable()) {
                 AppDialogKtHelperKt.showBoostDialog(getActivity(), new DialogClickBack() {
                     @Override
                     public void onAbandon() {
                         PrefsProxy.getStore().putBoolean("boost_show", false);
-                        BusProvider.getDefault().post(new BoostUseEvent());
+                        EventBus.getDefault().post(new BoostUseEvent());
                     }
 
                     @Override
-                    public void onUseNow() {
+                    public void onConfirm() {
                         // While true, the notification permission dialog is held back.
                         boostPlaying = true;
                         PrefsProxy.getStore().putBoolean("boost_show", false);
@@ -632,7 +632,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                             public void onAnimationEnd(PAGView pagView) {
                                 boostPlaying = false;
                                 boostView.setVisibility(View.GONE);
-                                BusProvider.getDefault().post(new BoostEndEvent());
+                                EventBus.getDefault().post(new BoostEndEvent());
 
                             }
 
@@ -664,7 +664,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     private ViewPager2 tabPager;
     private YHAUserdetailRotateView avatarView;
     private View avatarBgView;
-    private TDacffExecutor.WSendingBoth unreadObserver;
+    private UnReadMessageManager.IUnReadMessageObserver unreadObserver;
 
     /**
      * Page order is match, conversations, TMCubic, XVideo. The literal indices 1, 2 and 3 used
@@ -677,7 +677,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         fragmentList.add(new MatchFragment());
         fragmentList.add(new ConversationListFragment());
 
-        fragmentList.add(new TMCubicFragment());
+        fragmentList.add(new WhoLikesMeFragment());
         fragmentList.add(new XVideoFragment());
 
         MainPagerAdapter adapter = new MainPagerAdapter(this, fragmentList);
@@ -717,9 +717,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         // An empty type opens the match tab and "wlm" opens the Me tab. Any other type selects
         // nothing here; that case is handled after the IM connection succeeds.
         if (TextUtils.isEmpty(launchType)) {
-            selectTab(FBSingle.match.getValue());
+            selectTab(MainTab.match.getValue());
         } else if (launchType.equals("wlm")) {
-            selectTab(FBSingle.Me.getValue());
+            selectTab(MainTab.Me.getValue());
         }
         devTagView = findViewById(com.flipped.gobump.R.id.tv_main_dev_tag);
         myProfileTab.setTabClickListener(this);
@@ -727,9 +727,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     private void showEvaluateAuth(String name, String avatar, boolean b) {
         if (! isYjThrottled()) {
-            YJEvaluateAuth.show(this, name, avatar, b);
+            StatusPopup.show(this, avatar, name, b);
         } else {
-            YJEvaluateAuth.update(this, name, avatar, b);
+            StatusPopup.update(this, avatar, name, b);
         }
     }
 
@@ -780,9 +780,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     private void startLocationUpdates() {
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
-        if (!SystemUtils.isActivityAlive(getActivity()) || (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+        if (ScreenUtils.isActivityAlive(getActivity()) && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
             if (locationCallbackRef == null) {
-                locationCallbackRef = new WeakReference<>(new LocationUpdateCallback() {
+                locationCallbackRef = new WeakReference<>(new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
 
@@ -809,7 +809,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * also depend on the channel.
      */
     private void observeUnreadCount() {
-        this.unreadObserver = new TDacffExecutor.WSendingBoth() {
+        this.unreadObserver = new UnReadMessageManager.IUnReadMessageObserver() {
             public void onCountChanged(int i) {
                 // The count can change after the activity is finishing or destroyed, so the view
                 // is touched only while it is still alive.
@@ -818,7 +818,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                         SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_conversation_unread_count).setVisibility(View.VISIBLE);
                         if (i > 99) {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_conversation_unread_count).getLayoutParams();
-                            if (SystemUtils.isChannelAa()) {
+                            if (ScreenUtils.isChannelAa()) {
                                 params.rightMargin = SFChangedActivity.this.getResources().getDimensionPixelOffset(R.dimen.facebookSpace);
                             } else {
                                 params.rightMargin = SFChangedActivity.this.getResources().getDimensionPixelOffset(R.dimen.bridgeProgressLoad);
@@ -827,7 +827,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                             SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_conversation_unread_count).setText("99+");
                         } else if (i > 9) {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_conversation_unread_count).getLayoutParams();
-                            if (SystemUtils.isChannelAa()) {
+                            if (ScreenUtils.isChannelAa()) {
                                 params.rightMargin = SFChangedActivity.this.getResources().getDimensionPixelOffset(R.dimen.facebookSpace);
                             } else {
                                 params.rightMargin = SFChangedActivity.this.getResources().getDimensionPixelOffset(R.dimen.bridgeProgressLoad);
@@ -836,7 +836,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                             SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_conversation_unread_count).setText("" + i);
                         } else {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_conversation_unread_count).getLayoutParams();
-                            if (SystemUtils.isChannelAa()) {
+                            if (ScreenUtils.isChannelAa()) {
                                 params.rightMargin = SFChangedActivity.this.getResources().getDimensionPixelOffset(R.dimen.presenterDouble_b5);
                             } else {
                                 params.rightMargin = SFChangedActivity.this.getResources().getDimensionPixelOffset(R.dimen.obtainSuffix);
@@ -850,7 +850,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                 }
             }
         };
-        TDacffExecutor.getInstance().addObserver(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE}, this.unreadObserver);
+        UnReadMessageManager.getInstance().addObserver(new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE}, this.unreadObserver);
     }
 
     /**
@@ -869,14 +869,14 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         intent.setClass(this, YMSelectageInsertActivity.class);
         startActivity(intent);
 
-        SCurrent.getInstance().logout();
+        RongIM.getInstance().logout();
         PrefsProxy.flush();
 
         // Cleared after the IM logout so later requests go out without the old token.
         AppConfig.token = "";
 
 
-        WMInject.getInstance().getTaskArrow().finishOthers(YMSelectageInsertActivity.class);
+        WMInject.getInstance().getTaskArrow().finishOtherActivities(YMSelectageInsertActivity.class);
     }
 
     /**
@@ -886,29 +886,29 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     private void showNoticePermission(int scene) {
         if (!NotificationChecker.areNotificationsEnabled(getActivity())) {
 
-            EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", String.valueOf(scene), "notice_source", getResources().getString(org.libpag.R.string.app_name) + "授权通知", "notice_type", "在线Push");
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_scene", String.valueOf(scene), "notice_source", getResources().getString(org.libpag.R.string.app_name) + "授权通知", "notice_type", "在线Push");
 
 
             if (noticeDialog == null && !boostPlaying) {
                 noticeDialog = PQJChild.showSelectionDialog(getActivity(), new PQJChild.YUUSelected() {
                     @Override
                     public void onLeftBack() {
-                        EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "click_notice_reject", "notice_scene", String.valueOf(scene), "notice_source", getResources().getString(org.libpag.R.string.app_name) + "授权通知", "notice_type", "在线Push");
-                        BusProvider.getDefault().post(new THICodec(scene));
+                        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_notice_reject", "notice_scene", String.valueOf(scene), "notice_source", getResources().getString(org.libpag.R.string.app_name) + "授权通知", "notice_type", "在线Push");
+                        EventBus.getDefault().post(new THICodec(scene));
                     }
 
                     @Override
                     public void onRightBack() {
-                        EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "click_notice_allow", "notice_scene", String.valueOf(scene), "notice_source", getResources().getString(org.libpag.R.string.app_name) + "授权通知", "notice_type", "在线Push");
+                        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_notice_allow", "notice_scene", String.valueOf(scene), "notice_source", getResources().getString(org.libpag.R.string.app_name) + "授权通知", "notice_type", "在线Push");
 
                         // Before API 33 notifications have no runtime permission, so the only
                         // route is the app settings screen.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            new PermissionRequester(SFChangedActivity.this)
+                            new RxPermissions(SFChangedActivity.this)
                                     .request(
                                             "android.permission.POST_NOTIFICATIONS"
                                     )
-                                    .subscribe(new BaseObserver<Boolean>() {
+                                    .subscribe(new Observer<Boolean>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -917,14 +917,14 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                                         @Override
                                         public void onNext(Boolean granted) {
                                             if (granted) {
-                                                BusProvider.getDefault().post(new THICodec(scene));
+                                                EventBus.getDefault().post(new THICodec(scene));
 
                                                 // Uploads the token again so the server receives the
                                                 // new allow_notify value.
                                                 uploadFcmToken();
 
                                             } else {
-                                                SystemUtils.openAppSettings(getActivity());
+                                                ScreenUtils.openAppSettings(getActivity());
                                             }
                                         }
 
@@ -939,7 +939,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                                         }
                                     });
                         } else {
-                            SystemUtils.openAppSettings(getActivity());
+                            ScreenUtils.openAppSettings(getActivity());
                         }
                     }
                 });
@@ -957,14 +957,14 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     private void initLocationClient() {
         if (this.locationClient == null) {
-            this.locationClient = LocationClientProvider.getFusedLocationClient(getApplicationContext());
+            this.locationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void chooseWLMEvent(WlmClickEvent event) {
-        selectTab(FBSingle.Me.getValue());
-        BusProvider.getDefault().post(new UnreadRefreshEvent());
+        selectTab(MainTab.Me.getValue());
+        EventBus.getDefault().post(new UnreadRefreshEvent());
 
     }
 
@@ -979,23 +979,23 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         meTab.setSelected(v.getId() == com.flipped.gobump.R.id.tabMe);
         myProfileTab.setSelected(v.getId() == com.flipped.gobump.R.id.tabmyprofile);
         if (v.getId() == com.flipped.gobump.R.id.tabMatch) {
-            EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "click_match");
-            tabPager.setCurrentItem(FBSingle.match.getValue(), false);
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_match");
+            tabPager.setCurrentItem(MainTab.match.getValue(), false);
         } else if (v.getId() == com.flipped.gobump.R.id.tabMsg) {
-            tabPager.setCurrentItem(FBSingle.Msg.getValue(), false);
-            EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "click_im");
+            tabPager.setCurrentItem(MainTab.Msg.getValue(), false);
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_im");
         } else if (v.getId() == com.flipped.gobump.R.id.tabMe) {
             reportWlmPageView();
-            EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "click_wlm");
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_wlm");
 
             // The unread refresh is posted only when there are unread wlm items. The badge is
             // hidden on every click.
             if (wlmUnreadCount > 0) {
-                BusProvider.getDefault().post(new UnreadRefreshEvent());
+                EventBus.getDefault().post(new UnreadRefreshEvent());
             }
             $TextView(com.flipped.gobump.R.id.rc_wlm_unread_count).setVisibility(View.GONE);
 
-            tabPager.setCurrentItem(FBSingle.Me.getValue(), false);
+            tabPager.setCurrentItem(MainTab.Me.getValue(), false);
         } else if (v.getId() == com.flipped.gobump.R.id.tabmyprofile) {
             tabPager.setCurrentItem(3, false);
             matchTab.setSelected(false);
@@ -1012,7 +1012,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     public void finish() {
         super.finish();
 
-        TDacffExecutor.getInstance().removeObserver(this.unreadObserver);
+        UnReadMessageManager.getInstance().removeObserver(this.unreadObserver);
         this.unreadObserver = null;
     }
 
@@ -1021,13 +1021,13 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * ignored.
      */
     public void selectTab(int value) {
-        if (value == FBSingle.match.getValue()) {
+        if (value == MainTab.match.getValue()) {
             $View(com.flipped.gobump.R.id.tabMatch).performClick();
-        } else if (value == FBSingle.Msg.getValue()) {
+        } else if (value == MainTab.Msg.getValue()) {
             $View(com.flipped.gobump.R.id.tabMsg).performClick();
-        } else if (value == FBSingle.Me.getValue()) {
+        } else if (value == MainTab.Me.getValue()) {
             $View(com.flipped.gobump.R.id.tabMe).performClick();
-        } else if (value == FBSingle.MyPro.getValue()) {
+        } else if (value == MainTab.MyPro.getValue()) {
             $View(com.flipped.gobump.R.id.tabmyprofile).performClick();
         }
     }
@@ -1058,9 +1058,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         setContentView(com.flipped.gobump.R.layout.px_white);
 
         setupUserInfoProvider();
-        BusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setStatusMode();
-        ARouterHolder.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initLocationClient();
         initViews();
         startPolling();
@@ -1073,7 +1073,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
         captureParse();
         showBoostAnimation();
-        if (SystemUtils.isChannelBb()) {
+        if (ScreenUtils.isChannelBb()) {
             getWindow().getDecorView().setSystemUiVisibility(9232);
         }
     }
@@ -1086,9 +1086,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     protected void onDestroy() {
         super.onDestroy();
 
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (this.appUpdateManager != null) {
-            this.appUpdateManager.a(this.installListener);
+            this.appUpdateManager.unregisterListener(this.installListener);
         }
         if (this.pollTimer != null) {
             this.pollTimer.cancel();
@@ -1102,11 +1102,11 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
             this.locationCallbackRef = null;
         }
         if (this.unreadObserver != null) {
-            TDacffExecutor.getInstance().removeObserver(this.unreadObserver);
+            UnReadMessageManager.getInstance().removeObserver(this.unreadObserver);
             this.unreadObserver = null;
         }
-        if (LLauchProgressbar.getInstance() != null) {
-            LLauchProgressbar.getInstance().setUserInfoProvider(null, false);
+        if (RongUserInfoManager.getInstance() != null) {
+            RongUserInfoManager.getInstance().setUserInfoProvider(null, false);
         }
         if (this.disposable != null) {
             this.disposable.dispose();
@@ -1142,14 +1142,14 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
             String uid = intent.getExtras().getString("uid");
             if (!TextUtils.isEmpty(uid)) {
                 selectTab(1);
-                MJSecurityVideo.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, uid);
+                RouteUtils.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, uid);
                 return;
             }
         }
 
         if (intent != null && intent.getExtras() != null && getIntent().getStringExtra("ConversationType") != null) {
             if (getIntent().getStringExtra("ConversationType").equals("private")) {
-                MJSecurityVideo.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, getIntent().getStringExtra("targetId"));
+                RouteUtils.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, getIntent().getStringExtra("targetId"));
             } else if (getIntent().getStringExtra("ConversationType").equals("system")) {
                 // A missing messageId defaults to 0. The tab is then chosen from the type in the
                 // fetched message's extra.
@@ -1180,7 +1180,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     protected void onResume() {
         super.onResume();
 
-        ImageLoader.loadImage(this.avatarView, AppSettings.getInstance().getAvatarUrl());
+        ImageLoader.loadImage(this.avatarView, AppSettings.getInstance().getAvatar());
 
         fetchPrivileges();
 
@@ -1198,12 +1198,12 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     }
 
     private void postBoost() {
-        TGAddressAvatar.post("v4/boost", new QLEMore<JSONObject>() {
+        HttpHelper.post("v4/boost", new EmptyCallback<JSONObject>() {
         });
     }
 
     private void reportWlmPageView() {
-        TGAddressAvatar.post("v1/events/pv", new QLEMore<JSONObject>() {
+        HttpHelper.post("v1/events/pv", new EmptyCallback<JSONObject>() {
         }, "page", "wlm");
     }
 
@@ -1212,13 +1212,13 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * it caches the name "Unknow" with no portrait.
      */
     private void setupUserInfoProvider() {
-        LLauchProgressbar.getInstance().setUserInfoProvider(new OEQDismiss.PJJKileFeatures() {
+        RongUserInfoManager.getInstance().setUserInfoProvider(new UserDataProvider.UserInfoProvider() {
             public UserInfo getUserInfo(final String userId) {
-                TGAddressAvatar.get("v1/users/im_avatar/" + userId, new QLEMore<JSONObject>() {
+                HttpHelper.get("v1/users/im_avatar/" + userId, new EmptyCallback<JSONObject>() {
                     protected void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
                         UserInfo userInfo = new UserInfo(userId, "Unknow", null);
-                        LLauchProgressbar.getInstance().refreshUserInfoCache(userInfo);
+                        RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
                     }
 
                     protected void onSuccess(JSONObject data, String msg) {
@@ -1226,7 +1226,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
                         VVORoundMediumBean parseObject = (VVORoundMediumBean) JsonParser.parseObject(data, VVORoundMediumBean.class);
                         UserInfo userInfo = new UserInfo(parseObject.getUser_id(), parseObject.getNick_name(), Uri.parse(parseObject.getUrl()));
-                        LLauchProgressbar.getInstance().refreshUserInfoCache(userInfo);
+                        RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
                     }
                 });
 
@@ -1239,19 +1239,22 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         view.setVisibility(View.GONE);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void SZAttachTimer(AttachTimerEvent event) throws Exception {
-        throw null;
+        // Restarts the stats polling stopped by stopPolling; a running timer is left as it is.
+        if (pollTimer == null) {
+            startPolling();
+        }
     }
 
     private void captureParse() {
-        TGAddressAvatar.get("v1/me", new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/me", new EmptyCallback<JSONObject>() {
             @SuppressLint("SetTextI18n")
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
                 AppSettings.getInstance().saveProfile(data);
 
-                ImageLoader.loadImage(SFChangedActivity.this.avatarView, AppSettings.getInstance().getAvatarUrl());
+                ImageLoader.loadImage(SFChangedActivity.this.avatarView, AppSettings.getInstance().getAvatar());
             }
 
             public void onError(Throwable t) {
@@ -1260,21 +1263,21 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         });
     }
 
-    @OnEvent
-    public void bannedEvent(BannedEvent event) {
+    @Subscribe
+    public void bannedEvent(ContactInfoEvent event) {
         exitToLogin(true, event.getContent(), event.getEmail());
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeAvatar(HAnticipateAlert event) throws Exception {
-        ImageLoader.loadImage(avatarView, event.getAvatar());
+        ImageLoader.loadImage(avatarView, event.getUrl());
     }
 
     /**
      * Stored as raw JSON under the key "countrys", which readers must use as spelled.
      */
     private void fetchCountries() {
-        TGAddressAvatar.get("v1/countries", new QLEMore<JSONArray>() {
+        HttpHelper.get("v1/countries", new EmptyCallback<JSONArray>() {
             protected void onSuccess(JSONArray data, String msg) {
                 super.onSuccess(data, msg);
                 PrefsProxy.getStore().putString("countrys", data.toString());
@@ -1286,11 +1289,11 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * Overwrites the static counters each time it succeeds, and it runs on every onResume.
      */
     private void fetchPrivileges() {
-        TGAddressAvatar.get("v1/privileges", new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
 
-                NYPhotoselectActiviyBean bean = (NYPhotoselectActiviyBean) JsonParser.parseObject(data, NYPhotoselectActiviyBean.class);
+                UserPrivilegeBean bean = (UserPrivilegeBean) JsonParser.parseObject(data, UserPrivilegeBean.class);
                 SFChangedActivity.likeCount = bean.getLike_count();
                 SFChangedActivity.matchCount = bean.getMatch_count();
                 SFChangedActivity.flashChatCount = bean.getFlash_chat_count();
@@ -1299,51 +1302,51 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         });
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showApiRemindEvent(ApiRemindEvent event) throws Exception {
         if (!ClickThrottle.isRepeatedTapLong()) {
             throw null;
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void checkPermissionsEvent(PermissionCheckEvent event) throws Exception {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void checkPermissionsEvent(LocationCheckEvent event) throws Exception {
         requestLocationPermission();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void checkRewardEvent(RewardCheckEvent event) throws Exception {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void checkRewardEvent(RewardEvent event) throws Exception {
         ReviewHelper.requestInAppReview(this);
     }
 
-    @OnEvent
+    @Subscribe
     public void chooseMatchEvent(PremiumDialogEvent event) {
-        selectTab(FBSingle.match.getValue());
+        selectTab(MainTab.match.getValue());
     }
 
-    @OnEvent
+    @Subscribe
     public void freshWlmCountEvent(KOriginal event) {
         refreshNotificationStats();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void logPaddingRegexPaint(RefreshEvent event) throws Exception {
         showPushPrompt();
     }
 
-    @OnEvent
-    public void loginOutEvent(LoginOutEvent event) {
+    @Subscribe
+    public void loginOutEvent(LoginExpiredEvent event) {
         exitToLogin(false, "", "");
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void notifyCheckEvent(NotifyCheckEvent event) throws Exception {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void notifyCheckEvent(NotificationEvent event) throws Exception {
         showNoticePermission(event.getScene());
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void privateMsg(PrivateMessageEvent event) throws Exception {
-        MJSecurityVideo.routeToConversationActivity(this, Conversation.ConversationType.PRIVATE, event.getTargetId());
+        RouteUtils.routeToConversationActivity(this, Conversation.ConversationType.PRIVATE, event.getTargetId());
     }
 
     /**
@@ -1352,11 +1355,11 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * match observeUnreadCount, except the margins do not depend on the channel.
      */
     private void refreshNotificationStats() {
-        TGAddressAvatar.singleGet("v1/notifications/stats", new QRElative<JSONObject>() {
+        HttpHelper.singleGet("v1/notifications/stats", new ResponseObserver<JSONObject>() {
             protected void onSuccess(JSONObject data, String msg) {
                 SFChangedActivity.this.wlmUnreadCount = data.getIntValue("wlmcnt");
                 AppConfig.notificationTimestamp = data.getString("timestamp");
-                if (SystemUtils.isActivityAlive(SFChangedActivity.this.getActivity())) {
+                if (ScreenUtils.isActivityAlive(SFChangedActivity.this.getActivity())) {
                     if (SFChangedActivity.this.wlmUnreadCount > 0) {
                         SFChangedActivity.this.$TextView(com.flipped.gobump.R.id.rc_wlm_unread_count).setVisibility(View.VISIBLE);
                         if (SFChangedActivity.this.wlmUnreadCount > 99) {
@@ -1391,7 +1394,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         });
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showMatchCountPagAnimation(MatchCountEvent matchCountEvent) {
         // A ViewStub can be inflated only once. After that it has no parent, so every later
         // MatchCountEvent does nothing.
@@ -1414,7 +1417,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     /**
      * "wlm" and "matched" each show their own throttled notice; other types are ignored.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void systemEvent(SystemMessageEvent event) throws Exception {
         if (event.getType().equals("wlm")) {
             showEvaluateAuth(event.getDisplayName(), event.getAvatarUrl(), event.isFirstTime());
@@ -1427,7 +1430,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * "flashchat" shows the banner, "promotion" the dialog and "premiumtime" the premium notice.
      * Other or null types are ignored.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void systemPromotionEvent(PromotionEvent event) throws Exception {
         if (event.getType() == null || !event.getType().equals("flashchat")) {
             if (event.getType() != null && event.getType().equals("promotion")) {

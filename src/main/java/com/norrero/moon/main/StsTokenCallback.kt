@@ -3,11 +3,11 @@ package com.norrero.moon.main
 import com.alibaba.fastjson.JSONObject
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.FSGIntentCrown
-import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.JsonParser
 import app.util2.SlsLogger
 
-class StsTokenCallback : QLEMore<JSONObject>() {
+class StsTokenCallback : EmptyCallback<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
         // Passes the parsed response to the SLS logger; a failure runs only the base handling.

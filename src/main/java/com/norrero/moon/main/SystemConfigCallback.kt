@@ -3,11 +3,11 @@ package com.norrero.moon.main
 import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.main.model.KHeightVideolayoutBean
 import com.google.gson.Gson
-import com.galrafen.you.libs.http.api.QLEMore
-import common.AppConfig
+import com.galrafen.you.libs.http.api.EmptyCallback
+import core.AppConfig
 import app.util2.PrefsProxy
 
-class SystemConfigCallback : QLEMore<JSONObject>() {
+class SystemConfigCallback : EmptyCallback<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
         val bean = Gson().fromJson(result.toJSONString(), KHeightVideolayoutBean::class.java)
@@ -39,11 +39,11 @@ class SystemConfigCallback : QLEMore<JSONObject>() {
                 PrefsProxy.getStore().putObject("guide_url", bean.app_config.community_guidelines_url)
             }
             // Configure SLS diagnostics
-            AppConfig.slsEnabled = bean.app_sls.isEnable()
+            AppConfig.analyticsEnabled = bean.app_sls.isEnable()
             // Events are added without clearing first, so each config response adds its list
             // again.
             for (s in bean.app_sls.events) {
-                AppConfig.slsEvents.add(s)
+                AppConfig.excludedEvents.add(s)
             }
         }
     }

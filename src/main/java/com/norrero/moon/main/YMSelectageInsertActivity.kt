@@ -18,18 +18,21 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
-import c6.b_2
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.auth.api.identity.SignInClient
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.norrero.moon.main.model.CDSlideBean
-import com.norrero.moon.me.model.KEJDescriptionScaleBean
+import com.alibaba.android.arouter.launcher.ARouter
+import com.galrafen.you.libs.bean.KEJDescriptionScaleBean
+import com.jakewharton.rxbinding4.view.clicks
+import com.norrero.moon.main.model.LoginResultBean
 import com.facebook.AccessToken
 import com.facebook.FacebookAuthorizationException
 import com.facebook.FacebookException
-import com.facebook.i_2
-import com.facebook.k_2
-import com.facebook.login.u_2
-import com.facebook.login.v_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.flipped.gobump.R
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.GetSignInIntentRequest
@@ -37,26 +40,31 @@ import com.google.android.gms.auth.api.identity.SignInCredential
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import com.galrafen.you.libs.http.api.TQOfficialHistory
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import com.galrafen.you.libs.widget.PQJChild
-import common.AppConfig
-import common.AppSettings
-import common.EventBusHelper
+import core.AppConfig
+import core.AppSettings
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import databinding.ActivityLoginBinding
-import events.BannedEvent
-import events.LogoutEvent
-import io.rong.imkit.SCurrent
+import event.ContactInfoEvent
+import event.LoginExpiredEvent
+import io.rong.imkit.RongIM
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import reminders.ApiRemindEvent
+import event.ApiRemindEvent
 import session.LoginState
 import app.util2.ActivityHolder
 import app.util2.ClickThrottle
@@ -66,7 +74,7 @@ import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.MmkvStorage
 import app.util2.PrefsProxy
-import app.util2.SystemUtils
+import app.util2.ScreenUtils
 import app.util2.ViewUtils
 
 /**
@@ -76,9 +84,9 @@ import app.util2.ViewUtils
  */
 class YMSelectageInsertActivity : IBYErrorActivity() {
 
-    private lateinit var signInClient: b_2
+    private lateinit var signInClient: SignInClient
     private lateinit var signInRequest: BeginSignInRequest
-    private lateinit var intervalDisposable: io.reactivex.rxjava3.disposables.b_2
+    private lateinit var intervalDisposable: Disposable
     private var targetId = ""
     private var type = ""
 
@@ -124,7 +132,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     private var bannedEmail: String? = null
 
     // Region Facebook callback manager
-    private lateinit var callbackManager: i_2
+    private lateinit var callbackManager: CallbackManager
 
     // Firebase Analytics
     private lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -134,9 +142,9 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        if (WMInject.getInstance().teInstance != null) {
+        if (WMInject.getInstance().thinkingAnalytics != null) {
             EventTracker.trackAppEvent(
-                WMInject.getInstance().teInstance, "app_active",
+                WMInject.getInstance().thinkingAnalytics, "app_active",
                 "app_source", "google",
             )
         }
@@ -167,8 +175,8 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
         // Registered here and unregistered in onDestroy. The ban and logout events posted while
         // this screen is alive reach this instance.
-        EventBusHelper.getInstance().register(this)
-        if (SystemUtils.useStatusMode()) {
+        EventBus.getDefault().register(this)
+        if (ScreenUtils.useStatusMode()) {
             setStatusMode()
         } else {
             // Translucent flags are cleared so statusBarColor takes effect. The light-status-bar
@@ -182,7 +190,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         }
 
         // Initialize Firebase Analytics
-        firebaseAnalytics = o8.a_2.a(ca.a_2.a)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseAuth = FirebaseAuth.getInstance()
 
         // Must run before handleLaunchState, which reads the kitOut and banned flags and the ban
@@ -190,7 +198,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         initView()
         handleLaunchState()
 
-        if (isKitOut && SystemUtils.isActivityAlive(activity)) {
+        if (isKitOut && ScreenUtils.isActivityAlive(activity)) {
             PQJChild.showDismissDialog(activity)
         }
 
@@ -236,7 +244,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
             binding.llLaunchSign, binding.llLaunchFacebookSign, binding.llLaunchPhoneSign,
         )
         EventTracker.trackEvent(
-            WMInject.getInstance().teInstance,
+            WMInject.getInstance().thinkingAnalytics,
             "login_page_show",
             "login_source",
             "google",
@@ -251,7 +259,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         // views.
         binding.pagLogo.stop()
         binding.pagBackground.stop()
-        EventBusHelper.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -262,15 +270,15 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun fetchSystemConfig() {
-        TGAddressAvatar.get("v1/system_configs", SystemConfigCallback())
+        HttpHelper.get("v1/system_configs", SystemConfigCallback())
     }
 
     private fun fetchStsToken() {
-        TGAddressAvatar.get("v1/sts_token", StsTokenCallback())
+        HttpHelper.get("v1/sts_token", StsTokenCallback())
     }
 
     private fun fetchDiscountInfo() {
-        TGAddressAvatar.get("v2/discount_info", DiscountCallback())
+        HttpHelper.get("v2/discount_info", DiscountCallback())
     }
 
     private fun initView() {
@@ -294,20 +302,20 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         // Uses the server-provided URL saved by SystemConfigCallback when present, otherwise the
         // bundled string.
         binding.tvTerms.setOnClickListener {
-            h2.a_2.c().a("/main/web_activity")
+            ARouter.getInstance().build("/main/web_activity")
                 .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", getString(R.string.url_agreement)))
                 .navigation()
         }
 
         binding.tvPrivacy.setOnClickListener {
-            h2.a_2.c().a("/main/web_activity")
+            ARouter.getInstance().build("/main/web_activity")
                 .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", getString(R.string.url_pravicy)))
                 .navigation()
         }
 
-        fb.a_2.a(binding.llLaunchSign)
-            .I(1, TimeUnit.SECONDS)
-            .D {
+        binding.llLaunchSign.clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
                 // While the agreement is unchecked, every sign-in path only shakes the agreement
                 // row and starts no login.
                 if (!isAgreementChecked) {
@@ -321,19 +329,19 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                     // The loading dialog is dismissed in each listener below, or later in
                     // onActivityResult and the login callbacks.
                     DialogManager.showLoading()
-                    signInClient.d(signInRequest)
-                        .g(this) { result ->
+                    signInClient.beginSignIn(signInRequest)
+                        .addOnSuccessListener(this) { result ->
                             try {
                                 DialogManager.dismissLoading()
                                 startIntentSenderForResult(
-                                    result.W0().intentSender,
+                                    result.pendingIntent.intentSender,
                                     requestCodeSignIn, null, 0, 0, 0, null,
                                 )
                             } catch (e: IntentSender.SendIntentException) {
                                 DialogManager.dismissLoading()
                             }
                         }
-                        .d(this) { e ->
+                        .addOnFailureListener(this) { e ->
                             if (e.localizedMessage.contains("16")) {
                                 ImageToast(this, "Can not find google play account", 2).show()
                                 openGooglePlayListing()
@@ -350,15 +358,15 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
             }
 
         // Region Facebook button registration
-        callbackManager = i_2.b_2.a()
+        callbackManager = CallbackManager.Factory.create()
         // Registered once per instance. Its results arrive only because onActivityResult forwards
         // every result to callbackManager.
-        u_2.j.c().x(callbackManager, object : k_2<v_2> {
-            override fun a() { }
-            override fun b(error: FacebookException) {
+        LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onCancel() { }
+            override fun onError(error: FacebookException) {
                 if (error is FacebookAuthorizationException) {
-                    if (AccessToken.l.e() != null) {
-                        u_2.j.c().t()
+                    if (AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut()
                     }
                 }
                 if (error.message != null) {
@@ -366,15 +374,15 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                 }
             }
 
-            override fun onSuccess(loginResult: v_2) {
+            override fun onSuccess(loginResult: LoginResult) {
                 // The token string is handed to the backend exchange in loginWithFacebookToken.
-                loginWithFacebookToken(loginResult.a().m())
+                loginWithFacebookToken(loginResult.accessToken.token)
             }
         })
 
         // Facebook login with shake animation
-        fb.a_2.a(binding.llLaunchFacebookSign).I(1, TimeUnit.SECONDS)
-            .D {
+        binding.llLaunchFacebookSign.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
                 if (!isAgreementChecked) {
                     binding.llAgreement.startAnimation(shakeAnimation)
                 } else {
@@ -405,7 +413,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                 PrefsProxy.getStore().putObject("adjust_adid", Adjust.getAdid())
                 uploadAdjustId()
                 // Navigates without finishing, so back returns to this screen.
-                h2.a_2.c().a("/register/register_phonenumber_activity")
+                ARouter.getInstance().build("/register/register_phonenumber_activity")
                     .withString("type", "auth")
                     .navigation()
             }
@@ -413,7 +421,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun fetchUserProfile() {
-        TGAddressAvatar.get("v1/me", object : QLEMore<com.alibaba.fastjson.JSONObject>() {
+        HttpHelper.get("v1/me", object : EmptyCallback<com.alibaba.fastjson.JSONObject>() {
             // Any error or failure ends the session: this screen finishes and a fresh instance
             // starts with both flags false and cleared preferences.
             override fun onError(e: Throwable?) {
@@ -433,25 +441,25 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
             override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String) {
                 super.onSuccess(result, message)
                 val bean = JsonParser.parseObject(result, KEJDescriptionScaleBean::class.java)
-                AppSettings.getInstance().saveUserInfo(result)
-                com.google.firebase.crashlytics.a_2.a().c(bean.id)
+                AppSettings.getInstance().saveProfile(result)
+                FirebaseCrashlytics.getInstance().setUserId(bean.id)
                 uploadAdjustId()
                 // The outer check plus the same check inside navigateToRegistration give: no
                 // location permission leads to the nearby page, anything else to the name page.
                 // The screen then finishes.
                 if (!bean.isActivated) {
-                    if (SystemUtils.isActivityAlive(activity)
+                    if (ScreenUtils.isActivityAlive(activity)
                         && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     ) {
                         navigateToRegistration()
                     } else {
-                        h2.a_2.c().a("/register/register_name_activity").navigation()
+                        ARouter.getInstance().build("/register/register_name_activity").navigation()
                     }
                     finish()
                 } else {
-                    intervalDisposable = qe.i_2.s(1, TimeUnit.SECONDS)
-                        .w(pe.b_2.c()).D {
+                    intervalDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe {
                             if (4 - it < 0) {
                                 intervalDisposable.dispose()
                             }
@@ -459,7 +467,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
                     // targetId and type from the launch intent are forwarded only on this path, so
                     // a notification target survives token refresh.
-                    h2.a_2.c().a("/main/main_activity")
+                    ARouter.getInstance().build("/main/main_activity")
                         .withString("uid", targetId)
                         .withString("type", type)
                         .navigation()
@@ -471,29 +479,29 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
     private fun initGoogleSignIn() {
         // Built once per signed-out creation and reused on every tap of the Google button.
-        signInClient = c6.a_2.a(this)
-        signInRequest = BeginSignInRequest.W0()
-            .f(BeginSignInRequest.PasswordRequestOptions.W0().b(true).a())
-            .c(BeginSignInRequest.GoogleIdTokenRequestOptions.W0().d(true)
-                .c(getString(R.string.release_goodle_clientid)).b(false).a())
-            .b(true).a()
+        signInClient = Identity.getSignInClient(this)
+        signInRequest = BeginSignInRequest.builder()
+            .setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder().setSupported(true).build())
+            .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true)
+                .setServerClientId(getString(R.string.release_goodle_clientid)).setFilterByAuthorizedAccounts(false).build())
+            .setAutoSelectEnabled(true).build()
     }
 
     private fun requestFacebookLogin() {
         // Facebook login starts only when the "com.facebook.katana" package is installed;
         // otherwise a toast asks for it. Errors from the check are ignored.
-        qe.i_2.h<Boolean> { emitter ->
+        Observable.create<Boolean> { emitter ->
             emitter.onNext(ActivityHolder.isPackageInstalled(this, "com.facebook.katana"))
-        }.G(ye.a_2.b())
-            .w(pe.b_2.c())
-            .subscribe(object : qe.n_2<Any> {
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
                 override fun onComplete() { }
                 override fun onError(e: Throwable) { }
-                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.b_2) { }
+                override fun onSubscribe(d: Disposable) { }
                 override fun onNext(o: Any) {
                     val flag = o as Boolean
                     if (flag) {
-                        u_2.j.c().o(
+                        LoginManager.getInstance().logInWithReadPermissions(
                             this@YMSelectageInsertActivity,
                             listOf("public_profile"),
                         )
@@ -507,14 +515,14 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     private fun openGooglePlayListing() {
         // Opens the listing only when the "com.android.vending" package is installed; otherwise
         // nothing happens. The intent is pinned to that package.
-        qe.i_2.h<Boolean> { emitter ->
+        Observable.create<Boolean> { emitter ->
             emitter.onNext(ActivityHolder.isPackageInstalled(this, "com.android.vending"))
-        }.G(ye.a_2.b())
-            .w(pe.b_2.c())
-            .subscribe(object : qe.n_2<Any> {
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
                 override fun onComplete() { }
                 override fun onError(e: Throwable) { }
-                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.b_2) { }
+                override fun onSubscribe(d: Disposable) { }
                 override fun onNext(o: Any) {
                     val flag = o as Boolean
                     if (flag) {
@@ -532,14 +540,14 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
      * fetchPrivileges, so those requests go out with the new token.
      */
     fun loginWithFacebookToken(token: String) {
-        TGAddressAvatar.post("v1/auth/facebook", object : TQOfficialHistory<com.alibaba.fastjson.JSONObject>(false) {
+        HttpHelper.post("v1/auth/facebook", object : EmptyCallback<com.alibaba.fastjson.JSONObject>(false) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 ImageToast(this@YMSelectageInsertActivity, e?.localizedMessage, 2).show()
                 // "login_source" is always "google" for every method. Only "login_method" tells
                 // Facebook and Google attempts apart.
                 EventTracker.trackEvent(
-                    WMInject.getInstance().teInstance, "login_fail",
+                    WMInject.getInstance().thinkingAnalytics, "login_fail",
                     "login_source", "google", "login_method", "facebook",
                     "login_fail_cause", e.toString(),
                 )
@@ -548,7 +556,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
             override fun onFailure(i: Int, s: String?) {
                 ImageToast(this@YMSelectageInsertActivity, s, 2).show()
                 EventTracker.trackEvent(
-                    WMInject.getInstance().teInstance, "login_fail",
+                    WMInject.getInstance().thinkingAnalytics, "login_fail",
                     "login_source", "google", "login_method", "facebook",
                     "login_fail_cause", "$i:$s",
                 )
@@ -556,8 +564,8 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
             override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String?) {
                 super.onSuccess(result, message)
-                val bean = JsonParser.parseObject(result, CDSlideBean::class.java)
-                WMInject.getInstance().teInstance.login(bean.user_id)
+                val bean = JsonParser.parseObject(result, LoginResultBean::class.java)
+                WMInject.getInstance().thinkingAnalytics.login(bean.user_id)
                 AppConfig.token = bean.access_token
                 saveFacebookLoginInfo(bean)
                 applyVipPrivileges(bean)
@@ -567,10 +575,10 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                 if (!bean.activated) {
                     navigateToRegistration()
                 } else {
-                    h2.a_2.c().a("/main/main_activity").navigation()
+                    ARouter.getInstance().build("/main/main_activity").navigation()
                 }
                 EventTracker.trackEvent(
-                    WMInject.getInstance().teInstance, "login_success",
+                    WMInject.getInstance().thinkingAnalytics, "login_success",
                     "login_source", "google", "login_method", "facebook",
                 )
                 finish()
@@ -583,13 +591,13 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
      * client reads it.
      */
     fun startGoogleSignIn() {
-        val request = GetSignInIntentRequest.W0()
-            .e(getString(R.string.release_goodle_clientid))
-            .a()
+        val request = GetSignInIntentRequest.builder()
+            .setServerClientId(getString(R.string.release_goodle_clientid))
+            .build()
 
-        c6.a_2.a(this)
-            .a(request)
-            .i { pendingIntent ->
+        Identity.getSignInClient(this)
+            .getSignInIntent(request)
+            .addOnSuccessListener { pendingIntent ->
                 startIntentSenderForResult(
                     pendingIntent.intentSender,
                     requestCodeResolve, null, 0, 0, 0, null,
@@ -598,7 +606,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     @Subscribe
-    fun bannedEvent(event: BannedEvent?) {
+    fun bannedEvent(event: ContactInfoEvent?) {
         if (event != null) {
             // Relaunches with the "banned" extra true plus content and email, so the new instance
             // opens the logout page showing them.
@@ -607,7 +615,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     @Subscribe
-    fun loginOutEvent(event: LogoutEvent?) {
+    fun loginOutEvent(event: LoginExpiredEvent?) {
         // Relaunches with "kitOut" true, so the new instance shows the dismiss dialog.
         relaunchWithStatus(true, false, "", "")
     }
@@ -620,14 +628,14 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         // ApiException only dismisses the loading dialog.
         if (requestCode == requestCodeSignIn) {
             try {
-                val credential = signInClient.c(data)
+                val credential = signInClient.getSignInCredentialFromIntent(data)
                 loginWithGoogleToken(credential)
             } catch (e: ApiException) {
                 DialogManager.dismissLoading()
             }
         } else if (requestCode == requestCodeResolve) {
             try {
-                val credential = c6.a_2.a(this).c(data)
+                val credential = Identity.getSignInClient(this).getSignInCredentialFromIntent(data)
                 loginWithGoogleToken(credential)
             } catch (e: ApiException) {
                 DialogManager.dismissLoading()
@@ -636,18 +644,18 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun loginWithGoogleToken(credential: SignInCredential) {
-        val idToken = credential.Z0()
-        val displayName = credential.W0()
-        credential.b1()
+        val idToken = credential.googleIdToken
+        val displayName = credential.displayName
+        credential.password
         // The backend request is sent only when an id token is present.
         if (idToken != null) {
-            TGAddressAvatar.post("v1/auth/google_oauth2", object : TQOfficialHistory<com.alibaba.fastjson.JSONObject>(false) {
+            HttpHelper.post("v1/auth/google_oauth2", object : EmptyCallback<com.alibaba.fastjson.JSONObject>(false) {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     DialogManager.dismissLoading()
                     ImageToast(this@YMSelectageInsertActivity, e?.localizedMessage, 2).show()
                     EventTracker.trackEvent(
-                        WMInject.getInstance().teInstance, "login_fail",
+                        WMInject.getInstance().thinkingAnalytics, "login_fail",
                         "login_source", "google", "login_method",
                         "google", "login_fail_cause", e.toString(),
                     )
@@ -660,7 +668,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                     ImageToast(this@YMSelectageInsertActivity, s, 2).show()
                     DialogManager.dismissLoading()
                     EventTracker.trackEvent(
-                        WMInject.getInstance().teInstance, "login_fail",
+                        WMInject.getInstance().thinkingAnalytics, "login_fail",
                         "login_source", "google", "login_method", "google",
                         "login_fail_cause", "$i:$s",
                     )
@@ -668,8 +676,8 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
                 override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String?) {
                     super.onSuccess(result, message)
-                    val bean = JsonParser.parseObject(result, CDSlideBean::class.java)
-                    WMInject.getInstance().teInstance.login(bean.user_id)
+                    val bean = JsonParser.parseObject(result, LoginResultBean::class.java)
+                    WMInject.getInstance().thinkingAnalytics.login(bean.user_id)
                     AppConfig.token = bean.access_token
                     // The display name is stored as "google_name" next to the tokens.
                     saveGoogleLoginInfo(bean, displayName)
@@ -678,11 +686,11 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                     if (!bean.activated) {
                         navigateToRegistration()
                     } else {
-                        h2.a_2.c().a("/main/main_activity").navigation()
+                        ARouter.getInstance().build("/main/main_activity").navigation()
                     }
                     DialogManager.dismissLoading()
                     EventTracker.trackEvent(
-                        WMInject.getInstance().teInstance, "login_success",
+                        WMInject.getInstance().thinkingAnalytics, "login_success",
                         "login_source", "google", "login_method", "google",
                     )
                     finish()
@@ -695,13 +703,13 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     private fun navigateToRegistration() {
         // The nearby page is used only when the screen is alive and both fine and coarse location
         // are denied. In every other case, including a dead screen, the name page opens.
-        if (SystemUtils.isActivityAlive(activity)
+        if (ScreenUtils.isActivityAlive(activity)
             && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
-            h2.a_2.c().a("/register/nearby_activity").navigation()
+            ARouter.getInstance().build("/register/nearby_activity").navigation()
         } else {
-            h2.a_2.c().a("/register/register_name_activity").navigation()
+            ARouter.getInstance().build("/register/register_name_activity").navigation()
         }
     }
 
@@ -710,7 +718,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
      * preferences before the profile and privileges are fetched.
      */
     private fun refreshToken() {
-        TGAddressAvatar.post("v1/auth/refresh", object : QLEMore<com.alibaba.fastjson.JSONObject>() {
+        HttpHelper.post("v1/auth/refresh", object : EmptyCallback<com.alibaba.fastjson.JSONObject>() {
             override fun onFailure(i: Int, s: String) {
                 super.onFailure(i, s)
                 ImageToast(this@YMSelectageInsertActivity, s, 2).show()
@@ -720,7 +728,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
             override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String) {
                 super.onSuccess(result, message)
-                val bean = JsonParser.parseObject(result, CDSlideBean::class.java)
+                val bean = JsonParser.parseObject(result, LoginResultBean::class.java)
                 AppConfig.token = bean.access_token
                 PrefsProxy.getStore().putObject("token", bean.access_token)
                 PrefsProxy.getStore().putObject("fresh_token", bean.refresh_token)
@@ -734,13 +742,13 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun handleLaunchState() {
-        if (SystemUtils.isActivityAlive(activity)) {
+        if (ScreenUtils.isActivityAlive(activity)) {
             // kitOut takes precedence over banned. Both are skipped when the screen is no longer
             // alive.
             if (isKitOut) {
                 PQJChild.showDismissDialog(activity)
             } else if (isBanned) {
-                h2.a_2.c().a("/main/main_logout_activity")
+                ARouter.getInstance().build("/main/main_logout_activity")
                     .withString("content", bannedContent)
                     .withString("email", bannedEmail)
                     .navigation()
@@ -756,13 +764,13 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("adjust_id", adid)
-            WMInject.getInstance().teInstance.user_set(jsonObject)
+            WMInject.getInstance().thinkingAnalytics.user_set(jsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
     }
 
-    private fun saveFacebookLoginInfo(bean: CDSlideBean) {
+    private fun saveFacebookLoginInfo(bean: LoginResultBean) {
         PrefsProxy.getStore().putObject("token", bean.access_token)
         PrefsProxy.getStore().putObject("version_name", Build.VERSION.RELEASE)
         PrefsProxy.getStore().putObject("fresh_token", bean.refresh_token)
@@ -770,16 +778,16 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         PrefsProxy.getStore().putObject("login_type", "2")
         PrefsProxy.getStore().putObject(
             "te_device_id",
-            WMInject.getInstance().teInstance.deviceId,
+            WMInject.getInstance().thinkingAnalytics.deviceId,
         )
         PrefsProxy.getStore().putObject(
             "te_distinct_id",
-            WMInject.getInstance().teInstance.distinctId,
+            WMInject.getInstance().thinkingAnalytics.distinctId,
         )
         PrefsProxy.getStore().putBoolean("old_vip_version", bean.privileges.isNew_rights_vip)
     }
 
-    private fun saveGoogleLoginInfo(bean: CDSlideBean, displayName: String?) {
+    private fun saveGoogleLoginInfo(bean: LoginResultBean, displayName: String?) {
         PrefsProxy.getStore().putObject("token", bean.access_token)
         PrefsProxy.getStore().putObject("fresh_token", bean.refresh_token)
         PrefsProxy.getStore().putObject("version_name", Build.VERSION.RELEASE)
@@ -787,11 +795,11 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         PrefsProxy.getStore().putObject("google_name", displayName)
         PrefsProxy.getStore().putObject(
             "te_device_id",
-            WMInject.getInstance().teInstance.deviceId,
+            WMInject.getInstance().thinkingAnalytics.deviceId,
         )
         PrefsProxy.getStore().putObject(
             "te_distinct_id",
-            WMInject.getInstance().teInstance.distinctId,
+            WMInject.getInstance().thinkingAnalytics.distinctId,
         )
     }
 
@@ -809,12 +817,12 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         }
         intent.setClass(this, YMSelectageInsertActivity::class.java)
         startActivity(intent)
-        SCurrent.getInstance().logout()
+        RongIM.getInstance().logout()
         AppConfig.token = ""
         // This wipes everything in the store, including tokens, stored URLs and "premium_time".
         PrefsProxy.getStore().clear()
         if (WMInject.getInstance() != null) {
-            WMInject.getInstance().taskArrow.finishAllExcept(YMSelectageInsertActivity::class.java)
+            WMInject.getInstance().taskArrow.finishOtherActivities(YMSelectageInsertActivity::class.java)
         }
     }
 
@@ -824,20 +832,20 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     private fun fetchPrivileges() {
         // The discount request is sent right after, independently; their responses may arrive in
         // any order.
-        TGAddressAvatar.get("v1/privileges", PrivilegesCallback())
+        HttpHelper.get("v1/privileges", PrivilegesCallback())
         fetchDiscountInfo()
     }
 
     /**
      * Stores the VIP state and local quota counters from the login response.
      */
-    private fun applyVipPrivileges(bean: CDSlideBean) {
+    private fun applyVipPrivileges(bean: LoginResultBean) {
         // Overwrites the VIP flag and the four counters. PrivilegesCallback later writes the same
         // fields, so the last response wins.
         if (bean.privileges.isVip) {
-            AppSettings.getInstance().putValue("vip", true)
+            AppSettings.getInstance().put("vip", true)
         } else {
-            AppSettings.getInstance().putValue("vip", false)
+            AppSettings.getInstance().put("vip", false)
         }
         SFChangedActivity.likeCount = bean.privileges.like_count
         SFChangedActivity.matchCount = bean.privileges.match_count

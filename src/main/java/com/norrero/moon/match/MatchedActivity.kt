@@ -8,24 +8,24 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.galrafen.you.libs.base.BaseActivity
-import config.AppConfig
+import com.galrafen.you.libs.base.IBYErrorActivity
+import core.AppConfig
 import databinding.ActivityMatchedBinding
 import app.chat.panel.InputPanelDialog
-import io.rong.imkit.ANURectangleComponent
-import io.rong.imkit.R
+import io.rong.imkit.IMCenter
+import com.flipped.gobump.R
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
-import router.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.ClickThrottle
 import app.util2.ImageLoader
 import app.util2.ImageToast
 
 @Route(path = "/match/matched_activity")
-class MatchedActivity : BaseActivity() {
+class MatchedActivity : IBYErrorActivity() {
     
     private lateinit var binding: ActivityMatchedBinding
     
@@ -50,7 +50,7 @@ class MatchedActivity : BaseActivity() {
         setContentView(binding.root)
         // Injection has to run before initView, because initView reads avatarUrl, targetAvatarUrl
         // and userId.
-        ARouterHolder.get().inject(this)
+        ARouter.getInstance().inject(this)
         showWLMMatched = true
         
         setStatusMode()
@@ -113,7 +113,7 @@ class MatchedActivity : BaseActivity() {
      */
     private fun sendTextMessage(content: String) {
         val textMessage = TextMessage.obtain(content)
-        ANURectangleComponent.getInstance().sendMessage(
+        IMCenter.getInstance().sendMessage(
             Message.obtain(userId, Conversation.ConversationType.PRIVATE, textMessage),
             null,
             null,

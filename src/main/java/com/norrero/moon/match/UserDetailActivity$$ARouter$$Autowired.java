@@ -3,7 +3,7 @@ package com.norrero.moon.match;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import h2.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills UserDetailActivity's route fields from the intent. Each keeps its current value when the
@@ -14,7 +14,7 @@ public class UserDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouterHolder.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     UserDetailActivity substitute = (UserDetailActivity)target;
     substitute.userId = substitute.getIntent().getExtras() == null ? substitute.userId : substitute.getIntent().getExtras().getString("uid", substitute.userId);
     substitute.comeFromMatch = substitute.getIntent().getBooleanExtra("comeFromMatch", substitute.comeFromMatch);

@@ -25,36 +25,35 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.main.MainActivity;
-import com.norrero.moon.match.adapter.FeatureAdapter;
-import com.norrero.moon.me.adapter.LikesMeAdapter;
-import com.norrero.moon.me.event.LikeCountEvent;
+import com.norrero.moon.main.SFChangedActivity;
+import com.norrero.moon.match.adapter.FeatureTagAdapter;
+import com.norrero.moon.me.adapter.LikedMeAdapter;
+import event.LikeCountEvent;
 import com.norrero.moon.me.model.UserDetailBean;
 import com.flipped.gobump.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lihang.ShadowLayout;
-import com.galrafen.you.libs.base.BaseActivity;
-import com.galrafen.you.libs.base.BaseApplication;
-import com.galrafen.you.libs.bean.MediaBean;
+import com.galrafen.you.libs.base.IBYErrorActivity;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.ApiCallback;
-import com.galrafen.you.libs.http.api.SingleApiCallback;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.AppBarStateListener;
-import com.galrafen.you.libs.widget.DialogHelper;
-import com.galrafen.you.libs.widget.UserMoreFragment;
+import com.galrafen.you.libs.widget.PQJChild;
+import com.galrafen.you.libs.widget.UserMoreDialogFragment;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
-import gd.FavFeatureEvent;
-import gd.NoticeEvent;
-import gd.UserActionEvent;
-import gd.UserRemovedEvent;
+import event.FavFeatureEvent;
+import event.NoticeEvent;
+import event.UserActionEvent;
+import event.UserRemovedEvent;
 
-import ic.ScreenUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.rong.imkit.AERAlpha;
+import io.rong.imkit.ChatRequestMessage;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imkit.utils.StatusBarUtil;
 import io.rong.imkit.widget.TEHDelegateCircle;
@@ -74,24 +73,24 @@ import app.util2.ImageToast;
 import app.util2.JsonParser;
 import app.util2.MmkvStorage;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 import app.util2.TextFormatUtil;
 import app.util2.ViewUtils;
 
-import md.VideoCacheManager;
+import video.VideoCacheManager;
 
 import video.manager.VideoPlaybackController;
 
-import qd.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import ad.AppSettings;
-import ad.EventHub;
+import core.AppSettings;
+import org.greenrobot.eventbus.EventBus;
 
-import h2.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import hd.DialogClickCallback;
+import callback.DialogClickCallback;
 
 /**
  * Profile screen for one user, opened by route with the target id in "uid". It shows a media
@@ -99,7 +98,7 @@ import hd.DialogClickCallback;
  * successful like, pass or unfollow always ends by finishing this screen.
  */
 @Route(path = "/match/userdetail_activity")
-public class UserDetailActivity extends BaseActivity {
+public class UserDetailActivity extends IBYErrorActivity {
     @Bind(R.id.banner_ud)    BGABanner mBanner;
     @Bind(R.id.appbar)       AppBarLayout mAppbar;
     @Bind(R.id.iv_ud_back)   ImageView mIvBack;
@@ -136,7 +135,7 @@ public class UserDetailActivity extends BaseActivity {
     /**
      * Filled by the ARouter injector in onCreate; each field keeps its default when the intent
      * lacks the key. comeType 1 switches request sources to "wlm_profile", counts down
-     * LikesMeAdapter.unlockCount and turns dislike into unfollow. Any other value only changes the
+     * LikedMeAdapter.unlockCount and turns dislike into unfollow. Any other value only changes the
      * analytics source and the pass path.
      */
     @Autowired(name = "uid")  String  userId;
@@ -147,8 +146,8 @@ public class UserDetailActivity extends BaseActivity {
      * Banner items. onCreate replaces this list with the one from the intent data, and
      * captureParse rebuilds it in place. When a video item exists it is always at index 0.
      */
-    List<MediaBean> covers = new ArrayList<>();
-    FeatureAdapter genderAdapter,sexualityAdapter;
+    List<UploadMediaBean> covers = new ArrayList<>();
+    FeatureTagAdapter genderAdapter,sexualityAdapter;
     /**
      * AppBar offset recorded at the moment of collapse. It stays 0 until the first collapse, which
      * keeps onOffsetUpdate from tinting the top bar.
@@ -167,7 +166,7 @@ public class UserDetailActivity extends BaseActivity {
      * 1.
      */
     private void follow() {
-        ApiCallback<JSONObject> anonymousClass7 = new ApiCallback<JSONObject>() {
+        EmptyCallback<JSONObject> anonymousClass7 = new EmptyCallback<JSONObject>() {
             public void onError(Throwable th) {
                 super.onError(th);
                 new ImageToast(UserDetailActivity.this, th.getMessage(),2).show();
@@ -176,23 +175,23 @@ public class UserDetailActivity extends BaseActivity {
 
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                EventHub.getInstance().post(
+                EventBus.getDefault().post(
                         new UserActionEvent(1, userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), jSONObject.getBooleanValue("location_check")));
                 if (comeType == 1) {
                     // Coming from the likes-me list, a liked profile leaves that list: the unlock
                     // count and the badge count both drop by one, and the list is told to remove
                     // the user.
-                    LikesMeAdapter.unlockCount--;
-                    EventHub.getInstance().post(new LikeCountEvent(-1));
-                    EventHub.getInstance().post(new UserRemovedEvent(userId));
+                    LikedMeAdapter.unlockCount--;
+                    EventBus.getDefault().post(new LikeCountEvent(-1));
+                    EventBus.getDefault().post(new UserRemovedEvent(userId));
                 }
                 if (jSONObject.getBooleanValue("notification")) {
-                    EventHub.getInstance().post(new NoticeEvent(2));
+                    EventBus.getDefault().post(new NoticeEvent(2));
                 }
                 if (jSONObject.getBooleanValue("matched")) {
                     // Navigation starts before finish() so the matched screen opens from this
                     // activity; the return skips the second finish().
-                    ARouterHolder.getInstance().build("/match/matched_activity").withString("uid", userId).withString("avatar", AppSettings.getInstance().getAvatar()).withString("target_avatar", UserDetailActivity.this.userDetail.getAvatar().getUrl()).navigation();
+                    ARouter.getInstance().build("/match/matched_activity").withString("uid", userId).withString("avatar", AppSettings.getInstance().getAvatar()).withString("target_avatar", UserDetailActivity.this.userDetail.getAvatar().getUrl()).navigation();
                     (UserDetailActivity.this).finish();
                     return;
                 }
@@ -204,7 +203,7 @@ public class UserDetailActivity extends BaseActivity {
                 // 30101 opens the like-limit dialog, while 30100 and 30102 open the match-limit
                 // one. Other codes get no dialog here.
                 if (i == 30100 || i == 30101 || i == 30102) {
-                    DialogHelper.showLimitDialog(UserDetailActivity.this.getActivity(), i == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, UserDetailActivity.this.userId);
+                    PQJChild.showPremiumDialog(UserDetailActivity.this.getActivity(), i == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, UserDetailActivity.this.userId);
                 }
             }
         };
@@ -269,7 +268,7 @@ public class UserDetailActivity extends BaseActivity {
                 // alive. Pages are then not destroyed and recreated while swiping.
                 this.mBanner.getViewPager().setOffscreenPageLimit(this.covers.size());
             }
-            this.mBanner.setAdapter(new BGABanner.Adapter<RelativeLayout, MediaBean>() {
+            this.mBanner.setAdapter(new BGABanner.Adapter<RelativeLayout, UploadMediaBean>() {
                 // state 5 resumes playback, any other state pauses it
                 private static void toggleVideoPlayback(TEHDelegateCircle player, View v) {
                     if (player.getCurrentState() == 5) {
@@ -281,7 +280,7 @@ public class UserDetailActivity extends BaseActivity {
 
                 // Type 1 items are videos, shown in the player with a separately loaded cover
                 // thumbnail. Every other type is a plain image, and the player is hidden.
-                public void fillBannerItem(BGABanner bGABanner, RelativeLayout relativeLayout, MediaBean item, int position) {
+                public void fillBannerItem(BGABanner bGABanner, RelativeLayout relativeLayout, UploadMediaBean item, int position) {
                     ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.iv_image);
                     final TEHDelegateCircle videoPlayer = (TEHDelegateCircle) relativeLayout.findViewById(R.id.videoplayer);
 
@@ -317,7 +316,7 @@ public class UserDetailActivity extends BaseActivity {
                         // change, onPause or release stops it.
                         videoPlayer.startPlayLogic();
 
-                        videoPlayer.setVideoAllCallBack(new VideoCallback() {
+                        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
                             @Override
                             public void onStartPrepared(String url, Object... objects) {
 
@@ -472,16 +471,16 @@ public class UserDetailActivity extends BaseActivity {
     }
 
     /**
-     * The guide dialog appears once, and only while MainActivity.flashChatCount > 0. The flag is
+     * The guide dialog appears once, and only while SFChangedActivity.flashChatCount > 0. The flag is
      * cleared before the dialog shows, so dismissing it with the first option still uses up the
      * guide. The second option continues to the chat.
      */
     private void startFlashChat() {
-        if (!PrefsProxy.getStore().getBoolean("first_flash_chat", true) || MainActivity.flashChatCount <= 0) {
+        if (!PrefsProxy.getStore().getBoolean("first_flash_chat", true) || SFChangedActivity.flashChatCount <= 0) {
             handleFlashChat();
         } else {
             PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
-            DialogHelper.showFlashChatGuide(getActivity(), false, new DialogHelper.OptionCallback() {
+            PQJChild.showCurrentDialog(getActivity(), false, new PQJChild.JIDCurrent() {
                 @Override
                 public void onOptionOne() {
 
@@ -502,7 +501,7 @@ public class UserDetailActivity extends BaseActivity {
      */
     private void sendChatRequest() {
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
-        AERAlpha aERAlpha = AERAlpha.obtain();
+        ChatRequestMessage aERAlpha = ChatRequestMessage.obtain();
         Message obtain = Message.obtain(this.userId, conversationType, aERAlpha);
         obtain.setCanIncludeExpansion(true);
         HashMap<String, String> hashMap = new HashMap<>();
@@ -537,15 +536,15 @@ public class UserDetailActivity extends BaseActivity {
      */
     private void unfollow() {
         if (this.userDetail != null) {
-            ApiCallback<JSONObject> anonymousClass8 = new ApiCallback<JSONObject>() {
+            EmptyCallback<JSONObject> anonymousClass8 = new EmptyCallback<JSONObject>() {
 
                 protected void onSuccess(JSONObject jSONObject, String str) {
                     super.onSuccess(jSONObject, str);
-                    EventHub.getInstance().post(new UserActionEvent(2, userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), jSONObject.getBooleanValue("location_check")));
+                    EventBus.getDefault().post(new UserActionEvent(2, userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), jSONObject.getBooleanValue("location_check")));
                     if (comeType == 1) {
-                        LikesMeAdapter.unlockCount--;
-                        EventHub.getInstance().post(new LikeCountEvent(-1));
-                        EventHub.getInstance().post(new UserRemovedEvent(userId));
+                        LikedMeAdapter.unlockCount--;
+                        EventBus.getDefault().post(new LikeCountEvent(-1));
+                        EventBus.getDefault().post(new UserRemovedEvent(userId));
                     }
                     UserDetailActivity.this.finish();
                 }
@@ -558,7 +557,7 @@ public class UserDetailActivity extends BaseActivity {
                 protected void onFailure(int i, String str) {
                     super.onFailure(i, str);
                     if (i == 30100 || i == 30101 || i == 30102) {
-                        DialogHelper.showLimitDialog(UserDetailActivity.this.getActivity(), i == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, UserDetailActivity.this.userId);
+                        PQJChild.showPremiumDialog(UserDetailActivity.this.getActivity(), i == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, UserDetailActivity.this.userId);
                     }
                 }
             };
@@ -583,7 +582,7 @@ public class UserDetailActivity extends BaseActivity {
         }
         this.mLLoutFlashChat.postDelayed(new Runnable() {
             public void run() {
-                EventHub.getInstance().post(new FavFeatureEvent(true));
+                EventBus.getDefault().post(new FavFeatureEvent(true));
             }
         }, 800);
         finish();
@@ -596,8 +595,8 @@ public class UserDetailActivity extends BaseActivity {
     private void bindUserInfo(int i) {
         // The adapters start from gender and sexuality, and are refilled below with myfeatures and
         // favfeatures when those are present.
-        this.genderAdapter = new FeatureAdapter(this, this.userDetail.getGender(), 1);
-        this.sexualityAdapter = new FeatureAdapter(this, this.userDetail.getSexuality(), 2);
+        this.genderAdapter = new FeatureTagAdapter(this, this.userDetail.getGender(), 1);
+        this.sexualityAdapter = new FeatureTagAdapter(this, this.userDetail.getSexuality(), 2);
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
         flowLayoutManager.setAutoMeasureEnabled(true);
         FlowLayoutManager flowLayoutManager2 = new FlowLayoutManager();
@@ -612,7 +611,7 @@ public class UserDetailActivity extends BaseActivity {
         this.mRvFavoriteFeatures.setAdapter(this.sexualityAdapter);
         this.mTvName.setText(this.userDetail.getNick_name()+", ");
         this.mTvAge.setText(this.userDetail.getAge());
-        this.mTvAge.setTypeface(SystemUtils.loadBeaFont2(this));
+        this.mTvAge.setTypeface(ScreenUtils.loadBeaFont2(this));
         this.mTvTopName.setText(this.userDetail.getNick_name());
         this.ivDetailVipTag.setVisibility(this.userDetail.getVip() ? View.VISIBLE : View.GONE);
         if (this.userDetail.getAddress() == null || this.userDetail.getAddress().isEmpty()) {
@@ -648,7 +647,7 @@ public class UserDetailActivity extends BaseActivity {
         }
         // Channel Aa uses white-based colors and the others black-based ones. Empty text shows at
         // alpha 0x7A (122 of 255, about 48%) and real text at 0xCC (204, 80%).
-        if (SystemUtils.isChannelAa()) {
+        if (ScreenUtils.isChannelAa()) {
             if (this.userDetail.getAbout_me() == null || this.userDetail.getAbout_me().isEmpty()) {
                 this.mTvAboutMe.setTextColor(Color.parseColor("#7AFFFFFF"));
                 this.mTvAboutMe.setText(R.string.about_empty);
@@ -695,12 +694,12 @@ public class UserDetailActivity extends BaseActivity {
             this.mTvmyfeature.setVisibility(View.VISIBLE);
             this.mRvFeatures.setVisibility(View.GONE);
         } else {
-            this.genderAdapter.clearData();
-            this.genderAdapter.addData(this.userDetail.getMyfeatures());
+            this.genderAdapter.clearItems();
+            this.genderAdapter.appendItems(this.userDetail.getMyfeatures());
         }
         if (this.userDetail.getFavfeatures() != null) {
-            this.sexualityAdapter.clearData();
-            this.sexualityAdapter.addData(this.userDetail.getFavfeatures());
+            this.sexualityAdapter.clearItems();
+            this.sexualityAdapter.appendItems(this.userDetail.getFavfeatures());
         }
         if (this.userDetail.getFlashchat() != null && this.userDetail.getFlashchat()) {
             this.mIvFlashchat.setVisibility(View.VISIBLE);
@@ -736,14 +735,14 @@ public class UserDetailActivity extends BaseActivity {
                     // The callback compares the chosen label with the same string resources passed
                     // below, so those labels must stay in sync. Unmatch is offered only when
                     // unmatchable; otherwise an empty string is passed.
-                    DialogFragment fragment = new UserMoreFragment(this, new UserMoreFragment.StatusCallback() {
+                    DialogFragment fragment = new UserMoreDialogFragment(this, new UserMoreDialogFragment.StatusCallback() {
                         @Override
                         public void toStatus(String str) {
                             if (str.equals(UserDetailActivity.this.getString(R.string.unmatch))) {
                                 UserDetailActivity.this.finish();
                             } else if (str.equals(UserDetailActivity.this.getString(R.string.block))) {
                                 new ImageToast(UserDetailActivity.this, UserDetailActivity.this.getString(io.rong.imkit.R.string.addablacklist), 1).show();
-                                EventHub.getInstance().post(new UserActionEvent(2, userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), false));
+                                EventBus.getDefault().post(new UserActionEvent(2, userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), false));
                                 UserDetailActivity.this.finish();
                             } else if (str.equals(UserDetailActivity.this.getString(R.string.unblock))) {
                                 // After unblocking, the next menu offers block again.
@@ -791,7 +790,7 @@ public class UserDetailActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.vuc_engine);
         ButterKnife.bind(this);
-        ARouterHolder.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setStatusMode();
         initView();
 
@@ -810,7 +809,7 @@ public class UserDetailActivity extends BaseActivity {
                 covers.add(0, videoItem);
                 mIvFlashchat.setVisibility(View.VISIBLE);
             }
-            List<MediaBean> list = this.covers;
+            List<UploadMediaBean> list = this.covers;
             // The banner is built only for non-empty covers and a valid position, e.g. 3 covers
             // allow positions 0 to 2.
             if (list != null && list.size() > 0 && this.position + 1 <= this.covers.size()) {
@@ -824,11 +823,11 @@ public class UserDetailActivity extends BaseActivity {
         }
         // Analytics source: comeType 1 is wlm, 3 is match, anything else is im.
         if (comeType == 1) {
-            EventTracker.Companion.track(BaseApplication.getInstance().getThinkingAnalytics(), "profile_page_show", "profile_page_source", "wlm", "model_id", this.userId);
+            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(), "profile_page_show", "profile_page_source", "wlm", "model_id", this.userId);
         } else if (comeType == 3) {
-            EventTracker.Companion.track(BaseApplication.getInstance().getThinkingAnalytics(), "profile_page_show", "profile_page_source", "match", "model_id", this.userId);
+            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(), "profile_page_show", "profile_page_source", "match", "model_id", this.userId);
         } else {
-            EventTracker.Companion.track(BaseApplication.getInstance().getThinkingAnalytics(), "profile_page_show", "profile_page_source", "im", "model_id", this.userId);
+            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(), "profile_page_show", "profile_page_source", "im", "model_id", this.userId);
         }
     }
 
@@ -868,7 +867,7 @@ public class UserDetailActivity extends BaseActivity {
     /**
      * One shared video item, reused each time covers are rebuilt.
      */
-    MediaBean videoItem = new MediaBean();
+    UploadMediaBean videoItem = new UploadMediaBean();
 
     boolean videoRetried;
 
@@ -877,7 +876,7 @@ public class UserDetailActivity extends BaseActivity {
      * duplicates, put the video item at index 0, then append the server covers.
      */
     private void captureParse() {
-        HttpHelper.singleGet("v1/users/" + this.userId, new SingleApiCallback<JSONObject>() {
+        HttpHelper.singleGet("v1/users/" + this.userId, new ResponseObserver<JSONObject>() {
 
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {
@@ -896,7 +895,7 @@ public class UserDetailActivity extends BaseActivity {
 
                 // The banner is set up only while the activity is alive; bindUserInfo runs either
                 // way.
-                if (SystemUtils.isActivityAlive(UserDetailActivity.this.getActivity())) {
+                if (ScreenUtils.isActivityAlive(UserDetailActivity.this.getActivity())) {
                     setupBanner();
                 }
 
@@ -920,13 +919,13 @@ public class UserDetailActivity extends BaseActivity {
      * are handled as in follow.
      */
     private void passUser() {
-        HttpHelper.post("v1/passings", new ApiCallback<JSONObject>() {
+        HttpHelper.post("v1/passings", new EmptyCallback<JSONObject>() {
 
 
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                EventHub.getInstance().post(new UserActionEvent(2, UserDetailActivity.this.userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), jSONObject.getBooleanValue("location_check")));
-                EventHub.getInstance().post(new UserRemovedEvent(UserDetailActivity.this.userId));
+                EventBus.getDefault().post(new UserActionEvent(2, UserDetailActivity.this.userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), jSONObject.getBooleanValue("location_check")));
+                EventBus.getDefault().post(new UserRemovedEvent(UserDetailActivity.this.userId));
                 UserDetailActivity.this.finish();
             }
 
@@ -938,7 +937,7 @@ public class UserDetailActivity extends BaseActivity {
             protected void onFailure(int i, String str) {
                 super.onFailure(i, str);
                 if (i == 30100 || i == 30101 || i == 30102) {
-                    DialogHelper.showLimitDialog(UserDetailActivity.this.getActivity(), i == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, UserDetailActivity.this.userId);
+                    PQJChild.showPremiumDialog(UserDetailActivity.this.getActivity(), i == 30101 ? "profile/like_limit" : "profile/match_limit", 6, null, null, UserDetailActivity.this.userId);
                 }
             }
         }, "id", this.userId, "source", "Profile");
@@ -949,11 +948,11 @@ public class UserDetailActivity extends BaseActivity {
      * opens the conversation; otherwise the conversation opens directly.
      */
     private void requestFlashChat() {
-        HttpHelper.post("v1/flashchats", new ApiCallback<JSONObject>() {
+        HttpHelper.post("v1/flashchats", new EmptyCallback<JSONObject>() {
 
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);
-                EventHub.getInstance().post(new UserRemovedEvent(userId));
+                EventBus.getDefault().post(new UserRemovedEvent(userId));
                 if (jSONObject.getBooleanValue("matched")) {
                     sendChatRequest();
                 } else {
@@ -970,7 +969,7 @@ public class UserDetailActivity extends BaseActivity {
                 super.onFailure(i, str);
                 // 30100 opens the flash limit dialog and 30500 opens the one-time payment dialog.
                 if (i == 30100) {
-                    DialogHelper.showLimitDialog(UserDetailActivity.this.getActivity(), "profile/flash_limit", 1, null, null, UserDetailActivity.this.userId);
+                    PQJChild.showPremiumDialog(UserDetailActivity.this.getActivity(), "profile/flash_limit", 1, null, null, UserDetailActivity.this.userId);
                 } else if (i == 30500) {
                     OneTimePaymentDialog oneTimePaymentDialog = new OneTimePaymentDialog(UserDetailActivity.this.getActivity(), "match/flash_limit", 3, UserDetailActivity.this.userId);
                     oneTimePaymentDialog.show();
@@ -979,14 +978,14 @@ public class UserDetailActivity extends BaseActivity {
                         public void onRightBack() {
                             // The right button opens terms and the left opens privacy. Each URL
                             // comes from MMKV, with the bundled string as fallback.
-                            ARouterHolder.getInstance().build("/main/web_activity").withString("url",
+                            ARouter.getInstance().build("/main/web_activity").withString("url",
                                             MmkvStorage.getInstance().getStringOrDefault("terms_url",UserDetailActivity.this.getString(R.string.url_agreement)))
                                     .navigation();
                         }
 
                         @Override
                         public void onLeftBack() {
-                            ARouterHolder.getInstance().build("/main/web_activity").withString("url",MmkvStorage.getInstance().getStringOrDefault("privacy_url",UserDetailActivity.this.getString( R.string.url_pravicy))).navigation();
+                            ARouter.getInstance().build("/main/web_activity").withString("url",MmkvStorage.getInstance().getStringOrDefault("privacy_url",UserDetailActivity.this.getString( R.string.url_pravicy))).navigation();
                         }
                     });
 
@@ -1000,7 +999,7 @@ public class UserDetailActivity extends BaseActivity {
      * Refreshes the profile text only; covers and the banner from the intent stay as they are.
      */
     private void loadUserDetail() {
-        HttpHelper.singleGet("v1/users/" + this.userId, new SingleApiCallback<JSONObject>() {
+        HttpHelper.singleGet("v1/users/" + this.userId, new ResponseObserver<JSONObject>() {
 
             @Override
             protected void onSuccess(JSONObject jSONObject, String str) {

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.ProductDetails
 import com.norrero.moon.main.SFChangedActivity
 import com.norrero.moon.me.adapter.QNEPlayer
 import com.norrero.moon.me.adapter.ZReplyTime
@@ -24,15 +24,14 @@ import com.flipped.gobump.R
 import com.google.gson.Gson
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.bean.NYPhotoselectActiviyBean
-import com.galrafen.you.libs.bean.QVProviderBean
+import com.galrafen.you.libs.bean.UserPrivilegeBean
+import com.galrafen.you.libs.bean.PremiumProductsBean
 import com.galrafen.you.libs.bean.TLocale
 import com.galrafen.you.libs.bean.ZFDProcessFallBean
 import com.galrafen.you.libs.dialog.FYHForwardTask
 import com.galrafen.you.libs.dialog.RSSingle
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import com.galrafen.you.libs.http.api.ZVInterboldltalic
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.PQJChild
 import com.galrafen.you.libs.widget.showSupportEmailDialog
@@ -45,7 +44,7 @@ import app.util2.EventTracker
 import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.MmkvStorage
-import app.util2.PackageUtils
+import app.util2.ActivityHolder
 import app.util2.PrefsProxy
 import app.util2.ScreenUtils
 import app.util2.TimeFormat
@@ -55,13 +54,13 @@ import kotlin.properties.Delegates
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import o2.AekUsertopBinding
-import ad.AppConfig
-import ad.AppEventBus
-import ad.AppSettings
-import gd.PremiumStateEvent
-import gd.VipChangedEvent
-import gd.VipRefreshEvent
-import h2.ARouterHolder
+import core.AppConfig
+import org.greenrobot.eventbus.EventBus
+import core.AppSettings
+import event.PremiumStateEvent
+import event.VipChangedEvent
+import event.VipRefreshEvent
+import com.alibaba.android.arouter.launcher.ARouter
 import hd.DialogPayCallback
 
 @Route(path = "/me/premium_activity")
@@ -71,7 +70,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     lateinit var shakeAnimation: Animation
 
     private lateinit var billingHelper: BillingHelper
-    private var premiumBean: QVProviderBean? = null
+    private var premiumBean: PremiumProductsBean? = null
     private var productDetails: j_2? = null
 
     private var currentCategory: String? = null
@@ -91,7 +90,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding = AekUsertopBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setStatusMode()
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         billingHelper = BillingHelper()
         initView()
         bindBackClick()
@@ -123,7 +122,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding.tvPaymentAgreement.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         binding.tvPaymentAgreement.paint.isAntiAlias = true
         binding.tvPaymentAgreement.setOnClickListener {
-            ARouterHolder.getInstance().build("/main/web_activity")
+            ARouter.getInstance().build("/main/web_activity")
                 .withString("url", MmkvStorage.getInstance().getStringOrDefault(
                     "payment_agreement_url",
                     "http://app-files.example/user_terms/Payment%20Agreement.html"
@@ -270,7 +269,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     private fun reportPayFailed(billingResult: BillingResult?) {
         // Failures are reported only when PurchaseManager holds an order id.
         if (!TextUtils.isEmpty(PurchaseManager.getInstance().orderId)) {
-            TGAddressAvatar.post("v2/orders/pay_failed", object : ZVInterboldltalic<JSONObject>() {
+            HttpHelper.post("v2/orders/pay_failed", object : EmptyCallback<JSONObject>() {
                 override fun onSuccess(data: JSONObject?, msg: String?) {
                     val bean = Gson().fromJson(data?.toJSONString(), ZFDProcessFallBean::class.java)
                     if (bean.getPop_discount()) {
@@ -278,7 +277,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                         // startCountdown reads "premium_time" as an epoch-millisecond expiry.
                         PrefsProxy.getStore().putObject("premium_time", bean.getResidue_time())
                         premiumBean?.setIs_discounted(true)
-                        AppEventBus.getInstance().post(PremiumStateEvent(true))
+                        EventBus.getDefault().post(PremiumStateEvent(true))
                         showOfferViews()
                         productPlayer.notifyDataSetChanged()
                         if (ScreenUtils.isActivityAlive(activity)) {
@@ -290,7 +289,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                                 task.setDialogPayCallBack(object : DialogPayCallback {
                                     override fun onPaySuccess() {
                                         hidePremiumViews()
-                                        AppEventBus.getInstance().post(PremiumStateEvent(false))
+                                        EventBus.getDefault().post(PremiumStateEvent(false))
                                         reloadPremiumProducts()
                                     }
                                 })
@@ -300,7 +299,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                                 dialog.setDialogPayCallBack(object : DialogPayCallback {
                                     override fun onPaySuccess() {
                                         hidePremiumViews()
-                                        AppEventBus.getInstance().post(PremiumStateEvent(false))
+                                        EventBus.getDefault().post(PremiumStateEvent(false))
                                         reloadPremiumProducts()
                                     }
                                 })
@@ -375,7 +374,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding.tvDescription.setText(productPlayer.selected.getDescription())
     }
 
-    private fun showSubscribedState(info: NYPhotoselectActiviyBean) {
+    private fun showSubscribedState(info: UserPrivilegeBean) {
         applyWhiteBackground()
         binding.tvSubscriptionStatus.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(info.getCurrent_subscription())) {
@@ -390,7 +389,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         }
     }
 
-    private fun applyUserState(bean: QVProviderBean) {
+    private fun applyUserState(bean: PremiumProductsBean) {
         if (bean.getUser().isVip()) {
             showSubscribedState(bean.getUser())
         } else {
@@ -428,7 +427,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         qe.i_2.h<Boolean> {
             // Purchases cannot be managed without the Play Store package, so its presence is
             // checked first.
-            it.onNext(PackageUtils.isAppInstalled(this, "com.android.vending"))
+            it.onNext(ActivityHolder.isAppInstalled(this, "com.android.vending"))
         }.G(ye.a_2.b()).w(pe.b_2.c()).subscribe(object : qe.n_2<Boolean> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(value: Boolean) {
@@ -474,7 +473,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                     }
                 } else {
                     // Agreement not accepted yet: scroll down and shake the agreement row
-                    binding.scrollView.post { binding.scrollView.o(130) }
+                    binding.scrollView.post { binding.scrollView.fullScroll(130) }
                     binding.llAgreement.startAnimation(shakeAnimation)
                 }
             }
@@ -497,11 +496,11 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun trackSelectProductEvent() {
-        TGAddressAvatar.post("v1/events", QLEMore<JSONObject>(), "event_name", "boost/select_product/vip/" + productPlayer.selected.getCategory(), "ts", System.currentTimeMillis())
+        HttpHelper.post("v1/events", EmptyCallback<JSONObject>(), "event_name", "boost/select_product/vip/" + productPlayer.selected.getCategory(), "ts", System.currentTimeMillis())
     }
 
     private fun trackPageEvent() {
-        TGAddressAvatar.post("v1/events", QLEMore<JSONObject>(), "event_name", "boost/select_product/vip", "ts", System.currentTimeMillis())
+        HttpHelper.post("v1/events", EmptyCallback<JSONObject>(), "event_name", "boost/select_product/vip", "ts", System.currentTimeMillis())
     }
 
     override fun onResume() {
@@ -515,7 +514,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         setEmotionHint(false)
         // Every callback below dismisses this loading dialog: error, failure or success.
         DialogManager.showLoading()
-        TGAddressAvatar.get("v2/premiums", object : QLEMore<JSONObject?>() {
+        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject?>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 DialogManager.dismiss()
@@ -530,7 +529,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
             override fun onSuccess(data: JSONObject?, msg: String?) {
                 super.onSuccess(data, msg)
-                premiumBean = JsonParser.parseObject(data, QVProviderBean::class.java)
+                premiumBean = JsonParser.parseObject(data, PremiumProductsBean::class.java)
                 binding.tvBenefitsTitle.text = "Enjoy ${premiumBean?.getPremium_descriptions()?.size} premium benefits"
                 DialogManager.dismiss()
                 replyAdapter.setData(premiumBean?.getPremium_descriptions())
@@ -556,7 +555,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun loadPrivileges() {
-        TGAddressAvatar.get("v1/privileges", object : QLEMore<JSONObject?>() {
+        HttpHelper.get("v1/privileges", object : EmptyCallback<JSONObject?>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 ImageToast(this@AEKUsertopActivity, e.toString(), 2).show()
@@ -570,7 +569,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
             override fun onSuccess(data: JSONObject, msg: String) {
                 super.onSuccess(data, msg)
-                val info = JsonParser.parseObject(data, NYPhotoselectActiviyBean::class.java)
+                val info = JsonParser.parseObject(data, UserPrivilegeBean::class.java)
                 DialogManager.dismiss()
                 currentCategory = info.getCurrent_subscription()
                 if (info.isVip()) {
@@ -600,7 +599,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun postPaidOrder(orderId: String, purchaseToken: String, inviteCode: String) {
-        TGAddressAvatar.post("v2/orders/paid", object : QLEMore<JSONObject?>() {
+        HttpHelper.post("v2/orders/paid", object : EmptyCallback<JSONObject?>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 DialogManager.dismiss()
@@ -620,11 +619,11 @@ class AEKUsertopActivity : IBYErrorActivity() {
                 if (premiumBean?.isIs_discounted() == true) {
                     premiumBean?.setIs_discounted(false)
                     hidePremiumViews()
-                    AppEventBus.getInstance().post(PremiumStateEvent(false))
+                    EventBus.getDefault().post(PremiumStateEvent(false))
                 }
                 AppSettings.getInstance().put("vip", true)
-                AppEventBus.getInstance().post(VipChangedEvent())
-                AppEventBus.getInstance().post(VipRefreshEvent())
+                EventBus.getDefault().post(VipChangedEvent())
+                EventBus.getDefault().post(VipRefreshEvent())
                 // This also calls loadPrivileges, which refreshes VIP state and dismisses the
                 // dialog shown before the order was posted.
                 reloadPremiumProducts()
@@ -648,10 +647,10 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
     private fun reloadPremiumProducts() {
         loadPrivileges()
-        TGAddressAvatar.get("v2/premiums", object : QLEMore<JSONObject?>() {
+        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject?>() {
             override fun onSuccess(data: JSONObject?, msg: String?) {
                 super.onSuccess(data, msg)
-                val bean = JsonParser.parseObject(data, QVProviderBean::class.java)
+                val bean = JsonParser.parseObject(data, PremiumProductsBean::class.java)
                 binding.tvBenefitsTitle?.text = "Enjoy ${bean.getPremium_descriptions().size} premium benefits"
                 // The server's discount flag decides whether offer or regular products are listed.
                 productPlayer.setData(if (bean.getIs_discounted()) bean.getOffer_premium_products() else bean.getPremium_products())

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.norrero.moon.me.adapter.AddressAdapter;
+import com.norrero.moon.me.adapter.HObtainSurface;
 import com.flipped.gobump.R;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,7 +34,7 @@ import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
-import com.galrafen.you.libs.base.BaseRecyclerAdapter;
+import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.CountryBean;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class AddressSearchDialogFragment extends DialogFragment {
 
     RecyclerView recyclerView;
     EditText searchInput;
-    AddressAdapter addressAdapter;
+    HObtainSurface addressAdapter;
     LinearLayout addressLayout;
 
     /**
@@ -145,9 +145,9 @@ public class AddressSearchDialogFragment extends DialogFragment {
         // 初始化列表数据
         if (context != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            addressAdapter = new AddressAdapter(context.getApplicationContext());
+            addressAdapter = new HObtainSurface(context.getApplicationContext());
             recyclerView.setAdapter(addressAdapter);
-            addressAdapter.setOnItemViewClickListener(new BaseRecyclerAdapter.OnItemViewClick() {
+            addressAdapter.setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The clicked row's text is handed to callback and the dialog closes.

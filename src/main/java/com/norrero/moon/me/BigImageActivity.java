@@ -1,6 +1,6 @@
 package com.norrero.moon.me;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,19 +16,18 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.norrero.moon.me.adapter.MediaPagerAdapter;
+import com.norrero.moon.me.adapter.UMain;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.galrafen.you.libs.base.BaseActivity;
-import com.galrafen.you.libs.bean.MediaBean;
+import com.galrafen.you.libs.base.IBYErrorActivity;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 import com.galrafen.you.libs.widget.DialogHelper;
 import com.galrafen.you.libs.widget.MediaViewPager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CloseEvent;
-import events.DeleteMediaEvent;
+import event.CloseEvent;
+import event.DeleteMediaEvent;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.ImageMediaMessage;
@@ -46,18 +45,17 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import router.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import screen.ScreenUtils;
+import app.util2.ScreenUtils;
 
-import app.util2.SystemUtils;
 
 /**
  * Full-screen pager over media items passed as a JSON array in the "urls" extra. It shows a send
  * bar when opened from a conversation, and a delete action for items that carry a signed id.
  */
 @Route(path = "/me/bigimage_activity")
-public class BigImageActivity extends BaseActivity {
+public class BigImageActivity extends IBYErrorActivity {
     @Bind(com.flipped.gobump.R.id.view)
     View mView;
     @Bind(com.flipped.gobump.R.id.pv)
@@ -86,18 +84,18 @@ public class BigImageActivity extends BaseActivity {
      */
     @Autowired(name = "currentPosition")
     int currentPosition;
-    MediaPagerAdapter adapter;
+    UMain adapter;
     /**
-     * JSON array of MediaBean, parsed once in initView.
+     * JSON array of UploadMediaBean, parsed once in initView.
      */
     @Autowired(name = "urls")
     String urls;
 
     @Autowired
     String mTargetId;
-    ArrayList<MediaBean> mediaList = new ArrayList<>();
+    ArrayList<UploadMediaBean> mediaList = new ArrayList<>();
 
-    ArrayList<MediaBean> mediaListCopy = new ArrayList<>();
+    ArrayList<UploadMediaBean> mediaListCopy = new ArrayList<>();
 
     private void initView() {
 
@@ -108,17 +106,17 @@ public class BigImageActivity extends BaseActivity {
         laparams.width = ScreenUtils.getScreenWidth();
         mView.setLayoutParams(laparams);
 
-        if (!SystemUtils.isChannelAa()) {
+        if (!ScreenUtils.isChannelAa()) {
             mIvSendImage.setImageResource(com.flipped.gobump.R.drawable.enter_builder_corner);
         } else {
             mIvSendImage.setImageResource(com.flipped.gobump.R.drawable.collector_friend_1t_amap);
         }
         // Gson returns null for a missing or empty "urls" string.
-        mediaList = new Gson().fromJson(urls, new TypeToken<ArrayList<MediaBean>>() {
+        mediaList = new Gson().fromJson(urls, new TypeToken<ArrayList<UploadMediaBean>>() {
         }.getType());
 
 
-        adapter = new MediaPagerAdapter(mediaList, this, 0);
+        adapter = new UMain(mediaList, this, 0);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(currentPosition, false);
         // With no list there is nothing to show, so the screen closes.
@@ -236,7 +234,7 @@ public class BigImageActivity extends BaseActivity {
 
                     }
 
-                    BusProvider.getInstance().post(new MediaSentEvent());
+                    EventBus.getDefault().post(new MediaSentEvent());
                     finish();
                 }
             });
@@ -312,7 +310,7 @@ public class BigImageActivity extends BaseActivity {
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         // Registration lets closeEvent receive CloseEvent; it is undone in onDestroy.
-        BusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setStatusMode();
         initView();
     }
@@ -321,7 +319,7 @@ public class BigImageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        BusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({com.flipped.gobump.R.id.iv_back, com.flipped.gobump.R.id.iv_delete})
@@ -357,7 +355,7 @@ public class BigImageActivity extends BaseActivity {
     }
 
     /**
-     * Any CloseEvent posted on BusProvider closes this screen, delivered on the main thread.
+     * Any CloseEvent posted on EventBus closes this screen, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeEvent(CloseEvent event) throws Exception {

@@ -6,19 +6,19 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import click.ClickHelper
+import ic.ClickHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
-import com.galrafen.you.libs.base.BaseActivity
+import com.galrafen.you.libs.base.IBYErrorActivity
 import databinding.ActivityEditAgeBinding
 import io.rong.imkit.R
-import router.ARouterHolder
-import app.util2.SystemUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import app.util2.ScreenUtils
 
 @Route(path = "/me/editage_activity")
-class EditAgeActivity : BaseActivity() {
+class EditAgeActivity : IBYErrorActivity() {
 
     /**
      * All four values arrive as Strings. year, month and day are later parsed with toInt.
@@ -56,7 +56,7 @@ class EditAgeActivity : BaseActivity() {
         // The picker opens only when all three parts were passed in. A non-numeric value makes
         // toInt throw.
         if (year!=null&&month!=null&&day!=null){
-            if (SystemUtils.isActivityAlive(activity)) {
+            if (ScreenUtils.isActivityAlive(activity)) {
                 val calendarDialog = BirthdayPickerFragment(this,year.toString().toInt(),month.toString().toInt(),day.toString().toInt())
                 { year: Int, month: Int, day: Int ->
                     this@EditAgeActivity.year = year.toString()
@@ -98,7 +98,7 @@ class EditAgeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityEditAgeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ARouterHolder.get().inject(this)
+        ARouter.getInstance().inject(this)
         setStatusMode()
         initView()
     }

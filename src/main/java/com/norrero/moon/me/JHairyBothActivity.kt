@@ -8,9 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
 import app.util2.MmkvStorage
-import app.util2.SystemUtils
-import h2.ARouterHolder
-import ic.ScreenUtils
+import app.util2.ScreenUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityHairyBothBinding
 
 /**
@@ -32,7 +31,7 @@ class JHairyBothActivity : IBYErrorActivity() {
         setContentView(binding.root)
         // Fills the @Autowired fields from the intent extras. Anything that reads `name` must run
         // after this call.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setStatusMode()
         initView()
     }
@@ -43,7 +42,7 @@ class JHairyBothActivity : IBYErrorActivity() {
         lp.height = ScreenUtils.getScreenWidth()
         lp.width = ScreenUtils.getScreenWidth()
         binding.topSpacer.setLayoutParams(lp)
-        binding.versionText.text = SystemUtils.getVersionName(this@JHairyBothActivity)
+        binding.versionText.text = ScreenUtils.getVersionName(this@JHairyBothActivity)
 
         binding.myAccountItem.setOnClickListener {
             openMyAccount(it)
@@ -90,7 +89,7 @@ class JHairyBothActivity : IBYErrorActivity() {
     }
 
     private fun openMyAccount(it: View) {
-        ARouterHolder.getInstance()
+        ARouter.getInstance()
             .build("/me/myaccount_activity")
             .navigation()
     }
@@ -100,7 +99,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * stored value.
      */
     private fun openPrivacyPolicy(activity: JHairyBothActivity, it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -118,7 +117,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * means editing this code.
      */
     private fun openPaymentAgreement(it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -133,7 +132,7 @@ class JHairyBothActivity : IBYErrorActivity() {
     }
 
     private fun openTerms(activity: JHairyBothActivity, it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -151,7 +150,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * R.
      */
     private fun openCommunityGuide(activity: JHairyBothActivity, it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(

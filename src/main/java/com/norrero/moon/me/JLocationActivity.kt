@@ -14,16 +14,15 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.ClickThrottle
 import app.util2.DialogManager
 import app.util2.ImageToast
 import app.util2.KeyboardHeightObserver
-import app.util2.SystemUtils
+import app.util2.ScreenUtils
 import app.util2.ToastUtil
-import h2.ARouterHolder
-import ic.ScreenUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityAboutMeBinding
 
 /**
@@ -58,7 +57,7 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         super.onCreate(savedInstanceState)
         binding = ActivityAboutMeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         // Clears translucent system bars, so the layout no longer extends behind the status and
         // navigation bars.
         window.clearFlags(
@@ -129,9 +128,9 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         if ((mActivity.save || mActivity.comeFromMatch) && about_me.length > 0) DialogManager.showCancelableOnTop()
         // Text that is empty after trimming sends no request and leaves the screen open.
         if (about_me.length > 0) {
-            TGAddressAvatar.get(
+            HttpHelper.get(
                 "v1/profile/check_about_me",
-                object : QLEMore<JSONObject>() {
+                object : EmptyCallback<JSONObject>() {
                     override fun onSuccess(jsonObject: JSONObject, msg: String) {
                         super.onSuccess(jsonObject, msg)
                         if (mActivity.save) DialogManager.dismiss()
@@ -203,9 +202,9 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
      * getBooleanValue returns false for absent keys.
      */
     private fun saveAboutMe(about_me: String) {
-        TGAddressAvatar.post(
+        HttpHelper.post(
             "v1/profile/about_me",
-            object : QLEMore<JSONObject>() {
+            object : EmptyCallback<JSONObject>() {
                 override fun onSuccess(jsonObject: JSONObject, msg: String) {
                     super.onSuccess(jsonObject, msg)
                     DialogManager.dismiss()
@@ -248,11 +247,11 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
     ) {
         if (keyboardHeigh > 200) {
             val linearParams1 = binding.bottomContainer.layoutParams as LinearLayout.LayoutParams
-            linearParams1.height = SystemUtils.getDimenPx(io.rong.imkit.R.dimen.selectdUnselected)
+            linearParams1.height = ScreenUtils.getDimenPx(io.rong.imkit.R.dimen.selectdUnselected)
             binding.bottomContainer.layoutParams = linearParams1
         } else {
             val linearParams1 = binding.bottomContainer.layoutParams as LinearLayout.LayoutParams
-            linearParams1.height = SystemUtils.getDimenPx(io.rong.imkit.R.dimen.exampleSurface)
+            linearParams1.height = ScreenUtils.getDimenPx(io.rong.imkit.R.dimen.exampleSurface)
             binding.bottomContainer.layoutParams = linearParams1
         }
     }

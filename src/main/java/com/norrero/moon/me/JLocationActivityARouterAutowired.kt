@@ -2,13 +2,13 @@ package com.norrero.moon.me
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 
 class `JLocationActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
         serializationService =
-            ARouterHolder.getInstance().getService(SerializationService::class.java)
+            ARouter.getInstance().navigation(SerializationService::class.java)
         val jLocationActivity: JLocationActivity = target as JLocationActivity
         // With no extras bundle, or no "name" key, `name` keeps its current value.
         jLocationActivity.name =

@@ -27,14 +27,14 @@ import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.WNWarning;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
-import helper.ClickHelper;
+import ic.ClickHelper;
 
 import io.rong.imkit.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Analytics;
+import app.util2.EventTracker;
 import app.util2.PrefsProxy;
 
 public class JTipsMutedFragment extends DialogFragment {
@@ -97,7 +97,7 @@ public class JTipsMutedFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Analytics.INSTANCE.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_introduce_show");
+        EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_introduce_show");
 
 
 
@@ -139,7 +139,7 @@ public class JTipsMutedFragment extends DialogFragment {
                 }
                 // This intro-to-list switch repeats the else branch of the "is_frature" check
                 // below, so keep the two in sync.
-                Analytics.INSTANCE.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_introduce_next");
+                EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_introduce_next");
 
 
                 //关闭
@@ -159,7 +159,7 @@ public class JTipsMutedFragment extends DialogFragment {
                     rl_feature.startAnimation(alph_appear);
                 }
 
-                Analytics.INSTANCE.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_tag_show");
+                EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_tag_show");
                 tv_title.setText(com.flipped.gobump.R.string.select_the_features_that_match_yours);
             }
         });
@@ -229,7 +229,7 @@ public class JTipsMutedFragment extends DialogFragment {
                             callback.onFeaturesSelected(gson.toJson(selectedItems));
                             // The analytics payload is the same JSON string that was passed to the
                             // callback.
-                            Analytics.INSTANCE.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_tag_next", "feature", gson.toJson(selectedItems));
+                            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "register_feature_tag_next", "feature", gson.toJson(selectedItems));
                         }
                         dismiss();
                     }

@@ -1,5 +1,7 @@
 package com.norrero.moon.me;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,20 +49,19 @@ import com.flipped.gobump.R;
 import com.google.android.libraries.places.api.Places;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.entity.ZAdjust;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.EHCScrollClickBean;
 import com.galrafen.you.libs.bean.XCrushFlashchatbgBean;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
-import com.galrafen.you.libs.http.api.QRElative;
-import com.galrafen.you.libs.http.api.ZVInterboldltalic;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import com.yalantis.ucrop.UCrop;
 
-import ad.AppSettings;
+import core.AppSettings;
 
 import engine.PickerImageEngine;
 
@@ -82,11 +83,11 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qe.n_2;
+import io.reactivex.rxjava3.core.Observer;
 
-import sb.g_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import tb.e_2;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import app.util2.CountryFlagUtil;
 import app.util2.DialogManager;
@@ -94,11 +95,11 @@ import app.util2.ImageToast;
 import app.util2.JsonParser;
 import app.util2.MediaFileUtil;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 import app.util2.TextFormatUtil;
 import app.util2.ToastUtil;
 
-import zb.b0_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 @Route(path = "/me/editdata_activity")
 public class KNHelpToastActivity extends IBYErrorActivity {
@@ -376,13 +377,13 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         // applyPickedImages are only printed.
         if (currentPhotoIndex < 6) {
             g_2.b(this)
-                    .g(tb.a_2.c()).g(2).e(cropDelegate).c(false).b(true).j(1).f(PickerImageEngine.createEngine()).a(new b0_2<ZAdjust>() {
+                    .g(tb.a_2.c()).g(2).e(cropDelegate).c(false).b(true).j(1).f(PickerImageEngine.createEngine()).a(new b0_2<LocalMedia>() {
                         @Override
                         public void a() {
                         }
 
                         @Override
-                        public void b(ArrayList<ZAdjust> arrayList) {
+                        public void b(ArrayList<LocalMedia> arrayList) {
                             try {
                                 applyPickedImages(arrayList);
                             } catch (Exception e) {
@@ -412,7 +413,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      */
     public class BZSortDelegate implements wb.c_2 {
         @Override
-        public void a(Fragment fragment, ZAdjust media, ArrayList<ZAdjust> dataSource, int position) {
+        public void a(Fragment fragment, LocalMedia media, ArrayList<LocalMedia> dataSource, int position) {
             String cutPath = media.d();
             // Paths passing either e_2 check are parsed as URI strings. Other paths are wrapped as
             // files.
@@ -729,7 +730,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * Only the first selected entry is used, and its l() value serves as both url and file path.
      * The list must be non-empty and currentPhotoIndex must be 0..5.
      */
-    private void applyPickedImages(ArrayList<ZAdjust> dataSource) throws Exception {
+    private void applyPickedImages(ArrayList<LocalMedia> dataSource) throws Exception {
         photoAdapter.getItems().get(currentPhotoIndex).setUrl(dataSource.get(0).l());
         photoAdapter.getItems().get(currentPhotoIndex).setSelect(true);
         photoItems.get(currentPhotoIndex).setSelect(true);
@@ -767,16 +768,16 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 // Request codes route results in onActivityResult: 104 name, 105 about me, 106
                 // birthday, 107 favourite features, 108 gender, 909 camera. Each branch there also
                 // needs the result code to equal the request code.
-                h2.a_2.c()
-                        .a("/me/editname_activity")
+                ARouter.getInstance()
+                        .build("/me/editname_activity")
                         .withString("name", mTvName.getText().toString())
                         .navigation(this, 104);
                 break;
             case R.id.ll_ed_birth:
                 // The birthday editor gets the current label and the three numeric parts as
                 // strings, keyed by string resources.
-                h2.a_2.c()
-                        .a("/me/editage_activity")
+                ARouter.getInstance()
+                        .build("/me/editage_activity")
                         .withString(getString(R.string.birthday), mTvBirth.getText().toString())
                         .withString(getString(R.string.year), birthYear + "")
                         .withString(getString(R.string.month), birthMonth + "")
@@ -785,8 +786,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 break;
             case R.id.iv_ed_editabme:
             case R.id.tv_ed_aboutme:
-                h2.a_2.c()
-                        .a("/me/editaboutme_activity")
+                ARouter.getInstance()
+                        .build("/me/editaboutme_activity")
                         .withString("name", mTvAboutme.getText().toString())
                         .navigation(this, 105);
                 break;
@@ -819,7 +820,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 if (profile == null || profile.getSexuality() == null) {
                     return;
                 }
-                h2.a_2.c().a("/register/select_body_detail_activity")
+                ARouter.getInstance().build("/register/select_body_detail_activity")
                         .withStringArrayList(getString(R.string.tags), favoriteFeatureNames)
                         .withBoolean(getString(R.string.fromedit), true)
                         .withString(getString(R.string.sexuality), profile.getSexuality())
@@ -828,7 +829,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
             case R.id.ll_ed_address:
                 // Places must be initialized, which onCreate does only when an API key is
                 // configured. Otherwise the tap does nothing.
-                if (SystemUtils.isActivityAlive(getActivity()) && Places.isInitialized()) {
+                if (ScreenUtils.isActivityAlive(getActivity()) && Places.isInitialized()) {
                     PMatchtextWatcherFragment addressDialog = new PMatchtextWatcherFragment(this,
                             new PMatchtextWatcherFragment.KCurvyLang() {
                                 @SuppressLint("SetTextI18n")
@@ -881,9 +882,9 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ruh_easing_glide);
         ButterKnife.bind(this);
-        h2.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         // Paired with the d(this) call in onDestroy.
-        ad.b_2.a().c(this);
+        EventBus.getDefault().register(this);
         setStatusMode();
         // Places is initialized only when a key is configured. The address row checks
         // Places.isInitialized.
@@ -909,8 +910,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
             mLookArrowTv.setVisibility(View.GONE);
         }
         LinearLayout.LayoutParams iv = (LinearLayout.LayoutParams) mView.getLayoutParams();
-        iv.height = ic.g_2.h();
-        iv.width = ic.g_2.h();
+        iv.height = ScreenUtils.getScreenWidth();
+        iv.width = ScreenUtils.getScreenWidth();
         mView.setLayoutParams(iv);
         // Three columns give two rows for the six tiles.
         mRvPhotos.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -958,7 +959,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         if (fileInfo != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("blob", gson.toJson(fileInfo));
-            TGAddressAvatar.postBody("v1/direct_uploads", new ZVInterboldltalic() {
+            HttpHelper.postBody("v1/direct_uploads", new EmptyCallback() {
                 @Override
                 public void onNext(ResponseBody response) {
                     try {
@@ -1001,8 +1002,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         extraParams.put("Content-MD5", uploadData.getDirectUpload().getHeaders().getContentMD5());
         extraParams.put("Content-Disposition", uploadData.getDirectUpload().getHeaders().getContentDisposition());
         extraParams.put("Cache-Control", uploadData.getDirectUpload().getHeaders().getCachecontrol());
-        TGAddressAvatar.putBody(uploadData.getDirectUpload().getUrl(),
-                new ZVInterboldltalic() {
+        HttpHelper.putBody(uploadData.getDirectUpload().getUrl(),
+                new EmptyCallback() {
                     @Override
                     public void onNext(ResponseBody response) {
                         checkUploadStatus(uploadData, position);
@@ -1029,7 +1030,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * to empty: url null, state 0.
      */
     private void checkUploadStatus(EHCScrollClickBean uploadData, final int position) {
-        TGAddressAvatar.singleGet("v1/profile/check_cover", new QRElative<JSONObject>() {
+        HttpHelper.singleGet("v1/profile/check_cover", new ResponseObserver<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject data, String msg) {
                 if (data.containsKey("audit_passed")) {
@@ -1136,7 +1137,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         }
         // The progress dialog opened above is dismissed in every outcome. Only success closes the
         // screen.
-        TGAddressAvatar.putNormalBody("v1/profile", new QLEMore<JSONObject>() {
+        HttpHelper.putNormalBody("v1/profile", new EmptyCallback<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             protected void onSuccess(JSONObject data, String msg) {
@@ -1166,7 +1167,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
 
     @SuppressLint("SetTextI18n")
     private void captureParse() {
-        TGAddressAvatar.get("v1/profile", new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/profile", new EmptyCallback<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             protected void onSuccess(JSONObject data, String msg) {
@@ -1249,7 +1250,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                             if (profile == null) {
                                 return;
                             }
-                            h2.a_2.c().a("/register/register_sexselect_activity")
+                            ARouter.getInstance().build("/register/register_sexselect_activity")
                                     .withString("gender", gender)
                                     .withString("sexual", sexual)
                                     .navigation(KNHelpToastActivity.this, 108);
@@ -1261,7 +1262,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                             if (profile == null) {
                                 return;
                             }
-                            h2.a_2.c().a("/register/register_sexselect_activity")
+                            ARouter.getInstance().build("/register/register_sexselect_activity")
                                     .withString("gender", gender)
                                     .withString("sexual", sexual)
                                     .navigation(KNHelpToastActivity.this, 108);
@@ -1365,7 +1366,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 909 is the request code passed by openCameraPicker.
         if (requestCode == 909 && resultCode == Activity.RESULT_OK) {
-            ArrayList<ZAdjust> selectedList = g_2.e(data);
+            ArrayList<LocalMedia> selectedList = g_2.e(data);
             try {
                 applyPickedImages(selectedList);
             } catch (Exception e) {
@@ -1445,7 +1446,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
-        ad.b_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1522,7 +1523,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         }
     }
 
-    @kg.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pictureEvent(StringPair pair) throws Exception {
         photoAdapter.getItems().get(currentPhotoIndex).setUrl(pair.getFirst());
         photoAdapter.getItems().get(currentPhotoIndex).setSelect(true);

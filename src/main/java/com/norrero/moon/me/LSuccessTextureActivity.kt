@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
-import ad.AppSettings
+import core.AppSettings
 import app.util2.ClickThrottle
 import app.util2.DialogManager
 import app.util2.ImageToast
@@ -18,10 +18,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import h2.a_2
-import screen.ScreenUtils
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import app.util2.ScreenUtils
 import databinding.LSuccessTextureBinding
 
 /**
@@ -54,7 +54,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
         super.onCreate(savedInstanceState)
         binding = LSuccessTextureBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        a_2.c().e(this)
+        ARouter.getInstance().inject(this)
 
 
         setStatusMode()
@@ -91,7 +91,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
 
         // An empty extra counts as absent, so "" also falls back to the stored nickname.
         if (name.isNullOrEmpty()) {
-            name = AppSettings.getInstance().getNickname()
+            name = AppSettings.getInstance().getUserName()
         }
         // The text is set before the watcher is attached, so the prefill is not capitalized or
         // checked.
@@ -161,7 +161,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
             // The name is trimmed here as well, so text with only spaces never reaches the server.
             val nickname = activity.binding.etEdName.text.toString().trim()
             if (nickname.isNotEmpty() && nickname.length > 0) {
-                val callback: QLEMore<JSONObject> = object : QLEMore<JSONObject>() {
+                val callback: EmptyCallback<JSONObject> = object : EmptyCallback<JSONObject>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         if (activity.saveMode) {
@@ -182,7 +182,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
                                 // under the same "name" key it arrived with.
                                 activity.intent.putExtra("name", nickname)
                                 if (activity.saveMode) {
-                                    AppSettings.getInstance().setNickname(nickname)
+                                    AppSettings.getInstance().setUserName(nickname)
                                 }
                                 // Callers must expect result code 104 for an accepted name.
                                 activity.setResult(104, activity.intent)
@@ -209,7 +209,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
                         ToastUtil.showToast(msg)
                     }
                 }
-                TGAddressAvatar.get(
+                HttpHelper.get(
                     "v1/profile/check_nickname",
                     callback,
                     "nickname",

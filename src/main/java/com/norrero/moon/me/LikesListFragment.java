@@ -1,6 +1,6 @@
 package com.norrero.moon.me;
 
-import core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -8,37 +8,37 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.adapter.LikesAdapter;
-import com.norrero.moon.me.bean.LikeUser;
-import com.norrero.moon.me.event.RefreshEvent;
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.base.BaseLayoutFragment;
+import com.norrero.moon.me.adapter.LikedMeAdapter;
+import com.norrero.moon.me.bean.MTriangleDelay;
+import event.RefreshEvent;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.helper.RefreshListHelper;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 
-import events.CheckWlmEvent;
-import events.NoticeAllowEvent;
-import events.SwipeLeftEvent;
+import event.CheckWlmEvent;
+import event.NoticeAllowEvent;
+import event.SwipeLeftEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import mainevents.FreshMeEvent;
+import event.FreshMeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.R;
 
-import app.attrs.RechargeEvent;
+import event.RechargeEvent;
 
 import app.util2.EventTracker;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
-public class LikesListFragment extends BaseLayoutFragment {
+public class LikesListFragment extends PTWSendingLayoutFragment {
 
-    private RefreshListHelper<LikeUser, LikesAdapter> followerList;
+    private RefreshListHelper<MTriangleDelay, LikedMeAdapter> followerList;
     private AlertDialog matchDialog = null;
 
     /**
@@ -57,12 +57,12 @@ public class LikesListFragment extends BaseLayoutFragment {
         if (!isActivityAlive()) {
             return;
         }
-        if (!SystemUtils.hasLocationPermission(getActivity())) {
-            EventTracker.INSTANCE.track(AppInjector.getInstance().getThinkingAnalytics(),"notice_show","notice_scene","Match","notice_source",getResources().getString(R.string.app_name)+" nerby授权通知","notice_type","在线Push");
+        if (!ScreenUtils.hasLocationPermission(getActivity())) {
+            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(),"notice_show","notice_scene","Match","notice_source",getResources().getString(R.string.app_name)+" nerby授权通知","notice_type","在线Push");
             if (matchDialog == null) {
                 matchDialog = AppDialogKtHelperKt.showNoticePermissionDialog(getActivity(), new DialogClickBack() {
                     @Override
-                    public void onCancel() {
+                    public void onAbandon() {
 
                     }
 
@@ -81,10 +81,10 @@ public class LikesListFragment extends BaseLayoutFragment {
  private void initView(){
      // Stretches the top bar view to full screen width and status-bar height, so it reserves the
      // status-bar area above the list.
-     ViewGroup.LayoutParams layoutParams = findView(com.flipped.gobump.R.id.view_top_bar).getLayoutParams();
-     layoutParams.width = SystemUtils.getScreenWidth();
-     layoutParams.height = SystemUtils.getStatusBarHeight();
-     findView(com.flipped.gobump.R.id.view_top_bar).setLayoutParams(layoutParams);
+     ViewGroup.LayoutParams layoutParams = findCachedView(com.flipped.gobump.R.id.view_top_bar).getLayoutParams();
+     layoutParams.width = ScreenUtils.getScreenWidth();
+     layoutParams.height = ScreenUtils.getStatusBarHeight();
+     findCachedView(com.flipped.gobump.R.id.view_top_bar).setLayoutParams(layoutParams);
  }
 
     /**
@@ -120,7 +120,7 @@ public class LikesListFragment extends BaseLayoutFragment {
         // each pass, so the bound follows removals.
         BaseListAdapter adapter = followerList.getAdapter();
         for (int i = 0; i < adapter.getDataItemCount(); i++) {
-            LikeUser wlmeModel = (LikeUser) adapter.getItem(i);
+            MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
             if(event.getUid().equals(wlmeModel.getId())){
                 adapter.remove(i);
             }
@@ -134,27 +134,27 @@ public class LikesListFragment extends BaseLayoutFragment {
     protected void loadData() {
             //获取页面数据
             followerList = new RefreshListHelper<>(getActivity(),true,true);
-            ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).addView( followerList.createContentView(false,0));
+            ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).addView( followerList.createContentView(false,0));
             // page.total_count becomes the adapter's unlock count. fastjson getIntValue yields 0
             // when the key is absent.
             followerList.setOnFirstPageListener(new RefreshListHelper.OnFirstPageResultListener() {
                 @Override
                 public void onFirstPage(JSONObject jsonObject) {
-                    ((LikesAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
-                    ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
+                    ((LikedMeAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
+                    ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
                 }
             });
 
             // Same endpoint as WhoLikesMeFragment, but the adapter is built with 2 here where that
             // fragment passes 1.
-            followerList.setUpDefault(LikeUser.class,new LikesAdapter(followerList.getRecyclerView(),2),"v2/followers");
+            followerList.setUpDefault(MTriangleDelay.class,new LikedMeAdapter(followerList.getRecyclerView(),2),"v2/followers");
             followerList.autoRefresh();
             followerList.setOnBeforeRefreshListener(() -> {
                 postRefreshEvent();
             });
-            findTextView(com.flipped.gobump.R.id.tv_me_top).setTypeface(SystemUtils.loadBeaFont(getActivity()));
+            findTextView(com.flipped.gobump.R.id.tv_me_top).setTypeface(ScreenUtils.loadBeaFont(getActivity()));
         // Posts a "wlm" event stamped with the current epoch milliseconds each time loadData runs.
-        ApiClient.post("v1/events", new ApiCallback<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new EmptyCallback<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
     }
 
     /**

@@ -3,14 +3,14 @@ package com.norrero.moon.me;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import h2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class PrivatePhotoActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PrivatePhotoActivity substitute = (PrivatePhotoActivity)target;
     // Strings keep the current field value when the intent has no extras. The "uid" extra fills
     // userId.

@@ -1,5 +1,7 @@
 package com.norrero.moon.me;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -32,19 +34,19 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.adapter.PrivatePhotoAdapter;
+import com.norrero.moon.me.adapter.MediaUploadAdapter;
 import com.norrero.moon.register.AttentionPopup;
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.galrafen.you.libs.base.BaseActivity;
-import com.galrafen.you.libs.base.BaseRecyclerAdapter;
+import com.galrafen.you.libs.base.IBYErrorActivity;
+import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.AlbumItemBean;
 import com.galrafen.you.libs.bean.AlbumKeysBean;
 import com.galrafen.you.libs.bean.AlbumListBean;
-import com.galrafen.you.libs.bean.DirectUploadBean;
+import com.galrafen.you.libs.bean.NZPriavteBean;
 import com.galrafen.you.libs.bean.UploadAttrsBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.BodyCallback;
@@ -67,11 +69,11 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import app.core.AppSettings;
-import app.core.EventBusHelper;
-import app.event.PictureEvent;
+import core.AppSettings;
+import org.greenrobot.eventbus.EventBus;
+import event.DeleteMediaEvent;
 import app.picture.PictureEngine;
-import app.ui.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.ClickThrottle;
 import app.util2.DialogManager;
 import app.util2.ImageToast;
@@ -79,27 +81,26 @@ import app.util2.ImageUtils;
 import app.util2.JsonParser;
 import app.util2.MediaFileUtil;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
 
 import hb.k_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qc.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import qe.i_2;
-import qe.j_2;
-import qe.n_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observer;
 
-import sb.g_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import tc.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import zb.b0_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 //隐私相册
 @Route(path = "/me/private_photo_activity")
-public class PrivatePhotoActivity extends BaseActivity {
+public class PrivatePhotoActivity extends IBYErrorActivity {
     /**
      * Upload type for gallery picks, matching upType 1 in uploadPhoto. Camera shots use 2 and
      * retries use 3.
@@ -119,7 +120,7 @@ public class PrivatePhotoActivity extends BaseActivity {
      * Camera, 2 is Cancel.
      */
     List<String> menuItems;
-    PrivatePhotoAdapter photoAdapter;
+    MediaUploadAdapter photoAdapter;
     @Bind(io.rong.imkit.R.id.rl_bg)
     RelativeLayout mrlBg;
     @Bind(R.id.rv_photo)
@@ -172,9 +173,9 @@ public class PrivatePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_business_friend);
         ButterKnife.bind(this);
-        h2.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         // Paired with the unregister in onDestroy.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setStatusMode();
         initView();
         // Logs an "album" event with the current time in ms. The plain callback ignores the reply.
@@ -184,7 +185,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                         // restores alpha 1.0.
                         setWindowAlpha(PrivatePhotoActivity.this, 0.5f);
                         morePopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
-                        morePopup.getAdapter().setOnItemViewClickListener(new BaseRecyclerAdapter.OnItemViewClick() {
+                        morePopup.getAdapter().setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
                             @Override
                             public void onItemClick(View child, int position) {
                                 // Position 2 is Cancel, so it only dismisses the menu.
@@ -281,7 +282,7 @@ public class PrivatePhotoActivity extends BaseActivity {
 
                                     setWindowAlpha(PrivatePhotoActivity.this, 0.5f);
                                     morePopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
-                                    morePopup.getAdapter().setOnItemViewClickListener(new BaseRecyclerAdapter.OnItemViewClick() {
+                                    morePopup.getAdapter().setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
                                         @Override
                                         public void onItemClick(View child, int position) {
                                             if (position != 2) {
@@ -355,7 +356,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                         mrlBg.setBackgroundResource(io.rong.imkit.R.drawable.each_swipe_instance);
                         mRlTip.setVisibility(View.VISIBLE);
                         // The add button background depends on the channel.
-                        if (!SystemUtils.isChannelAa()) {
+                        if (!ScreenUtils.isChannelAa()) {
                             mTvAdd.setBackgroundResource(R.drawable.tti_newrelic);
                         } else {
                             mTvAdd.setBackgroundResource(R.drawable.y_cache_locator);
@@ -367,7 +368,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                     } else {
                         // In that channel the background becomes a dark translucent color once the
                         // album has items.
-                        if (SystemUtils.isChannelAa()) {
+                        if (ScreenUtils.isChannelAa()) {
                             mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                         }
                         // Clears the grid, then puts the add tile back at index 0 before the
@@ -426,7 +427,7 @@ public class PrivatePhotoActivity extends BaseActivity {
         // Three-column vertical grid.
         mRvPhoto.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
 
-        photoAdapter = new PrivatePhotoAdapter(getApplicationContext());
+        photoAdapter = new MediaUploadAdapter(getApplicationContext());
         mRvPhoto.setAdapter(photoAdapter);
         // The add tile exists before the first load, so position 0 always opens the menu.
         AlbumItemBean rHeightbean = new AlbumItemBean();
@@ -504,7 +505,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     }
 
     private void setItemClickListener() {
-        photoAdapter.setOnItemViewClickListener(new BaseRecyclerAdapter.OnItemViewClick() {
+        photoAdapter.setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
             @Override
             public void onItemClick(View child, int position) {
                 handleItemClick(child, position);
@@ -539,7 +540,7 @@ public class PrivatePhotoActivity extends BaseActivity {
         if (position == 0) {
             setWindowAlpha(this, 0.5f);
             morePopup.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
-            morePopup.getAdapter().setOnItemViewClickListener(new BaseRecyclerAdapter.OnItemViewClick() {
+            morePopup.getAdapter().setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
                 @Override
                 public void onItemClick(View child, int position) {
                     if (position != 2) {
@@ -579,8 +580,8 @@ public class PrivatePhotoActivity extends BaseActivity {
                 bean_tag.setMedia_type(rHeightbean.getMedia_type());
                 bean_tag.setDuration(rHeightbean.getDuration());
                 list.add(bean_tag);
-                h2.a_2.c()
-                        .a("/me/bigimage_activity")
+                ARouter.getInstance()
+                        .build("/me/bigimage_activity")
                         .withBoolean("comeFromMessage", true)
                         .withInt("currentPosition", 0)
                         .withString("mTargetId", mTargetId)
@@ -614,8 +615,8 @@ public class PrivatePhotoActivity extends BaseActivity {
             }
             //bigImage
             if (comeFromMessage != null) {
-                h2.a_2.c()
-                        .a("/me/bigimage_activity")
+                ARouter.getInstance()
+                        .build("/me/bigimage_activity")
                         .withBoolean("comeFromMessage", comeFromMessage)
                         .withInt("currentPosition", position - 1)
                         .withBoolean("goneSend", true)
@@ -1049,7 +1050,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                             String str = body.string();
                                             //第一步：获取3份文件的直传地址
 
-                                            DirectUploadBean uploadAvatarBean = new Gson().fromJson(str, DirectUploadBean.class);
+                                            NZPriavteBean uploadAvatarBean = new Gson().fromJson(str, NZPriavteBean.class);
 
                                             //第二步上传：private,原图
                                             HashMap<String, Object> headParamsMapPri = new HashMap<>();
@@ -1100,7 +1101,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                         @Override
                                                                         protected void onSuccess(JSONObject json, String msg) {
                                                                             super.onSuccess(json, msg);
-                                                                            if (SystemUtils.isChannelAa()) {
+                                                                            if (ScreenUtils.isChannelAa()) {
                                                                                 mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                                                                             }
                                                                             AlbumItemBean newIrsa = JsonParser.parseObject(json, AlbumItemBean.class);
@@ -1260,7 +1261,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                             String str = body.string();
                                             //第一步：获取3份文件的直传地址
 
-                                            DirectUploadBean uploadAvatarBean = new Gson().fromJson(str, DirectUploadBean.class);
+                                            NZPriavteBean uploadAvatarBean = new Gson().fromJson(str, NZPriavteBean.class);
 
                                             //第二步上传：preview,视频帧图片
                                             HashMap<String, Object> headParamsMapPre = new HashMap<>();
@@ -1306,7 +1307,7 @@ public class PrivatePhotoActivity extends BaseActivity {
                                                                         @Override
                                                                         protected void onSuccess(JSONObject json, String msg) {
                                                                             super.onSuccess(json, msg);
-                                                                            if (SystemUtils.isChannelAa()) {
+                                                                            if (ScreenUtils.isChannelAa()) {
                                                                                 mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                                                                             }
                                                                             AlbumItemBean newIrsa = JsonParser.parseObject(json, AlbumItemBean.class);
@@ -1403,13 +1404,13 @@ public class PrivatePhotoActivity extends BaseActivity {
     /**
      * Removes the item whose signed id the event carries, through a server delete.
      */
-    @kg.l_2(threadMode = ThreadMode.MAIN)
-    public void pictureEvent(PictureEvent e) throws Exception {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void pictureEvent(DeleteMediaEvent e) throws Exception {
         //删除部分照片
         deletePhoto(e.getSignedId());
     }
 
-    @kg.l_2
+    @Subscribe
     public void sendFinishPhotoEvent(XVCompressHandler e) {
         // Closes the screen when an XVCompressHandler event arrives.
         finish();

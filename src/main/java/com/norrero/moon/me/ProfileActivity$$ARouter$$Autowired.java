@@ -3,7 +3,7 @@ package com.norrero.moon.me;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Injector that ARouter runs from inject(this) in onCreate. It copies the "uid" extra into userId.
@@ -13,7 +13,7 @@ public class  ProfileActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouterHolder.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ProfileActivity substitute = (ProfileActivity)target;
     // When there are no extras or no "uid" key, userId keeps its current value instead of becoming
     // null.

@@ -21,10 +21,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.model.UserProfileBean;
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.BaseActivity;
-import com.galrafen.you.libs.bean.PrivilegesBean;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.galrafen.you.libs.base.IBYErrorActivity;
+import com.galrafen.you.libs.bean.UserPrivilegeBean;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.DialogUtils;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
@@ -32,7 +32,7 @@ import image.UrlModel;
 
 import event.PremiumStateEvent;
 
-import display.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -45,29 +45,28 @@ import app.util2.ImageLoader;
 import app.util2.ImageLoader2;
 import app.util2.JsonParser;
 import app.util2.ToastUtil;
-import app.util2.SystemUtils;
 import app.util2.PrefsProxy;
 import app.util2.TimeFormat;
 
-import subscriber.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import common.AppSettings;
-import common.AppEventBus;
+import core.AppSettings;
+import org.greenrobot.eventbus.EventBus;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.PAGView;
 
-import scheduler.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.TimerFlowable;
+import io.reactivex.rxjava3.core.Flowable;
 
-import functions.TimerAction;
-import functions.TimerConsumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 @Route(path = "/me/profile_activity")
-public class ProfileActivity extends BaseActivity {
+public class ProfileActivity extends IBYErrorActivity {
 	/**
 	 * Null until the first v1/me response succeeds, then replaced on every resume.
 	 */
@@ -147,7 +146,7 @@ public class ProfileActivity extends BaseActivity {
 		ImageLoader2.load(ProfileActivity.this,  mIvMeProfileBg, io.rong.imkit.R.drawable.each_swipe_instance);
 		// The photo, video and private sections are shown only when the hidden setting is off.
 		// Otherwise they keep whatever visibility the layout gives them.
-		if (!AppSettings.getInstance().isHidden()) {
+		if (!AppSettings.getInstance().shouldHidePrivateContent()) {
 			mPhotoLl.setVisibility(View.VISIBLE);
 			mVideoLl.setVisibility(View.VISIBLE);
 			mPrivateLl.setVisibility(View.VISIBLE);
@@ -157,8 +156,8 @@ public class ProfileActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Logs a "boost" event with the click time before opening the premium screen. The
 				// request's result is not waited for.
-				ApiClient.post("v1/events", new ApiCallback(), "event_name", "boost", "ts", System.currentTimeMillis());
-				ARouterHolder.getInstance().build("/me/premium_activity").navigation();
+				HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", System.currentTimeMillis());
+				ARouter.getInstance().build("/me/premium_activity").navigation();
 			}
 		});
 		mIvMeBtnPrivate.setOnClickListener(new View.OnClickListener() {
@@ -198,9 +197,9 @@ public class ProfileActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// Registered here and unregistered in onDestroy, so premiumTimerEvent can fire for as long
 		// as the activity exists, including while it is in the background.
-		AppEventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		// Copies the "uid" extra into userId.
-		ARouterHolder.getInstance().inject(this);
+		ARouter.getInstance().inject(this);
 		Window window = getWindow();
 		// The translucent flags would keep setStatusBarColor from taking effect, so they are
 		// cleared first.
@@ -211,7 +210,7 @@ public class ProfileActivity extends BaseActivity {
 		cachedText = "";
 		initView();
 
-		ApiClient.post("v1/events", new ApiCallback(), "event_name", "boost", "ts", System.currentTimeMillis());
+		HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", System.currentTimeMillis());
 
 		// Placeholder avatar shown until captureParse loads the first cover photo.
 		ImageLoader.loadResourceImage(mIvAvatar, R.drawable.hacky_privilleges);
@@ -227,7 +226,7 @@ public class ProfileActivity extends BaseActivity {
 			timerDisposable.dispose();
 			timerDisposable = null;
 		}
-		AppEventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**
@@ -256,20 +255,20 @@ public class ProfileActivity extends BaseActivity {
 
 			case R.id.ll_meprofile_private:
 				// Tells the private photo screen that it was opened from this profile.
-				ARouterHolder.getInstance().build("/me/private_photo_activity").withBoolean("comeFromMeProfile", true).navigation();
+				ARouter.getInstance().build("/me/private_photo_activity").withBoolean("comeFromMeProfile", true).navigation();
 				break;
 			case R.id.ll_meprofile_settings:
-				ARouterHolder.getInstance().build("/me/settings_activity").navigation();
+				ARouter.getInstance().build("/me/settings_activity").navigation();
 				break;
 			case R.id.ll_meprofile_help:
 				DialogUtils.showCopyUidDialog(ProfileActivity.this, true);
 				break;
 			// The avatar and the edit row both open the same edit screen.
 			case R.id.iv_myprofile_avatar:
-				ARouterHolder.getInstance().build("/me/editdata_activity").navigation();
+				ARouter.getInstance().build("/me/editdata_activity").navigation();
 				break;
 			case R.id.ll_meprofile_edit:
-				ARouterHolder.getInstance().build("/me/editdata_activity").navigation();
+				ARouter.getInstance().build("/me/editdata_activity").navigation();
 				break;
 			default:
 				break;
@@ -281,7 +280,7 @@ public class ProfileActivity extends BaseActivity {
 	 * AppSettings and the Rong IM user cache, then fills the header views.
 	 */
 	private void captureParse() {
-		ApiClient.get("v1/me", new ApiCallback<JSONObject>() {
+		HttpHelper.get("v1/me", new EmptyCallback<JSONObject>() {
 			       @Override
 			       public void onError(Throwable e) {
 				       super.onError(e);
@@ -295,10 +294,10 @@ public class ProfileActivity extends BaseActivity {
 			       protected void onSuccess(JSONObject data, String msg) {
 				       super.onSuccess(data, msg);
 				       profileBean = JsonParser.parseObject(data, UserProfileBean.class);
-				       AppSettings.getInstance().saveUserProfile(data);
+				       AppSettings.getInstance().saveProfile(data);
 				       // Glide is tied to this activity, so the avatar load is skipped once the
 				       // activity is no longer alive.
-				       if(SystemUtils.isActivityAlive(getActivity())){
+				       if(ScreenUtils.isActivityAlive(getActivity())){
 					       // The first cover photo serves as the avatar, both here and in the IM
 					       // cache below.
 					       Glide.with(ProfileActivity.this)
@@ -355,8 +354,8 @@ public class ProfileActivity extends BaseActivity {
 	 * resume and on each PremiumStateEvent.
 	 */
 	private void refreshPrivileges() {
-		ApiClient.get("v1/privileges",
-		                                                          new ApiCallback<JSONObject>() {
+		HttpHelper.get("v1/privileges",
+		                                                          new EmptyCallback<JSONObject>() {
 			                                                          @Override
 			                                                          public void onError(Throwable e) {
 				                                                          super.onError(e);
@@ -366,7 +365,7 @@ public class ProfileActivity extends BaseActivity {
 			                                                          @Override
 			                                                          protected void onSuccess(JSONObject data, String info) {
 				                                                          super.onSuccess(data, info);
-				                                                          PrivilegesBean privilegeInfo = JsonParser.parseObject(data, PrivilegesBean.class);
+				                                                          UserPrivilegeBean privilegeInfo = JsonParser.parseObject(data, UserPrivilegeBean.class);
 				                                                          mTvVipDayTitle.setText("Enjoy " + privilegeInfo.getPrivileges_count() + " Premium Benefits");
 				                                                          mtvMePrivatePhoto.setText(privilegeInfo.getUnlock_photo_count() + " Private Photo");
 				                                                          mtvMePrivateVideo.setText(privilegeInfo.getUnlock_video_count() + " Private Video");
@@ -415,13 +414,13 @@ public class ProfileActivity extends BaseActivity {
 							                                                          System.currentTimeMillis()) / 1000;
 					                                                          // Emits ticks 0 through seconds-1, one per second,
 					                                                          // with the first tick immediately.
-					                                                          timerDisposable = TimerFlowable.intervalRange(0L,
+					                                                          timerDisposable = Flowable.intervalRange(0L,
 									                                                          seconds, 0,
 									                                                          1, TimeUnit.SECONDS
 					                                                                                       )
 							                                                          .toObservable()
-							                                                          .subscribeOn(ThreadSchedulers.mainThread())
-							                                                          .doOnNext(new TimerConsumer<Long>() {
+							                                                          .subscribeOn(AndroidSchedulers.mainThread())
+							                                                          .doOnNext(new Consumer<Long>() {
 								                                                          @SuppressLint("SetTextI18n")
 								                                                          @Override
 								                                                          public void accept(Long aLong) throws
@@ -442,7 +441,7 @@ public class ProfileActivity extends BaseActivity {
 									                                                          }
 								                                                          }
 							                                                          })
-							                                                          .onComplete(new TimerAction() {
+							                                                          .onComplete(new Action() {
 								                                                          // Runs after the last tick. The bonus has ended, so
 								                                                          // the prompt comes back and the bonus visuals are
 								                                                          // hidden.
@@ -477,7 +476,7 @@ public class ProfileActivity extends BaseActivity {
 	 * Any PremiumStateEvent queries privileges again, so all three premium states are recomputed
 	 * from the server response.
 	 */
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void premiumTimerEvent(PremiumStateEvent event) {
 		refreshPrivileges();
 	}

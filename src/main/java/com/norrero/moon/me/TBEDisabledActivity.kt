@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.norrero.moon.register.PictureEvent
+import event.DeleteMediaEvent
 import com.galrafen.you.libs.base.IBYErrorActivity
-import ad.b_2
-import h2.a_2
-import screen.ScreenUtils
-import kg.l_2
+import org.greenrobot.eventbus.EventBus
+import com.alibaba.android.arouter.launcher.ARouter
+import app.util2.ScreenUtils
+import org.greenrobot.eventbus.Subscribe
 import databinding.TBEDisabledBinding
 import org.greenrobot.eventbus.ThreadMode
 
@@ -29,16 +29,16 @@ class TBEDisabledActivity : IBYErrorActivity() {
         super.onCreate(savedInstanceState)
         binding = TBEDisabledBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        a_2.c().e(this)
+        ARouter.getInstance().inject(this)
         // This call is paired with the one in onDestroy; keep both together.
-        b_2.a().c(this)
+        EventBus.getDefault().register(this)
         setStatusMode()
         initView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        b_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initView() {
@@ -58,11 +58,11 @@ class TBEDisabledActivity : IBYErrorActivity() {
     }
 
     /**
-     * Any PictureEvent closes this chooser on the main thread. The event's content is not read.
+     * Any DeleteMediaEvent closes this chooser on the main thread. The event's content is not read.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(Exception::class)
-    fun pictureEvent(clickImage: PictureEvent) {
+    fun pictureEvent(clickImage: DeleteMediaEvent) {
         finish()
     }
 
@@ -75,32 +75,32 @@ class TBEDisabledActivity : IBYErrorActivity() {
          * The type strings are sent as written. The uid is passed on even when it is null.
          */
         private fun onFakeProfileClick(activity: TBEDisabledActivity, view: View?) {
-            a_2.c().a("/me/report_activity").withString("type", "fakeprofile")
+            ARouter.getInstance().build("/me/report_activity").withString("type", "fakeprofile")
                 .withString("uid", activity.userId).navigation()
         }
 
         private fun onInappropriateContentClick(activity: TBEDisabledActivity, view: View?) {
-            a_2.c().a("/me/report_activity").withString("type", "inappropriatecontent")
+            ARouter.getInstance().build("/me/report_activity").withString("type", "inappropriatecontent")
                 .withString("uid", activity.userId).navigation()
         }
 
         private fun onMaliciousAdClick(activity: TBEDisabledActivity, view: View?) {
-            a_2.c().a("/me/report_activity").withString("type", "maliciousadvertising")
+            ARouter.getInstance().build("/me/report_activity").withString("type", "maliciousadvertising")
                 .withString("uid", activity.userId).navigation()
         }
 
         private fun onSaleDrugsClick(activity: TBEDisabledActivity, view: View?) {
-            a_2.c().a("/me/report_activity").withString("type", "saledruges")
+            ARouter.getInstance().build("/me/report_activity").withString("type", "saledruges")
                 .withString("uid", activity.userId).navigation()
         }
 
         private fun onScamClick(activity: TBEDisabledActivity, view: View?) {
-            a_2.c().a("/me/report_activity").withString("type", "scam")
+            ARouter.getInstance().build("/me/report_activity").withString("type", "scam")
                 .withString("uid", activity.userId).navigation()
         }
 
         private fun onUnderageClick(activity: TBEDisabledActivity, view: View?) {
-            a_2.c().a("/me/report_activity").withString("type", "underage")
+            ARouter.getInstance().build("/me/report_activity").withString("type", "underage")
                 .withString("uid", activity.userId).navigation()
         }
     }

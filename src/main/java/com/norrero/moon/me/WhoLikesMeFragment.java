@@ -1,7 +1,7 @@
 package com.norrero.moon.me;
 
 import core.AppSettings;
-import core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -21,56 +21,56 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.adapter.LikesAdapter;
-import com.norrero.moon.me.bean.LikeUser;
-import com.norrero.moon.me.event.LikeCountEvent;
-import com.norrero.moon.me.event.RefreshEvent;
-import com.norrero.moon.me.event.SpecialTabEvent;
-import com.norrero.moon.me.event.TabChangeEvent;
+import com.norrero.moon.me.adapter.LikedMeAdapter;
+import com.norrero.moon.me.bean.MTriangleDelay;
+import event.LikeCountEvent;
+import event.RefreshEvent;
+import event.SpecialTabEvent;
+import event.TabChangeEvent;
 import com.flyco.tablayout.SlidingScaleTabLayout;
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.base.BaseLayoutFragment;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.helper.RefreshListHelper;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
-import com.galrafen.you.libs.widget.PayDialogHelper;
+import com.galrafen.you.libs.widget.PQJChild;
 
-import events.CheckWlmEvent;
-import events.LoadMoreEvent;
-import events.NoticeAllowEvent;
-import events.RemoveUidEvent;
-import events.SwipeLeftEvent;
-import events.UnfollowEvent;
-import events.VipStatusEvent;
+import event.CheckWlmEvent;
+import event.LoadMoreEvent;
+import event.NoticeAllowEvent;
+import event.RemoveUidEvent;
+import event.SwipeLeftEvent;
+import event.UnfollowEvent;
+import event.VipStatusEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainevents.FreshMeEvent;
-import mainevents.WlmEvent;
+import event.FreshMeEvent;
+import event.WlmEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.libpag.R;
 
 import app.util2.ClickThrottle;
 import app.util2.EventTracker;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 /**
  * The layout depends on isGenderRestricted after v1/me returns. Unrestricted users get one likes
  * list in mRootView. Restricted users get a two-tab pager ("special for you", "likes") instead.
  */
-public class WhoLikesMeFragment extends BaseLayoutFragment {
+public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
 
     /**
      * Created only in unrestricted mode. Every handler that uses it checks isGenderRestricted
      * first.
      */
-    private RefreshListHelper<LikeUser, LikesAdapter> followerList;
+    private RefreshListHelper<MTriangleDelay, LikedMeAdapter> followerList;
     private SlidingScaleTabLayout tabLayout;
     private AlertDialog matchDialog = null;
     private ViewPager viewPager;
@@ -98,8 +98,8 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
      * 0.
      */
     private void onFirstPageLoaded(JSONObject jsonObject) {
-        ((LikesAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
-        ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
+        ((LikedMeAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
+        ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
     }
     /**
      * Posts RefreshEvent first, then drops the footer. A pull-to-refresh thus starts without the
@@ -108,8 +108,8 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
     private void refreshList() {
         EventBus.getDefault().post(new RefreshEvent());
         if (followerList != null) {
-            ((LikesAdapter) followerList.getAdapter()).clearFooter();
-            ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
+            ((LikedMeAdapter) followerList.getAdapter()).clearFooter();
+            ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -128,12 +128,12 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
         if (!isActivityAlive()) {
             return;
         }
-        if (!SystemUtils.hasLocationPermission(getActivity())) {
-            EventTracker.INSTANCE.track(AppInjector.getInstance().getThinkingAnalytics(),"notice_show","notice_scene","7","notice_source", getString(R.string.app_name)+" nerby授权通知","notice_type","在线Push");
+        if (!ScreenUtils.hasLocationPermission(getActivity())) {
+            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(),"notice_show","notice_scene","7","notice_source", getString(R.string.app_name)+" nerby授权通知","notice_type","在线Push");
             if (matchDialog == null) {
                 matchDialog = AppDialogKtHelperKt.showNoticePermissionDialog(getActivity(), new DialogClickBack() {
                     @Override
-                    public void onCancel() {
+                    public void onAbandon() {
 
                     }
 
@@ -148,17 +148,17 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
         }
     }
     private void initView(){
-        ViewGroup.LayoutParams layoutParams = findView(com.flipped.gobump.R.id.view_top_bar).getLayoutParams();
-        layoutParams.width = SystemUtils.getScreenWidth();
-        layoutParams.height = SystemUtils.getStatusBarHeight();
-        findView(com.flipped.gobump.R.id.view_top_bar).setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams layoutParams = findCachedView(com.flipped.gobump.R.id.view_top_bar).getLayoutParams();
+        layoutParams.width = ScreenUtils.getScreenWidth();
+        layoutParams.height = ScreenUtils.getStatusBarHeight();
+        findCachedView(com.flipped.gobump.R.id.view_top_bar).setLayoutParams(layoutParams);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(RemoveUidEvent event){
         if (!isGenderRestricted()) {
-            LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
+            LikedMeAdapter adapter = (LikedMeAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
-                LikeUser wlmeModel = adapter.getItem(i);
+                MTriangleDelay wlmeModel = adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
                     // notifyDataSetChanged runs after every matching removal, not once per event.
@@ -215,7 +215,7 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
                 }
                 // Opens the premium dialog with source "wlm/unlock_wlm". No action here follows a
                 // successful payment.
-                PayDialogHelper.showPremiumDialog(getActivity(), "wlm/unlock_wlm", 5, new PayDialogHelper.PayCallback() {
+                PQJChild.showPremiumDialog(getActivity(), "wlm/unlock_wlm", 5, new PQJChild.FFGTransformationActivity() {
                     @Override
                     public void onPaySuccess() {
 
@@ -237,19 +237,19 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
         };
         // Stores the profile before calling isGenderRestricted below, so the layout choice uses
         // the fresh gender values.
-        ApiClient.get("v1/me", new ApiCallback<JSONObject>(){
+        HttpHelper.get("v1/me", new EmptyCallback<JSONObject>(){
             @Override
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
-                AppSettings.getInstance().setUserInfo(data);
+                AppSettings.getInstance().saveProfile(data);
                 if (!isGenderRestricted()) {
-                    ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
+                    ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
 
                     likeLayout.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.GONE);
                     tabContainer.setVisibility(View.GONE);
                 } else {
-                    ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).setVisibility(View.GONE);
+                    ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).setVisibility(View.GONE);
                     viewPager.setVisibility(View.VISIBLE);
                     tabContainer.setVisibility(View.VISIBLE);
                     likeLayout.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
                             if (position==0) {
                                 EventBus.getDefault().post(new SpecialTabEvent());
                             }
-                            EventTracker.INSTANCE.track(AppInjector.getInstance().getThinkingAnalytics(),position==0?"click_wlm_special":"click_wlm");
+                            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(),position==0?"click_wlm_special":"click_wlm");
 
                         }
 
@@ -341,8 +341,8 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
         // skipped.
         if (!isGenderRestricted()) {
             if (followerList != null) {
-                ((LikesAdapter) followerList.getAdapter()).showLoadingFooter(followerList.getRecyclerView());
-                ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
+                ((LikedMeAdapter) followerList.getAdapter()).showLoadingFooter(followerList.getRecyclerView());
+                ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
 
             }
         }
@@ -350,9 +350,9 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
     @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event){
         if (!isGenderRestricted()) {
-            LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
+            LikedMeAdapter adapter = (LikedMeAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
-                LikeUser wlmeModel = (LikeUser) adapter.getItem(i);
+                MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
                     adapter.notifyDataSetChanged();
@@ -371,20 +371,20 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
         if (!isGenderRestricted()) {
             //获取页面数据
             followerList = new RefreshListHelper<>(getActivity(),true,true);
-            ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).addView( followerList.createContentView(false,0));
+            ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).addView( followerList.createContentView(false,0));
             followerList.setOnFirstPageListener(this::onFirstPageLoaded);
 
-                followerList.setUpDefault(LikeUser.class,new LikesAdapter(followerList.getRecyclerView(),1),"v2/followers");
+                followerList.setUpDefault(MTriangleDelay.class,new LikedMeAdapter(followerList.getRecyclerView(),1),"v2/followers");
                 followerList.autoRefresh();
                 followerList.setOnBeforeRefreshListener(this::refreshList);
 
-            ((ViewGroup) findView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
+            ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
             // The same scroll listener the tab pages receive.
             followerList.addScrollListener(scrollListener);
         }
 
         // Sent in both modes, stamped with current epoch milliseconds.
-        ApiClient.post("v1/events", new ApiCallback<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new EmptyCallback<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
     }
     /**
      * Unrestricted mode always logs click_wlm. Restricted mode logs per current tab, and logs
@@ -393,14 +393,14 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upwlmevent(WlmEvent event) {
         if (!isGenderRestricted()) {
-            EventTracker.INSTANCE.track(AppInjector.getInstance().getThinkingAnalytics(),"click_wlm");
+            EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(),"click_wlm");
 
         }else {
             if (tabLayout!=null) {
                 if (tabLayout.getCurrentTab()==0) {
-                    EventTracker.INSTANCE.track(AppInjector.getInstance().getThinkingAnalytics(),"click_wlm_special");
+                    EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(),"click_wlm_special");
                 }else {
-                    EventTracker.INSTANCE.track(AppInjector.getInstance().getThinkingAnalytics(),"click_wlm");
+                    EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(),"click_wlm");
                 }
             }
 
@@ -409,9 +409,9 @@ public class WhoLikesMeFragment extends BaseLayoutFragment {
     @Subscribe
     public void swipeLeftEvent(UnfollowEvent event){
         if (!isGenderRestricted()) {
-            LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
+            LikedMeAdapter adapter = (LikedMeAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
-                LikeUser wlmeModel = (LikeUser) adapter.getItem(i);
+                MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
                     adapter.notifyDataSetChanged();

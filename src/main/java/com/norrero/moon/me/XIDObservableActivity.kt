@@ -13,14 +13,14 @@ import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.register.RegisterPlaceholder
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.DialogManager
 import app.util2.ImageToast
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import ic.ClickHelper
-import ic.ScreenUtils
-import kg.EventBus
+import app.util2.ScreenUtils
+import org.greenrobot.eventbus.EventBus
 import o2.ActivityReportBinding
 
 /**
@@ -90,7 +90,7 @@ class XIDObservableActivity: IBYErrorActivity(), TextWatcher {
         binding = ActivityReportBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         // Fills reportedUid and reportType from the intent extras before any click can send them.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setStatusMode()
         initView()
     }
@@ -112,8 +112,8 @@ class XIDObservableActivity: IBYErrorActivity(), TextWatcher {
                     // The progress dialog is dismissed on every outcome: error, failure and
                     // success.
                     DialogManager.showCancelableOnTop()
-                    TGAddressAvatar.post("v1/reportings",object:
-                        QLEMore<JSONObject>(){
+                    HttpHelper.post("v1/reportings",object:
+                        EmptyCallback<JSONObject>(){
                         override fun onError(ex: Throwable?) {
                             super.onError(ex)
                             ImageToast(activity,ex?.localizedMessage, 2).show()

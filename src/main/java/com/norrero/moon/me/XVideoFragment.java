@@ -1,8 +1,8 @@
 package com.norrero.moon.me;
 
-import common.AppConfig;
-import common.AppSettings;
-import common.EventHub;
+import core.AppConfig;
+import core.AppSettings;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
@@ -14,28 +14,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.DialogClickCallback;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.main.MainActivity;
-import com.norrero.moon.me.model.MyProfileBean;
+import com.norrero.moon.main.SFChangedActivity;
+import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.BaseFragment;
-import com.galrafen.you.libs.bean.CoverBean;
-import com.galrafen.you.libs.bean.PrivilegesBean;
+import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
+import com.galrafen.you.libs.bean.UserPrivilegeBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
-import com.galrafen.you.libs.http.HttpManager;
-import com.galrafen.you.libs.http.api.ApiCallback;
-import com.galrafen.you.libs.widget.DialogHelper;
-import com.galrafen.you.libs.widget.image.AvatarView;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.PQJChild;
+import com.galrafen.you.libs.widget.image.AvatarImageView;
 
 import event.CheckWlmEvent;
 import event.SwipeLeftEvent;
 
-import function.CompleteAction;
-import function.ValueConsumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.event.HAnticipateAlert;
@@ -46,17 +45,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.attrs.RechargeEvent;
+import event.RechargeEvent;
 
-import profile.RefreshMeEvent;
+import event.RefreshMeEvent;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import scheduler.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import screen.ScreenUtils;
 
 import app.util2.CountryFlagUtil;
 import app.util2.CurrencyUtils;
@@ -65,7 +63,7 @@ import app.util2.ImageToast;
 import app.util2.JsonParser;
 import app.util2.MmkvStorage;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 import app.util2.TimeFormat;
 import app.util2.ToastUtil;
 
@@ -73,14 +71,14 @@ import app.util2.ToastUtil;
  * The current user's own profile page: profile summary, privilege counters and premium or bonus
  * state. Both are reloaded from the server on each resume.
  */
-public class XVideoFragment extends BaseFragment {
-    AvatarView avatarView;
+public class XVideoFragment extends PTWSendingLayoutFragment {
+    AvatarImageView avatarView;
     TextView addressText;
     TextView nameText;
     TextView ageText;
     TextView myTagCountText;
     TextView favTagCountText;
-    MyProfileBean profile;
+    KEJDescriptionScaleBean profile;
     ImageView profileBgImage;
     LinearLayout settingsLayout;
     LinearLayout helpLayout;
@@ -117,7 +115,7 @@ public class XVideoFragment extends BaseFragment {
             public void onLeftBack() {
                 // The stored URL overrides the bundled privacy link, and the string resource is
                 // the fallback.
-                ARouterHolder.getInstance()
+                ARouter.getInstance()
                         .build("/main/web_activity")
                         .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", getString(R.string.url_pravicy)))
                         .navigation();
@@ -127,7 +125,7 @@ public class XVideoFragment extends BaseFragment {
             public void onRightBack() {
                 // The stored URL overrides the bundled terms link, and the string resource is the
                 // fallback.
-                ARouterHolder.getInstance()
+                ARouter.getInstance()
                         .build("/main/web_activity")
                         .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", getString(R.string.url_agreement)))
                         .navigation();
@@ -140,8 +138,8 @@ public class XVideoFragment extends BaseFragment {
      */
     private static void onBoostClick(View view) {
         AppConfig.boostClicked =true;
-        HttpManager.post("v1/events", new ApiCallback(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
-        ARouterHolder.getInstance().build("/me/premium_activity").navigation();
+        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
+        ARouter.getInstance().build("/me/premium_activity").navigation();
     }
     
     @Override
@@ -158,14 +156,14 @@ public class XVideoFragment extends BaseFragment {
     
         // Posts a "boost" event each time the view is built, and loads the saved avatar until the
         // profile response arrives.
-        HttpManager.post("v1/events", new ApiCallback(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
-        ImageLoader.loadImage(avatarView, AppSettings.getInstance().getAvatarUrl());
+        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
+        ImageLoader.loadImage(avatarView, AppSettings.getInstance().getAvatar());
     }
     
     @Override
     protected void loadData() {
         // Posts a "wlm" event whenever the base class asks for data.
-        HttpManager.post("v1/events", new ApiCallback(), "event_name", "wlm", "ts", Long.valueOf(System.currentTimeMillis()));
+        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "wlm", "ts", Long.valueOf(System.currentTimeMillis()));
     }
     
     @Override
@@ -175,7 +173,7 @@ public class XVideoFragment extends BaseFragment {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
     
     @Override
@@ -191,7 +189,7 @@ public class XVideoFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         profileBgImage = view.findViewById(R.id.iv_me_profile_bg);
         topSpaceView = view.findViewById(R.id.view);
         avatarView = view.findViewById(R.id.iv_myprofile_avatar);
@@ -232,41 +230,41 @@ public class XVideoFragment extends BaseFragment {
         settingsLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouterHolder.getInstance().build("/me/settings_activity").navigation();
+                ARouter.getInstance().build("/me/settings_activity").navigation();
             }
         });
 
         helpLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showCopyUidDialog(getActivity(), true);
+                PQJChild.showCopyUidDialog(getActivity(), true);
             }
         });
 
         editLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouterHolder.getInstance().build("/me/editdata_activity").navigation();
+                ARouter.getInstance().build("/me/editdata_activity").navigation();
             }
         });
 
         avatarView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouterHolder.getInstance().build("/me/editdata_activity").navigation();
+                ARouter.getInstance().build("/me/editdata_activity").navigation();
             }
         });
 
         privateLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouterHolder.getInstance()
+                ARouter.getInstance()
                         .build("/me/private_photo_activity")
                         .withBoolean("comeFromMeProfile", true).navigation();
             }
         });
         // Only channel Aa gets the cropped premium background image.
-        if (SystemUtils.isChannelAa()){
+        if (ScreenUtils.isChannelAa()){
             ImageLoader.loadCroppedResource(vipBgImage, R.drawable.stats_receiver_cache, getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.bodyOpen), getResources().getDimensionPixelOffset(io.rong.imkit.R.dimen.bodyOpen),0,0);
         }
         vipLayout.setOnClickListener(view12 -> onBoostClick(view12));
@@ -288,7 +286,7 @@ public class XVideoFragment extends BaseFragment {
     
     private void loadProfile() {
         
-        HttpManager.get("v1/me", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/me", new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -299,18 +297,18 @@ public class XVideoFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(JSONObject response, String msg) {
                         super.onSuccess(response, msg);
-                        profile = JsonParser.parseObject(response, MyProfileBean.class);
+                        profile = JsonParser.parseObject(response, KEJDescriptionScaleBean.class);
                         // The raw response is stored before any view work, so saved settings
                         // update even when the activity is gone.
                         AppSettings.getInstance().saveProfile(response);
-                        if (SystemUtils.isActivityAlive(getActivity())) {
+                        if (ScreenUtils.isActivityAlive(getActivity())) {
                            
                             // The first cover is used as the avatar and broadcast only while the
                             // host activity is alive. A null or empty cover list leaves the avatar
                             // loaded in initView.
                             if (profile.getCovers() != null && profile.getCovers().size() > 0) {
                                 ImageLoader.loadImage(avatarView, profile.getCovers().get(0).getUrl());
-                                EventHub.getDefault().post(new HAnticipateAlert(profile.getCovers().get(0).getUrl()));
+                                EventBus.getDefault().post(new HAnticipateAlert(profile.getCovers().get(0).getUrl()));
                             }
                         }
                         
@@ -327,7 +325,7 @@ public class XVideoFragment extends BaseFragment {
                         } else {
                             // With an empty address, channel Bb hides the line, while other
                             // channels keep it visible but blank.
-                            if (SystemUtils.isChannelBb()) {
+                            if (ScreenUtils.isChannelBb()) {
                                 addressText.setVisibility(View.GONE);
                             } else {
                                 addressText.setVisibility(View.VISIBLE);
@@ -363,7 +361,7 @@ public class XVideoFragment extends BaseFragment {
                 "my_profile", "1");
     }
     
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void freshMeFragment(RefreshMeEvent event) {
     }
 
@@ -393,7 +391,7 @@ public class XVideoFragment extends BaseFragment {
     }
     
     private void loadPrivileges() {
-        HttpManager.get("v1/privileges", new ApiCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -404,12 +402,12 @@ public class XVideoFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(JSONObject response, String msg) {
                         super.onSuccess(response, msg);
-                        PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
+                        UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
                         // The benefits count and the unlock labels are rebuilt from this response
                         // each time, with wording that depends on the channel.
                         vipDayTitleText.setText("Enjoy " + privileges.getPrivileges_count() + " premium benefits");
                         
-                        if (SystemUtils.isChannelBb()) {
+                        if (ScreenUtils.isChannelBb()) {
                             privatePhotoText.setText(privileges.getUnlock_photo_count() + " Private photo");
                             privateVideoText.setText(privileges.getUnlock_video_count() + " Private video");
                         } else {
@@ -419,10 +417,10 @@ public class XVideoFragment extends BaseFragment {
                         
                         // Shares the latest counts through MainActivity's static fields, so other
                         // screens read the values from the most recent load.
-                        MainActivity.likeCount = privileges.getLike_count();
-                        MainActivity.matchCount = privileges.getMatch_count();
-                        MainActivity.flashChatCount = privileges.getFlash_chat_count();
-                        MainActivity.unlockWlmCount = privileges.getUnlock_wlm_count();
+                        SFChangedActivity.likeCount = privileges.getLike_count();
+                        SFChangedActivity.matchCount = privileges.getMatch_count();
+                        SFChangedActivity.flashChatCount = privileges.getFlash_chat_count();
+                        SFChangedActivity.unlockWlmCount = privileges.getUnlock_wlm_count();
                         flashChatText.setText(privileges.getFlash_chat_count() + " Flash talk");
                         wlmCountText.setText(privileges.getUnlock_wlm_count() + " New likes");
                         // VIP state takes priority over any bonus time. The premium note is hidden
@@ -462,11 +460,11 @@ public class XVideoFragment extends BaseFragment {
                                     countdownDisposable.dispose();
                                 }
                                 // Ticks once per second until the bonus premium time runs out
-                                countdownDisposable = RxObservable
+                                countdownDisposable = Observable
                                         .intervalRange(0L, remainSeconds, 0L, 1L, TimeUnit.SECONDS)
                                         .onTerminateDetach()
-                                        .observeOn(ThreadSchedulers.mainThread())
-                                        .doOnNext(new ValueConsumer<Long>
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .doOnNext(new Consumer<Long>
                                                 () {
                                             @SuppressLint("SetTextI18n")
                                             @Override
@@ -484,7 +482,7 @@ public class XVideoFragment extends BaseFragment {
                                                 }
                                             }
                                         })
-                                        .doOnComplete(new CompleteAction
+                                        .doOnComplete(new Action
                                                 () {
                                             @Override
                                             public void run() throws Exception {
@@ -513,17 +511,17 @@ public class XVideoFragment extends BaseFragment {
         );
     }
     
-    @OnEvent()
+    @Subscribe()
     public void swipeLeftEvent(SwipeLeftEvent event) {
 
     }
     
-    @OnEvent()
+    @Subscribe()
     public void notifyCheckWlmEvent(CheckWlmEvent event) {
     
     }
     
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void startRechargeEvent(RechargeEvent event) {
     
     }

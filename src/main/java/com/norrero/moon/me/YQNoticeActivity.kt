@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import c6.Identity
-import c6.SignInClient
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.auth.api.identity.SignInClient
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
@@ -25,13 +25,12 @@ import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.FirebaseAuth
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import com.galrafen.you.libs.http.api.TQOfficialHistory
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import com.galrafen.you.libs.widget.PQJChild
-import df.UnitResult
-import fb.ViewClicks
-import ic.ScreenUtils
+import kotlin.Unit
+import com.jakewharton.rxbinding4.view.RxView
+import app.util2.ScreenUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import io.rong.imkit.SCurrent
 import java.util.concurrent.TimeUnit
@@ -41,17 +40,16 @@ import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.MmkvStorage
 import app.util2.PrefsProxy
-import app.util2.SystemUtils
 import o2.ActivityMyAccountBinding
-import ad.AppConfig
-import ad.AppSettings
-import h2.ARouterHolder
+import core.AppConfig
+import core.AppSettings
+import com.alibaba.android.arouter.launcher.ARouter
 import id.PurchaseManager
-import pe.ThreadSchedulers
-import qe.Observable
-import qe.ObservableEmitter
-import qe.Observer
-import ye.SchedulerProvider
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 @Route(path = "/me/myaccount_activity")
 class YQNoticeActivity : IBYErrorActivity() {
@@ -81,7 +79,7 @@ class YQNoticeActivity : IBYErrorActivity() {
         setContentView(binding.root)
 
         //注入参数
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         setStatusMode()
         initView()
@@ -103,7 +101,7 @@ class YQNoticeActivity : IBYErrorActivity() {
         // Membership is read once here. It is then passed to the delete fragments and is not
         // refreshed while this activity lives.
         isMember =
-            if (AppSettings.getUserInfo() != null && AppSettings.getUserInfo().isMember()) 1 else 0
+            if (AppSettings.getInstance().isVip()) 1 else 0
         // This placeholder keeps the click handlers from touching an uninitialised lateinit before
         // refreshBindings returns.
         userRoute = DRoute()
@@ -120,12 +118,12 @@ class YQNoticeActivity : IBYErrorActivity() {
             )
         })
 
-        ViewClicks.clicks(binding.llFacebook).I(1, TimeUnit.SECONDS)
-            .D { o: UnitResult? -> onFacebookClick(activity, o) }
+        RxView.clicks(binding.llFacebook).I(1, TimeUnit.SECONDS)
+            .D { o: Unit? -> onFacebookClick(activity, o) }
 
 
-        ViewClicks.clicks(binding.llGoogle).I(1, TimeUnit.SECONDS)
-            .D { o: UnitResult? -> onGoogleClick(activity, o) }
+        RxView.clicks(binding.llGoogle).I(1, TimeUnit.SECONDS)
+            .D { o: Unit? -> onGoogleClick(activity, o) }
 
         binding.llPhone.setOnClickListener(View.OnClickListener { v: View? -> onPhoneClick(activity, v) })
 
@@ -190,8 +188,8 @@ class YQNoticeActivity : IBYErrorActivity() {
 
 
     private fun bindFacebook(s: String) {
-        TGAddressAvatar.post("v1/authbind/facebook",
-            object : QLEMore<JSONObject?>() {
+        HttpHelper.post("v1/authbind/facebook",
+            object : EmptyCallback<JSONObject?>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -214,7 +212,7 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun refreshBindings() {
-        TGAddressAvatar.get("v1/authbind", object : QLEMore<JSONObject?>() {
+        HttpHelper.get("v1/authbind", object : EmptyCallback<JSONObject?>() {
             override fun onFailure(code: Int, message: String) {
                 super.onFailure(code, message)
                 ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -237,7 +235,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 // isChannelAa picks between two palettes.
                 if (userRoute.google.isBound()) {
                     binding.tvGoogleState.setText(getString(R.string.txt_connected))
-                    if (!SystemUtils.isChannelAa()) {
+                    if (!ScreenUtils.isChannelAa()) {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#7A000000"))
                     } else {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#CCFFFFFF"))
@@ -245,7 +243,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 } else {
                     binding.tvGoogleState.setText(getString(R.string.txt_verifynow))
 
-                    if (!SystemUtils.isChannelAa()) {
+                    if (!ScreenUtils.isChannelAa()) {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#FF327C"))
                     } else {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#FFF98B2C"))
@@ -254,14 +252,14 @@ class YQNoticeActivity : IBYErrorActivity() {
 
                 if (userRoute.facebook.isBound()) {
                     binding.tvFacebookState.setText(getString(R.string.txt_connected))
-                    if (!SystemUtils.isChannelAa()) {
+                    if (!ScreenUtils.isChannelAa()) {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#7A000000"))
                     } else {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#CCFFFFFF"))
                     }
                 } else {
                     binding.tvFacebookState.setText(getString(R.string.txt_verifynow))
-                    if (!SystemUtils.isChannelAa()) {
+                    if (!ScreenUtils.isChannelAa()) {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#FF327C"))
                     } else {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#FFF98B2C"))
@@ -271,14 +269,14 @@ class YQNoticeActivity : IBYErrorActivity() {
                 if (userRoute.phone.isBound()) {
                     // A bound phone row shows the number itself instead of the "connected" text.
                     binding.tvPhoneState.setText(userRoute.phone.phone_number)
-                    if (!SystemUtils.isChannelAa()) {
+                    if (!ScreenUtils.isChannelAa()) {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#7A000000"))
                     } else {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#CCFFFFFF"))
                     }
                 } else {
                     binding.tvPhoneState.setText(getString(R.string.txt_verifynow))
-                    if (!SystemUtils.isChannelAa()) {
+                    if (!ScreenUtils.isChannelAa()) {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#FF327C"))
                     } else {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#FFF98B2C"))
@@ -354,8 +352,8 @@ class YQNoticeActivity : IBYErrorActivity() {
                 // With no ID token nothing is sent and no message is shown. Email and name are
                 // read but not sent.
                 if (idToken != null) {
-                    TGAddressAvatar.post("v1/authbind/google_oauth2",
-                        object : TQOfficialHistory<JSONObject?>(false) {
+                    HttpHelper.post("v1/authbind/google_oauth2",
+                        object : EmptyCallback<JSONObject?>(false) {
                             override fun onError(e: Throwable?) {
                                 super.onError(e)
                                 ImageToast(this@YQNoticeActivity, e?.localizedMessage, 2).show()
@@ -385,8 +383,8 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun requestUnbindFacebook() {
-        TGAddressAvatar.delete("v1/authbind/facebook",
-            object : QLEMore<JSONObject?>() {
+        HttpHelper.delete("v1/authbind/facebook",
+            object : EmptyCallback<JSONObject?>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -411,8 +409,8 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun requestUnbindGoogle() {
-        TGAddressAvatar.delete("v1/authbind/google_oauth2",
-            object : QLEMore<JSONObject?>() {
+        HttpHelper.delete("v1/authbind/google_oauth2",
+            object : EmptyCallback<JSONObject?>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -451,8 +449,8 @@ class YQNoticeActivity : IBYErrorActivity() {
                     emitter
                 )
             }
-            .G(SchedulerProvider.io())
-            .w(ThreadSchedulers.mainThread())
+            .G(Schedulers.io())
+            .w(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
 
@@ -484,7 +482,7 @@ class YQNoticeActivity : IBYErrorActivity() {
      * the screen has gone.
      */
     fun showDeleteDialog() {
-        if (SystemUtils.isActivityAlive(activity)) {
+        if (ScreenUtils.isActivityAlive(activity)) {
             val activity = this@YQNoticeActivity
             val commit = EWFKernelFffaFragment(
                 this.activity,
@@ -514,7 +512,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
         private fun onFacebookClick(
             activity: YQNoticeActivity,
-            o: UnitResult?
+            o: Unit?
         ) {
             // Without the Facebook app installed, a toast asks for it and no login starts.
             if (!ActivityHolder.isPackageInstalled(activity, "com.facebook.katana")) {
@@ -551,7 +549,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
         private fun onGoogleClick(
             activity: YQNoticeActivity,
-            o: UnitResult?
+            o: Unit?
         ) {
             // Tapping a bound Google account confirms an unbind. Otherwise a loading dialog is
             // shown and sign-in begins, and both listeners dismiss that dialog.
@@ -614,7 +612,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                     phoneNumber
                 ) { type: Int ->
                     if (type == 1) {
-                        ARouterHolder.getInstance()
+                        ARouter.getInstance()
                             .build("/register/register_phonenumber_activity")
                             .withString("type", "authbind")
                             .navigation()
@@ -622,7 +620,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 }
                     .show(activity.fragmentManager, "")
             } else {
-                ARouterHolder.getInstance()
+                ARouter.getInstance()
                     .build("/register/register_phonenumber_activity")
                     .withString("type", "authbind")
                     .navigation()
@@ -639,7 +637,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 override  fun onRightBack() {
                     // The server logout result is not awaited and its outcome is ignored. Local
                     // state is torn down whatever the response.
-                    TGAddressAvatar.delete("v1/logout", QLEMore<Any?>())
+                    HttpHelper.delete("v1/logout", EmptyCallback<Any?>())
                     PurchaseManager.getInstance().release()
                     // The order matters here. The store is cleared first, and the flags in
                     // resetUserFlags and sls_udid are written after it. Moving those writes before
@@ -680,7 +678,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                         // If no payment_agreement_url is stored, the bundled default link is
                         // opened.
                         val mmkv = MmkvStorage.getInstance()
-                        ARouterHolder.getInstance()
+                        ARouter.getInstance()
                             .build("/main/web_activity")
                             .withString(
                                 "url",
@@ -715,7 +713,7 @@ class YQNoticeActivity : IBYErrorActivity() {
          * membership flag.
          */
         private fun confirmDeleteAccount(activity: YQNoticeActivity, code: String?) {
-            if (SystemUtils.isActivityAlive(activity.activity)) {
+            if (ScreenUtils.isActivityAlive(activity.activity)) {
                 val commit = JMPFollowerNumberFragment(
                     activity.activity,
                     activity.isMember,

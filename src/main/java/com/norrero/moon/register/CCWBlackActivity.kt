@@ -13,14 +13,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import ic.ClickHelper
-import ic.ScreenUtils
+import app.util2.ScreenUtils
 import io.rong.imkit.R
 import app.util2.EventTracker
 import app.util2.ImageToast
 import app.util2.PrefsProxy
 import app.util2.StringUtil
-import app.util2.SystemUtils
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityRegisterNameBinding
 
 @Route(path = "/register/register_name_activity")
@@ -33,8 +32,8 @@ class CCWBlackActivity:IBYErrorActivity() {
      */
     private fun initView(){
         binding!!.btnNext.setEnabled(false)
-        if (SystemUtils.isChannelAa()){
-            binding!!.tvTitle.typeface = SystemUtils.loadBeaFont3(this)
+        if (ScreenUtils.isChannelAa()){
+            binding!!.tvTitle.typeface = ScreenUtils.loadBeaFont3(this)
         }
         var p = binding!!.topView.layoutParams
         p.height = ScreenUtils.getScreenWidth()
@@ -112,11 +111,11 @@ class CCWBlackActivity:IBYErrorActivity() {
         // A missing login_type counts as "1". Any value other than "1" or "2" is tracked as phone.
         // register_source is always "google".
         if(PrefsProxy.getStore().getString("login_type","1").equals("1")){
-            EventTracker.trackEvent(WMInject.getInstance().teInstance,"register_nickname_page_show","register_source", "google", "register_method", "google")
+            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"register_nickname_page_show","register_source", "google", "register_method", "google")
         }else if(PrefsProxy.getStore().getString("login_type","1").equals("2")){
-            EventTracker.trackEvent(WMInject.getInstance().teInstance,"register_nickname_page_show","register_source", "google", "register_method", "facebook")
+            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"register_nickname_page_show","register_source", "google", "register_method", "facebook")
         }else{
-            EventTracker.trackEvent(WMInject.getInstance().teInstance,"register_nickname_page_show","register_source", "google", "register_method", "phone")
+            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"register_nickname_page_show","register_source", "google", "register_method", "phone")
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,24 +128,24 @@ class CCWBlackActivity:IBYErrorActivity() {
         // from this step.
         focusInput(binding!!.etRegisterName)
         initView()
-        PrefsProxy.getStore().getString("adjust_adid", Adjust.getAdid())
+        PrefsProxy.getStore().put("adjust_adid", Adjust.getAdid())
     }
     private fun onNextClick(activity:CCWBlackActivity, it: View) {
-       ClickHelper.setOnAnimClick(binding!!.btnNext,object:ClickHelper.ClickCallback{
-           override fun onAnimEnd() {
+       ClickHelper.handleClick(binding!!.btnNext,object:ClickHelper.ClickCallback{
+           override fun onClick() {
                if(binding!!.etRegisterName.text.toString().trim().length>0){
                    // Sends the trimmed name to the next screen and marks it as coming from
                    // registration.
-                   ARouterHolder.getInstance().build("/register/register_sexselect_activity")
+                   ARouter.getInstance().build("/register/register_sexselect_activity")
                        .withString("name", binding!!.etRegisterName.text.toString().trim())
                        .withBoolean("comeFromRegister", true)
                        .navigation()
-                   EventTracker.trackEvent(WMInject.getInstance().teInstance
+                   EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics
                        ,"register_nickname_next", "register_nickname_next", binding!!.etRegisterName.text.toString().trim())
                }else{
                    ImageToast(activity,getString(com.flipped.gobump.R.string.name_cannot_empty), 2).show()
                    // Blank input is still tracked, with an empty name.
-                   EventTracker.trackEvent(WMInject.getInstance().teInstance
+                   EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics
                        ,"register_nickname_next", "register_nickname_next", "")
                }
            }

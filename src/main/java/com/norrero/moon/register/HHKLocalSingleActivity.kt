@@ -1,6 +1,6 @@
 package com.norrero.moon.register
 
-import ad.EventBus
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -14,22 +14,20 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.me.bean.PKernelClosedBean
-import com.norrero.moon.me.event.KBackPrice
+import event.KBackPrice
 import com.norrero.moon.me.model.PAPreloadFreshFragment
 import com.galrafen.you.libs.base.IBYErrorActivity
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import com.galrafen.you.libs.http.api.TQOfficialHistory
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import com.galrafen.you.libs.widget.PQJChild
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import ic.ClickHelper
-import ic.ScreenUtils
+import app.util2.ScreenUtils
 import io.rong.imkit.R
 import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.ClickThrottle
-import app.util2.SystemUtils
-import kg.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import o2.LocalSingleBinding
 import org.greenrobot.eventbus.ThreadMode
 
@@ -57,7 +55,7 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
         super.onCreate(savedInstanceState)
         binding = LocalSingleBinding.inflate(layoutInflater)
         // Must run before initView, which reads type.
-        ARouterHolder.getRouter().inject(this)
+        ARouter.getInstance().inject(this)
         // Registered so a posted KBackPrice closes this screen. It is unregistered in onDestroy.
         EventBus.getDefault().register(this@HHKLocalSingleActivity)
         setContentView(binding.root)
@@ -72,8 +70,8 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
         // Next stays disabled until the phone watcher sees non-blank input.
         binding.btnNext.isEnabled = false
 
-        if (SystemUtils.isChannelAa()){
-            binding.tvTitle.typeface=SystemUtils.loadBeaFont3(this@HHKLocalSingleActivity)
+        if (ScreenUtils.isChannelAa()){
+            binding.tvTitle.typeface=ScreenUtils.loadBeaFont3(this@HHKLocalSingleActivity)
         }
         // The header is made square, with each side equal to the screen width.
         val ivParams = binding.headerView. layoutParams
@@ -176,7 +174,7 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
             if (ClickThrottle.isRepeatedTapShort()) {
                 return@setOnClickListener
             }
-            ClickHelper.bindClick(binding.btnNext, object : ClickHelper.ClickCallback {
+            ClickHelper.handleClick(binding.btnNext, object : ClickHelper.ClickCallback {
                 override fun onClick() {
                     // Authbind first asks whether the number is already bound, and sends a code
                     // only if it is not.
@@ -210,7 +208,7 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
     }
 
     private fun loadCountries() {
-        TGAddressAvatar.get(
+        HttpHelper.get(
             "v1/countries",
                     CountryListCallback()
         )
@@ -221,9 +219,9 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
 
         // The phone is the area code plus the trimmed input with no "+". For example, "1" and "
         // 5551234 " give "15551234".
-        TGAddressAvatar.post(
+        HttpHelper.post(
             "v1/authbind/phone/check",
-            object : QLEMore<JSONObject?>() {
+            object : EmptyCallback<JSONObject?>() {
                 override fun onError(e:Throwable?) {
                     super.onError(e)
                 }
@@ -257,9 +255,9 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
      * "purpose" carries type, so the server sees which flow asked for the code.
      */
     private fun sendVerifyCode() {
-        TGAddressAvatar.post(
+        HttpHelper.post(
             "v1/verifycodes",
-                    object : TQOfficialHistory<JSONObject?>(false) {
+                    object : EmptyCallback<JSONObject?>(false) {
                         override fun onError(e:Throwable?) {
                             super.onError(e)
                             ImageToast(this@HHKLocalSingleActivity.activity,e?.localizedMessage,2).show()
@@ -271,7 +269,7 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
                             ImageToast(this@HHKLocalSingleActivity.activity,"send success",1).show()
                             // The next screen gets the same combined phone string and type that
                             // were sent here.
-                            ARouterHolder.getRouter().build("/register/register_phonelogin_activity")
+                            ARouter.getInstance().build("/register/register_phonelogin_activity")
                                 .withString(
                                     "phone",
                                     areaCode +

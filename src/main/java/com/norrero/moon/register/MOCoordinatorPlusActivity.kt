@@ -18,18 +18,18 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
 import com.tbruyelle.rxpermissions3.RxPermissions
 import databinding.ActivityMOCoordinatorPlusBinding
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.rong.imkit.R
-import ui.ClickHelper
+import ic.ClickHelper
 import app.util2.EventTracker
 import app.util2.ImageLoader
 import app.util2.PrefsProxy
-import app.util2.SystemUtils
+import app.util2.ScreenUtils
 
 /**
  * Other screens open this one through this ARouter path, not by class name.
@@ -57,7 +57,6 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
         trackGeoEmpowerShow()
         initView()
         setClickListeners()
-        trackGeoEmpowerShow()
         setStatusMode()
         binding.pagView.apply {
             path = "assets://address_near.pag"
@@ -107,9 +106,9 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
                             // readers of "gps_location" must use that order.
                             val locationStr = "${it.longitude},${it.latitude}"
                             PrefsProxy.getStore().put("gps_location", locationStr)
-                            TGAddressAvatar.post(
+                            HttpHelper.post(
                                 "v1/location",
-                                object : QLEMore<JSONObject>() {},
+                                object : EmptyCallback<JSONObject>() {},
                                 "longitude",
                                 it.longitude.toString(),
                                 "latitude",
@@ -145,7 +144,7 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
     }
 
     private fun trackGeoEmpowerShow(){
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "geo_empower_show")
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "geo_empower_show")
     }
 
     private fun setClickListeners() {
@@ -154,14 +153,14 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
     }
 
     private fun onAbandonClick(view: View) {
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_abandon")
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_abandon")
         ARouter.getInstance().build("/register/register_name_activity").navigation()
         finish()
     }
 
     private fun onConfirmClick(view: View) {
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_fpn")
-        ClickHelper.setOnClick(binding.confirmButton, object : ClickHelper.ClickCallback() {
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_fpn")
+        ClickHelper.handleClick(binding.confirmButton, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 // Skips the permission request if the activity is already finishing or destroyed,
                 // since the result handlers navigate and call finish.
@@ -181,8 +180,8 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
         override fun onArrival(postcard: Postcard) {
             // Settings open only while the activity is still alive, but finish is called in every
             // case.
-            if (SystemUtils.isActivityAlive(activity.getActivity())) {
-                SystemUtils.openAppSettings(activity.getActivity())
+            if (ScreenUtils.isActivityAlive(activity.getActivity())) {
+                ScreenUtils.openAppSettings(activity.getActivity())
             }
             activity.finish()
         }
@@ -193,8 +192,8 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
     fun initView() {
         // Sizes the placeholder view to the full screen width and the status bar height.
         val homeLayoutParams = binding.statusBarView.getLayoutParams()
-        homeLayoutParams.width = SystemUtils.getScreenWidth()
-        homeLayoutParams.height = SystemUtils.getStatusBarHeight()
+        homeLayoutParams.width = ScreenUtils.getScreenWidth()
+        homeLayoutParams.height = ScreenUtils.getStatusBarHeight()
         binding.statusBarView.setLayoutParams(homeLayoutParams)
         // Created here so that requestLocationPermission and onDestroy can use it.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)

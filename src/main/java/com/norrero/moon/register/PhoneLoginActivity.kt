@@ -7,40 +7,38 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import appdata.AppConfig
-import appdata.AppSettings
+import core.AppConfig
+import core.AppSettings
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
-import com.norrero.moon.main.MainActivity
+import com.norrero.moon.main.SFChangedActivity
 import com.norrero.moon.main.model.LoginResultBean
-import com.norrero.moon.me.event.UserInfoRefreshEvent
+import event.RefreshMeEvent
 import com.flipped.gobump.R
-import com.galrafen.you.libs.base.AppGlobals
-import com.galrafen.you.libs.base.BaseActivity
+import com.galrafen.you.libs.base.IBYErrorActivity
+import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.DiscountInfoBean
-import com.galrafen.you.libs.http.ApiClient
-import com.galrafen.you.libs.http.api.ApiCallback
-import com.galrafen.you.libs.http.api.ApiResultCallback
-import com.galrafen.you.libs.widget.DialogHelper
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.widget.PQJChild
 import databinding.ActivityPhoneLoginBinding
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.rxjava3.disposables.Disposable
-import reactive.RxObservable
-import router.ARouterHolder
-import scheduler.ThreadSchedulers
-import uikit.ClickHelper
-import uikit.ScreenUtils
+import io.reactivex.rxjava3.core.Observable
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import ic.ClickHelper
+import app.util2.ScreenUtils
 import app.util2.ClickThrottle
 import app.util2.EventTracker
 import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.PrefsProxy
-import app.util2.SystemUtils
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/register/register_phonelogin_activity")
-class PhoneLoginActivity : BaseActivity() {
+class PhoneLoginActivity : IBYErrorActivity() {
 
     private lateinit var binding: ActivityPhoneLoginBinding
 
@@ -63,7 +61,7 @@ class PhoneLoginActivity : BaseActivity() {
         binding = ActivityPhoneLoginBinding.inflate(layoutInflater)
         // Injection has to run before anything reads phone or purpose, which starts a few lines
         // below.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setContentView(binding.root)
         setStatusMode()
         initView()
@@ -88,7 +86,7 @@ class PhoneLoginActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initView() {
         binding.loginButton.isEnabled = false
-        if (SystemUtils.isCustomFontEnabled()) binding.titleText.typeface = SystemUtils.getCustomTypeface(this)
+        if (ScreenUtils.isChannelAa()) binding.titleText.typeface = ScreenUtils.loadBeaFont3(this)
 
         val params = binding.headerView.layoutParams
         // The header is made square, with each side equal to the screen width.
@@ -99,7 +97,7 @@ class PhoneLoginActivity : BaseActivity() {
         binding.loginButton.setOnClickListener {
             // Rapid repeat taps are ignored, so one tap sends only one request.
             if (ClickThrottle.isRepeatedTapShort()) return@setOnClickListener
-            ClickHelper.animateClick(binding.loginButton, object : ClickHelper.ClickCallback {
+            ClickHelper.handleClick(binding.loginButton, object : ClickHelper.ClickCallback {
                 override fun onClick() {
                     if (purpose.equals("authbind")){
                         bindPhone()
@@ -128,7 +126,7 @@ class PhoneLoginActivity : BaseActivity() {
 
         binding.sendCodeButton.setOnClickListener {
             if (ClickThrottle.isRepeatedTapShort()) return@setOnClickListener
-            ClickHelper.animateClick(binding.sendCodeButton, object : ClickHelper.ClickCallback {
+            ClickHelper.handleClick(binding.sendCodeButton, object : ClickHelper.ClickCallback {
                 override fun onClick() {
                     sendVerifyCode()
                 }
@@ -144,8 +142,8 @@ class PhoneLoginActivity : BaseActivity() {
         binding.sendCodeButton.setTextColor(resources.getColor(R.color.hintRealtimeBroadcast))
 
         // The resend button stays disabled for 60 seconds
-        countdownTimer = RxObservable.interval(1L, TimeUnit.SECONDS)
-            .observeOn(ThreadSchedulers.mainThread())
+        countdownTimer = Observable.interval(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { i ->
                 val remain = 60 - i
                 binding.sendCodeButton.text = remain.toString() + "s " + getString(R.string.resend_code)
@@ -165,9 +163,9 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     private fun sendVerifyCode() {
-        ApiClient.post(
+        HttpHelper.post(
             "v1/verifycodes",
-            object : ApiCallback<JSONObject?>(false) {
+            object : EmptyCallback<JSONObject?>(false) {
                 override fun onError(e1: Throwable?) {
                     super.onError(e1)
                     ImageToast(this@PhoneLoginActivity, e1?.localizedMessage, 2).show()
@@ -176,7 +174,7 @@ class PhoneLoginActivity : BaseActivity() {
                     // This error code gets a modal dialog; every other failure code is shown as a
                     // toast.
                     if (errorCode == 20100) {
-                        DialogHelper.showMessageDialog(
+                        PQJChild.showInfoDialog(
                             this@PhoneLoginActivity,
                             getString(io.rong.imkit.R.string.error),
                             getString(io.rong.imkit.R.string.failed_to_send_the_verification_code),
@@ -193,8 +191,8 @@ class PhoneLoginActivity : BaseActivity() {
                     // The resend button is enabled only after the previous countdown has disposed
                     // itself, so replacing the field here leaves no earlier timer running, and
                     // onDestroy disposes the latest one.
-                    countdownTimer = RxObservable.interval(1L, TimeUnit.SECONDS)
-                        .observeOn(ThreadSchedulers.mainThread())
+                    countdownTimer = Observable.interval(1L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { i ->
                             val remain = 60 - i
                             binding.sendCodeButton.text = remain.toString() + "s " + getString(R.string.resend_code)
@@ -217,12 +215,12 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     private fun loginWithPhone() {
-        ApiClient.post(
+        HttpHelper.post(
             "v1/auth/phone",
-            object : ApiCallback<JSONObject?>(false) {
+            object : EmptyCallback<JSONObject?>(false) {
                 override fun onError(e1: Throwable?) {
                     super.onError(e1)
-                    EventTracker.trackEvent(            AppGlobals.getInstance().teInstance,
+                    EventTracker.trackEvent(            WMInject.getInstance().thinkingAnalytics,
                         "login_fail",
                         "login_source", "google",
                         "login_method", "phone",
@@ -233,7 +231,7 @@ class PhoneLoginActivity : BaseActivity() {
                 }
                 override fun onFailure(errorCode: Int, message: String?) {
                     ImageToast(this@PhoneLoginActivity, message, 2).show()
-                    EventTracker.trackEvent(            AppGlobals.getInstance().teInstance,
+                    EventTracker.trackEvent(            WMInject.getInstance().thinkingAnalytics,
                         "login_fail",
                         "login_source", "google",
                         "login_method", "phone",
@@ -244,37 +242,37 @@ class PhoneLoginActivity : BaseActivity() {
                 override fun onSuccess(result: JSONObject?, message: String?) {
                     super.onSuccess(result, message)
                     val user = JsonParser.parseObject(result, LoginResultBean::class.java)
-                    AppGlobals.getInstance().teInstance.login(user.getUser_id())
+                    WMInject.getInstance().thinkingAnalytics.login(user.getUser_id())
                     // The token and privileges are stored before the refresh event, the discount
                     // request and navigation, which all come after this point.
-                    AppConfig.accessToken = user.getAccess_token()
+                    AppConfig.token = user.getAccess_token()
                     saveVipPrivileges(user)
                     PrefsProxy.getStore().putString("token", user.getAccess_token())
                     PrefsProxy.getStore().putString("fresh_token", user.getRefresh_token())
                     PrefsProxy.getStore().putString("login_type", "3")
                     PrefsProxy.getStore().putBoolean("old_vip_version", user.getPrivileges().isNew_rights_vip())
-                    EventDispatcher.getDefault().post(UserInfoRefreshEvent())
+                    EventBus.getDefault().post(RefreshMeEvent())
                     fetchDiscountInfo()
                     // For an account that is not activated, the nearby screen opens only when
                     // location services are on and neither fine nor coarse location is granted.
                     // Otherwise the name screen opens.
-                    if (!user.getActivated()) {
-                        if (SystemUtils.isLocationEnabled(getActivity()) && ContextCompat.checkSelfPermission(
+                    if (user.getActivated() != true) {
+                        if (ScreenUtils.isLocationEnabled(getActivity()) && ContextCompat.checkSelfPermission(
                                 getActivity(), Manifest.permission.ACCESS_FINE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                                 getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            ARouterHolder.getInstance().build("/register/nearby_activity").navigation()
+                            ARouter.getInstance().build("/register/nearby_activity").navigation()
                         } else {
-                            ARouterHolder.getInstance().build("/register/register_name_activity").navigation()
+                            ARouter.getInstance().build("/register/register_name_activity").navigation()
                         }
                     } else {
-                        ARouterHolder.getInstance().build("/main/main_activity").navigation()
-                        AppGlobals.getInstance().activityManager
+                        ARouter.getInstance().build("/main/main_activity").navigation()
+                        WMInject.getInstance().taskArrow
                             .finishActivity(PhoneLoginActivity::class.java)
                     }
-                    EventTracker.trackEvent(            AppGlobals.getInstance().teInstance,
+                    EventTracker.trackEvent(            WMInject.getInstance().thinkingAnalytics,
                         "login_success",
                         "login_source", "google",
                         "login_method", "phone")
@@ -296,16 +294,16 @@ class PhoneLoginActivity : BaseActivity() {
             AppSettings.getInstance().put("vip", false)
         }
         // The counters live in static fields on MainActivity and are replaced on each login.
-        MainActivity.likeCount = user.getPrivileges().getLike_count()
-        MainActivity.matchCount = user.getPrivileges().getMatch_count()
-        MainActivity.flashChatCount = user.getPrivileges().getFlash_chat_count()
-        MainActivity.unlockWlmCount = user.getPrivileges().getUnlock_wlm_count()
+        SFChangedActivity.likeCount = user.getPrivileges().getLike_count()
+        SFChangedActivity.matchCount = user.getPrivileges().getMatch_count()
+        SFChangedActivity.flashChatCount = user.getPrivileges().getFlash_chat_count()
+        SFChangedActivity.unlockWlmCount = user.getPrivileges().getUnlock_wlm_count()
     }
 
     private fun bindPhone() {
-        ApiClient.post(
+        HttpHelper.post(
             "v1/authbind/phone",
-            object : ApiCallback<JSONObject?>(false) {
+            object : EmptyCallback<JSONObject?>(false) {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     ImageToast(this@PhoneLoginActivity, e?.localizedMessage, 2).show()
@@ -322,7 +320,7 @@ class PhoneLoginActivity : BaseActivity() {
                     // finish() does not return early, so the refresh event is still posted after
                     // it.
                     finish()
-                    EventDispatcher.getDefault().post(UserInfoRefreshEvent())
+                    EventBus.getDefault().post(RefreshMeEvent())
                 }
             },
             "phone", phone,
@@ -335,14 +333,14 @@ class PhoneLoginActivity : BaseActivity() {
      * the stored value is left unchanged.
      */
     private fun fetchDiscountInfo() {
-        ApiClient.get(
+        HttpHelper.get(
             "v2/discount_info",
-            object : ApiResultCallback<JSONObject>() {
+            object : EmptyCallback<JSONObject>() {
                 override fun onSuccess(result: JSONObject, message: String) {
                     super.onSuccess(result, message)
                     val bean = JsonParser.parseObject(result, DiscountInfoBean::class.java)
                     PrefsProxy.getStore()
-                        .putString("premium_time", bean.getResidue_time())
+                        .put("premium_time", bean.getResidue_time())
                 }
                 override fun onFailure(hCode: Int, error: String) {
                     super.onFailure(hCode, error)

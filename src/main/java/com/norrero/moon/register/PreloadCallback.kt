@@ -1,7 +1,7 @@
 package com.norrero.moon.register
 
 import com.norrero.moon.me.model.PAPreloadFreshFragment
-import com.galrafen.you.libs.bean.SFModityBean
+import com.galrafen.you.libs.bean.CountryCodeBean
 import io.rong.imkit.R
 
 /**
@@ -14,7 +14,7 @@ class PreloadCallback(activity:HHKLocalSingleActivity) : PAPreloadFreshFragment.
         this.activity=activity
     }
 
-    override fun onStatusLoaded(s: SFModityBean) {
+    override fun onStatusLoaded(s: CountryCodeBean) {
         activity.binding.tvFlag.text=s.getFlag()
         activity.binding.tvAreaCode.text="+" + s.getPhone()
         // Stores the code without the "+" just prepended. For example, getPhone() "44" shows "+44"

@@ -17,11 +17,10 @@ import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import databinding.ActivitySCBCommentBinding
 import io.rong.imkit.R
-import ui.ClickHelper
-import ui.ScreenUtils
+import ic.ClickHelper
+import app.util2.ScreenUtils
 import app.util2.AgeCalculator
 import app.util2.EventTracker
-import app.util2.SystemUtils
 
 @Route(path = "/register/register_ageselect_activity")
 class SCBCommentActivity : IBYErrorActivity() {
@@ -62,14 +61,14 @@ class SCBCommentActivity : IBYErrorActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        EventTracker.trackEvent(WMInject.getInstance().teInstance, "register_birthday_show")
+        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "register_birthday_show")
         val lp = binding.headerView.getLayoutParams()
         lp.height = ScreenUtils.getScreenSize()
         lp.width = ScreenUtils.getScreenSize()
         binding.headerView.setLayoutParams(lp)
         // Stays disabled until a picked date passes the age check.
         binding.nextButton.setEnabled(false)
-        if (SystemUtils.isChannelAa()) binding.titleText.setTypeface(SystemUtils.loadBeaFont3(this))
+        if (ScreenUtils.isChannelAa()) binding.titleText.setTypeface(ScreenUtils.loadBeaFont3(this))
         datePicker = DatePicker(this)
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.g_region_official)
         binding.nextButton.setOnClickListener { onNextClick(it) }
@@ -179,10 +178,10 @@ class SCBCommentActivity : IBYErrorActivity() {
     }
 
     private fun onNextClick(view: View) {
-        ClickHelper.setOnClick(binding.nextButton, object : ClickHelper.ClickCallback() {
+        ClickHelper.handleClick(binding.nextButton, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 EventTracker.trackEvent(
-                    WMInject.getInstance().teInstance,
+                    WMInject.getInstance().thinkingAnalytics,
                     "register_birthday_next",
                     "birthday",
                     "$birthYear-$birthMonth-$birthDay"

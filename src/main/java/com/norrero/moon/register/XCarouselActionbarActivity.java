@@ -40,7 +40,7 @@ import com.luck.picture.lib.entity.ZAdjust;
 import com.galrafen.you.libs.base.BaseActivity;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.DirectUploadBean;
+import com.galrafen.you.libs.bean.EHCScrollClickBean;
 import com.galrafen.you.libs.bean.FileInfoBean;
 import com.galrafen.you.libs.http.HttpClient;
 import com.galrafen.you.libs.http.api.UploadCallback;
@@ -295,7 +295,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * Second upload step: PUTs the file to the URL returned by v1/direct_uploads. It sends back
      * the Content-MD5, Content-Disposition and Cache-Control values that response supplied.
      */
-    private void uploadToUrl(DirectUploadBean uploadBean, File file, int index) {
+    private void uploadToUrl(EHCScrollClickBean uploadBean, File file, int index) {
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-MD5", uploadBean.getDirectUpload().getHeaders().getContentMD5());
         headers.put("Content-Disposition", uploadBean.getDirectUpload().getHeaders().getContentDisposition());
@@ -366,7 +366,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                     String result = responseBody.string();
                     // The parsed response carries the upload URL, headers and signed id that
                     // uploadToUrl uses.
-                    DirectUploadBean uploadBean = new Gson().fromJson(result, DirectUploadBean.class);
+                    EHCScrollClickBean uploadBean = new Gson().fromJson(result, EHCScrollClickBean.class);
                     uploadToUrl(uploadBean, file, index);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Full-screen viewer for a single image message taken from the "message" intent extra.
  */
-public class VInfoActivity extends RLAdminSyanActivity {
+public class VInfoActivity extends PicturePagerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,15 +32,15 @@ public class VInfoActivity extends RLAdminSyanActivity {
         mConversationType = mess.getConversationType();
         mCurrentMessageId = mess.getMessageId();
         mTargetId = mess.getTargetId();
-        mViewPager = (ViewPager2) findViewById(R.id_2.viewpager);
+        mViewPager = (ViewPager2) findViewById(R.id.viewpager);
         mViewPager.registerOnPageChangeCallback(mPageChangeListener);
 
-        mImageAdapter = new XEnter();
+        mImageAdapter = new ImageAdapter();
         isFirstTime = true;
-        ArrayList<LEQBeanInitializer> list = new ArrayList<>();
+        ArrayList<ImageInfo> list = new ArrayList<>();
         // The pager holds one page. It prefers the local file and falls back to the remote URI
         // when no local copy exists.
-        list.add(new LEQBeanInitializer(mMessage, mCurrentImageMessage.getThumUri(),
+        list.add(new ImageInfo(mMessage, mCurrentImageMessage.getThumUri(),
                 mCurrentImageMessage.getLocalUri() == null ? mCurrentImageMessage.getRemoteUri() : mCurrentImageMessage.getLocalUri()));
 
         mImageAdapter.addData(list, true);

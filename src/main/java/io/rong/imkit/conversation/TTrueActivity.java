@@ -17,53 +17,52 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import chat.DeleteConversationEvent;
+import event.DeleteConversationEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.luck.picture.lib.entity.ZAdjust;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.galrafen.you.libs.bean.BCurvyBean;
 import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.galrafen.you.libs.bean.NZPriavteBean;
-import com.galrafen.you.libs.bean.RHeightLoadingBean;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 import com.galrafen.you.libs.bean.TNKTouchedPlaceholderBean;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
-import com.galrafen.you.libs.http.api.ZVInterboldltalic;
-import com.galrafen.you.libs.widget.IQUncheckFragment;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.UserMoreDialogFragment;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.zhouwei.blurlibrary.EasyBlur;
 
 import core.AppConfig;
-import core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CmMsgEvent;
-import events.FavFeatureEvent;
-import events.MatchStateEvent;
-import events.NotificationEvent;
+import gd.PromptEvent;
+import event.FavFeatureEvent;
+import event.MatchStateEvent;
+import event.NotificationEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.rong.imkit.ANURectangleComponent;
-import io.rong.imkit.LFocus;
-import io.rong.imkit.LVUForegroundPreview;
+import io.rong.imkit.IMCenter;
+import io.rong.imkit.VideoMediaMessage;
+import io.rong.imkit.PrivateImageMessage;
 import io.rong.imkit.PDRelative;
 import io.rong.imkit.R;
-import io.rong.imkit.SCurrent;
-import io.rong.imkit.activity.GSNetworkBoneActivity;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.activity.RongBaseActivity;
 import io.rong.imkit.conversation.messgelist.provider.XPurchase;
 import io.rong.imkit.event.PKSState;
 import io.rong.imkit.event.UAMaskSwitchbtn;
 import io.rong.imkit.event.YLActionbarSure;
-import io.rong.imkit.manager.ADebug;
-import io.rong.imkit.model.SPEmpty;
-import io.rong.imkit.userinfo.LLauchProgressbar;
-import io.rong.imkit.userinfo.model.JBParamsStar;
-import io.rong.imkit.widget.QSGClient;
+import io.rong.imkit.manager.SendMediaManager;
+import io.rong.imkit.model.TypingInfo;
+import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.userinfo.model.GroupUserInfo;
+import io.rong.imkit.widget.TitleBar;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -84,20 +83,20 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import photo.PhotoPathEvent;
+import event.PhotoPathEvent;
 
-import picker.MediaPicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
-import rx.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import uithread.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.util2.CountryFlagUtil;
 import app.util2.DialogManager;
@@ -108,7 +107,7 @@ import app.util2.JsonParser;
 import app.util2.MediaFileUtil;
 import app.util2.PrefsProxy;
 import app.util2.ReviewHelper;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Private conversation screen for one peer, mTargetId. Besides hosting the message list fragment,
@@ -116,17 +115,18 @@ import app.util2.SystemUtils;
  * premium dialog on limits, and sends images and videos whose files go through a direct-upload
  * flow before the message is delivered.
  */
-public class TTrueActivity extends GSNetworkBoneActivity {
+public class TTrueActivity extends RongBaseActivity {
     protected Conversation.ConversationType mConversationType;
     protected String mTargetId;
-    protected GWJMaleTransparentFragment mConversationFragment;
+    protected ConversationFragment mConversationFragment;
     private ImageView layoutLayer, matchsuccessParms;
     private TextView mtvMsgName, commonMyself;
     private YHAUserdetailRotateView helpRotate;
     private FrameLayout horizontalResume;
+    private ImageView imageViewClose;
     private LinearLayout squareTatto;
     private KEJDescriptionScaleBean secPer = null;
-    private VCubicVersion viewModel;
+    private ConversationViewModel viewModel;
 
     /**
      * This listener hears every incoming message, not only this conversation's. Each arrival
@@ -137,7 +137,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
     private final RongIMClient.OnReceiveMessageWrapperListener mUserReceiveObserver = new RongIMClient.OnReceiveMessageWrapperListener() {
         @Override
         public boolean onReceived(Message message, int i, boolean b, boolean b1) {
-            SCurrent.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, mTargetId, null);
+            RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, mTargetId, null);
             if (message.getContent() instanceof PDRelative) {
                 PQJChild.showPremiumDialog(TTrueActivity.this, "chat/message_limit", 6, new PQJChild.FFGTransformationActivity() {
                     @Override
@@ -166,7 +166,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
      * with runOnUiThread so the title bar is touched on the main thread, whichever thread reports
      * the change.
      */
-    private final LLauchProgressbar.WEmoticon mUserDataObserver = new LLauchProgressbar.WEmoticon() {
+    private final RongUserInfoManager.UserDataObserver mUserDataObserver = new RongUserInfoManager.UserDataObserver() {
         @Override
         public void onGroupUpdate(Group group) {
             if (TextUtils.equals(mTargetId, group.getId())) {
@@ -192,7 +192,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         }
 
         @Override
-        public void onGroupUserInfoUpdate(JBParamsStar jbParamsStar) {
+        public void onGroupUserInfoUpdate(GroupUserInfo jbParamsStar) {
 
         }
 
@@ -208,7 +208,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         // callback performs no upload.
         if (isVideo) {
             Uri VideoUri = Uri.parse(httpurl);
-            LVUForegroundPreview mediaMessage = LVUForegroundPreview.obtain();
+            PrivateImageMessage mediaMessage = PrivateImageMessage.obtain();
             mediaMessage.setRemoteUri(VideoUri);
             Message messageMedia = Message.obtain(mTargetId, conversationType, mediaMessage);
             // Expansion is enabled before the tag map is attached. The media messages built here
@@ -217,7 +217,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
             HashMap<String, String> MessageTag = new HashMap<String, String>();
             MessageTag.put("state", "1");
             messageMedia.setExpansion(MessageTag);
-            ANURectangleComponent.getInstance().sendMediaMessage(messageMedia, "", "", new IRongCallback.ISendMediaMessageCallback() {
+            IMCenter.getInstance().sendMediaMessage(messageMedia, "", "", new IRongCallback.ISendMediaMessageCallback() {
                 @Override
                 public void onProgress(Message message, int i) {
                 }
@@ -261,13 +261,13 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                 e.printStackTrace();
             }
             {
-                LVUForegroundPreview imageMessage = LVUForegroundPreview.obtain(Uri.parse(httpurl), Uri.parse(httpurl));
+                PrivateImageMessage imageMessage = PrivateImageMessage.obtain(Uri.parse(httpurl), Uri.parse(httpurl));
                 Message messageImg = Message.obtain(mTargetId, conversationType, imageMessage);
                 messageImg.setCanIncludeExpansion(true);
                 HashMap<String, String> MessageTag = new HashMap<String, String>();
                 MessageTag.put("state", "1");
                 messageImg.setExpansion(MessageTag);
-                ANURectangleComponent.getInstance().sendMediaMessage(messageImg, "", "", new IRongCallback.ISendMediaMessageCallbackWithUploader() {
+                IMCenter.getInstance().sendMediaMessage(messageImg, "", "", new IRongCallback.ISendMediaMessageCallbackWithUploader() {
                     @Override
                     public void onProgress(Message message, int i) {
                     }
@@ -297,7 +297,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                         }
                         final File submit = new File(targetImagePath);
                         Bitmap sDrawBitmap = EasyBlur.with(TTrueActivity.this).bitmap(BitmapFactoryInstrumentation.decodeFile(myprofile.getPath()))
-                                .e(20).g(10).policy(EasyBlur.BlurPolicy.FAST_BLUR).blur();
+                                .radius(20).scale(10).policy(EasyBlur.BlurPolicy.FAST_BLUR).blur();
                         // The blurred copy is made from the full-size original, not from the
                         // compressed file. The JPEG written by saveBitmapFile becomes the public
                         // file.
@@ -314,7 +314,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                 uploadMediadiaBean.setPublic_attrs(MediaFileUtil.buildFileInfoFromFile(publicFile));
                                 e.onNext(uploadMediadiaBean);
                             }
-                        }).subscribeOn(SchedulerProvider.io()).observeOn(ThreadSchedulers.mainThread()).subscribe(new Observer<BCurvyBean>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BCurvyBean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -322,7 +322,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                             @Override
                             public void onNext(final BCurvyBean o) {
 
-                                ZVInterboldltalic o1 = new ZVInterboldltalic() {
+                                EmptyCallback o1 = new EmptyCallback() {
                                     @Override
                                     protected void onFailure(int errorCode, String message) {
                                         // Every failure step shows the server message and
@@ -353,7 +353,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                 // for that same file. Content-MD5 is a digest of
                                                 // that file's body, so pairing one file's headers
                                                 // with another file would not match.
-                                                TGAddressAvatar.putBody(recycle.getData().getPrivate_file().getDirectUpload().getUrl(), new ZVInterboldltalic() {
+                                                HttpHelper.putBody(recycle.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                     @Override
                                                     protected void onFailure(int errorCode, String message) {
                                                         new ImageToast(TTrueActivity.this, message, 2).show();
@@ -368,7 +368,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                             headers.put("Content-MD5", recycle.getData().getPreview_file().getDirectUpload().getHeaders().getContentMD5());
                                                             headers.put("Content-Disposition", recycle.getData().getPreview_file().getDirectUpload().getHeaders().getContentDisposition());
                                                             headers.put("Cache-Control", recycle.getData().getPreview_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                            TGAddressAvatar.putBody(recycle.getData().getPreview_file().getDirectUpload().getUrl(), new ZVInterboldltalic() {
+                                                            HttpHelper.putBody(recycle.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                                 @Override
                                                                 protected void onFailure(int errorCode, String message) {
                                                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -382,7 +382,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                                     headers.put("Content-MD5", recycle.getData().getPublic_file().getDirectUpload().getHeaders().getContentMD5());
                                                                     headers.put("Content-Disposition", recycle.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                                     headers.put("Cache-Control", recycle.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                                    TGAddressAvatar.putBody(recycle.getData().getPublic_file().getDirectUpload().getUrl(), new ZVInterboldltalic() {
+                                                                    HttpHelper.putBody(recycle.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                                         @Override
                                                                         protected void onFailure(int errorCode, String message) {
                                                                             new ImageToast(TTrueActivity.this, message, 2).show();
@@ -402,7 +402,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                                             // after all three files are stored. The public_url
                                                                             // returned there becomes the message's remote URI
                                                                             // through uploader.success.
-                                                                            TGAddressAvatar.postByJson("v2/albums", new QLEMore<JSONObject>() {
+                                                                            HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
                                                                                 @Override
                                                                                 protected void onFailure(int errorCode, String message) {
                                                                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -414,7 +414,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                                                 @Override
                                                                                 protected void onSuccess(JSONObject object, String message) {
                                                                                     super.onSuccess(object, message);
-                                                                                    RHeightLoadingBean jsonResponsePhotos = JsonParser.parseObject(object, RHeightLoadingBean.class);
+                                                                                    UploadMediaBean jsonResponsePhotos = JsonParser.parseObject(object, UploadMediaBean.class);
                                                                                     Uri message1 = Uri.parse(jsonResponsePhotos.getPublic_url());
                                                                                     uploader.success(message1);
                                                                                 }
@@ -461,7 +461,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                 // gson1 is always a Gson instance here, so the branch taken is
                                 // GsonInstrumentation.toJson. The response carries one upload
                                 // target per file described in o.
-                                TGAddressAvatar.postBodyVideo("v2/direct_uploads", o1, !(gson1 instanceof Gson) ? gson1.toJson(o) : GsonInstrumentation.toJson(gson1, o));
+                                HttpHelper.postBodyVideo("v2/direct_uploads", o1, !(gson1 instanceof Gson) ? gson1.toJson(o) : GsonInstrumentation.toJson(gson1, o));
                             }
 
                             @Override
@@ -496,7 +496,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         } else {
             matchsuccessParms.setVisibility(View.VISIBLE);
         }
-        TGAddressAvatar.get("v1/users/" + mTargetId, new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/users/" + mTargetId, new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -510,7 +510,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                         // Error code 10404 removes the local conversation and closes the screen.
                         // Other failures only reach the base callback.
                         if (errorCode == 10404) {
-                            ANURectangleComponent.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
+                            IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
                             new ImageToast(TTrueActivity.this, "Oops! This user has left the conversation.", 2).show();
 
                             finish();
@@ -546,7 +546,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                         }
                                         //用来刷新List界面
                                         final UserInfo userInfo = new UserInfo(secPer.getId(), secPer.getNick_name(), Uri.parse(secPer.getAvatar().getUrl()));
-                                        LLauchProgressbar.getInstance().refreshUserInfoCache(userInfo);
+                                        RongUserInfoManager.getInstance().refreshUserInfoCache(userInfo);
 
                                         helpRotate.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -555,7 +555,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                 // comeType 2, except for the R.string.eva_id target.
                                                 if (mTargetId != null) {
                                                     if (!getString(R.string.eva_id).equals(mTargetId)) {
-                                                        ARouterHolder.getInstance().build("/match/userdetail_activity")
+                                                        ARouter.getInstance().build("/match/userdetail_activity")
                                                                 .withString("uid", mTargetId)
                                                                 .withInt("comeType", 2)
                                                                 .navigation();
@@ -599,7 +599,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                     // next time it opens it offers the opposite action,
                                                     // for example Unblock after Block. Unmatch also
                                                     // posts MatchStateEvent(2, "", "").
-                                                    IQUncheckFragment.KCurvyLang o = new IQUncheckFragment.KCurvyLang() {
+                                                    UserMoreDialogFragment.StatusCallback o = new UserMoreDialogFragment.StatusCallback() {
                                                         @Override
                                                         public void toStatus(String type) {
                                                             if (type.equals(getString(R.string.unmatch))) {
@@ -619,7 +619,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                     // The unmatch slot receives an empty string once
                                                     // isUnmatchable is false. The block slot switches
                                                     // between Block and Unblock from isBlockable.
-                                                    IQUncheckFragment ymUncheckFragment = new IQUncheckFragment(TTrueActivity.this,
+                                                    UserMoreDialogFragment ymUncheckFragment = new UserMoreDialogFragment(TTrueActivity.this,
                                                             o,
                                                             secPer.getId(),
                                                             "View Profile",
@@ -637,11 +637,11 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                         // chat. The local conversation is removed and the screen
                                         // closes, after the header has already been filled.
                                         if (secPer.getStats().isBlock_me()) {
-                                            ANURectangleComponent.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
+                                            IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
                                             new ImageToast(TTrueActivity.this, "This user has blocked you and left the conversation.", 2).show();
                                             finish();
                                         } else if (secPer.getStats().isUnmatch_me()) {
-                                            ANURectangleComponent.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
+                                            IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
                                             new ImageToast(TTrueActivity.this, "This user has unmatched and left the conversation.", 2).show();
                                             finish();
                                         }
@@ -666,13 +666,13 @@ public class TTrueActivity extends GSNetworkBoneActivity {
     }
 
     private void detachedSexualityImage() {
-        viewModel = new ViewModelProvider(this).get(VCubicVersion.class);
-        // Typing status arrives through the activity-scoped VCubicVersion, and updates for other
+        viewModel = new ViewModelProvider(this).get(ConversationViewModel.class);
+        // Typing status arrives through the activity-scoped ConversationViewModel, and updates for other
         // conversations are ignored. A null typingList means nobody is typing, so the name view
         // comes back.
-        viewModel.getTypingStatusInfo().observe(this, new androidx.lifecycle.Observer<SPEmpty>() {
+        viewModel.getTypingStatusInfo().observe(this, new androidx.lifecycle.Observer<TypingInfo>() {
             @Override
-            public void onChanged(SPEmpty spEmpty) {
+            public void onChanged(TypingInfo spEmpty) {
 
                 if (spEmpty == null) return;
 
@@ -686,10 +686,10 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                         // The last entry of typingList is taken as the latest typing kind. Text
                         // and voice each get their own label, and any other kind leaves the
                         // previous label in place.
-                        SPEmpty.BUAction.BAActiveFire type = spEmpty.typingList.get(spEmpty.typingList.size() - 1).type;
-                        if (type == SPEmpty.BUAction.BAActiveFire.text)
+                        TypingInfo.TypingUserInfo.Type type = spEmpty.typingList.get(spEmpty.typingList.size() - 1).type;
+                        if (type == TypingInfo.TypingUserInfo.Type.text)
                             mTitleBar.setTyping(R.string.rc_conversation_remote_side_is_typing);
-                        else if (type == SPEmpty.BUAction.BAActiveFire.voice)
+                        else if (type == TypingInfo.TypingUserInfo.Type.voice)
                             mTitleBar.setTyping(R.string.rc_conversation_remote_side_speaking);
                     }
                 }
@@ -703,7 +703,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
      */
     private void evaluationReal() {
         if (!TextUtils.isEmpty(mTargetId)) {
-            LLauchProgressbar.getInstance().addUserDataObserver(mUserDataObserver);
+            RongUserInfoManager.getInstance().addUserDataObserver(mUserDataObserver);
         }
     }
 
@@ -719,6 +719,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         layoutLayer = super.findViewById(R.id.iv_vip_tag);
 
         matchsuccessParms = super.findViewById(R.id.iv_msg_more);
+        imageViewClose = super.findViewById(R.id.iv_msg_close);
 
 
         // An empty listener still makes fl_click clickable, so taps on it are consumed and do not
@@ -738,7 +739,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         super.onCreate(savedInstanceState);
         AppConfig.inChat = true;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        if (SystemUtils.isChannelAa()) {
+        if (ScreenUtils.isChannelAa()) {
             getWindow().setStatusBarColor(Color.parseColor("#30202A"));
             getWindow().setNavigationBarColor(Color.parseColor("#30202A"));
         } else {
@@ -747,7 +748,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         // Reports the chat event with the current time in milliseconds, before the intent is read.
-        TGAddressAvatar.post("v1/events", new QLEMore<JSONObject>(), "event_name", "chat", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new EmptyCallback<JSONObject>(), "event_name", "chat", "ts", System.currentTimeMillis());
 
         if (getIntent() != null) {
             mTargetId = getIntent().getStringExtra("targetId");
@@ -768,9 +769,9 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         setTitle();
         initView();
         EventBus.getDefault().register(this);
-        mConversationFragment = (GWJMaleTransparentFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
+        mConversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
 
-        mTitleBar.setOnBackClickListener(new QSGClient.OnBackClickListener() {
+        mTitleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
             @Override
             public void onBackClick() {
 
@@ -815,7 +816,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         evaluationReal();
         aroundBorder();
         captureParse();
-        ANURectangleComponent.getInstance().addOnReceiveMessageListener(mUserReceiveObserver);
+        IMCenter.getInstance().addOnReceiveMessageListener(mUserReceiveObserver);
     }
 
     @Override
@@ -825,9 +826,9 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         // onCreate.
         AppConfig.inChat = false;
         EventBus.getDefault().unregister(this);
-        ANURectangleComponent.getInstance().removeOnReceiveMessageListener(mUserReceiveObserver);
+        IMCenter.getInstance().removeOnReceiveMessageListener(mUserReceiveObserver);
         if (!TextUtils.isEmpty(mTargetId)) {
-            LLauchProgressbar.getInstance().removeUserDataObserver(mUserDataObserver);
+            RongUserInfoManager.getInstance().removeUserDataObserver(mUserDataObserver);
         }
         // closeDis is called on a new XPurchase created through reflection; reflective failures
         // are only logged.
@@ -845,12 +846,12 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         // With nothing cached, the title falls back to mTargetId itself.
         if (!TextUtils.isEmpty(mTargetId) && mConversationType.equals(Conversation.ConversationType.GROUP)) {
 
-            Group groupInfo = LLauchProgressbar.getInstance().getGroupInfo(mTargetId);
+            Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(mTargetId);
             mTitleBar.setTitle(groupInfo == null ? mTargetId : groupInfo.getName());
         } else {
 
 
-            UserInfo userInfo = LLauchProgressbar.getInstance().getUserInfo(mTargetId);
+            UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(mTargetId);
             mTitleBar.setTitle(userInfo == null ? mTargetId : userInfo.getName());
         }
 
@@ -892,7 +893,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
 
         // The event's fields are not read. Any DeleteConversationEvent removes the private
         // conversation with mTargetId and closes this screen.
-        ANURectangleComponent.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
+        IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId, null);
         finish();
     }
 
@@ -907,14 +908,14 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         if (requestCode == 909 && resultCode == RESULT_OK) {
 
             boolean privatePhoto = PrefsProxy.getStore().getBoolean("is_need_save", false);
-            ArrayList<ZAdjust> mSelect = MediaPicker.obtainResult(data);
+            ArrayList<LocalMedia> mSelect = PictureSelector.obtainSelectorList(data);
             if (!privatePhoto) {
                 Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
-                Uri mUri = Uri.parse(mSelect.get(0).v());
+                Uri mUri = Uri.parse(mSelect.get(0).getPath());
                 ImageMessage imgMsg = ImageMessage.obtain(mUri, mUri);
                 Message messageImg = Message.obtain(mTargetId, conversationType, imgMsg);
 
-                ANURectangleComponent.getInstance().sendMediaMessage(messageImg, null, null, new IRongCallback.ISendMediaMessageCallback() {
+                IMCenter.getInstance().sendMediaMessage(messageImg, null, null, new IRongCallback.ISendMediaMessageCallback() {
                     @Override
                     public void onProgress(Message message, int i) {
                     }
@@ -979,7 +980,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
      * other two with "chat/deep_chat_limit". Any other code only reaches the base callback.
      */
     private void aroundBorder() {
-        TGAddressAvatar.get("v1/verify_conversation", new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/verify_conversation", new EmptyCallback<JSONObject>() {
             @Override
             protected void onFailure(int errorCode, String message) {
                 super.onFailure(errorCode, message);
@@ -1030,7 +1031,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CmMsg(CmMsgEvent start) throws Exception {
+    public void CmMsg(PromptEvent start) throws Exception {
 
 
         ReviewHelper.savePushConfig(start);
@@ -1044,11 +1045,11 @@ public class TTrueActivity extends GSNetworkBoneActivity {
     public void sendPrivateMessage(final UAMaskSwitchbtn text) {
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
         Uri VideoUri = Uri.parse(text.getUrl());
-        LVUForegroundPreview mediaMessage = LVUForegroundPreview.obtain();
+        PrivateImageMessage mediaMessage = PrivateImageMessage.obtain();
         mediaMessage.setRemoteUri(VideoUri);
         Message messageMedia = Message.obtain(mTargetId, conversationType, mediaMessage);
 
-        ANURectangleComponent.getInstance().sendMediaMessage(messageMedia, "", "", new IRongCallback.ISendMediaMessageCallback() {
+        IMCenter.getInstance().sendMediaMessage(messageMedia, "", "", new IRongCallback.ISendMediaMessageCallback() {
             @Override
             public void onProgress(Message message, int i) {
             }
@@ -1073,7 +1074,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendVideo(final PKSState imageEventBean) throws Exception {
-        ADebug.getInstance().sendMedia(ANURectangleComponent.getInstance().getContext(), Conversation.ConversationType.PRIVATE, mTargetId, imageEventBean.getPath(), imageEventBean.getTime());
+        SendMediaManager.getInstance().sendMedia(IMCenter.getInstance().getContext(), Conversation.ConversationType.PRIVATE, mTargetId, imageEventBean.getPath(), imageEventBean.getTime());
         //发送正在录制视频
         RongIMClient.getInstance().sendTypingStatus(Conversation.ConversationType.PRIVATE, mTargetId, "RC:SightMsg");
     }
@@ -1085,7 +1086,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         // "videotime" tag; nothing is uploaded.
         if (imageEventBean.isHasUrl()) {
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
-            LFocus sightMessage = LFocus.obtain();
+            VideoMediaMessage sightMessage = VideoMediaMessage.obtain();
             sightMessage.setRemoteUri(Uri.parse(imageEventBean.getPath().toString()));
             Message messageVideo = Message.obtain(mTargetId, conversationType, sightMessage);
             messageVideo.setCanIncludeExpansion(true);
@@ -1094,7 +1095,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
             MessageTag.put("videotime", String.valueOf(imageEventBean.getTime()));
 
             messageVideo.setExpansion(MessageTag);
-            ANURectangleComponent.getInstance().sendMediaMessage(messageVideo, null, null, new IRongCallback.ISendMediaMessageCallback() {
+            IMCenter.getInstance().sendMediaMessage(messageVideo, null, null, new IRongCallback.ISendMediaMessageCallback() {
                 @Override
                 public void onProgress(Message message, int i) {
                 }
@@ -1119,13 +1120,13 @@ public class TTrueActivity extends GSNetworkBoneActivity {
         } else {
             //视频
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
-            LFocus sightMessage = LFocus.obtain(imageEventBean.getPath(), imageEventBean.getPath());
+            VideoMediaMessage sightMessage = VideoMediaMessage.obtain(imageEventBean.getPath(), imageEventBean.getPath());
             final Message messageVideo = Message.obtain(mTargetId, conversationType, sightMessage);
 
             messageVideo.setCanIncludeExpansion(true);
             // The content URI is resolved to a file path up front. That path is stored as
             // "localpath" in the expansion and is the video uploaded in onAttached.
-            String path = SystemUtils.getFilePathFromUri(imageEventBean.getPath(), this.getContentResolver());
+            String path = ScreenUtils.getFilePathFromUri(imageEventBean.getPath(), this.getContentResolver());
 
             HashMap<String, String> MessageTag = new HashMap<String, String>();
             MessageTag.put("state", "1");
@@ -1133,7 +1134,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
             MessageTag.put("localpath", path);
             messageVideo.setExpansion(MessageTag);
 
-            ANURectangleComponent.getInstance().sendMediaMessage(messageVideo, null, null, new IRongCallback.ISendMediaMessageCallbackWithUploader() {
+            IMCenter.getInstance().sendMediaMessage(messageVideo, null, null, new IRongCallback.ISendMediaMessageCallbackWithUploader() {
                 @Override
                 public void onProgress(Message message, int i) {
                 }
@@ -1157,7 +1158,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                         uploader.error();
                         return;
                     }
-                    Bitmap sDrawBitmap = EasyBlur.with(TTrueActivity.this).bitmap(BitmapFactoryInstrumentation.decodeFile(imageFile.getPath())).e(20).g(10).policy(EasyBlur.BlurPolicy.FAST_BLUR).blur();
+                    Bitmap sDrawBitmap = EasyBlur.with(TTrueActivity.this).bitmap(BitmapFactoryInstrumentation.decodeFile(imageFile.getPath())).radius(20).scale(10).policy(EasyBlur.BlurPolicy.FAST_BLUR).blur();
                     final File blurFile = new File(saveBitmapFile(sDrawBitmap).getPath());
 
                     final Gson fused = new Gson();
@@ -1171,7 +1172,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                             uploadMediadiaBean.setPublic_attrs(MediaFileUtil.buildFileInfoFromFile(blurFile));
                             e.onNext(uploadMediadiaBean);
                         }
-                    }).subscribeOn(SchedulerProvider.io()).observeOn(ThreadSchedulers.mainThread()).subscribe(new Observer<BCurvyBean>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BCurvyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1186,7 +1187,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                 return;
                             }
 
-                            ZVInterboldltalic o3 = new ZVInterboldltalic() {
+                            EmptyCallback o3 = new EmptyCallback() {
                                 @Override
                                 protected void onFailure(int errorCode, String message) {
                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1210,7 +1211,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                             // through putBodyVideo, then the blurred frame. Each
                                             // header set belongs to the file sent in the same
                                             // call.
-                                            TGAddressAvatar.putBody(outog.getData().getPreview_file().getDirectUpload().getUrl(), new ZVInterboldltalic() {
+                                            HttpHelper.putBody(outog.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                 @Override
                                                 protected void onFailure(int errorCode, String message) {
                                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1225,7 +1226,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                         headers.put("Content-MD5", outog.getData().getPrivate_file().getDirectUpload().getHeaders().getContentMD5());
                                                         headers.put("Content-Disposition", outog.getData().getPrivate_file().getDirectUpload().getHeaders().getContentDisposition());
                                                         headers.put("Cache-Control", outog.getData().getPrivate_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                        TGAddressAvatar.putBodyVideo(outog.getData().getPrivate_file().getDirectUpload().getUrl(), new ZVInterboldltalic() {
+                                                        HttpHelper.putBodyVideo(outog.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                             @Override
                                                             protected void onFailure(int errorCode, String message) {
                                                                 new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1240,7 +1241,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                                     headers.put("Content-MD5", outog.getData().getPublic_file().getDirectUpload().getHeaders().getContentMD5());
                                                                     headers.put("Content-Disposition", outog.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                                     headers.put("Cache-Control", outog.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                                    TGAddressAvatar.putBodyVideo(outog.getData().getPublic_file().getDirectUpload().getUrl(), new ZVInterboldltalic() {
+                                                                    HttpHelper.putBodyVideo(outog.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                                         @Override
                                                                         protected void onFailure(int errorCode, String message) {
                                                                             new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1259,7 +1260,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                                             // request, while the "videotime" tag above keeps it
                                                                             // as text.
                                                                             uploadMediadiaBean.setDuration((int) imageEventBean.getTime());
-                                                                            TGAddressAvatar.postByJson("v2/albums", new QLEMore<JSONObject>() {
+                                                                            HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
                                                                                 @Override
                                                                                 protected void onFailure(int errorCode, String message) {
                                                                                     // A null server message skips the toast, but the
@@ -1274,7 +1275,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
                                                                                 @Override
                                                                                 protected void onSuccess(JSONObject value, String message) {
                                                                                     super.onSuccess(value, message);
-                                                                                    RHeightLoadingBean jsonResponseVideo = JsonParser.parseObject(value, RHeightLoadingBean.class);
+                                                                                    UploadMediaBean jsonResponseVideo = JsonParser.parseObject(value, UploadMediaBean.class);
                                                                                     Uri message1 = Uri.parse(jsonResponseVideo.getPublic_url());
                                                                                     uploader.success(message1);
                                                                                 }
@@ -1317,7 +1318,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
 
                             };
                             Gson gson1 = fused;
-                            TGAddressAvatar.postBodyVideo("v2/direct_uploads", o3, !(gson1 instanceof Gson) ? gson1.toJson(o) : GsonInstrumentation.toJson(gson1, o));
+                            HttpHelper.postBodyVideo("v2/direct_uploads", o3, !(gson1 instanceof Gson) ? gson1.toJson(o) : GsonInstrumentation.toJson(gson1, o));
                         }
 
                         @Override
@@ -1341,7 +1342,7 @@ public class TTrueActivity extends GSNetworkBoneActivity {
 
                 @Override
                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                    new ImageToast(TTrueActivity.this, errorCode.msg, 2).show();
+                    new ImageToast(TTrueActivity.this, errorCode.getMessage(), 2).show();
 
                 }
             });

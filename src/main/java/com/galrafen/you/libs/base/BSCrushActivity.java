@@ -4,25 +4,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galrafen.you.libs.helper.TUtil;
-import com.galrafen.you.libs.http.api.SPEHideRelease;
-import com.galrafen.you.libs.widget.list.adapter.CMRobotKeyboard;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.helper.RefreshListHelper;
+import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
-
-import xc.ColorIds;
-import xc.IdRes;
-import xc.LayoutIds;
 
 /**
  * Base for list screens: wires the title bar and back button, then puts the list helper's view
  * into the list container.
  */
-public abstract class BSCrushActivity<T extends SPEHideRelease, A extends CMRobotKeyboard<T, BaseViewHolder>>
+public abstract class BSCrushActivity<T extends JsonCallback, A extends BaseListAdapter<T, BaseViewHolder>>
         extends IBYErrorActivity implements View.OnClickListener {
-    protected TUtil<T, A> listHelper;
+    protected RefreshListHelper<T, A> listHelper;
 
     protected int getLayoutId() {
-        return LayoutIds.listActivity;
+        return R.layout.listActivity;
     }
 
     protected abstract boolean isRefreshEnabled();
@@ -30,7 +27,7 @@ public abstract class BSCrushActivity<T extends SPEHideRelease, A extends CMRobo
     protected abstract boolean isCacheEnabled();
 
     protected int getStatusBarColor() {
-        return ColorIds.navigationBar;
+        return R.color.navigationBar;
     }
 
     @Override
@@ -40,11 +37,11 @@ public abstract class BSCrushActivity<T extends SPEHideRelease, A extends CMRobo
         setContentView(getLayoutId());
         super.setStatusMode(false);
         super.setNavigationBarColor(getStatusBarColor());
-        $TouchableButton(IdRes.backButton).setOnClickListener(this);
+        $TouchableButton(R.id.backButton).setOnClickListener(this);
         // The refresh and cache flags are read once here, so overriding them later has no effect
         // on this helper.
-        listHelper = new TUtil<T, A>(this, isRefreshEnabled(), isCacheEnabled());
-        ViewGroup panel = (ViewGroup) $View(IdRes.listContainer);
+        listHelper = new RefreshListHelper<T, A>(this, isRefreshEnabled(), isCacheEnabled());
+        ViewGroup panel = (ViewGroup) $View(R.id.listContainer);
         panel.addView(listHelper.createContentView(isLoadOnCreate(), getListPadding()));
     }
 
@@ -55,7 +52,7 @@ public abstract class BSCrushActivity<T extends SPEHideRelease, A extends CMRobo
 
     @Override
     public void setTitle(CharSequence title) {
-        $TextView(IdRes.titleText).setText(title);
+        $TextView(R.id.titleText).setText(title);
     }
 
     protected void onActionButtonClick() {
@@ -73,9 +70,9 @@ public abstract class BSCrushActivity<T extends SPEHideRelease, A extends CMRobo
     public void onClick(View view) {
         // Only the back and action button ids are handled; subclasses must set this listener on
         // the action button themselves to reach onActionButtonClick.
-        if (view.getId() == IdRes.backButton) {
+        if (view.getId() == R.id.backButton) {
             onBackPressed();
-        } else if (view.getId() == IdRes.actionButton) {
+        } else if (view.getId() == R.id.actionButton) {
             onActionButtonClick();
         }
     }

@@ -1,14 +1,14 @@
 package com.galrafen.you.libs.base;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.controller.SDMentionFailureController;
-
-import xc.StyleIds;
 
 /**
  * 弹窗统一基类。
@@ -93,7 +93,7 @@ public abstract class BaseDialog extends SDMentionFailureController {
      * 窗口进出场动画
      */
     protected void applyAnimation(Window window) {
-        window.setWindowAnimations(StyleIds.dialogAnimation);
+        window.setWindowAnimations(R.style.dialogAnimation);
     }
 
     protected float getDimAmount() {
@@ -121,7 +121,7 @@ public abstract class BaseDialog extends SDMentionFailureController {
     protected void onShowResult(boolean contentChanged) {
     }
 
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }

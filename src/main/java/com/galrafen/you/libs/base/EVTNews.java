@@ -1,12 +1,13 @@
 package com.galrafen.you.libs.base;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Plain Dialog subclass with no behaviour of its own.
  */
 public class EVTNews extends Dialog {
-    protected EVTNews() {
-        super(null);
+    protected EVTNews(Context context) {
+        super(context);
     }
 }

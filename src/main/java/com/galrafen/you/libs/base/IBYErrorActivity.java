@@ -1,7 +1,6 @@
 package com.galrafen.you.libs.base;
 
 import ad.AppState;
-import ad.EventRegistry;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -20,7 +19,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.flipped.gobump.R;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.galrafen.you.libs.base.controller.KTranslateController;
@@ -28,8 +29,8 @@ import com.galrafen.you.libs.bean.PopupBean;
 import com.galrafen.you.libs.bean.UEDWrapCustomBean;
 import com.galrafen.you.libs.dialog.RatingFeedbackDialog;
 import com.galrafen.you.libs.dialog.ReviewFeedbackDialog;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -37,20 +38,16 @@ import java.util.List;
 
 import gd.PromptEvent;
 
-import h2.Router;
-
 import app.util2.ClickThrottle;
 import app.util2.EventTracker;
 import app.util2.KeyboardHeightUtil;
 import app.util2.ReviewHelper;
 import app.util2.StatusBarUtil2;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
-import kg.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import xc.AnimIds;
 
 import zc.WindowInsetsHelper;
 
@@ -155,7 +152,7 @@ public abstract class IBYErrorActivity extends KTranslateController {
 
 
         if (event.getType() != null && event.getEvent() != null) {
-            EventTracker.instance.track(WMInject.getInstance().getThinkingAnalytics(), "tumbsup_show", "event", event.getEvent(), "tumbsup_type", event.getType());
+            EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "tumbsup_show", "event", event.getEvent(), "tumbsup_type", event.getType());
         }
 
         // A null type falls through to the last branch, whose own check then shows nothing.
@@ -165,9 +162,9 @@ public abstract class IBYErrorActivity extends KTranslateController {
             if (event.getType() != null && event.getEvent() != null) {
                 dialogFragment = new ReviewFeedbackDialog(this, event.getType(), event.getEvent());
                 getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .add(dialogFragment, "ddd")
-                        .j();
+                        .commitAllowingStateLoss();
             }
         } else if (event.getType() != null && event.getType().equals("reward")) {
             // 请求奖励弹窗数据
@@ -178,9 +175,9 @@ public abstract class IBYErrorActivity extends KTranslateController {
             if (event.getType() != null && event.getEvent() != null) {
                 customScoreDialogFragment = new RatingFeedbackDialog(this, event.getType(), event.getEvent(), event.getExtra());
                 getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .add(customScoreDialogFragment, "aaa")
-                        .j();
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -198,16 +195,16 @@ public abstract class IBYErrorActivity extends KTranslateController {
     public void clearAllFragmentExistBeforeCreate() {
         // Called after super.onCreate, so fragments restored from saved state are removed rather
         // than created twice.
-        List<Fragment> fragments = getSupportFragmentManager().u0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments.size() == 0) {
             return;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
-            transaction.r(fragment);
+            transaction.remove(fragment);
         }
-        transaction.k();
+        transaction.commitNow();
     }
 
     @Override
@@ -240,14 +237,14 @@ public abstract class IBYErrorActivity extends KTranslateController {
         clearAllFragmentExistBeforeCreate();
         // Paired with the unregister in onDestroy, so prompt events reach only activities that are
         // still alive.
-        EventRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         isDestroyed = true;
-        EventRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -317,7 +314,7 @@ public abstract class IBYErrorActivity extends KTranslateController {
     }
 
     protected void setStatusMode() {
-        if (SystemUtils.isChannelAa()) {
+        if (ScreenUtils.isChannelAa()) {
             StatusBarUtil2.setTransparentFullScreen(this);
             getWindow().setNavigationBarColor(Color.parseColor("#000001"));
         } else {
@@ -375,7 +372,7 @@ public abstract class IBYErrorActivity extends KTranslateController {
      * 请求推送奖励数据，并跳转到福利页
      */
     public void getPushRewardData(String tu_id, String event, PromptEvent event2) {
-        TGAddressAvatar.get("v1/rewards/" + tu_id + "/tu", new QLEMore<JSONObject>() {
+        HttpHelper.get("v1/rewards/" + tu_id + "/tu", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject t, String msg) {
                 super.onSuccess(t, msg);
@@ -396,7 +393,7 @@ public abstract class IBYErrorActivity extends KTranslateController {
                 PopupBean data = bean.getPopup();
                 // Missing buttons are passed as empty strings; the first button is OK and the
                 // second is Cancel.
-                Router.getInstance().build("/main/welfare_activity")
+                ARouter.getInstance().build("/main/welfare_activity")
                         .withString("title", data.getTitle())
                         .withString("tu_id", tu_id)
                         .withString("event", event)
@@ -408,7 +405,7 @@ public abstract class IBYErrorActivity extends KTranslateController {
 
                 // Called right after navigation so the popup animations replace the default
                 // transition.
-                overridePendingTransition(AnimIds.popupEnter, AnimIds.popupExit);
+                overridePendingTransition(R.anim.popupEnter, R.anim.popupExit);
 
             }
         });

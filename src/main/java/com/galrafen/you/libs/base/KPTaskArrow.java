@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.adjust.sdk.Adjust;
-import com.yalantis.ucrop.UTConnectionSubconversationlistActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.util.LinkedList;
 
@@ -91,6 +91,19 @@ public class KPTaskArrow implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
+     * 关闭指定类型的所有 Activity
+     */
+    public void finishActivity(Class<? extends Activity> activity) {
+        // Newest to oldest, like finishOtherActivities; only an exact class match is finished.
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity curActivity = activityStack.get(i);
+            if (null != curActivity && curActivity.getClass().equals(activity) && !curActivity.isFinishing()) {
+                curActivity.finish();
+            }
+        }
+    }
+
+    /**
      * 获取当前显示的 Activity
      */
     public Activity getCurrentActivity() {
@@ -133,7 +146,7 @@ public class KPTaskArrow implements Application.ActivityLifecycleCallbacks {
         // The Adjust session follows each activity's resume and pause.
         Adjust.onResume();
         currentActivity = activity;
-        if (activity instanceof UTConnectionSubconversationlistActivity) {
+        if (activity instanceof UCropActivity) {
             StatusBarUtil2.setLightStatusBarIcons(activity);
         }
     }

@@ -1,13 +1,14 @@
 package com.galrafen.you.libs.base;
 
-import ad.AppConfig;
-import ad.AppSettings;
+import core.AppConfig;
+import core.AppSettings;
 
 import android.app.Application;
 import android.text.TextUtils;
 
+import app.util2.ActivityHolder;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -18,27 +19,33 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnDeviceIdsRead;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.flipped.gobump.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.galrafen.you.libs.bean.AdIdBean;
 import com.galrafen.you.libs.bean.UQTipsCommit;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
+import com.galrafen.you.libs.http.HttpConfig;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.VESSpeed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import storage.CacheDirProvider;
 
+import com.tencent.mmkv.MMKV;
+
 import org.json.JSONException;
-
-import loader.ImageLoaderConfig;
-
-import resources.ResourceIds;
 
 @Instrumented
 public class WMInject extends Application {
@@ -46,22 +53,22 @@ public class WMInject extends Application {
     private static WMInject instance;
     private ThinkingAnalyticsSDK thinkingAnalytics;
     private KPTaskArrow taskArrow;
-    private ImageLoaderConfig imageLoader;
+    private HttpProxyCacheServer imageLoader;
 
     /**
      * Returns null when no cache directory is available. getImageLoader does not keep a null
      * result, so its next call tries again.
      */
-    private ImageLoaderConfig createImageLoader()
+    private HttpProxyCacheServer createImageLoader()
     {
         if(CacheDirProvider.getCacheDir(WMInject.getInstance())==null){
             return null;
         }
         // The disk cache is capped at 1073741824 bytes, which is 1024 × 1024 × 1024 = 1 GiB.
-        return new ImageLoaderConfig.Builder(this)
+        return new HttpProxyCacheServer.Builder(this)
                 .cacheDirectory(CacheDirProvider.getCacheDir(WMInject.getInstance()))
-                .generator(new VESSpeed())
-                .maxSize(1073741824L)
+                .fileNameGenerator(new VESSpeed())
+                .maxCacheSize(1073741824L)
                 .build();
     }
 
@@ -75,7 +82,7 @@ public class WMInject extends Application {
         String attribution = attributionJson;
         AdIdBean addId = new AdIdBean(adID, AppConfig.udid, attribution);
         UQTipsCommit commit = new UQTipsCommit(addId);
-        TGAddressAvatar.postByJson("v1/ad_devices", new QLEMore<JSONObject>() {
+        HttpHelper.postByJson("v1/ad_devices", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject jsonObject, String msg) {
                 super.onSuccess(jsonObject, msg);
@@ -108,10 +115,10 @@ public class WMInject extends Application {
         Adjust.addSessionCallbackParameter("env", "prod");
         Adjust.addSessionCallbackParameter("udid", AppConfig.udid);
         // ta_account_id is sent only when a non-empty account id exists.
-        if (AppSettings.getInstance() != null && !TextUtils.isEmpty(AppSettings.getInstance().getAccountId())) {
-            Adjust.addSessionCallbackParameter("ta_account_id", AppSettings.getInstance().getAccountId());
+        if (AppSettings.getInstance() != null && !TextUtils.isEmpty(AppSettings.getInstance().getUserId())) {
+            Adjust.addSessionCallbackParameter("ta_account_id", AppSettings.getInstance().getUserId());
         }
-        String appToken = this.getResources().getString(ResourceIds.adjustAppToken);
+        String appToken = this.getResources().getString(R.string.adjustAppToken);
         AdjustConfig config = new AdjustConfig(this, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.SUPRESS);
         config.setSendInBackground(true);
@@ -120,7 +127,7 @@ public class WMInject extends Application {
             public void onAttributionChanged(AdjustAttribution adjustAttribution) {
                 // An attribution without an adid is neither stored nor posted to the backend.
                 if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.adid)) {
-                    PrefsProxy.getStore().put("adjust_adid", adjustAttribution.adid);
+                    PrefsProxy.getStore().putObject("adjust_adid", adjustAttribution.adid);
 
                     // serializeSpecialFloatingPointValues lets NaN or Infinity fields serialize
                     // instead of making Gson throw.
@@ -155,7 +162,7 @@ public class WMInject extends Application {
             @Override
             public void onGoogleAdIdRead(String googleAdId) {
                 if (!TextUtils.isEmpty(googleAdId)) {
-                    PrefsProxy.getStore().put("google_id", googleAdId);
+                    PrefsProxy.getStore().putObject("google_id", googleAdId);
                 }
             }
         });
@@ -173,8 +180,8 @@ public class WMInject extends Application {
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_END);
         thinkingAnalytics.enableAutoTrack(eventTypeList);
         // Both ids are kept in preferences so they can be read without the SDK instance.
-        PrefsProxy.getStore().put("te_device_id", thinkingAnalytics.getDeviceId());
-        PrefsProxy.getStore().put("te_distinct_id", thinkingAnalytics.getDistinctId());
+        PrefsProxy.getStore().putObject("te_device_id", thinkingAnalytics.getDeviceId());
+        PrefsProxy.getStore().putObject("te_distinct_id", thinkingAnalytics.getDistinctId());
     }
 
     /**
@@ -186,7 +193,7 @@ public class WMInject extends Application {
         try {
             jsonObject3.put("device_id", Adjust.getAdid());
             jsonObject3.put("event_time", System.currentTimeMillis());
-            jsonObject3.put("package_name", SystemUtils.getPackageName(WMInject.this));
+            jsonObject3.put("package_name", ScreenUtils.getPackageName(WMInject.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -199,6 +206,38 @@ public class WMInject extends Application {
         // getInstance returns null until this line has run.
         WMInject.instance = this;
         taskArrow = new KPTaskArrow(this);
+        MMKV.initialize(this);
+        registerRoutes();
+        ARouter.init(this);
+        HttpConfig.getInstance().setBaseContext(this).setServer(getString(R.string.server_url));
+        ActivityHolder.setProvider(taskArrow::getCurrentActivity);
+        initThinkingAnalytics();
+        initAdjust();
+        setThinkingSuperProperties();
+    }
+
+    /**
+     * ARouter finds its generated route groups by scanning the installed dex files; where there
+     * are none (a JVM), they are registered here first. Registering twice is harmless.
+     */
+    private static void registerRoutes() {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi().loadInto(groups);
+        new com.alibaba.android.arouter.routes.ARouter$$Root$$app().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> e : groups.entrySet()) {
+            try {
+                LogisticsCenter.addRouteGroupDynamic(e.getKey(), e.getValue().getConstructor().newInstance());
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException("cannot register route group " + e.getKey(), ex);
+            }
+        }
+    }
+
+    /** Not called on a device; a test host calls it at the end of each run, so ARouter starts afresh. */
+    @Override
+    public void onTerminate() {
+        ARouter.getInstance().destroy();
+        super.onTerminate();
     }
 
     public static WMInject getInstance() {
@@ -209,7 +248,7 @@ public class WMInject extends Application {
         return taskArrow;
     }
 
-    public ImageLoaderConfig getImageLoader() {
+    public HttpProxyCacheServer getImageLoader() {
         if (imageLoader == null) {
             imageLoader =createImageLoader() ;
         }

@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * One entry of the country list used for phone input, mapped key by key from JSON.
  */
-public class CountryCodeBean implements JsonParsable {
+public class CountryCodeBean implements JsonCallback {
 
     private String flag;
 

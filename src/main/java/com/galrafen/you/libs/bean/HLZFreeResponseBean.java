@@ -2,12 +2,12 @@ package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.SPEHideRelease;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HLZFreeResponseBean implements SPEHideRelease {
+public class HLZFreeResponseBean implements JsonCallback {
     private Boolean show_premium_buy;
     private List<TLocale> boosts;
 

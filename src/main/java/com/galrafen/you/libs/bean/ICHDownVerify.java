@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.SPEHideRelease;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * Prices and the other values stay strings exactly as the server sends them, with nothing
  * converted to numbers.
  */
-public class ICHDownVerify implements SPEHideRelease {
+public class ICHDownVerify implements JsonCallback {
 
     private String id;
     private String origin_price;
@@ -18,8 +18,7 @@ public class ICHDownVerify implements SPEHideRelease {
 
 
     /**
-     * Any key missing from data sets its field to null. Category is not read here and only changes
-     * through setCategory.
+     * Any key missing from data sets its field to null.
      */
     @Override
     public void parse(JSONObject data) {
@@ -28,7 +27,7 @@ public class ICHDownVerify implements SPEHideRelease {
         this.setPromotion(data.getString("promotion"));
         this.setRecommend(data.getString("recommend"));
         this.setPrice(data.getString("price"));
-        this.setRecommend(data.getString("recommend"));
+        this.setCategory(data.getString("category"));
     }
 
     public String getCategory() {

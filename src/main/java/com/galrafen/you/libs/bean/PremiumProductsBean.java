@@ -2,7 +2,7 @@ package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,15 +11,15 @@ import java.util.List;
  * Paywall payload. Lists and the title are assigned only when their keys are present. Reusing an
  * instance therefore keeps older values for keys the new object lacks.
  */
-public class PremiumProductsBean implements JsonParsable {
+public class PremiumProductsBean implements JsonCallback {
 
     private Boolean is_discounted;
 
-    private List<PremiumProduct> offer_premium_products;
+    private List<TLocale> offer_premium_products;
 
     private List<PremiumDescriptionBean> premium_descriptions;
 
-    private List<PremiumProduct> premium_products;
+    private List<TLocale> premium_products;
 
     private long residue_time;
 
@@ -44,7 +44,7 @@ public class PremiumProductsBean implements JsonParsable {
         return is_discounted;
     }
 
-    public List<PremiumProduct> getOffer_premium_products() {
+    public List<TLocale> getOffer_premium_products() {
         return offer_premium_products;
     }
 
@@ -52,7 +52,7 @@ public class PremiumProductsBean implements JsonParsable {
         return premium_descriptions;
     }
 
-    public List<PremiumProduct> getPremium_products() {
+    public List<TLocale> getPremium_products() {
         return premium_products;
     }
 
@@ -80,7 +80,7 @@ public class PremiumProductsBean implements JsonParsable {
         return is_discounted;
     }
 
-    public void setOffer_premium_products(List<PremiumProduct> offer_premium_products) {
+    public void setOffer_premium_products(List<TLocale> offer_premium_products) {
         this.offer_premium_products = offer_premium_products;
     }
 
@@ -88,7 +88,7 @@ public class PremiumProductsBean implements JsonParsable {
         this.premium_descriptions = premium_descriptions;
     }
 
-    public void setPremium_products(List<PremiumProduct> premium_products) {
+    public void setPremium_products(List<TLocale> premium_products) {
         this.premium_products = premium_products;
     }
 
@@ -124,7 +124,7 @@ public class PremiumProductsBean implements JsonParsable {
             if (jsonArray != null && jsonArray.size() > 0) {
                 offer_premium_products = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    PremiumProduct product = new PremiumProduct();
+                    TLocale product = new TLocale();
                     product.setProduct_id(jsonArray.getJSONObject(i).getString("product_id"));
                     product.setOrigin_price(jsonArray.getJSONObject(i).getString("origin_price"));
                     product.setPrice(jsonArray.getJSONObject(i).getString("price"));
@@ -138,7 +138,7 @@ public class PremiumProductsBean implements JsonParsable {
                     product.setDescription(jsonArray.getJSONObject(i).getString("description"));
                     product.setCategory(jsonArray.getJSONObject(i).getString("category"));
                     product.setIs_current(jsonArray.getJSONObject(i).getBooleanValue("is_current"));
-                    // Skipping the setter when offer_id is absent keeps whatever PremiumProduct
+                    // Skipping the setter when offer_id is absent keeps whatever TLocale
                     // already holds, instead of writing null.
                     if (jsonArray.getJSONObject(i).getString("offer_id") != null) {
                         product.setOffer_id(jsonArray.getJSONObject(i).getString("offer_id"));
@@ -154,13 +154,13 @@ public class PremiumProductsBean implements JsonParsable {
             }
         }
         // Keep this mapping aligned with the offer_premium_products loop above. Both build
-        // PremiumProduct from the same keys.
+        // TLocale from the same keys.
         if (jsonObject.containsKey("premium_products")) {
             JSONArray jsonArray = jsonObject.getJSONArray("premium_products");
             if (jsonArray != null && jsonArray.size() > 0) {
                 premium_products = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    PremiumProduct product = new PremiumProduct();
+                    TLocale product = new TLocale();
                     product.setProduct_id(jsonArray.getJSONObject(i).getString("product_id"));
                     product.setOrigin_price(jsonArray.getJSONObject(i).getString("origin_price"));
                     product.setPrice(jsonArray.getJSONObject(i).getString("price"));

@@ -1,6 +1,6 @@
 package com.galrafen.you.libs.bean;
 
-import dimens.DimenIds;
+import com.flipped.gobump.R;
 
 /**
  * Display entry for one privilege. The constructor used decides isVip and whether an alternative
@@ -33,7 +33,7 @@ public class PrivilegeItem {
      * Type 2 gets a baseSize by secondaryHeight box; every other type gets a square of baseSize.
      */
     public int[] getSize(int i) {
-        return i == 2 ? new int[]{DimenIds.baseSize, DimenIds.secondaryHeight} : new int[]{DimenIds.baseSize, DimenIds.baseSize};
+        return i == 2 ? new int[]{R.dimen.baseSize, R.dimen.secondaryHeight} : new int[]{R.dimen.baseSize, R.dimen.baseSize};
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * A name plus the current selection flag for choice lists.
  */
-public class SelectableNameBean implements JsonParsable {
+public class SelectableNameBean implements JsonCallback {
     private String name;
     boolean select;
 

@@ -1,15 +1,16 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 import java.io.Serializable;
 
 /**
- * The uploading, upType and camear_url fields are never touched by parse. They carry client-side
- * upload state that survives re-parsing the server reply.
+ * The uploading, upType, camear_url, type and video_cover fields are never touched by parse. They
+ * carry client-side state (upload progress; type 1 = a video entry with its cover image) that
+ * survives re-parsing the server reply.
  */
-public class UploadMediaBean implements Serializable, JsonParsable {
+public class UploadMediaBean implements Serializable, JsonCallback {
     int uploading;
     String signed_id;
     String url;
@@ -20,6 +21,8 @@ public class UploadMediaBean implements Serializable, JsonParsable {
     String media_type;
     int upType;
     int duration;
+    int type;
+    String video_cover;
     @Override
     public void parse(JSONObject jsonObject) {
         url = jsonObject.getString("url");
@@ -36,6 +39,22 @@ public class UploadMediaBean implements Serializable, JsonParsable {
      */
     public UploadMediaBean() {
         duration = 0;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getVideo_cover() {
+        return video_cover;
+    }
+
+    public void setVideo_cover(String video_cover) {
+        this.video_cover = video_cover;
     }
 
     public String getCamear_url() {

@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * Client-side view of the user's subscription state and remaining quotas, filled from the JSON
  * object whose keys match the field names.
  */
-public class UserPrivilegeBean implements JsonParsable {
+public class UserPrivilegeBean implements JsonCallback {
     private boolean vip;
 
     private boolean unlock_wlm;
@@ -41,6 +41,16 @@ public class UserPrivilegeBean implements JsonParsable {
     private boolean about_me_fill_gift;
 
     private int about_me_fill_gift_count;
+
+    private boolean new_rights_vip;
+
+    public boolean isNew_rights_vip() {
+        return new_rights_vip;
+    }
+
+    public void setNew_rights_vip(boolean new_rights_vip) {
+        this.new_rights_vip = new_rights_vip;
+    }
 
     public boolean isVip() {
         return vip;
@@ -207,5 +217,6 @@ public class UserPrivilegeBean implements JsonParsable {
         about_me_filled = jsonObject.getBooleanValue("about_me_filled");
         about_me_fill_gift = jsonObject.getBooleanValue("about_me_fill_gift");
         about_me_fill_gift_count = jsonObject.getIntValue("about_me_fill_gift_count");
+        new_rights_vip = jsonObject.getBooleanValue("new_rights_vip");
     }
 }

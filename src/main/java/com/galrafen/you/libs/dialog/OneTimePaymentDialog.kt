@@ -14,29 +14,27 @@ import android.widget.RelativeLayout
 import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
-import com.galrafen.you.libs.base.BaseApplication
-import com.galrafen.you.libs.bean.BoostProduct
-import com.galrafen.you.libs.bean.BoostResponseBean
-import com.galrafen.you.libs.http.HttpClient
-import com.galrafen.you.libs.http.api.ApiCallback
+import com.android.billingclient.api.ProductDetails
+import com.galrafen.you.libs.base.WMInject
+import com.galrafen.you.libs.bean.TLocale
+import com.galrafen.you.libs.bean.HLZFreeResponseBean
+import com.galrafen.you.libs.http.HttpHelper
 import com.galrafen.you.libs.http.api.EmptyCallback
-import com.galrafen.you.libs.http.api.SingleCallback
+import com.galrafen.you.libs.http.api.ResponseObserver
 import com.galrafen.you.libs.widget.DialogClickBack
-import com.galrafen.you.libs.widget.PremiumDialogHelper
-import com.galrafen.you.libs.widget.showPayFailedDialog
+import com.galrafen.you.libs.widget.PQJChild
+import com.galrafen.you.libs.widget.showSupportEmailDialog
 import core.AppSettings
-import core.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.plan.ProductPriceAdapter
-import utils.Analytics
+import app.util2.EventTracker
 import app.util2.DialogManager
 import app.util2.ImageToast
 import app.util2.JsonParser
-import utils.ScreenUtils
+import app.util2.ScreenUtils
 import app.util2.TaskExecutor
 import app.util2.ViewUtils
-import clicks.ViewClicks
-import reactive.UnitResult
+import com.jakewharton.rxbinding4.view.clicks
 import databinding.DialogOneTimePaymentBinding
 import event.PremiumStateEvent
 import callback.DialogClickCallback
@@ -46,9 +44,7 @@ import billing.BillingHelper
 import billing.PurchaseManager
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import res.DimenIds
-import res.DrawableIds
-import res.ResourceIds
+import com.flipped.gobump.R
 
 // mType: 1 private photo, 2 private video, 3 flash chat, 4 wlm
 class OneTimePaymentDialog(context: Activity,
@@ -67,7 +63,7 @@ class OneTimePaymentDialog(context: Activity,
     private val billingHelper = BillingHelper()
     private var boostsDisposable: Disposable? = null
     private var boostTarget: String? = null
-    private var productPriceAdapter: ProductPriceAdapter<BoostProduct>? = null
+    private var productPriceAdapter: ProductPriceAdapter<TLocale>? = null
 
     init {
         initWindow()
@@ -77,9 +73,9 @@ class OneTimePaymentDialog(context: Activity,
     private fun loadBoosts(){
         // Sends productName as "type", so this must run after initContent has set it; onCreate
         // keeps that order. For an mType outside 1..4 it stays null.
-        HttpClient.singleGet("v2/boosts",object : SingleCallback<JSONObject>(){
+        HttpHelper.singleGet("v2/boosts",object : ResponseObserver<JSONObject>(){
             override fun onSuccess(t: JSONObject?, msg: String?) {
-                val freeResponseBean = JsonParser.parseObject(t, BoostResponseBean::class.java)
+                val freeResponseBean = JsonParser.parseObject(t, HLZFreeResponseBean::class.java)
                 val showPremiumBuy = freeResponseBean.show_premium_buy
                 // The premium upsell shows only when the flag is present and true and the activity
                 // is still alive. Otherwise the else branch hides it, even when the flag was true.
@@ -88,11 +84,11 @@ class OneTimePaymentDialog(context: Activity,
                     //start animation
                     binding?.apply {
                         val params = viewHeaderBg.layoutParams as RelativeLayout.LayoutParams
-                        params.height = context.resources.getDimension(DimenIds.headerHeightPremium).toInt()
+                        params.height = context.resources.getDimension(R.dimen.headerHeightPremium).toInt()
                         viewHeaderBg.layoutParams = params
 
                         val params1 = ivHeader.layoutParams as RelativeLayout.LayoutParams
-                        params1.height = context.resources.getDimension(DimenIds.headerHeightPremium).toInt()
+                        params1.height = context.resources.getDimension(R.dimen.headerHeightPremium).toInt()
                         ivHeader.layoutParams = params1
 
                         layoutPremium.visibility = View.VISIBLE
@@ -107,10 +103,10 @@ class OneTimePaymentDialog(context: Activity,
                         llPremium.setOnClickListener { onBoostClicked(this@OneTimePaymentDialog) }
                         if (tvPremiumHint != null) {
                             when (mType) {
-                                1 -> tvPremiumHint.setText(ResourceIds.premiumHintPhoto)
-                                2 -> tvPremiumHint.setText(ResourceIds.premiumHintVideo)
-                                3 -> tvPremiumHint.setText(ResourceIds.premiumHintFlashChat)
-                                4 -> tvPremiumHint.setText(ResourceIds.premiumHintWlm)
+                                1 -> tvPremiumHint.setText(R.string.premiumHintPhoto)
+                                2 -> tvPremiumHint.setText(R.string.premiumHintVideo)
+                                3 -> tvPremiumHint.setText(R.string.premiumHintFlashChat)
+                                4 -> tvPremiumHint.setText(R.string.premiumHintWlm)
                             }
                         }
                     }
@@ -129,8 +125,8 @@ class OneTimePaymentDialog(context: Activity,
                     // The confirm button gets its click handler only here, so it stays without one
                     // when the request fails. throttleFirst drops taps within 1 s of an accepted
                     // one, so a quick double tap starts one product query, not two.
-                    ViewClicks.clicks(tvConfirm).throttleFirst(1, TimeUnit.SECONDS)
-                        .subscribe{d: UnitResult -> onPayClicked(this@OneTimePaymentDialog,d) }
+                    tvConfirm.clicks().throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe{d: Unit -> onPayClicked(this@OneTimePaymentDialog,d) }
 
                 }
             }
@@ -159,15 +155,15 @@ class OneTimePaymentDialog(context: Activity,
                     eventPrefix = "boost_unlock_photo/premium_click"
                     productName = "UnlockPhotoProduct"
                     binding?.apply {
-                        ivHeader.setImageResource(DrawableIds.headerPhoto)
-                        ivIcon.setImageResource(DrawableIds.iconPhoto)
+                        ivHeader.setImageResource(R.drawable.header_photo)
+                        ivIcon.setImageResource(R.drawable.icon_photo)
                         tvTitle.text = "Unlock private photo"
                         tvDesc.text = if (!AppSettings.getInstance().useAlternateCopy()){
                             "See the most mysterious photos of your match."
                         }else{
                             "Unlock the photo to check out the best your crush has to offer."
                         }
-                        tvConfirm.background = context.resources.getDrawable(DrawableIds.bgConfirmPhoto)
+                        tvConfirm.background = context.resources.getDrawable(R.drawable.bg_confirm_photo)
                     }
 
                 }
@@ -175,11 +171,11 @@ class OneTimePaymentDialog(context: Activity,
                     productName = "UnlockVideoProduct"
                     eventPrefix = "boost_unlock_video/premium_click"
                     binding?.apply {
-                        ivHeader.setImageResource(DrawableIds.headerVideo)
-                        ivIcon.setImageResource(DrawableIds.iconVideo)
+                        ivHeader.setImageResource(R.drawable.header_video)
+                        ivIcon.setImageResource(R.drawable.icon_video)
                         tvTitle.text = "Unlock private video"
                         tvDesc.text = "Unlock the video to check out the best your crush has to offer."
-                        tvConfirm.background = context.resources.getDrawable(DrawableIds.bgConfirmVideoChat)
+                        tvConfirm.background = context.resources.getDrawable(R.drawable.bg_confirm_video_chat)
                     }
 
                 }
@@ -187,11 +183,11 @@ class OneTimePaymentDialog(context: Activity,
                     eventPrefix = "boost_flashchat/premium_click"
                     productName = "FlashChatProduct"
                     binding?.apply {
-                        ivHeader.setImageResource(DrawableIds.headerFlashChat)
-                        ivIcon.setImageResource(DrawableIds.iconFlashChat)
+                        ivHeader.setImageResource(R.drawable.header_flash_chat)
+                        ivIcon.setImageResource(R.drawable.icon_flash_chat)
                         tvTitle.text = "Flash talk"
                         tvDesc.text = "Say \"Hi!\" to your love directly without waiting for the like back."
-                        tvConfirm.background = context.resources.getDrawable(DrawableIds.bgConfirmVideoChat)
+                        tvConfirm.background = context.resources.getDrawable(R.drawable.bg_confirm_video_chat)
                     }
 
                 }
@@ -199,11 +195,11 @@ class OneTimePaymentDialog(context: Activity,
                     eventPrefix = "boost_wlm/premium_click"
                     productName = "UnlockWlmProduct"
                     binding?.apply {
-                        ivHeader.setImageResource(DrawableIds.headerWlm)
-                        ivIcon.setImageResource(DrawableIds.iconWlm)
+                        ivHeader.setImageResource(R.drawable.header_wlm)
+                        ivIcon.setImageResource(R.drawable.icon_wlm)
                         tvTitle.text = "New likes"
                         tvDesc.text = "Get more chances to see people who like you."
-                        tvConfirm.background = context.resources.getDrawable(DrawableIds.bgConfirmWlm)
+                        tvConfirm.background = context.resources.getDrawable(R.drawable.bg_confirm_wlm)
                     }
                 }
             }
@@ -211,11 +207,11 @@ class OneTimePaymentDialog(context: Activity,
             // Styling shared by all types in this channel is applied before the per-type text
             // below.
             binding?.apply {
-                ivHeader.setImageResource(DrawableIds.headerGlobal)
+                ivHeader.setImageResource(R.drawable.header_global)
                 tvTitle.setTextColor(Color.parseColor("#ffffff"))
                 tvDesc.setTextColor(Color.parseColor("#7Affffff"))
                 tvPremiumHint.setTextColor(Color.parseColor("#fccfffff"))
-                tvConfirm.background = context.resources.getDrawable(DrawableIds.bgConfirmGlobal)
+                tvConfirm.background = context.resources.getDrawable(R.drawable.bg_confirm_global)
             }
 
             when(mType){
@@ -223,7 +219,7 @@ class OneTimePaymentDialog(context: Activity,
                     eventPrefix = "boost_unlock_photo/premium_click"
                     productName = "UnlockPhotoProduct"
                     binding?.apply {
-                        ivIcon.setImageResource(DrawableIds.iconPhoto)
+                        ivIcon.setImageResource(R.drawable.icon_photo)
                         tvTitle.text = "Unlock secret photo"
                         tvDesc.text = "See the most mysterious photos of your match"
                     }
@@ -233,7 +229,7 @@ class OneTimePaymentDialog(context: Activity,
                     productName = "UnlockVideoProduct"
                     eventPrefix = "boost_unlock_video/premium_click"
                     binding?.apply {
-                        ivIcon.setImageResource(DrawableIds.iconVideo)
+                        ivIcon.setImageResource(R.drawable.icon_video)
                         tvTitle.text = "Unlock secret video"
                         tvDesc.text = if (!AppSettings.getInstance().useAlternateCopy()){
                             "See the most mysterious videos of your match"
@@ -248,7 +244,7 @@ class OneTimePaymentDialog(context: Activity,
                     eventPrefix = "boost_flashchat/premium_click"
                     productName = "FlashChatProduct"
                     binding?.apply {
-                        ivIcon.setImageResource(DrawableIds.iconFlashChat)
+                        ivIcon.setImageResource(R.drawable.icon_flash_chat)
                         tvTitle.text = "Flash talk"
                         tvDesc.text = "Say \"Hi!\" to your dream lover directly without waiting for a like back"
                     }
@@ -258,7 +254,7 @@ class OneTimePaymentDialog(context: Activity,
                     eventPrefix = "boost_wlm/premium_click"
                     productName = "UnlockWlmProduct"
                     binding?.apply {
-                        ivIcon.setImageResource(DrawableIds.iconWlm)
+                        ivIcon.setImageResource(R.drawable.icon_wlm)
                         tvTitle.text = "New likes"
                         tvDesc.text = "See people who already liked you"
                     }
@@ -337,19 +333,19 @@ class OneTimePaymentDialog(context: Activity,
         when(type){
             1 -> {
                 //tracking
-                HttpClient.post("v1/events",EmptyCallback()
+                HttpHelper.post("v1/events",EmptyCallback<Any>()
                     ,"event_name",  sceneAction + "/private_photo"
                     ,"ts",System.currentTimeMillis())
 
             }
             2->{
-                HttpClient.post("v1/events",EmptyCallback()
+                HttpHelper.post("v1/events",EmptyCallback<Any>()
                     ,"event_name",  sceneAction + "/private_video"
                     ,"ts",System.currentTimeMillis())
 
             }
             3 ->{
-                HttpClient.post("v1/events",EmptyCallback()
+                HttpHelper.post("v1/events",EmptyCallback<Any>()
                     ,"event_name", sceneAction + "/flash_chat"
                     ,"ts",System.currentTimeMillis())
             }
@@ -389,14 +385,14 @@ class OneTimePaymentDialog(context: Activity,
         if (ScreenUtils.isChannelAa()){
             binding?.apply {
                 val params = viewHeaderBg.layoutParams as RelativeLayout.LayoutParams
-                val ttt = if (mType == 3) context.resources.getDimension(DimenIds.headerHeightFlashChat).toInt()
-                else context.resources.getDimension(DimenIds.headerHeightGlobal).toInt()
+                val ttt = if (mType == 3) context.resources.getDimension(R.dimen.headerHeightFlashChat).toInt()
+                else context.resources.getDimension(R.dimen.headerHeightGlobal).toInt()
                 params.height = ttt
                 viewHeaderBg.layoutParams = params
 
                 val params1 = ivHeader.layoutParams as RelativeLayout.LayoutParams
-                val ttt1 = if (mType == 3) context.resources.getDimension(DimenIds.headerHeightFlashChat).toInt()
-                else context.resources.getDimension(DimenIds.headerHeightGlobal).toInt()
+                val ttt1 = if (mType == 3) context.resources.getDimension(R.dimen.headerHeightFlashChat).toInt()
+                else context.resources.getDimension(R.dimen.headerHeightGlobal).toInt()
                 params1.height = ttt1
                 ivHeader.layoutParams = params1
             }
@@ -416,8 +412,8 @@ class OneTimePaymentDialog(context: Activity,
 
         // An empty list means the selected product_id matched nothing: the loading dialog is
         // closed and a toast shown. Otherwise only the first product is bought.
-        override fun onProductDetailsResponse(productDetails: MutableList<j_2>) {
-            super.onProductDetailsResponse(productDetails)
+        override fun onProductDetails(productDetails: MutableList<ProductDetails>) {
+            super.onProductDetails(productDetails)
             if (productDetails.isEmpty()) {
                 TaskExecutor.execute { showNoProductsToast(dialog) }
                 DialogManager.dismiss()
@@ -435,8 +431,8 @@ class OneTimePaymentDialog(context: Activity,
             // Play Billing codes: 0 OK, 1 user canceled. A cancel with a known order id is also
             // reported as pay_failed, with the code in the reason.
             if (billingResult.responseCode != 0 && !TextUtils.isEmpty(PurchaseManager.getInstance().getOrderId())) {
-                HttpClient.post("v2/orders/pay_failed",
-                    EmptyCallback(), "order_id", PurchaseManager.getInstance().getOrderId(),
+                HttpHelper.post("v2/orders/pay_failed",
+                    EmptyCallback<Any>(), "order_id", PurchaseManager.getInstance().getOrderId(),
                     "purchase_token", "", "reason",
                     "pull up the payment after:" + billingResult.responseCode)
             }
@@ -445,15 +441,15 @@ class OneTimePaymentDialog(context: Activity,
             // runs for them.
             if(billingResult.responseCode != 1 && billingResult.responseCode != 0){
                 //neither canceled nor successful: show the failure popup
-                Analytics.track(BaseApplication.getInstance().teInstance, "pay_failed_popup_show")
-                showPayFailedDialog(activity,PopupClickCallback(dialog))
-                return
-            }
-
-            if (billingResult.responseCode == -1){
-                if (ScreenUtils.isActivityAlive(dialog.activity)){
-                    PurchaseManager.getInstance().reconnect(activity, null)
+                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "pay_failed_popup_show")
+                showSupportEmailDialog(activity,PopupClickCallback(dialog))
+                // Code -1 (service disconnected) reconnects; checked here, before the return.
+                if (billingResult.responseCode == -1){
+                    if (ScreenUtils.isActivityAlive(dialog.activity)){
+                        PurchaseManager.getInstance().connect(activity, null)
+                    }
                 }
+                return
             }
 
             // Cancel usually arrives with no purchases and stops here without showing the loader.
@@ -470,14 +466,14 @@ class OneTimePaymentDialog(context: Activity,
                 }
                 // The server confirms the order. PaymentCallback closes the dialog whatever the
                 // outcome.
-                HttpClient.post("v2/orders/paid", PaymentCallback(dialog)
+                HttpHelper.post("v2/orders/paid", PaymentCallback(dialog)
                     , "order_id", PurchaseManager.getInstance().getOrderId(), "purchase_token", purchaseToken)
             }else{
                 DialogManager.dismiss()
             }
         }
 
-        private class PaymentCallback(private val dialog: OneTimePaymentDialog) : ApiCallback<Any>() {
+        private class PaymentCallback(private val dialog: OneTimePaymentDialog) : EmptyCallback<Any>() {
 
             /**
              * Only a confirmed order reaches dialogPayCallback; failures just close the dialogs.
@@ -486,7 +482,7 @@ class OneTimePaymentDialog(context: Activity,
                 dialog.dismiss()
                 dialog.dialogPayCallback?.onPaySuccess()
                 DialogManager.dismiss()
-                AppEventBus.getDefault().post(PremiumStateEvent(false))
+                EventBus.getDefault().post(PremiumStateEvent(false))
             }
 
             override fun onFailure(code: Int, msg: String) {
@@ -508,14 +504,14 @@ class OneTimePaymentDialog(context: Activity,
         private class PopupClickCallback(private val dialog: OneTimePaymentDialog) : DialogClickBack() {
             override fun onConfirm() {
                 //tracking
-                Analytics.track(BaseApplication.getInstance().teInstance, "click_popup_tia")
+                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_tia")
                 // Retries by replaying the confirm click. It goes through the same throttled
                 // stream and so back into onPayClicked.
                 dialog.binding?.tvConfirm?.performClick()
             }
 
             override fun onAbandon() {
-                Analytics.track(BaseApplication.getInstance().teInstance, "click_popup_abandon")
+                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_abandon")
             }
 
 
@@ -536,24 +532,24 @@ class OneTimePaymentDialog(context: Activity,
      */
     private fun onBoostClicked(dialog: OneTimePaymentDialog) {
         //tracking
-        HttpClient.post("v1/events",EmptyCallback()
+        HttpHelper.post("v1/events",EmptyCallback<Any>()
             ,"event_name", dialog.eventPrefix + "/vip"
             ,"ts",System.currentTimeMillis())
 
         if (ScreenUtils.isActivityAlive(dialog.activity)){
-            PremiumDialogHelper.showPremium(dialog.activity, dialog.eventPrefix,0 , object : PremiumDialogHelper.OnPayListener(){
+            PQJChild.showPremiumDialog(dialog.activity, dialog.eventPrefix,0 , object : PQJChild.FFGTransformationActivity(){
                 override fun onPaySuccess() {
                     dialog.binding?.apply {
                         val params = viewHeaderBg.layoutParams as RelativeLayout.LayoutParams
-                        params.height = dialog.context.resources.getDimension(DimenIds.headerHeightDefault).toInt()
+                        params.height = dialog.context.resources.getDimension(R.dimen.headerHeightDefault).toInt()
                         viewHeaderBg.layoutParams = params
 
                         val params1 = ivHeader.layoutParams as RelativeLayout.LayoutParams
-                        params1.height = dialog.context.resources.getDimension(DimenIds.headerHeightDefault).toInt()
+                        params1.height = dialog.context.resources.getDimension(R.dimen.headerHeightDefault).toInt()
                         ivHeader.layoutParams = params1
 
                         layoutPremium.visibility = View.GONE
-                        AppEventBus.getDefault().post(PremiumStateEvent(false))
+                        EventBus.getDefault().post(PremiumStateEvent(false))
                     }
 
                 }
@@ -576,7 +572,7 @@ class OneTimePaymentDialog(context: Activity,
         }
         if (element != null) {
             dialog.boostTarget = dialog.sceneAction + element + dialog.productPriceAdapter?.getSelectedItem()?.rights_cnt
-            HttpClient.post("v1/events",EmptyCallback()
+            HttpHelper.post("v1/events",EmptyCallback<Any>()
                 ,"event_name", dialog.sceneAction + element + dialog.productPriceAdapter?.getSelectedItem()?.rights_cnt
                 ,"ts",System.currentTimeMillis())
 
@@ -587,11 +583,11 @@ class OneTimePaymentDialog(context: Activity,
      * The loader is cancelable so the user can back out while products are queried. The result
      * arrives in billListener.onProductDetailsResponse.
      */
-    private fun onPayClicked(dialog: OneTimePaymentDialog, d: UnitResult) {
+    private fun onPayClicked(dialog: OneTimePaymentDialog, d: Unit) {
         if (ScreenUtils.isActivityAlive(dialog.activity)) {
             DialogManager.showCancelable(dialog.activity)
         }
-        dialog.billingHelper.queryProducts(dialog.billListener, "inapp", dialog.productPriceAdapter?.getSelectedItem()?.product_id)
+        dialog.billingHelper.queryProductDetails(dialog.billListener, "inapp", dialog.productPriceAdapter?.getSelectedItem()?.product_id)
     }
 
 }

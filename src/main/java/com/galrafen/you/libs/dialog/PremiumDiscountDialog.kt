@@ -22,41 +22,39 @@ import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
 import com.jakewharton.rxbinding4.view.clicks
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
-import com.galrafen.you.libs.base.BaseApp
+import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.DiscountInfoBean
-import com.galrafen.you.libs.http.HttpManager
-import com.galrafen.you.libs.http.api.BaseRequest
-import com.galrafen.you.libs.http.api.JsonCallback
-import com.galrafen.you.libs.http.api.ResponseCallback
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.ResponseObserver
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.showSupportEmailDialog
-import common.AppSettings
-import common.EventDispatcher
+import core.AppSettings
+import org.greenrobot.eventbus.EventBus
 import databinding.PremiumDialogBinding
-import event.PremiumPaidEvent
+import event.PaymentSuccessEvent
 import event.PremiumStateEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import res.AnimIds
-import res.DrawableIds
+import com.flipped.gobump.R
 import app.util2.DialogManager
 import app.util2.MmkvStorage
 import app.util2.PrefsProxy
-import utils.ScreenUtils
-import utils.TAUtils
-import utils.TimeUtil
+import app.util2.ScreenUtils
+import app.util2.EventTracker
+import app.util2.TimeFormat
 import app.util2.ToastUtil
 
 class PremiumDiscountDialog(
     private var sceneAction: String,
     private val activity: Activity?,
-    private val billingParams: j_2?
+    private val billingParams: ProductDetails?
 ) : AlertDialog(activity) {
     private val billingHelper: BillingHelper
 
@@ -77,7 +75,7 @@ class PremiumDiscountDialog(
         // premium_time is an epoch-millisecond deadline. If it is missing (0) or already past, no
         // countdown starts and the dialog stays open.
         val premiumTimeLong =
-            PrefsProxy.store.getLong("premium_time", 0)
+            PrefsProxy.getStore().getLong("premium_time", 0)
         if (premiumTimeLong > System.currentTimeMillis()) {
             // 如果设置的时间大于当前时间就开始倒计时
             val time =
@@ -85,21 +83,21 @@ class PremiumDiscountDialog(
             // 使用 Disposable 管理倒计时
             countdownDisposable =
                 Flowable.intervalRange(0L, time, 0L, 1L, TimeUnit.SECONDS)
-                    .l()
-                    .j(AndroidSchedulers.mainThread())
-                    .f { t: Long? ->
+                    .onBackpressureBuffer()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { t: Long? ->
                         val remainingTime = time - t!! - 1
                         // The first tick shows time - 1 and the last shows 0, because t runs from
                         // 0 to time - 1. With a deadline 90.5 s away, time = 90, so the display
                         // runs from 89 down to 0. Colons are removed before the text is passed on.
-                        binding.countdownView?.setTimeText(
-                            TimeUtil.secondConvertMinSecond(
+                        binding.countdownView?.setCountdown(
+                            TimeFormat.secondConvertMinSecond(
                                 remainingTime
                             ).replace(":", ""),
                             3
                         )
                     }
-                    .d {
+                    .doOnComplete {
                         // 限时特惠结束后关闭当前弹框
                         if (ScreenUtils.isActivityAlive(activity) && isShowing) {
                             // This runs only while the activity is alive and the dialog is still
@@ -138,9 +136,9 @@ class PremiumDiscountDialog(
         // the response code, or "null" when billingResult is null.
         if (!TextUtils.isEmpty(PurchaseManager.getInstance().orderId)) {
             //只有成功下单了，才需要向服务器上报支付失败
-            HttpManager.post(
+            HttpHelper.post(
                 "v2/orders/pay_failed",
-                BaseRequest(),
+                EmptyCallback<Any>(),
                 "order_id",
                 PurchaseManager.getInstance().orderId,
                 "purchase_token", "",
@@ -157,11 +155,11 @@ class PremiumDiscountDialog(
         binding.ivAgreementCheck.setOnClickListener {
             // isExpanded is the agreement checkbox state that the Pay handler reads.
             if (!isExpanded) {
-                binding.ivAgreementCheck.setImageResource(DrawableIds.agreement_checked)
+                binding.ivAgreementCheck.setImageResource(R.drawable.checkbox_checked)
                 isExpanded = true
             } else {
                 isExpanded = false
-                binding.ivAgreementCheck.setImageResource(DrawableIds.agreement_unchecked)
+                binding.ivAgreementCheck.setImageResource(R.drawable.checkbox_unchecked)
             }
         }
 
@@ -190,7 +188,7 @@ class PremiumDiscountDialog(
     private fun reportPaid(purchases: List<Purchase>) {
         // This loader cannot be cancelled and stays up until the server answers.
         DialogManager.showUncancelable(activity)
-        HttpManager.post("v2/orders/paid", object : ResponseCallback<Any?>() {
+        HttpHelper.post("v2/orders/paid", object : EmptyCallback<Any?>() {
             override fun onError(t: Throwable) {
                 super.onError(t)
                 DialogManager.dismiss()
@@ -200,11 +198,11 @@ class PremiumDiscountDialog(
             override fun onSuccess(obj: Any?, message: String?) {
                 DialogManager.dismiss()
                 // Once this is set, later Pay taps skip the agreement-check requirement.
-                PrefsProxy.store.putBoolean2("first_pay_agreement", true)
+                PrefsProxy.getStore().putBoolean2("first_pay_agreement", true)
                 AppSettings.getInstance().put("vip", true)
 
-                EventDispatcher.getDefault().post(PremiumStateEvent(false))
-                EventDispatcher.getDefault().post(PremiumPaidEvent())
+                EventBus.getDefault().post(PremiumStateEvent(false))
+                EventBus.getDefault().post(PaymentSuccessEvent())
 
                 dialogPayCallback?.onPaySuccess()
             }
@@ -242,7 +240,7 @@ class PremiumDiscountDialog(
                 if (billingResult?.responseCode != BillingClient.BillingResponseCode.USER_CANCELED
                     && billingResult?.responseCode != BillingClient.BillingResponseCode.OK
                 ) {
-                    TAUtils.trackEvent(BaseApp.getInstance().teInstance, "pay_failed_popup_show")
+                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "pay_failed_popup_show")
                     showSupportPopup()
                     // 服务断连
                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
@@ -250,7 +248,7 @@ class PremiumDiscountDialog(
                     ) {
                         // Billing is set up again only for SERVICE_DISCONNECTED, and only while
                         // the activity can still host it.
-                        PurchaseManager.getInstance().initBilling(activity, null)
+                        PurchaseManager.getInstance().connect(activity, null)
                     }
                     // Returning here means a failed result never reaches reportPaid.
                     return
@@ -272,9 +270,9 @@ class PremiumDiscountDialog(
         //设置折扣图片
         when (bean.discount) {
             // Discounts other than 30, 35 and 40 leave the image unchanged.
-            30 -> binding.ivDiscount.setImageResource(DrawableIds.discount_30)
-            35 -> binding.ivDiscount.setImageResource(DrawableIds.discount_35)
-            40 -> binding.ivDiscount.setImageResource(DrawableIds.discount_40)
+            30 -> binding.ivDiscount.setImageResource(R.drawable.discount_30)
+            35 -> binding.ivDiscount.setImageResource(R.drawable.discount_35)
+            40 -> binding.ivDiscount.setImageResource(R.drawable.discount_40)
         }
 
         category = bean.premium_product.category
@@ -372,7 +370,7 @@ class PremiumDiscountDialog(
         startCountdown()
 
         //获取折扣数据并展示
-        HttpManager.singleGet("v2/discount_info", object : JsonCallback<JSONObject?>() {
+        HttpHelper.singleGet("v2/discount_info", object : ResponseObserver<JSONObject?>() {
             override fun onSuccess(`object`: JSONObject?, message: String?) {
                 val gson = Gson()
                 val tempBean =
@@ -385,10 +383,10 @@ class PremiumDiscountDialog(
                 binding.setBean(tempBean)
                 bindPremiumProduct(tempBean)
                 // 绑定 Pay 的逻辑
-                binding.tvDialogPurchase.clicks().I(1, TimeUnit.SECONDS)
+                binding.tvDialogPurchase.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe {
                         // 如果没有勾选Agreement，则播放抖动动画
-                        if (PrefsProxy.store.getBoolean("first_pay_agreement", false) || isExpanded) {
+                        if (PrefsProxy.getStore().getBoolean("first_pay_agreement", false) || isExpanded) {
                             // The loader is shown before the billing flow starts.
                             DialogManager.showCancelable(activity)
                             startPurchase(tempBean.premium_product.offer_id)
@@ -397,7 +395,7 @@ class PremiumDiscountDialog(
                             val shake: Animation =
                                 AnimationUtils.loadAnimation(
                                     activity,
-                                    AnimIds.shake
+                                    R.anim.shake
                                 )
                             binding.layoutAgreement.startAnimation(shake)
                         }
@@ -420,15 +418,15 @@ class PremiumDiscountDialog(
      * 弹出支付失败后的联系支持弹框
      */
     private fun showSupportPopup() {
-        showSupportEmailDialog(activity, object : DialogClickBack {
+        showSupportEmailDialog(activity, object : DialogClickBack() {
             override fun onAbandon() {
                 // 点击 abandon
-                TAUtils.trackEvent(BaseApp.getInstance().teInstance, "click_popup_abandon")
+                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_abandon")
             }
 
-            override fun onTiaClick() {
+            override fun onConfirm() {
                 // 点击 try it again
-                TAUtils.trackEvent(BaseApp.getInstance().teInstance, "click_popup_tia")
+                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_tia")
                 // The retry goes back through the Pay handler, so the agreement check applies
                 // again.
                 binding.tvDialogPurchase.performClick()

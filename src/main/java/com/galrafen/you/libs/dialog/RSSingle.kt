@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils
 import app.util2.DialogManager
 import app.util2.EventTracker
 import app.util2.PrefsProxy
-import app.util2.SystemUtils
+import app.util2.ScreenUtils
 import app.util2.TimeFormat
 import app.util2.ToastUtil
 import app.util2.MmkvStorage
@@ -23,35 +23,33 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.bean.TAKPoplistBean
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
-import com.galrafen.you.libs.http.api.QRElative
-import com.galrafen.you.libs.http.api.ZVInterboldltalic
+import com.galrafen.you.libs.bean.DiscountInfoBean
+import com.galrafen.you.libs.http.HttpHelper
+import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.ResponseObserver
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.showSupportEmailDialog
-import common.AppSettings
-import common.AppEventBus
+import core.AppSettings
+import org.greenrobot.eventbus.EventBus
 import databinding.SingleDialogBinding
 import event.PremiumStateEvent
-import event.PaySuccessEvent
+import event.PaymentSuccessEvent
 import callback.DialogClickCallback
 import callback.DialogPayCallback
 import billing.BillingCallback
 import billing.BillingHelper
 import billing.PurchaseManager
-import fb.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.disposables.Disposable
-import pe.b_2
-import qe.d_2
-import res.AnimIds
-import res.DrawableIds
+import com.flipped.gobump.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.TimeUnit
 
-class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, private var phraseMatchtext: j_2?) : AlertDialog(moprofileUsable) {
+class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, private var phraseMatchtext: ProductDetails?) : AlertDialog(moprofileUsable) {
 
     private var seekOrigin: DialogClickCallback? = null
 
@@ -91,26 +89,26 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
             // with colons removed from the formatted text.
             var person = (f_theTime - System.currentTimeMillis()) / 1000
             spacingPicture =
-                d_2.h(
+                Flowable.intervalRange(
                     0,
                     person,
                     0,
                     1,
                     TimeUnit.SECONDS
-                ).l().j(b_2.c()).f{ aLong ->
-                    provinceUnread.countdownView?.showCountdown(
+                ).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).doOnNext{ aLong ->
+                    provinceUnread.countdownView?.setCountdown(
                         TimeFormat.secondConvertMinSecond(person - aLong - 1).replace(":", ""), 3
                     )
-            }.d {
+            }.doOnComplete {
                 // The expiry toast and the dismiss happen only while the activity is alive and the
                 // dialog is still showing.
-                if (SystemUtils.isActivityAlive(moprofileUsable)) {
+                if (ScreenUtils.isActivityAlive(moprofileUsable)) {
                     if (isShowing) {
                         ToastUtil.showToast("The limited-time special has ended.")
                         dismiss()
                     }
                 }
-            }.p()
+            }.subscribe()
         }
     }
 
@@ -122,8 +120,8 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
             )
         ) {
             //上报orderId 与失败原因
-            TGAddressAvatar.post(
-                "v2/orders/pay_failed", QLEMore(),
+            HttpHelper.post(
+                "v2/orders/pay_failed", EmptyCallback<Any>(),
                 "order_id",
                 PurchaseManager.getInstance().getOrderId(),
                 "purchase_token", "", "reason",
@@ -137,11 +135,11 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
         // The checkbox state lives only in this dialog instance and is not stored.
         provinceUnread.ivAgreementCheck.setOnClickListener { view ->
              if (!emotionHint) {
-                 provinceUnread.ivAgreementCheck.setImageResource(DrawableIds.checkboxChecked)
+                 provinceUnread.ivAgreementCheck.setImageResource(R.drawable.checkbox_checked)
                 emotionHint = true
             } else {
                  emotionHint = false
-                provinceUnread.ivAgreementCheck.setImageResource(DrawableIds.checkboxUnchecked)
+                provinceUnread.ivAgreementCheck.setImageResource(R.drawable.checkbox_unchecked)
             }
         }
          //跳转支付协议页面
@@ -166,8 +164,8 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
     private fun markMcell(list: List<Purchase>) {
         //显示一个无法取消的
         DialogManager.showUncancelable(moprofileUsable)
-        TGAddressAvatar.post(
-            "v2/orders/paid", object : ZVInterboldltalic<Any>() {
+        HttpHelper.post(
+            "v2/orders/paid", object : EmptyCallback<Any>() {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
@@ -180,9 +178,9 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                     // the agreement checkbox requirement in the purchase click handler.
                     PrefsProxy.getStore().putBoolean2("first_pay_agreement", true)
                     AppSettings.getInstance().put("vip", true)
-                    AppEventBus.getDefault().post(PremiumStateEvent(false))
+                    EventBus.getDefault().post(PremiumStateEvent(false))
                     //发送购买成功通知
-                    AppEventBus.getDefault().post(PaySuccessEvent())
+                    EventBus.getDefault().post(PaymentSuccessEvent())
                     userdetailObservable?.onPaySuccess()
 
                 }
@@ -201,9 +199,9 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
 
     //发起购买，offerId 对应当前商品
     private fun nextPlugin(offerId: String?) {
-        nearAround.startPurchase(object : BillingCallback {
-            override fun onPurchaseResult(billingResult: BillingResult?, list: MutableList<Purchase>?) {
-                super.onPurchaseResult(billingResult, list)
+        nearAround.launchPurchase(object : BillingCallback {
+            override fun onPurchasesUpdated(billingResult: BillingResult?, list: MutableList<Purchase>?) {
+                super.onPurchasesUpdated(billingResult, list)
                 //支付未成功时上报失败
                 if (!(billingResult != null && billingResult.responseCode == 0)) {
                     invalidateUnblockable(billingResult)
@@ -218,12 +216,12 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                     markMcell(list)
                 } else {
                     //埋点并显示支付失败弹窗
-                    EventTracker.trackEvent(WMInject.getInstance().teInstance,"pay_failed_popup_show")
+                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"pay_failed_popup_show")
                     scrollingListenersInput()
                     //连接断开时重新拉起支付
                     if (billingResult != null && billingResult.responseCode == -1) {
-                        if (SystemUtils.isActivityAlive(moprofileUsable)) {
-                            PurchaseManager.getInstance().pay(moprofileUsable, null)
+                        if (ScreenUtils.isActivityAlive(moprofileUsable)) {
+                            PurchaseManager.getInstance().connect(moprofileUsable, null)
                         }
                     }
                 }
@@ -236,19 +234,19 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
 
 
 
-    private fun pullDecodeInterpolate(bean: TAKPoplistBean) {
+    private fun pullDecodeInterpolate(bean: DiscountInfoBean) {
         // Discounts other than 30, 35 and 40 leave the discount image unchanged.
         when (bean.getDiscount()) {
             30 -> {
-                provinceUnread.ivDiscount.setImageResource(DrawableIds.discount30)
+                provinceUnread.ivDiscount.setImageResource(R.drawable.discount_30)
             }
 
             35 -> {
-                provinceUnread.ivDiscount.setImageResource(DrawableIds.discount35)
+                provinceUnread.ivDiscount.setImageResource(R.drawable.discount_35)
             }
 
             40 -> {
-                provinceUnread.ivDiscount.setImageResource(DrawableIds.discount40)
+                provinceUnread.ivDiscount.setImageResource(R.drawable.discount_40)
             }
         }
         callbackRoute = bean.getPremium_product().getCategory()
@@ -342,23 +340,23 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
 
 
     private fun pauseWarn() {
-        TGAddressAvatar.singleGet("v2/discount_info", object : QRElative<JSONObject?>() {
+        HttpHelper.singleGet("v2/discount_info", object : ResponseObserver<JSONObject?>() {
             override fun onSuccess(info: JSONObject?, msg: String?) {
                 var carousel = Gson().fromJson(
                     info?.toJSONString(),
-                    TAKPoplistBean::class.java
+                    DiscountInfoBean::class.java
                 )
 
                 provinceUnread.setBean(carousel)
                 pullDecodeInterpolate(carousel)
                 val purchaseClicks =
-                    a_2.a(provinceUnread.tvDialogPurchase).I(1, TimeUnit.SECONDS)
-                purchaseClicks.D {
+                    provinceUnread.tvDialogPurchase.clicks().throttleFirst(1, TimeUnit.SECONDS)
+                purchaseClicks.subscribe {
                     //未同意过支付协议且未勾选时提示勾选
                     if (!PrefsProxy.getStore()
                             .getBoolean("first_pay_agreement", false) && !emotionHint
                     ) {
-                        val animation = AnimationUtils.loadAnimation(moprofileUsable, AnimIds.shake)
+                        val animation = AnimationUtils.loadAnimation(moprofileUsable, R.anim.shake)
                         provinceUnread.llAgreement.startAnimation(animation)
                     } else {
                         // This loading dialog can be cancelled, unlike the one shown while the
@@ -389,13 +387,13 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
     //支付失败后的弹窗
     private fun scrollingListenersInput() {
         showSupportEmailDialog(
-            moprofileUsable,object : DialogClickBack {
+            moprofileUsable,object : DialogClickBack() {
                 override fun onAbandon() {
-                    EventTracker.trackEvent(WMInject.getInstance().teInstance,"click_popup_abandon")
+                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"click_popup_abandon")
                 }
 
                 override fun onConfirm() {
-                    EventTracker.trackEvent(WMInject.getInstance().teInstance,"click_popup_tia")
+                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"click_popup_tia")
                     // This re-runs the purchase button's click handler, so the agreement check
                     // applies again. The button has a listener only after the discount info has
                     // loaded.

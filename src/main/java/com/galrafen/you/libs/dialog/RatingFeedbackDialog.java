@@ -27,24 +27,18 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.bean.RatingNotifyBean;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.bean.JUGiftBean;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.StarRatingView;
 
-import util.Analytics;
+import app.util2.EventTracker;
 import app.util2.ClickThrottle;
 import app.util2.KeyboardHeightObserver;
 import app.util2.ReviewHelper;
-import util.ScreenUtils;
-
-import res.DimenIds;
-import res.DialogTextIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.ResourceIds;
-import res.StyleIds;
+import app.util2.ScreenUtils;
 
 /**
  * 评分Dialog
@@ -107,12 +101,12 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
         // Sends the star count as a JSON PATCH to v1/tumbsup_notifies/ followed by triggerType.
         // The response is not used.
         Gson gson = new Gson();
-        RatingNotifyBean g = new RatingNotifyBean();
-        RatingNotifyBean.NotifyBean notify = new RatingNotifyBean.NotifyBean();
+        JUGiftBean g = new JUGiftBean();
+        JUGiftBean.NotifyBean notify = new JUGiftBean.NotifyBean();
         notify.setStar_count(number);
         g.setNotify(notify);
         Log.d("TGAddressAvatar", GsonInstrumentation.toJson(gson, g));
-        ApiClient.patchByJson("v1/tumbsup_notifies/" + triggerType, new ApiCallback<JSONObject>() {
+        HttpHelper.patchByJson("v1/tumbsup_notifies/" + triggerType, new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject obj, String msg) {
                 super.onSuccess(obj, msg);
@@ -122,18 +116,18 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), StyleIds.dialogTheme);
+        dialog = new Dialog(getActivity(), R.style.dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        View view = View.inflate(getActivity(), DialogTextIds.ratingFeedbackDialog, null);
+        View view = View.inflate(getActivity(), R.layout.ratingFeedbackDialog, null);
 
         // 将布局设置给Dialog
         dialog.setContentView(view);
         // Outside taps do not dismiss. The close button is the exit that reports a 0 rating.
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.getWindow().getAttributes().windowAnimations = StyleIds.windowAnimations;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.windowAnimations;
         Window dialogWindow = dialog.getWindow();
         //设置Dialog从窗体底部弹出
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
@@ -148,16 +142,16 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
         // dimAmount 0.5 takes effect only with FLAG_DIM_BEHIND set.
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         screenHeight = ScreenUtils.getScreenHeight();
-        faceImage = (ImageView) dialog.findViewById(IdRes.faceImage);
-        messageText = (TextView) dialog.findViewById(IdRes.messageText);
-        closeButton = (ImageView) dialog.findViewById(IdRes.closeIcon);
-        contentInput = (EditText) dialog.findViewById(IdRes.contentInput);
-        counterText = (TextView) dialog.findViewById(IdRes.counterText);
-        ratingBar = (StarRatingView) dialog.findViewById(IdRes.ratingBar);
-        keyboardSpacer = (View) dialog.findViewById(IdRes.keyboardSpacer);
-        bottomLayout = (LinearLayout) dialog.findViewById(IdRes.contentPanel);
-        titleText = (TextView) dialog.findViewById(IdRes.titleText);
-        submitButton = (TextView) dialog.findViewById(IdRes.submitButton);
+        faceImage = (ImageView) dialog.findViewById(R.id.faceImage);
+        messageText = (TextView) dialog.findViewById(R.id.messageText);
+        closeButton = (ImageView) dialog.findViewById(R.id.closeIcon);
+        contentInput = (EditText) dialog.findViewById(R.id.contentInput);
+        counterText = (TextView) dialog.findViewById(R.id.counterText);
+        ratingBar = (StarRatingView) dialog.findViewById(R.id.ratingBar);
+        keyboardSpacer = (View) dialog.findViewById(R.id.keyboardSpacer);
+        bottomLayout = (LinearLayout) dialog.findViewById(R.id.contentPanel);
+        titleText = (TextView) dialog.findViewById(R.id.titleText);
+        submitButton = (TextView) dialog.findViewById(R.id.submitButton);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,9 +176,9 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
                 // with non-blank text.
                 if (rating > 2) {
                     titleText.setText("Thank You!");
-                    messageText.setText(ResourceIds.goodRatingMessage);
-                    faceImage.setImageResource(DrawableIds.goodRatingFace);
-                    submitButton.setText(getContext().getResources().getString(ResourceIds.goodRatingSubmit));
+                    messageText.setText(R.string.goodRatingMessage);
+                    faceImage.setImageResource(R.drawable.goodRatingFace);
+                    submitButton.setText(getContext().getResources().getString(R.string.goodRatingSubmit));
                     submitButton.setOnClickListener(this::submitFeedbackThenRate);
 
                     if (activity != null) {
@@ -195,26 +189,26 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
                     }
                     contentInput.setVisibility(View.GONE);
                     counterText.setVisibility(View.GONE);
-                    submitButton.setBackgroundResource(DrawableIds.submitEnabledBg);
+                    submitButton.setBackgroundResource(R.drawable.submitEnabledBg);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     messageText.setText("We are so sad to know you are not satisfied, we would work harder to make it better!");
                     titleText.setText("Oh no!");
-                    faceImage.setImageResource(DrawableIds.badRatingFace);
-                    submitButton.setText(getContext().getResources().getString(ResourceIds.badRatingSubmit));
+                    faceImage.setImageResource(R.drawable.badRatingFace);
+                    submitButton.setText(getContext().getResources().getString(R.string.badRatingSubmit));
                     submitButton.setOnClickListener(this::rateThenSubmitFeedback);
                     contentInput.setVisibility(View.VISIBLE);
                     counterText.setVisibility(View.VISIBLE);
                     // trim() keeps whitespace-only text disabled. Text typed under an earlier low
                     // rating enables submit straight away.
                     if (contentInput.getText().toString().trim().length() > 0) {
-                        submitButton.setBackgroundResource(DrawableIds.submitEnabledBg);
+                        submitButton.setBackgroundResource(R.drawable.submitEnabledBg);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(DrawableIds.submitDisabledBg);
+                        submitButton.setBackgroundResource(R.drawable.submitDisabledBg);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }
@@ -230,8 +224,8 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
 
                 ReviewHelper.requestInAppReview(activity);
 
-                Analytics.Companion.trackEvent(
-                        AppInjector.getInstance().getThinkingAnalytics(),
+                EventTracker.Tracker.trackEvent(
+                        WMInject.getInstance().getThinkingAnalytics(),
                         "tumbsup_submit",
                         "tumbsup_type",
                         feedbackType,
@@ -243,8 +237,8 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
                         String.valueOf(rating),
                         "tumbsup_content",
                         contentInput.getText().toString());
-                Analytics.Companion.trackEvent(
-                        AppInjector.getInstance().getThinkingAnalytics(),
+                EventTracker.Tracker.trackEvent(
+                        WMInject.getInstance().getThinkingAnalytics(),
                         "tumbsup_show",
                         "event",
                         eventName,
@@ -266,8 +260,8 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
                     return;
                 }
                 RatingFeedbackDialog.this.sendRating(rating);
-                Analytics.Companion.trackEvent(
-                        AppInjector.getInstance().getThinkingAnalytics(),
+                EventTracker.Tracker.trackEvent(
+                        WMInject.getInstance().getThinkingAnalytics(),
                         "tumbsup_submit",
                         "tumbsup_type",
                         feedbackType,
@@ -294,7 +288,7 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
                     if (keyboardHeight > 200) {
                         // This cast requires keyboardSpacer to sit directly in a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) keyboardSpacer.getLayoutParams();
-                        layoutParams.height = keyboardHeight - ScreenUtils.getDimenPxSafe(activity, DimenIds.ratingKeyboardOffset);
+                        layoutParams.height = keyboardHeight - ScreenUtils.getDimenPxSafe(activity, R.dimen.ratingKeyboardOffset);
                         keyboardSpacer.setLayoutParams(layoutParams);
                         keyboardSpacer.setVisibility(View.VISIBLE);
                     } else {
@@ -323,12 +317,12 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
                 // Reads the rating from the bar, not the rating field. The input is shown only on
                 // the one- or two-star path, where this matches the listener's text rule.
                 if (editable.toString().trim().length() > 0 && ratingBar.getRating() > 0) {
-                    submitButton.setBackgroundResource(DrawableIds.submitEnabledBg);
+                    submitButton.setBackgroundResource(R.drawable.submitEnabledBg);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);
-                    submitButton.setBackgroundResource(DrawableIds.submitDisabledBg);
+                    submitButton.setBackgroundResource(R.drawable.submitDisabledBg);
                     submitButton.setTextColor(Color.parseColor("#47000000"));
                 }
             }

@@ -22,23 +22,18 @@ import androidx.fragment.app.DialogFragment;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.base.AppInjector;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.widget.StarRatingView;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
-import settings.AppSettings;
+import core.AppSettings;
 
-import util.Analytics;
+import app.util2.EventTracker;
 import app.util2.ClickThrottle;
 import app.util2.ImageLoader;
 import app.util2.KeyboardHeightObserver;
-import util.ScreenUtils;
-
-import res.DimenIds;
-import res.DrawableIds;
-import res.DialogTextIds;
-import res.IdRes;
-import res.StyleIds;
+import app.util2.ScreenUtils;
 
 /**
  * 评分Dialog
@@ -93,18 +88,18 @@ public class ReviewFeedbackDialog extends DialogFragment implements TraceFieldIn
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), StyleIds.dialogTheme);
+        dialog = new Dialog(getActivity(), R.style.dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        View view = View.inflate(getActivity(), DialogTextIds.reviewFeedbackDialog, null);
+        View view = View.inflate(getActivity(), R.layout.reviewFeedbackDialog, null);
 
         // 将布局设置给Dialog
         dialog.setContentView(view);
         // Outside taps do not dismiss. Cancel and close dismiss without logging anything.
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.getWindow().getAttributes().windowAnimations = StyleIds.windowAnimations;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.windowAnimations;
         Window dialogWindow = dialog.getWindow();
         //设置Dialog从窗体底部弹出
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
@@ -119,18 +114,18 @@ public class ReviewFeedbackDialog extends DialogFragment implements TraceFieldIn
         // dimAmount 0.5 takes effect only with FLAG_DIM_BEHIND set.
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         screenHeight = ScreenUtils.getScreenHeight();
-        nameText = (TextView) dialog.findViewById(IdRes.nameText);
-        titleText = (TextView) dialog.findViewById(IdRes.messageText);
-        avatarView = (AvatarImageView) dialog.findViewById(IdRes.avatarView);
-        ratingBar = (StarRatingView) dialog.findViewById(IdRes.ratingBar);
-        inputPanel = (LinearLayout) dialog.findViewById(IdRes.contentPanel);
-        keyboardSpacer = (View) dialog.findViewById(IdRes.keyboardSpacer);
-        contentInput = (EditText) dialog.findViewById(IdRes.contentInput);
-        counterText = (TextView) dialog.findViewById(IdRes.counterText);
-        submitButton = (TextView) dialog.findViewById(IdRes.submitButton);
-        cancelButton = (TextView) dialog.findViewById(IdRes.cancelButton);
-        thankYouPanel = dialog.findViewById(IdRes.thankYouPanel);
-        closeButton = dialog.findViewById(IdRes.closeButton);
+        nameText = (TextView) dialog.findViewById(R.id.nameText);
+        titleText = (TextView) dialog.findViewById(R.id.messageText);
+        avatarView = (AvatarImageView) dialog.findViewById(R.id.avatarView);
+        ratingBar = (StarRatingView) dialog.findViewById(R.id.ratingBar);
+        inputPanel = (LinearLayout) dialog.findViewById(R.id.contentPanel);
+        keyboardSpacer = (View) dialog.findViewById(R.id.keyboardSpacer);
+        contentInput = (EditText) dialog.findViewById(R.id.contentInput);
+        counterText = (TextView) dialog.findViewById(R.id.counterText);
+        submitButton = (TextView) dialog.findViewById(R.id.submitButton);
+        cancelButton = (TextView) dialog.findViewById(R.id.cancelButton);
+        thankYouPanel = dialog.findViewById(R.id.thankYouPanel);
+        closeButton = dialog.findViewById(R.id.closeButton);
 
 
         // Submit stays disabled until a rating is picked, and for one or two stars until non-blank
@@ -161,7 +156,7 @@ public class ReviewFeedbackDialog extends DialogFragment implements TraceFieldIn
                 if (ClickThrottle.isRepeatedTapAlt()) {
                     return;
                 }
-                Analytics.Companion.trackEvent(AppInjector.getInstance().getThinkingAnalytics(), "tumbsup_submit",
+                EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "tumbsup_submit",
                         "tumbsup_type", feedbackType,
                         "trigger_type", triggerType,
                         "event", triggerType,
@@ -191,17 +186,17 @@ public class ReviewFeedbackDialog extends DialogFragment implements TraceFieldIn
                     counterText.setVisibility(View.VISIBLE);
                 }
                 if (rating > 2) {
-                    submitButton.setBackgroundResource(DrawableIds.reviewSubmitEnabledBg);
+                    submitButton.setBackgroundResource(R.drawable.reviewSubmitEnabledBg);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     if (contentInput.getText().toString().trim().length() > 0 && rating > 0) {
-                        submitButton.setBackgroundResource(DrawableIds.reviewSubmitEnabledBg);
+                        submitButton.setBackgroundResource(R.drawable.reviewSubmitEnabledBg);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(DrawableIds.reviewSubmitDisabledBg);
+                        submitButton.setBackgroundResource(R.drawable.reviewSubmitDisabledBg);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }
@@ -218,7 +213,7 @@ public class ReviewFeedbackDialog extends DialogFragment implements TraceFieldIn
                     if (keyboardHeight > 200) {
                         // This cast requires keyboardSpacer to sit directly in a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) keyboardSpacer.getLayoutParams();
-                        layoutParams.height = keyboardHeight - ScreenUtils.getDimenPxSafe(activity, DimenIds.reviewKeyboardOffset);
+                        layoutParams.height = keyboardHeight - ScreenUtils.getDimenPxSafe(activity, R.dimen.reviewKeyboardOffset);
                         keyboardSpacer.setLayoutParams(layoutParams);
                         keyboardSpacer.setVisibility(View.VISIBLE);
                     } else {
@@ -249,17 +244,17 @@ public class ReviewFeedbackDialog extends DialogFragment implements TraceFieldIn
                 // ratingBar.getRating() while the listener uses ratingNum + 1, so both must give
                 // the same count.
                 if (editable.toString().trim().length() > 0 && ratingBar.getRating() > 0) {
-                    submitButton.setBackgroundResource(DrawableIds.reviewSubmitEnabledBg);
+                    submitButton.setBackgroundResource(R.drawable.reviewSubmitEnabledBg);
                     submitButton.setTextColor(Color.parseColor("#ffffff"));
                     submitButton.setEnabled(true);
                 } else {
                     if (ratingBar.getRating() > 2) {
-                        submitButton.setBackgroundResource(DrawableIds.reviewSubmitEnabledBg);
+                        submitButton.setBackgroundResource(R.drawable.reviewSubmitEnabledBg);
                         submitButton.setTextColor(Color.parseColor("#ffffff"));
                         submitButton.setEnabled(true);
                     } else {
                         submitButton.setEnabled(false);
-                        submitButton.setBackgroundResource(DrawableIds.reviewSubmitDisabledBg);
+                        submitButton.setBackgroundResource(R.drawable.reviewSubmitDisabledBg);
                         submitButton.setTextColor(Color.parseColor("#47000000"));
                     }
                 }

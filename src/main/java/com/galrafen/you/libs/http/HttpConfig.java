@@ -14,14 +14,15 @@ public class HttpConfig {
     private static HttpConfig instance;
     private String cacheDir;
     private Context context;
-    private HashMap<String, String> headers = null;
+    // Both maps start empty, never null: Retrofit rejects a null @HeaderMap.
+    private HashMap<String, String> headers = new HashMap<>();
     private PreCallback preCallback;
     private String server;
     private String serverGo;
     private boolean saveLog = false;
     private boolean saveLog3 = false;
     private String uploadPath;
-    private HashMap<String, String> uploadHeaders = null;
+    private HashMap<String, String> uploadHeaders = new HashMap<>();
 
     public interface PreCallback {
         boolean preOnFailure(int i, String str, Object obj);
@@ -46,7 +47,7 @@ public class HttpConfig {
         if (TextUtils.isEmpty(key)) {
             return this;
         }
-        // headers stays null until the first putHeader, so deleting before then does nothing.
+        // headers starts empty, so deleting before the first putHeader does nothing.
         HashMap hashMap = this.headers;
         if (hashMap == null) {
             return this;
@@ -90,7 +91,7 @@ public class HttpConfig {
     }
 
     /**
-     * Returns the live map, not a copy. It is null before any putHeader.
+     * Returns the live map, not a copy. It is empty before any putHeader.
      */
     public HashMap<String, String> getHeaders() {
         return this.headers;

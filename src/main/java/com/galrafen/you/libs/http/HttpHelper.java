@@ -1,9 +1,9 @@
 package com.galrafen.you.libs.http;
 
-import com.galrafen.you.libs.http.api.HttpService;
+import com.galrafen.you.libs.http.api.ApiClient;
+import com.galrafen.you.libs.http.api.LoadingCallback;
 import com.galrafen.you.libs.http.api.RequestCallback;
-import com.galrafen.you.libs.http.api.SingleCallback;
-import com.galrafen.you.libs.http.api.UploadCallback;
+import com.galrafen.you.libs.http.api.ResponseObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Map;
 import kd.UploadItem;
 
 /**
- * Public facade. Every method only forwards to HttpRequester or HttpService.
+ * Public facade. Every method only forwards to HttpRequester or ApiClient.
  */
 public class HttpHelper {
     public static void delete(String where, RequestCallback callback) {
@@ -51,7 +51,7 @@ public class HttpHelper {
     }
 
     /**
-     * Unlike upload3, a null or empty list still calls HttpService.uploadUrl, with an empty path
+     * Unlike upload3, a null or empty list still calls ApiClient.uploadUrl, with an empty path
      * list.
      */
     public static void uploadUrl(boolean newApi, String url, RequestCallback callback, List<UploadItem> itemList, Object... params) {
@@ -61,7 +61,7 @@ public class HttpHelper {
                 items.add(m.path);
             }
         }
-        HttpService.uploadUrl(newApi, url, callback, items, params);
+        ApiClient.uploadUrl(newApi, url, callback, items, params);
     }
 
     public static void uploadUrl2(boolean newApi, String url, RequestCallback callback, List<UploadItem> itemList, Map<String, Object> map) {
@@ -71,7 +71,7 @@ public class HttpHelper {
                 items.add(m.path);
             }
         }
-        HttpService.uploadUrl(newApi, url, callback, items, map);
+        ApiClient.uploadUrl(newApi, url, callback, items, map);
     }
 
     public static void delete(String where, RequestCallback callback, Map<String, Object> headerMap) {
@@ -97,7 +97,7 @@ public class HttpHelper {
     }
 
     public static void upload(List<String> paths, RequestCallback callback) {
-        HttpService.upload(paths, callback);
+        ApiClient.upload(paths, callback);
     }
 
     /**
@@ -106,14 +106,14 @@ public class HttpHelper {
     public static void uploadUrl(String url, RequestCallback callback, String file, Object... param) {
         List<String> _Files = new ArrayList<>();
         _Files.add(file);
-        HttpService.uploadUrl(false, url, callback, _Files, param);
+        ApiClient.uploadUrl(false, url, callback, _Files, param);
     }
 
-    public static void upload2(List<String> paths, UploadCallback uploadCallback) {
-        HttpService.upload2(paths, uploadCallback);
+    public static void upload2(List<String> paths, LoadingCallback uploadCallback) {
+        ApiClient.upload2(paths, uploadCallback);
     }
 
-    public static void getSinge(String where, SingleCallback callback, Map<String, Object> params) {
+    public static void getSinge(String where, ResponseObserver callback, Map<String, Object> params) {
         HttpRequester.requestSingle(where, callback, params);
     }
 
@@ -161,13 +161,13 @@ public class HttpHelper {
      * Sends raw bytes instead of file paths.
      */
     public static void uploadBuffer(byte[] fileBuffer, RequestCallback callback) {
-        HttpService.upload(fileBuffer, callback);
+        ApiClient.upload(fileBuffer, callback);
     }
 
     /**
      * Same key/value varargs rules as get and post; null values are dropped.
      */
-    public static void singleGet(String where, SingleCallback callback, Object... params) {
+    public static void singleGet(String where, ResponseObserver callback, Object... params) {
         getSinge(where, callback, HttpRequester.changeToMap(params));
     }
 }

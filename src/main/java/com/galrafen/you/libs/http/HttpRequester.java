@@ -1,14 +1,14 @@
 package com.galrafen.you.libs.http;
 
-import ad.AppConfig;
+import core.AppConfig;
 
 import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.galrafen.you.libs.http.api.HttpService;
+import com.galrafen.you.libs.http.api.ApiClient;
 import com.galrafen.you.libs.http.api.RequestCallback;
-import com.galrafen.you.libs.http.api.SingleCallback;
+import com.galrafen.you.libs.http.api.ResponseObserver;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,14 +19,14 @@ import app.util2.ActivityHolder;
 import app.util2.CurrencyUtils;
 import app.util2.NetworkUtils;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import pe.ThreadSchedulers;
-
-import ye.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Static helpers behind BasicHttp and HttpHelper. Most calls refresh the shared header map in
@@ -81,11 +81,11 @@ class HttpRequester {
             // A null or empty params map picks the overload that takes no map.
             String combine = stringBuilder.toString();
             (params != null && params.size() > 0
-                    ? isPost ? HttpService.httpApi().httpPost(HttpConfig.getInstance().getHeaders(), combine, params)
-                    : HttpService.httpApi().httpGet(HttpConfig.getInstance().getHeaders(), combine, params)
-                    : isPost ? HttpService.httpApi().httpPost(HttpConfig.getInstance().getHeaders(), combine)
-                    : HttpService.httpApi().httpGet(HttpConfig.getInstance().getHeaders(), combine))
-                    .l().j(ThreadSchedulers.mainThread()).u(callback);
+                    ? isPost ? ApiClient.httpApi().httpPost(HttpConfig.getInstance().getHeaders(), combine, params)
+                    : ApiClient.httpApi().httpGet(HttpConfig.getInstance().getHeaders(), combine, params)
+                    : isPost ? ApiClient.httpApi().httpPost(HttpConfig.getInstance().getHeaders(), combine)
+                    : ApiClient.httpApi().httpGet(HttpConfig.getInstance().getHeaders(), combine))
+                    .toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -99,7 +99,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(url);
-            HttpService.httpApi().httpDelete(HttpConfig.getInstance().getHeaders(), stringBuilder.toString()).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpDelete(HttpConfig.getInstance().getHeaders(), stringBuilder.toString()).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -108,7 +108,7 @@ class HttpRequester {
      * checked, so the request is let through. Otherwise only "network disconnect" blocks it, and
      * onNetFailure is called first.
      */
-    private static boolean checkAcAndNetWork(Activity activity, SingleCallback callback) {
+    private static boolean checkAcAndNetWork(Activity activity, ResponseObserver callback) {
         if (activity == null || activity.getApplicationContext() == null || !Objects.equals(NetworkUtils.getNetworkStatus(activity.getApplicationContext()), "network disconnect")) {
             return true;
         }
@@ -126,7 +126,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(url);
-            HttpService.httpApi().httpNormalPut(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.g("application/json; charset=utf-8"), json)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpNormalPut(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -137,7 +137,7 @@ class HttpRequester {
      */
     static void putRequest(String where, RequestCallback callback, Map<String, Object> headerMap, File body) {
         if (checkAcAndNetWork(ActivityHolder.getProvider().getActivity(), callback)) {
-            HttpService.httpApi().httpPut(headerMap.get("Content-MD5").toString(), headerMap.get("Content-Disposition").toString(), headerMap.get("Cache-Control").toString(), where, RequestBody.create(MediaType.g("image/jpeg"), body)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPut(headerMap.get("Content-MD5").toString(), headerMap.get("Content-Disposition").toString(), headerMap.get("Cache-Control").toString(), where, RequestBody.create(MediaType.get("image/jpeg"), body)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -147,7 +147,7 @@ class HttpRequester {
      */
     static void putRequestVideo(String where, RequestCallback callback, Map<String, Object> headerMap, File body) {
         if (checkAcAndNetWork(ActivityHolder.getProvider().getActivity(), callback)) {
-            HttpService.httpApi().httpPut(headerMap.get("Content-MD5").toString(), headerMap.get("Content-Disposition").toString(), headerMap.get("Cache-Control").toString(), where, RequestBody.create(MediaType.g("application/octet-stream"), body)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPut(headerMap.get("Content-MD5").toString(), headerMap.get("Content-Disposition").toString(), headerMap.get("Cache-Control").toString(), where, RequestBody.create(MediaType.get("application/octet-stream"), body)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -161,7 +161,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(address);
-            HttpService.httpApi().httpPostJson(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.g("application/json"), "{\"blob\":" + params.get("blob") + "}")).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPostJson(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.get("application/json"), "{\"blob\":" + params.get("blob") + "}")).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -171,11 +171,11 @@ class HttpRequester {
      */
     static void requestBodyVideo(String address, RequestCallback callback, String params) {
         Activity activity = ActivityHolder.getProvider().getActivity();
-        if (activity == null || NetworkUtils.getNetworkStatus(activity) != "network disconnect") {
+        if (activity == null || !Objects.equals(NetworkUtils.getNetworkStatus(activity), "network disconnect")) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(address);
-            HttpService.httpApi().httpPostJson(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.g("application/json"), params)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPostJson(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.get("application/json"), params)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
             return;
         }
         callback.onNetFailure();
@@ -194,7 +194,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(url);
-            HttpService.httpApi().httpDelete(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), headerMap).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpDelete(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), headerMap).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -211,7 +211,7 @@ class HttpRequester {
             StringBuilder endUrl = new StringBuilder();
             endUrl.append(HttpConfig.getInstance().getServer());
             endUrl.append(url);
-            HttpService.httpApi().httpDelete(HttpConfig.getInstance().getHeaders(), endUrl.toString(), RequestBody.create(MediaType.g("application/json; charset=utf-8"), body)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpDelete(HttpConfig.getInstance().getHeaders(), endUrl.toString(), RequestBody.create(MediaType.get("application/json; charset=utf-8"), body)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -219,7 +219,7 @@ class HttpRequester {
      * This writes the same headers as initHttpHead except "gps". A header added to one list is not
      * picked up by the other.
      */
-    static void requestSingle(String address, SingleCallback callback, Map<String, Object> params) {
+    static void requestSingle(String address, ResponseObserver callback, Map<String, Object> params) {
         if (TextUtils.isEmpty(AppConfig.token)) {
             AppConfig.token = PrefsProxy.getStore().getString("token", "");
         }
@@ -233,8 +233,8 @@ class HttpRequester {
             // Without an activity, package-name and app-version keep whatever values an earlier
             // call left in the shared map.
             if (activity != null) {
-                HttpConfig.getInstance().putHeader("package-name", SystemUtils.getPackageName(activity));
-                HttpConfig.getInstance().putHeader("app-version", SystemUtils.getVersionName(activity));
+                HttpConfig.getInstance().putHeader("package-name", ScreenUtils.getPackageName(activity));
+                HttpConfig.getInstance().putHeader("app-version", ScreenUtils.getVersionName(activity));
             }
             HttpConfig.getInstance().putHeader("device-id", PrefsProxy.getStore().getString("te_device_id", ""));
             HttpConfig.getInstance().putHeader("manufacturer", Build.MANUFACTURER);
@@ -251,9 +251,9 @@ class HttpRequester {
             stringBuilder.append(address);
             String combine = stringBuilder.toString();
             (params != null && params.size() > 0
-                    ? HttpService.httpApi().httpSingeGet(HttpConfig.getInstance().getHeaders(), combine, params)
-                    : HttpService.httpApi().httpSingeGet(HttpConfig.getInstance().getHeaders(), combine))
-                    .d(SchedulerProvider.io()).b(ThreadSchedulers.mainThread()).a(callback);
+                    ? ApiClient.httpApi().httpSingeGet(HttpConfig.getInstance().getHeaders(), combine, params)
+                    : ApiClient.httpApi().httpSingeGet(HttpConfig.getInstance().getHeaders(), combine))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -267,7 +267,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(url);
-            HttpService.httpApi().httpPost(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.g("application/json; charset=utf-8"), json)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPost(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -281,7 +281,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(url);
-            HttpService.httpApi().httpPatch(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.g("application/json; charset=utf-8"), json)).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPatch(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), RequestBody.create(MediaType.get("application/json; charset=utf-8"), json)).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -298,8 +298,7 @@ class HttpRequester {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(HttpConfig.getInstance().getServer());
             stringBuilder.append(where);
-            MediaType.g("application/json; charset=utf-8");
-            HttpService.httpApi().httpPut(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), headerMap).l().j(ThreadSchedulers.mainThread()).u(callback);
+            ApiClient.httpApi().httpPut(HttpConfig.getInstance().getHeaders(), stringBuilder.toString(), headerMap).toFlowable(BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 
@@ -310,8 +309,8 @@ class HttpRequester {
         HttpConfig.getInstance().putHeader("os-type", "android");
         HttpConfig.getInstance().putHeader("os-version", PrefsProxy.getStore().getString("version_name", ""));
         if (ac != null) {
-            HttpConfig.getInstance().putHeader("package-name", SystemUtils.getPackageName(ac));
-            HttpConfig.getInstance().putHeader("app-version", SystemUtils.getVersionName(ac));
+            HttpConfig.getInstance().putHeader("package-name", ScreenUtils.getPackageName(ac));
+            HttpConfig.getInstance().putHeader("app-version", ScreenUtils.getVersionName(ac));
         }
         HttpConfig.getInstance().putHeader("device-id", PrefsProxy.getStore().getString("te_device_id", ""));
         HttpConfig.getInstance().putHeader("manufacturer", Build.MANUFACTURER);
@@ -327,7 +326,7 @@ class HttpRequester {
     }
 
     /**
-     * Same rule as the SingleCallback overload, for RequestCallback callers.
+     * Same rule as the ResponseObserver overload, for RequestCallback callers.
      */
     private static boolean checkAcAndNetWork(Activity ac, RequestCallback callback) {
         if (ac == null || ac.getApplicationContext() == null || !Objects.equals(NetworkUtils.getNetworkStatus(ac.getApplicationContext()), "network disconnect")) {

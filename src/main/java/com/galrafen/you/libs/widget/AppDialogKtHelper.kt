@@ -12,44 +12,40 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import util.Analytics
+import app.util2.EventTracker
 import app.util2.DialogFactory
 import app.util2.ImageLoader
 import app.util2.ImageToast
 import app.util2.MmkvStorage
 import app.util2.PrefsProxy
-import util.ScreenUtils
+import app.util2.ScreenUtils
 
 import com.galrafen.you.libs.base.WMInject
 
-import res.DialogTextIds
-import res.DimenIds
-import res.DrawableIds
-import res.IdRes
-import res.ResourceIds
+import com.flipped.gobump.R
 
 /**
  * Builds the boost dialog. Back and outside touch cannot close it, so only the two buttons do;
  * each dismisses before its callback and logs a boost_click type.
  */
 fun showBoostDialog(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
-    val createDialog = DialogFactory.createDialog(context, ResourceIds.dialog_boost, false)
+    val createDialog = DialogFactory.createDialog(context, R.layout.dialog_boost, false)
 
-    val contentTxv = createDialog.findViewById<TextView>(IdRes.tv_use_now)
-    val contentImgv = createDialog.findViewById<ImageView>(IdRes.iv_boost)
-    val cancel = createDialog.findViewById<TextView>(IdRes.tv_abandon)
+    val contentTxv = createDialog.findViewById<TextView>(R.id.tv_use_now)
+    val contentImgv = createDialog.findViewById<ImageView>(R.id.iv_boost)
+    val cancel = createDialog.findViewById<TextView>(R.id.tv_abandon)
     // The show event is logged when the dialog is built, not when it is shown.
-    Analytics.INS.trackEvent(WMInject.getInstance().teInstance, "boost_show")
+    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "boost_show")
 
     if (context != null) {
         val resources = context.resources
         if (resources != null) {
-            val imgRound = resources.getDimensionPixelOffset(DimenIds.dialog_image_radius)
+            val imgRound = resources.getDimensionPixelOffset(R.dimen.dialog_image_radius)
             // Channel Aa gets its own boost artwork; every other channel shares img_boost.
             if (ScreenUtils.isChannelAa()){
-                ImageLoader.loadRoundedResource(contentImgv, DrawableIds.img_boost_channel, imgRound)
+                ImageLoader.loadRoundedResource(contentImgv, R.drawable.img_boost_channel, imgRound)
             }else {
-                ImageLoader.loadRoundedResource(contentImgv, DrawableIds.img_boost, imgRound)
+                ImageLoader.loadRoundedResource(contentImgv, R.drawable.img_boost, imgRound)
             }
         }
     }
@@ -74,9 +70,9 @@ fun showBoostDialog(context: Context?, dialogClickBack: DialogClickBack): AlertD
 
     contentTxv.setOnClickListener { view: View ->
         createDialog.dismiss()
-        dialogClickBack.onPositive()
-        Analytics.INS.trackEvent(
-            WMInject.getInstance().teInstance,
+        dialogClickBack.onConfirm()
+        EventTracker.trackEvent(
+            WMInject.getInstance().thinkingAnalytics,
             "boost_click",
             "boost_click_type",
             "use_now"
@@ -85,9 +81,9 @@ fun showBoostDialog(context: Context?, dialogClickBack: DialogClickBack): AlertD
 
     cancel.setOnClickListener { view: View ->
         createDialog.dismiss()
-        dialogClickBack.onNegative()
-        Analytics.INS.trackEvent(
-            WMInject.getInstance().teInstance,
+        dialogClickBack.onAbandon()
+        EventTracker.trackEvent(
+            WMInject.getInstance().thinkingAnalytics,
             "boost_click",
             "boost_click_type",
             "abandon"
@@ -106,23 +102,23 @@ fun showNoticePermissionDialog(
     source: String,
     flag: Boolean
 ): AlertDialog {
-    val createDialog = DialogFactory.createDialog(context, ResourceIds.dialog_notice_permission, false)
-    val titleTxv = createDialog.findViewById<TextView>(IdRes.tv_confirm)
-    val contentTxv = createDialog.findViewById<TextView>(IdRes.tv_cancel)
-    val titleImgv = createDialog.findViewById<ImageView>(IdRes.iv_top)
-    val contentImgv = createDialog.findViewById<ImageView>(IdRes.iv_icon)
+    val createDialog = DialogFactory.createDialog(context, R.layout.dialog_notice_permission, false)
+    val titleTxv = createDialog.findViewById<TextView>(R.id.tv_confirm)
+    val contentTxv = createDialog.findViewById<TextView>(R.id.tv_cancel)
+    val titleImgv = createDialog.findViewById<ImageView>(R.id.iv_top)
+    val contentImgv = createDialog.findViewById<ImageView>(R.id.iv_icon)
 
     // Only channel Cc loads the rounded top image; other channels keep what the layout sets.
     if (ScreenUtils.isChannelCc()) {
         if (context != null) {
             val resources = context.resources
             if (resources != null) {
-                val imgRound = resources.getDimensionPixelOffset(DimenIds.dialog_image_radius)
-                ImageLoader.loadRoundedResource(titleImgv, DrawableIds.img_notice_top, imgRound)
+                val imgRound = resources.getDimensionPixelOffset(R.dimen.dialog_image_radius)
+                ImageLoader.loadRoundedResource(titleImgv, R.drawable.img_notice_top, imgRound)
             }
         }
     }
-    contentImgv.setImageResource(DrawableIds.ic_notice)
+    contentImgv.setImageResource(R.drawable.ic_notice)
 
     createDialog.setCanceledOnTouchOutside(false)
     createDialog.setCancelable(false)
@@ -141,41 +137,41 @@ fun showNoticePermissionDialog(
 
     titleTxv.setOnClickListener { view: View ->
         createDialog.dismiss()
-        dialogClickBack.onPositive()
+        dialogClickBack.onConfirm()
         // Both events send the same notice_source label, the localized source name plus a fixed
         // suffix, and an empty notice_type.
-        Analytics.INS.trackEvent(
-            WMInject.getInstance().getTeInstance(), "click_notice_allow",
+        EventTracker.trackEvent(
+            WMInject.getInstance().thinkingAnalytics, "click_notice_allow",
             "notice_scene",
             source,
-            "notice_source", "${context?.resources!!.getString(DialogTextIds.notice_source_name)} nearby授权通知",
+            "notice_source", "${context?.resources!!.getString(R.string.notice_source_name)} nearby授权通知",
             "notice_type", ""
         )
     }
 
     // Unlike allow, reject logs its event before dismissing and calling onNegative.
     contentTxv.setOnClickListener { view: View ->
-        Analytics.INS.trackEvent(
-            WMInject.getInstance().getTeInstance(), "click_notice_reject",
+        EventTracker.trackEvent(
+            WMInject.getInstance().thinkingAnalytics, "click_notice_reject",
             "notice_scene",
             source,
-            "notice_source", "${context?.resources!!.getString(DialogTextIds.notice_source_name)} nearby授权通知",
+            "notice_source", "${context?.resources!!.getString(R.string.notice_source_name)} nearby授权通知",
             "notice_type", ""
         )
 
         createDialog.dismiss()
-        dialogClickBack.onNegative()
+        dialogClickBack.onAbandon()
     }
 
     return createDialog
 }
 
 fun showSupportEmailDialog(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
-    val createDialog = DialogFactory.createDialog(context, ResourceIds.dialog_support_email, false)
-    val titleTxv = createDialog.findViewById<TextView>(IdRes.tv_confirm)
-    val contentTxv = createDialog.findViewById<TextView>(IdRes.tv_cancel)
-    val uidTxv = createDialog.findViewById<TextView>(IdRes.tv_email)
-    val iconImgv = createDialog.findViewById<ImageView>(IdRes.iv_top)
+    val createDialog = DialogFactory.createDialog(context, R.layout.dialog_support_email, false)
+    val titleTxv = createDialog.findViewById<TextView>(R.id.tv_confirm)
+    val contentTxv = createDialog.findViewById<TextView>(R.id.tv_cancel)
+    val uidTxv = createDialog.findViewById<TextView>(R.id.tv_email)
+    val iconImgv = createDialog.findViewById<ImageView>(R.id.iv_top)
     // Falls back to a built-in address when MMKV has no support_email value.
     val supportEmail = MmkvStorage.getInstance()
         .getStringOrDefault("support_email", "support@mail.example")
@@ -188,8 +184,8 @@ fun showSupportEmailDialog(context: Context?, dialogClickBack: DialogClickBack):
     if (context != null) {
         val resources = context.resources
         if (resources != null) {
-            val imgRound = resources.getDimensionPixelOffset(DimenIds.dialog_image_radius)
-            ImageLoader.loadRoundedResource(iconImgv, DrawableIds.img_support_top, imgRound)
+            val imgRound = resources.getDimensionPixelOffset(R.dimen.dialog_image_radius)
+            ImageLoader.loadRoundedResource(iconImgv, R.drawable.img_support_top, imgRound)
         }
     }
     createDialog.setCanceledOnTouchOutside(false)
@@ -220,12 +216,12 @@ fun showSupportEmailDialog(context: Context?, dialogClickBack: DialogClickBack):
 
     titleTxv.setOnClickListener { view: View ->
         createDialog.dismiss()
-        dialogClickBack.onPositive()
+        dialogClickBack.onConfirm()
     }
 
     contentTxv.setOnClickListener { view: View ->
         createDialog.dismiss()
-        dialogClickBack.onNegative()
+        dialogClickBack.onAbandon()
     }
 
     return createDialog
@@ -235,22 +231,22 @@ fun showSupportEmailDialog(context: Context?, dialogClickBack: DialogClickBack):
  * The close button only dismisses, calling neither callback, so callers only ever hear onPositive.
  */
 fun showWlmTipDialog(context: Context?, dialogClickBack: DialogClickBack): AlertDialog {
-    val createDialog = DialogFactory.createDialog(context, ResourceIds.dialog_wlm_tip, false)
+    val createDialog = DialogFactory.createDialog(context, R.layout.dialog_wlm_tip, false)
     // The wlm_tip_show flag is cleared as soon as the dialog is built, before it is shown or
     // answered.
     PrefsProxy.getStore().putBoolean2("wlm_tip_show", false)
 
-    val titleImgv = createDialog.findViewById<ImageView>(IdRes.iv_top)
-    val iconImgv = createDialog.findViewById<ImageView>(IdRes.iv_icon)
-    val contentTxv = createDialog.findViewById<TextView>(IdRes.tv_close)
-    val titleTxv = createDialog.findViewById<TextView>(IdRes.tv_confirm)
+    val titleImgv = createDialog.findViewById<ImageView>(R.id.iv_top)
+    val iconImgv = createDialog.findViewById<ImageView>(R.id.iv_icon)
+    val contentTxv = createDialog.findViewById<TextView>(R.id.tv_close)
+    val titleTxv = createDialog.findViewById<TextView>(R.id.tv_confirm)
     // Every channel except Aa loads the rounded top image.
     if (!ScreenUtils.isChannelAa()) {
         if (context != null) {
             val resources = context.resources
             if (resources != null) {
-                val imgRound = resources.getDimensionPixelOffset(DimenIds.dialog_image_radius)
-                ImageLoader.loadRoundedResource(titleImgv, DrawableIds.img_wlm_tip_top, imgRound)
+                val imgRound = resources.getDimensionPixelOffset(R.dimen.dialog_image_radius)
+                ImageLoader.loadRoundedResource(titleImgv, R.drawable.img_wlm_tip_top, imgRound)
             }
         }
     }
@@ -269,11 +265,11 @@ fun showWlmTipDialog(context: Context?, dialogClickBack: DialogClickBack): Alert
     }
     createDialog.window?.setGravity(Gravity.CENTER)
 
-    iconImgv.setImageResource(DrawableIds.ic_wlm_tip)
+    iconImgv.setImageResource(R.drawable.ic_wlm_tip)
 
     titleTxv.setOnClickListener { view: View ->
         createDialog.dismiss()
-        dialogClickBack.onPositive()
+        dialogClickBack.onConfirm()
     }
 
     contentTxv.setOnClickListener { view: View ->

@@ -2,9 +2,9 @@ package com.galrafen.you.libs.widget
 
 import android.net.Uri
 
-import v3.c_2
+import com.danikula.videocache.file.FileNameGenerator
 
-class VESSpeed : c_2 {
+class VESSpeed : FileNameGenerator {
     /**
      * Keeps only the URL path and appends .mp4, so a path /a/b becomes /a/b.mp4.
      */

@@ -1,6 +1,6 @@
 package com.norrero.moon.main.model
 
-import df.Keep
+import androidx.annotation.Keep
 import java.io.Serializable
 
 /**

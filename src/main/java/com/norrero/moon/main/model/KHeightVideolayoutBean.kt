@@ -1,7 +1,7 @@
 package com.norrero.moon.main.model
 
-import com.galrafen.you.libs.bean.OHeaderNoneBean
-import df.Keep
+import com.galrafen.you.libs.bean.EventSwitchBean
+import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
@@ -13,5 +13,5 @@ data class KHeightVideolayoutBean(
     val vip_daily_view_limit: Int,
     val user_total_view_limit: Int,
     val app_config: AppConfigBean,
-    val app_sls: OHeaderNoneBean
+    val app_sls: EventSwitchBean
 ) : Serializable

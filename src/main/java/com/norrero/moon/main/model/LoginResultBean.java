@@ -1,16 +1,16 @@
 package com.norrero.moon.main.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.bean.PrivilegesBean;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.bean.UserPrivilegeBean;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * Login response: tokens, user id, activation flag and privileges, filled by parse().
  */
-public class LoginResultBean implements JsonParsable {
+public class LoginResultBean implements JsonCallback {
     private String access_token;
     private Boolean activated;
-    private PrivilegesBean privileges;
+    private UserPrivilegeBean privileges;
     private String refresh_token;
     private String user_id;
 
@@ -21,9 +21,9 @@ public class LoginResultBean implements JsonParsable {
         activated = jsonObject.getBoolean("activated");
         refresh_token = jsonObject.getString("refresh_token");
         user_id = jsonObject.getString("user_id");
-        // Always replaced with a fresh PrivilegesBean, so getPrivileges() is non-null after parse
+        // Always replaced with a fresh UserPrivilegeBean, so getPrivileges() is non-null after parse
         // even when the response has no privileges.
-        privileges = new PrivilegesBean();
+        privileges = new UserPrivilegeBean();
 
         if (jsonObject.containsKey("privileges")) {
             JSONObject privilegesJSON = jsonObject.getJSONObject("privileges");
@@ -43,7 +43,7 @@ public class LoginResultBean implements JsonParsable {
         return activated;
     }
 
-    public PrivilegesBean getPrivileges() {
+    public UserPrivilegeBean getPrivileges() {
         return privileges;
     }
 
@@ -63,7 +63,7 @@ public class LoginResultBean implements JsonParsable {
         this.activated = activated;
     }
 
-    public void setPrivileges(PrivilegesBean privileges) {
+    public void setPrivileges(UserPrivilegeBean privileges) {
         this.privileges = privileges;
     }
 

@@ -14,19 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.norrero.moon.me.bean.FeatureBean;
+import com.norrero.moon.me.bean.SVCTransform;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.BaseRecyclerAdapter;
+import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
 import app.util2.ImageLoader;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Feature tags with icon and name; mode 1 marks the highlighted style, any other value the plain
  * one.
  */
-public class FeatureTagAdapter extends BaseRecyclerAdapter<FeatureTagAdapter.ViewHolder, FeatureBean> {
+public class FeatureTagAdapter extends WNWarning<FeatureTagAdapter.ViewHolder, SVCTransform> {
     Context context2;
     int mode;
     String category;
@@ -41,7 +41,7 @@ public class FeatureTagAdapter extends BaseRecyclerAdapter<FeatureTagAdapter.Vie
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables"})
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        FeatureBean content = items.get(position);
+        SVCTransform content = items.get(position);
         // The name "Big Booty" is shown as "Curvy", and the icon lookup below uses "Curvy" too, so
         // both stay consistent.
         if ("Big Booty".equals(content.getName())) {
@@ -54,7 +54,7 @@ public class FeatureTagAdapter extends BaseRecyclerAdapter<FeatureTagAdapter.Vie
 
         // Outside the Aa channel the style comes from the background drawable; in the Aa channel
         // only the text color changes and the background is left as inflated.
-        if (!SystemUtils.isChannelAa()) {
+        if (!ScreenUtils.isChannelAa()) {
             if (mode == 1) {
                 holder.mRlBg.setBackgroundResource(R.drawable.qgd_picture_eader);
             } else {

@@ -2,9 +2,9 @@ package com.norrero.moon.match.model;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.bean.FeatureBean;
+import com.norrero.moon.me.bean.SVCTransform;
 import com.galrafen.you.libs.bean.ImageBean;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  * Matched user profile parsed from JSON; parse() never fills favfeatures, which only
  * setFavfeatures sets.
  */
-public class MatchUserBean implements JsonParsable {
+public class MatchUserBean implements JsonCallback {
     private String id;
     private String nick_name;
     private List<String> favfeatures;
-    private List<FeatureBean> myfeatures;
+    private List<SVCTransform> myfeatures;
     private String birthday;
     private String gender;
     private String sexuality;
@@ -102,7 +102,7 @@ public class MatchUserBean implements JsonParsable {
             if (myfeaturesJSON != null && myfeaturesJSON.size() > 0) {
                 myfeatures = new ArrayList<>();
                 for (int i = 0; i < myfeaturesJSON.size(); i++) {
-                    FeatureBean myfeaturesBean = new FeatureBean();
+                    SVCTransform myfeaturesBean = new SVCTransform();
                     JSONObject avatarJSON = myfeaturesJSON.getJSONObject(i);
                     // Only the feature "name" is copied; other fields of each entry are ignored.
                     String name = avatarJSON.getString("name");
@@ -176,7 +176,7 @@ public class MatchUserBean implements JsonParsable {
         return id;
     }
 
-    public List<FeatureBean> getMyfeatures() {
+    public List<SVCTransform> getMyfeatures() {
         return myfeatures;
     }
 
@@ -252,7 +252,7 @@ public class MatchUserBean implements JsonParsable {
         this.id = id;
     }
 
-    public void setMyfeatures(List<FeatureBean> myfeatures) {
+    public void setMyfeatures(List<SVCTransform> myfeatures) {
         this.myfeatures = myfeatures;
     }
 

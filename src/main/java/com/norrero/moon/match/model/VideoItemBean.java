@@ -1,12 +1,12 @@
 package com.norrero.moon.match.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonParsable;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * One video entry, parsed from a JSON object with optional "video", "mark" and "key".
  */
-public class VideoItemBean implements JsonParsable {
+public class VideoItemBean implements JsonCallback {
 
     private String tag; // 从 mark 获取
     private String cover; // 从 video.url 获取

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.main.MainActivity;
-import com.norrero.moon.me.bean.LikeUserBean;
-import com.norrero.moon.me.event.LikeCountEvent;
+import com.norrero.moon.main.SFChangedActivity;
+import com.norrero.moon.me.bean.MTriangleDelay;
+import event.LikeCountEvent;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.BaseApplication;
+import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
-import com.galrafen.you.libs.widget.PayDialogHelper;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.empty.TextEmptyView;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
@@ -30,9 +30,9 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
 import core.AppConfig;
 import core.AppSettings;
-import core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import callback.DialogClickCallback;
 
@@ -41,20 +41,20 @@ import app.util2.EventTracker;
 import app.util2.ImageLoader;
 import app.util2.MmkvStorage;
 import app.util2.PrefsProxy;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 import app.util2.ToastUtil;
 
 import event.LocationCheckEvent;
 import event.NotificationEvent;
 import event.UserMatchedEvent;
 
-import bus.UnlockFailedEvent;
+import event.UnlockFailedEvent;
 
 /**
  * Two-column staggered grid of user cards. Locked cards are blurred and are unlocked through a
  * server call.
  */
-public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder> {
+public class LikedMeAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder> {
     /**
      * Static, so every instance shares this count and it outlives any one adapter. It is set
      * through setUnlockCount and decremented on a match.
@@ -105,22 +105,22 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
             @Override
             public void onLeftBack() {
                 String url = MmkvStorage.getInstance().getStringOrDefault("privacy_url", "");
-                ARouterHolder.getInstance().build("/main/web_activity").withString("url", url).navigation();
+                ARouter.getInstance().build("/main/web_activity").withString("url", url).navigation();
             }
 
             @Override
             public void onRightBack() {
                 String url = MmkvStorage.getInstance().getStringOrDefault("terms_url", ScreenUtils.getString2(R.string.url_agreement));
-                ARouterHolder.getInstance().build("/main/web_activity").withString("url", url).navigation();
+                ARouter.getInstance().build("/main/web_activity").withString("url", url).navigation();
             }
         });
     }
 
-    private void openUserDetail(LikeUserBean item, View view) {
+    private void openUserDetail(MTriangleDelay item, View view) {
         // A repeated tap within the short throttle interval is ignored.
         if (ClickThrottle.isRepeatedTapShort()) return;
         lastUserId = item.getId();
-        ARouterHolder.getInstance().build("/match/userdetail_activity").withString("data", JSON.toJSONString(item))
+        ARouter.getInstance().build("/match/userdetail_activity").withString("data", JSON.toJSONString(item))
             .withString("uid", item.getId()).withInt("comeType", 1).navigation();
     }
 
@@ -129,8 +129,8 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
      * 30103 open the premium dialog, 30800 opens the payment dialog, 30801 posts UnlockFailedEvent
      * and shows a toast, and any other code only shows a toast.
      */
-    final void unlockUser(LikeUserBean item, int position) {
-        HttpHelper.post("v4/wlm/unlock", new ApiCallback<JSONObject>() {
+    final void unlockUser(MTriangleDelay item, int position) {
+        HttpHelper.post("v4/wlm/unlock", new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -145,7 +145,7 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
                     // Dialogs appear only while the activity is alive. mContext is cast to
                     // Activity, so a non-Activity context throws ClassCastException.
                     if (ScreenUtils.isActivityAlive((Activity) mContext)) {
-                        PayDialogHelper.showPremiumDialog(((Activity) mContext), "wlm/unlock_wlm", 5, new PayDialogHelper.PayCallback() {
+                        PQJChild.showPremiumDialog(((Activity) mContext), "wlm/unlock_wlm", 5, new PQJChild.FFGTransformationActivity() {
                             @Override
                             public void onPaySuccess() {
                                 // After a purchase the whole list is redrawn. The unlock request
@@ -159,7 +159,7 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
                         if (ScreenUtils.isActivityAlive((Activity) mContext))
                             showPaymentDialog(4, "wlm/unlock_wlm");
                     } else if (code == 30801) {
-                        EventBus.getInstance().post(new UnlockFailedEvent());
+                        EventBus.getDefault().post(new UnlockFailedEvent());
                         ToastUtil.showToast(msg);
                     } else {
                         ToastUtil.showToast(msg);
@@ -218,11 +218,11 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
         headerholder.getTextView(R.id.tv_wlm_head_text).setVisibility(View.GONE);
         headerholder.getImageView(R.id.iv_unlock_profiles).setVisibility(View.GONE);
         headerholder.getImageView(R.id.iv_unlock_vip_profiles).setVisibility(View.GONE);
-        EventBus.getInstance().post(new LikeCountEvent(unlockCount));
+        EventBus.getDefault().post(new LikeCountEvent(unlockCount));
     }
 
     @Override
-    protected void convertData(BaseViewHolder holder, final LikeUserBean itemBean, final int position, boolean isScrolling) {
+    protected void convertData(BaseViewHolder holder, final MTriangleDelay itemBean, final int position, boolean isScrolling) {
 
         // Items without covers skip this block. For them, the card visibility and the root click
         // listener are not set here.
@@ -237,14 +237,14 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
                 holder.getView(R.id.cl_root_view).setOnClickListener(view -> {
                     if (ClickThrottle.isRepeatedTapShort()) return;
                     // The tip dialog appears only when "wlm_tip_show" is true (missing counts as
-                    // true) and MainActivity.unlockWlmCount is positive. If the activity is no
+                    // true) and SFChangedActivity.unlockWlmCount is positive. If the activity is no
                     // longer alive, the tap does nothing. Cancel does nothing, and confirm
                     // unlocks.
-                    if (PrefsProxy.getStore().getBoolean("wlm_tip_show", true) && MainActivity.unlockWlmCount > 0) {
+                    if (PrefsProxy.getStore().getBoolean("wlm_tip_show", true) && SFChangedActivity.unlockWlmCount > 0) {
                         if (ScreenUtils.isActivityAlive((Activity) mContext)) {
                             AppDialogKtHelperKt.showWlmTipDialog(mContext, new DialogClickBack() {
                                 @Override
-                                public void onCancel() {
+                                public void onAbandon() {
 
                                 }
 
@@ -303,7 +303,7 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
         flowLayoutManager.maxItemsPerLine(3);
         holder.getRecyclerView(R.id.rv_wlm_tags).setNestedScrollingEnabled(false);
         holder.getRecyclerView(R.id.rv_wlm_tags).setLayoutManager(flowLayoutManager);
-        FeatureTagAdapter adapter = new FeatureTagAdapter(mContext, itemBean.getId(), itemBean.getGender());
+        NRMatchloveStatus adapter = new NRMatchloveStatus(mContext, itemBean.getId(), itemBean.getGender());
         holder.getRecyclerView(R.id.rv_wlm_tags).setAdapter(adapter);
         if (itemBean.getMyfeatures() != null && itemBean.getMyfeatures().size() > 0) {
             holder.getRecyclerView(R.id.rv_wlm_tags).setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
             // After this reset, the matched screen opens unless this user's detail page was opened
             // while the request was in flight.
             lastUserId = "";
-            HttpHelper.post("v1/followings", new ApiCallback<JSONObject>() {
+            HttpHelper.post("v1/followings", new EmptyCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -359,25 +359,25 @@ public class LikedMeAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder
                     // getBooleanValue yields false for a missing key, so absent flags post
                     // nothing.
                     if (data.getBooleanValue("notification")) {
-                        EventBus.getInstance().post(new NotificationEvent(2));
+                        EventBus.getDefault().post(new NotificationEvent(2));
                     }
                     if (data.getBooleanValue("location_check")) {
-                        EventBus.getInstance().post(new LocationCheckEvent());
+                        EventBus.getDefault().post(new LocationCheckEvent());
                     }
 
                     if (data.getBooleanValue("matched")) {
                         // 喜欢自己，匹配成功
                         if (!lastUserId.equals(itemBean.getId())) {
-                            ARouterHolder.getInstance().build("/match/matched_activity").withString("uid", itemBean.getId()).withString("avatar", AppSettings.getInstance().getAvatarUrl()).withString("target_avatar", itemBean.getAvatar().getUrl()).navigation();
+                            ARouter.getInstance().build("/match/matched_activity").withString("uid", itemBean.getId()).withString("avatar", AppSettings.getInstance().getAvatar()).withString("target_avatar", itemBean.getAvatar().getUrl()).navigation();
                         }
                         // The row is removed by its bind-time position, and unlockCount drops by
                         // one. LikeCountEvent is posted here with -1, whereas convertHeader posts
                         // unlockCount itself.
                         remove(position);
                         unlockCount--;
-                        EventBus.getInstance().post(new UserMatchedEvent(itemBean.getId()));
-                        EventBus.getInstance().post(new LikeCountEvent(-1));
-                        EventTracker.INSTANCE.track(BaseApplication.getInstance().getThinkingAnalytics(), "like_back", "passive_user_gender", itemBean.getGender(), "passive_user_nickname", itemBean.getNick_name(), "passive_user_id", itemBean.getId());
+                        EventBus.getDefault().post(new UserMatchedEvent(itemBean.getId()));
+                        EventBus.getDefault().post(new LikeCountEvent(-1));
+                        EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(), "like_back", "passive_user_gender", itemBean.getGender(), "passive_user_nickname", itemBean.getNick_name(), "passive_user_id", itemBean.getId());
                     } else if (button != null) {
                         button.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.capture_store_name));
                         button.setEnabled(true);

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.base.BaseRecyclerAdapter;
+import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.UploadMediaBean;
-import com.galrafen.you.libs.widget.image.MediaImageView;
+import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 
-import model.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import app.util2.ImageLoader;
 import app.util2.TimeFormat;
@@ -29,7 +29,7 @@ import app.util2.TimeFormat;
 /**
  * Adapter for media tiles that shows an upload state overlay and, for videos, a duration label.
  */
-public class MediaUploadAdapter extends BaseRecyclerAdapter<MediaUploadAdapter.ViewHolder, UploadMediaBean> {
+public class MediaUploadAdapter extends WNWarning<MediaUploadAdapter.ViewHolder, UploadMediaBean> {
     Context context3;
 
     public MediaUploadAdapter(Context context) {
@@ -49,7 +49,7 @@ public class MediaUploadAdapter extends BaseRecyclerAdapter<MediaUploadAdapter.V
                 ImageLoader.loadResourceImage(holder.mIvPhoto, R.drawable.bounce_chatroom);
             } else if (itemBean.getPreview_url().startsWith("http")) {
                 Glide.with(context3)
-                    .load(new UrlModel(itemBean.getPreview_url()))
+                    .load(new GlideUrl(itemBean.getPreview_url()))
                     .placeholder(R.drawable.width_configs)
                     .into(holder.mIvPhoto);
             } else {
@@ -83,7 +83,7 @@ public class MediaUploadAdapter extends BaseRecyclerAdapter<MediaUploadAdapter.V
 
         if (itemBean.getMedia_type() != null && itemBean.getMedia_type().equals("video")) {
             // The duration is divided by 1000 before formatting, so 65000 is passed as 65.
-            holder.mTvTime.setText(TimeFormat.formatHmsOptionalHours(itemBean.getDuration() / 1000));
+            holder.mTvTime.setText(TimeFormat.formatHmsOptionalHours((long) (itemBean.getDuration() / 1000)));
             holder.mTvTime.setVisibility(View.VISIBLE);
         } else {
             holder.mTvTime.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class MediaUploadAdapter extends BaseRecyclerAdapter<MediaUploadAdapter.V
         @Bind(R.id.ll_photoselect)
         RelativeLayout mLlphotoselect;
         @Bind(R.id.iv_photo_image)
-        MediaImageView mIvPhoto;
+        YHAUserdetailRotateView mIvPhoto;
         @Bind(R.id.view_upload)
         View mUpView;
         @Bind(R.id.progress_upload)

@@ -1,6 +1,6 @@
 package com.norrero.moon.me.adapter;
 
-import config.AppSettings;
+import core.AppSettings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -53,7 +53,7 @@ public class NRMatchloveStatus extends WNWarning<NRMatchloveStatus.ViewHolder, S
         holder.mIvTag.setImageResource(ImageLoader.getFeatureResId(category, !info.getName().equals("Big Booty")?info.getName():"Curvy"));
 
         // Names already chosen are highlighted
-        if (AppSettings.getInstance().getSelectedTags().contains(info.getName())){
+        if (AppSettings.getInstance().getMyTagNames().contains(info.getName())){
             // Both branches set the color because recycled holders keep the previous one.
             holder.mTvName.setTextColor(mContext.getResources().getColor(R.color.agetipScreen));
         }else {

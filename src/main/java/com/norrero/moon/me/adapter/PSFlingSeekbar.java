@@ -19,22 +19,22 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.event.QStoreOriginal;
+import event.LikeCountEvent;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.TEvaluationBean;
-import com.galrafen.you.libs.http.TGAddressAvatar;
-import com.galrafen.you.libs.http.api.QLEMore;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 
-import common.AppSettings;
-import common.EventDispatcher;
-import events.LocationCheckEvent;
-import events.MatchedEvent;
-import events.NotificationEvent;
-import router.ARouterHolder;
+import core.AppSettings;
+import org.greenrobot.eventbus.EventBus;
+import event.LocationCheckEvent;
+import event.UserMatchedEvent;
+import event.NotificationEvent;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util2.ClickThrottle;
-import utils.ImageHelper;
+import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 
 /**
@@ -79,13 +79,13 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
             holder.mIvEmpty.setVisibility(View.VISIBLE);
             holder.mTvName.setVisibility(View.GONE);
             holder.mTvAge.setVisibility(View.GONE);
-            ImageHelper.loadBlurredUrlSmall(holder.mivImage, bean.getCover());
+            ImageLoader.loadBlurredUrlSmall(holder.mivImage, bean.getCover());
             holder.mIvLike.setVisibility(View.GONE);
         } else {
             holder.mTvName.setVisibility(View.VISIBLE);
             holder.mTvAge.setVisibility(View.VISIBLE);
             holder.mIvEmpty.setVisibility(View.GONE);
-            ImageHelper.loadImage(holder.mivImage, bean.getCover());
+            ImageLoader.loadImage(holder.mivImage, bean.getCover());
             holder.mIvLike.setVisibility(View.VISIBLE);
         }
 
@@ -143,7 +143,7 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
 
                 // Posts a follow for this user with source "wlm". Errors and failures both reset
                 // the like icon, re-enable it and toast the error or message.
-                TGAddressAvatar.post("v1/followings", new QLEMore<JSONObject>() {
+                HttpHelper.post("v1/followings", new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -172,18 +172,18 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
                         // Each response flag is checked independently. fastjson's getBooleanValue
                         // reads a missing key as false.
                         if (object.getBooleanValue("notification")) {
-                            EventDispatcher.getInstance().post(new NotificationEvent(2));
+                            EventBus.getDefault().post(new NotificationEvent(2));
                         }
 
                         if (object.getBooleanValue("location_check")) {
-                            EventDispatcher.getInstance().post(new LocationCheckEvent());
+                            EventBus.getDefault().post(new LocationCheckEvent());
                         }
 
                         if (object.getBooleanValue("matched")) {
 
                             // Opens the match screen with the target id, the user's own avatar and
                             // the target's cover.
-                            ARouterHolder.getInstance().build("/match/matched_activity")
+                            ARouter.getInstance().build("/match/matched_activity")
                                     .withString("uid", bean.getId())
                                     .withString("avatar", AppSettings.getInstance().getAvatar())
                                     .withString("target_avatar", bean.getCover())
@@ -198,10 +198,10 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
                             notifyItemRemoved(itemPosition);
                             notifyItemRangeChanged(itemPosition, getItemCount());
                             // Each match lowers the unlock count by one and posts
-                            // QStoreOriginal(-1).
-                            GFXFootview.unlockCount--;
-                            EventDispatcher.getInstance().post(new QStoreOriginal(-1));
-                            EventDispatcher.getInstance().post(new MatchedEvent(bean.getId()));
+                            // LikeCountEvent(-1).
+                            LikedMeAdapter.unlockCount--;
+                            EventBus.getDefault().post(new LikeCountEvent(-1));
+                            EventBus.getDefault().post(new UserMatchedEvent(bean.getId()));
                         } else {
                             // No match, so the like button returns to its idle icon and is enabled
                             // again.

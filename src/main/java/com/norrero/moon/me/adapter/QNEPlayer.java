@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrafen.you.libs.bean.TLocale;
-import com.galrafen.you.libs.helper.VPerson;
-import com.galrafen.you.libs.helper.overscroll.TKPNewsMethod;
-import com.galrafen.you.libs.widget.list.adapter.CMRobotKeyboard;
+import com.galrafen.you.libs.helper.ListScrollHelper;
+import com.galrafen.you.libs.helper.overscroll.OverScrollHelper;
+import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
 import io.rong.imkit.R;
@@ -26,13 +26,13 @@ import io.rong.imkit.R;
 import java.util.List;
 
 import app.util2.CurrencyUtils;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Horizontal single-choice picker over TLocale plans. Every selection change, including one from
  * setData, calls the callback.
  */
-public class QNEPlayer<T extends TLocale> extends CMRobotKeyboard<T, BaseViewHolder> {
+public class QNEPlayer<T extends TLocale> extends BaseListAdapter<T, BaseViewHolder> {
     private boolean spaced;
     private OnCallback callback;
 
@@ -58,22 +58,22 @@ public class QNEPlayer<T extends TLocale> extends CMRobotKeyboard<T, BaseViewHol
                 // margin.
                 if (QNEPlayer.this.spaced) {
                     if (getDataItemCount() > 3) {
-                        outRect.left = SystemUtils.getDimenPx(position == 0 ? R.dimen.presenterDouble_b5 : R.dimen.recycleSized);
+                        outRect.left = ScreenUtils.getDimenPx(position == 0 ? R.dimen.presenterDouble_b5 : R.dimen.recycleSized);
                     } else {
-                        outRect.left = SystemUtils.getDimenPx(position == 0 ? R.dimen.presenterDouble_b5 : R.dimen.actionRatioDislike);
+                        outRect.left = ScreenUtils.getDimenPx(position == 0 ? R.dimen.presenterDouble_b5 : R.dimen.actionRatioDislike);
                     }
-                    outRect.right = position == getDataItemCount() - 1 ? SystemUtils.getDimenPx(R.dimen.presenterDouble_b5) : 0;
+                    outRect.right = position == getDataItemCount() - 1 ? ScreenUtils.getDimenPx(R.dimen.presenterDouble_b5) : 0;
                 } else {
                     // Unspaced mode puts a left margin only on the first item and a right gap
                     // after every item.
-                    outRect.left = position == 0 ? SystemUtils.getDimenPx(R.dimen.bodyOpen) : 0;
-                    outRect.right = SystemUtils.getDimenPx(R.dimen.recycleSized);
+                    outRect.left = position == 0 ? ScreenUtils.getDimenPx(R.dimen.bodyOpen) : 0;
+                    outRect.right = ScreenUtils.getDimenPx(R.dimen.recycleSized);
                 }
             }
         });
 
-        TKPNewsMethod.setUpOverScroll(recyclerView, 1);
-        new VPerson().attachToRecyclerView(recyclerView);
+        OverScrollHelper.setUp(recyclerView, 1);
+        new ListScrollHelper().attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -100,11 +100,11 @@ public class QNEPlayer<T extends TLocale> extends CMRobotKeyboard<T, BaseViewHol
         if (params != null) {
             // Item width uses the same more-than-3 threshold as the spacing.
             if (getDataItemCount() > 3) {
-                params.width = SystemUtils.getDimenPx(R.dimen.selectageWatcherNotification);
+                params.width = ScreenUtils.getDimenPx(R.dimen.selectageWatcherNotification);
             } else {
-                params.width = SystemUtils.getDimenPx(R.dimen.smallUnmatchArrays);
+                params.width = ScreenUtils.getDimenPx(R.dimen.smallUnmatchArrays);
             }
-            params.height = SystemUtils.getDimenPx(R.dimen.dismissLangPromotion);
+            params.height = ScreenUtils.getDimenPx(R.dimen.dismissLangPromotion);
             holder.itemView.setLayoutParams(params);
         }
 
@@ -112,14 +112,14 @@ public class QNEPlayer<T extends TLocale> extends CMRobotKeyboard<T, BaseViewHol
         boolean unselected = position != selectedPosition;
 
         holder.itemView.setEnabled(unselected);
-        holder.getTextView(R.id.mTitleTv).setTypeface(SystemUtils.loadBeaFont3(mContext));
+        holder.getTextView(R.id.mTitleTv).setTypeface(ScreenUtils.loadBeaFont3(mContext));
         holder.getView(R.id.mTitleTv).setEnabled(unselected);
         holder.getView(R.id.mPriceTv).setEnabled(unselected);
         holder.getView(R.id.mTotalPriceTv).setEnabled(unselected);
 
         // The listener keeps the bind-time position. Every selection rebinds all items, so
         // positions stay current.
-        holder.setOnClickListener(v -> selectItem(position, v));
+        holder.setItemClickListener(v -> selectItem(position, v));
 
         // The current plan shows "Subscribed" instead of a discount. Otherwise the badge keeps its
         // space but is invisible when saving is 0. With saving 20 it reads "20% off" if

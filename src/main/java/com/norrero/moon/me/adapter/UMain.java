@@ -13,9 +13,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.bean.RHeightLoadingBean;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 
-import image.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.List;
 
@@ -23,16 +23,16 @@ import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Pager of zoomable previews, with one PhotoView per RHeightLoadingBean built fresh for every
+ * Pager of zoomable previews, with one PhotoView per UploadMediaBean built fresh for every
  * page.
  */
 public class UMain extends PagerAdapter {
 
-    private final List<RHeightLoadingBean> wrapperSpec;
+    private final List<UploadMediaBean> wrapperSpec;
     private final AppCompatActivity hairyWork;
     private final int mType;
 
-    public UMain(List<RHeightLoadingBean> mWorks, AppCompatActivity activity,  int type) {
+    public UMain(List<UploadMediaBean> mWorks, AppCompatActivity activity,  int type) {
 
 
         this.wrapperSpec = mWorks;
@@ -51,8 +51,8 @@ public class UMain extends PagerAdapter {
         if(wrapperSpec.get(position).getPreview_url()!=null) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.priority(Priority.IMMEDIATE); // 设置加载图片的优先级（高）
-            options.Z(R.drawable.point_muted_original);
-            RequestBuilder<?> builder = Glide.with(hairyWork).load(new UrlModel(wrapperSpec.get(position).getPreview_url())).apply(options).i();
+            options.placeholder(R.drawable.point_muted_original);
+            RequestBuilder<?> builder = Glide.with(hairyWork).load(new GlideUrl(wrapperSpec.get(position).getPreview_url())).apply(options).dontAnimate();
             builder.into(mImageView);
             container.addView(mImageView);
             // A tap on the photo closes the hosting activity.

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util2.ImageLoader;
 
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.bean.SNormalRoundBean;
-import com.galrafen.you.libs.widget.list.adapter.CMRobotKeyboard;
+import com.galrafen.you.libs.bean.PremiumDescriptionBean;
+import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
 /**
- * Vertical list of SNormalRoundBean entries showing an icon, a title and a description, wrapped by
+ * Vertical list of PremiumDescriptionBean entries showing an icon, a title and a description, wrapped by
  * a fixed header and footer.
  */
-public class ZReplyTime extends CMRobotKeyboard<SNormalRoundBean, BaseViewHolder> {
+public class ZReplyTime extends BaseListAdapter<PremiumDescriptionBean, BaseViewHolder> {
 
     public ZReplyTime(RecyclerView recyclerView) {
         super(recyclerView, R.layout.hj_hint_leave);
@@ -26,7 +26,7 @@ public class ZReplyTime extends CMRobotKeyboard<SNormalRoundBean, BaseViewHolder
     }
 
     @Override
-    protected void convertData(BaseViewHolder holder, SNormalRoundBean item, int position, boolean isScrolling) {
+    protected void convertData(BaseViewHolder holder, PremiumDescriptionBean item, int position, boolean isScrolling) {
         ImageLoader.loadImage(holder.getImageView(R.id.iv_privilege),item.getIcon());
         holder.getTextView(R.id.tv_privilege_title).setText(item.getTitle());
         holder.getTextView(R.id.tv_privilege_content).setText(item.getDescription());

@@ -1,6 +1,6 @@
 package com.norrero.moon.me.adapter;
 
-import config.AppSettings;
+import core.AppSettings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,14 +18,14 @@ import butterknife.ButterKnife;
 
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.PFUnmatchBean;
+import com.norrero.moon.me.bean.SVCTransform;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 
 /**
  * Feature tags, each with an icon. The text color marks whether the tag's name is among
  * AppSettings' selected names.
  */
-public class ZYSubmitSmall extends WNWarning<ZYSubmitSmall.ViewHolder, PFUnmatchBean> {
+public class ZYSubmitSmall extends WNWarning<ZYSubmitSmall.ViewHolder, SVCTransform> {
 
     public ZYSubmitSmall(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class ZYSubmitSmall extends WNWarning<ZYSubmitSmall.ViewHolder, PFUnmatch
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
-        PFUnmatchBean pickerBean = items.get(position);
+        SVCTransform pickerBean = items.get(position);
         viewHolder.mTvName.setText(pickerBean.getName());
         String name = pickerBean.getName();
         String sexual = "";
@@ -47,7 +47,7 @@ public class ZYSubmitSmall extends WNWarning<ZYSubmitSmall.ViewHolder, PFUnmatch
         viewHolder.mivImage.setImageResource(ImageLoader.getFeatureResId(sexual, name));
         // The lookup uses the bean's own name, not the renamed icon key, so "Big Booty" is matched
         // as itself.
-        if(AppSettings.getInstance().getSelectedNames().contains(pickerBean.getName())){
+        if(AppSettings.getInstance().getMyTagNames().contains(pickerBean.getName())){
             viewHolder.mTvName.setTextColor(mContext.getResources().getColor(R.color.agetipScreen));
         }else {
             viewHolder.mTvName.setTextColor(mContext.getResources().getColor(R.color.lifecycleBusinessWihit));

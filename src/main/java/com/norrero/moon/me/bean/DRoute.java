@@ -1,12 +1,12 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.SPEHideRelease;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
 /**
  * Link state for four providers: apple, phone, facebook and google.
  */
-public class DRoute implements SPEHideRelease{
+public class DRoute implements JsonCallback{
 
     private BKSendingCollectorBean apple;
     private BKSendingCollectorBean phone;

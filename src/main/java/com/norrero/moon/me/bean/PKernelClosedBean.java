@@ -1,9 +1,9 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.SPEHideRelease;
+import com.galrafen.you.libs.http.api.JsonCallback;
 
-public class PKernelClosedBean implements SPEHideRelease{
+public class PKernelClosedBean implements JsonCallback{
 
     private String reason;
 

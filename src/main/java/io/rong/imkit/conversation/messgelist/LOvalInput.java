@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.galrafen.you.libs.bean.MediaBean;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
-import com.galrafen.you.libs.widget.list.empty.ListEmptyView;
+import com.galrafen.you.libs.widget.list.empty.TextEmptyView;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.rong.imkit.R;
-import io.rong.imkit.picture.tools.LRSAutoService;
+import io.rong.imkit.picture.tools.JumpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 import app.util2.ImageLoader;
 import app.util2.TimeFormat;
 
-public class LOvalInput extends BaseListAdapter<MediaBean, BaseViewHolder> {
+public class LOvalInput extends BaseListAdapter<UploadMediaBean, BaseViewHolder> {
 
     private String mTargetId;
 
@@ -34,7 +34,7 @@ public class LOvalInput extends BaseListAdapter<MediaBean, BaseViewHolder> {
      */
     public LOvalInput(RecyclerView recyclerView) {
         super(recyclerView, R.layout.uj_footer);
-        setEmptyView(new ListEmptyView("", 0));
+        setEmptyView(new TextEmptyView("", 0));
         //设置横向
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -42,7 +42,7 @@ public class LOvalInput extends BaseListAdapter<MediaBean, BaseViewHolder> {
     }
 
     @Override
-    protected void convertData(BaseViewHolder holder, MediaBean item, int position, boolean isLastPosition) {
+    protected void convertData(BaseViewHolder holder, UploadMediaBean item, int position, boolean isLastPosition) {
         // Only the "video" type shows a duration label. Any other type, including a null type,
         // hides it. The hide has to be set explicitly because holders are reused.
         if (item.getMedia_type() != null && item.getMedia_type().equals("video")) {
@@ -64,12 +64,12 @@ public class LOvalInput extends BaseListAdapter<MediaBean, BaseViewHolder> {
                     bundle.putBoolean("needsend", true);
 
 
-                    LRSAutoService.startPictureVideoPlayActivity(holder.getContext(), bundle);
+                    JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
                 } else {
                     // The preview screen receives a one-element list copied from the clicked item,
                     // so currentPosition is always 0.
-                    List<MediaBean> AllMedia = new ArrayList<>();
-                    MediaBean media = new MediaBean();
+                    List<UploadMediaBean> AllMedia = new ArrayList<>();
+                    UploadMediaBean media = new UploadMediaBean();
                     media.setPreview_url(item.getPreview_url());
                     media.setPublic_url(item.getPublic_url());
                     media.setPrivate_url(item.getPrivate_url());
@@ -78,7 +78,7 @@ public class LOvalInput extends BaseListAdapter<MediaBean, BaseViewHolder> {
                     media.setSigned_id(item.getSigned_id());
                     AllMedia.add(media);
                     //跳转到大图
-                    ARouterHolder.getInstance().build("/me/bigimage_activity")
+                    ARouter.getInstance().build("/me/bigimage_activity")
                             .withBoolean("comeFromMessage", true)
                             .withInt("currentPosition", 0)
                             .withString("mTargetId", mTargetId)

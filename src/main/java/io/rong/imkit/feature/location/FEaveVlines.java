@@ -3,12 +3,12 @@ package io.rong.imkit.feature.location;
 import android.os.Bundle;
 
 import io.rong.imkit.R;
-import io.rong.imkit.activity.GSNetworkBoneActivity;
+import io.rong.imkit.activity.RongBaseActivity;
 
 /**
  * 位置页面
  */
-public class FEaveVlines extends GSNetworkBoneActivity {
+public class FEaveVlines extends RongBaseActivity {
 
     private final String TAG = FEaveVlines.class.getCanonicalName();
 

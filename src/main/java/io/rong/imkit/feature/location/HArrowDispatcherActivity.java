@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import io.rong.common.RLog;
 import io.rong.imkit.R;
-import io.rong.imkit.activity.GSNetworkBoneActivity;
+import io.rong.imkit.activity.RongBaseActivity;
 import io.rong.imlib.location.message.LocationMessage;
 
 /**
  * 位置详情页面
  */
-public class HArrowDispatcherActivity extends GSNetworkBoneActivity {
+public class HArrowDispatcherActivity extends RongBaseActivity {
 
     private final String TAG = HArrowDispatcherActivity.class.getCanonicalName();
 

@@ -30,11 +30,6 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
-import com.galrafen.you.libs.widget.APMonthLocation;
-import com.galrafen.you.libs.widget.BRKMale;
-import com.galrafen.you.libs.widget.HSTranslate;
-import com.galrafen.you.libs.widget.MPKeyboardFratures;
-import com.galrafen.you.libs.widget.OControlBenefis;
 
 import app.util2.ViewUtils;
 
@@ -98,16 +93,8 @@ public class KTranslateController extends AppCompatActivity implements ZPDLargeC
      * Each typed getter returns null for an absent id and throws ClassCastException if the id
      * belongs to another view type.
      */
-    public APMonthLocation $APMonthLocation(int id) {
-        return (APMonthLocation) $View(id);
-    }
-
     public AppBarLayout $AppBarLayout(int id) {
         return (AppBarLayout) $View(id);
-    }
-
-    public BRKMale $BRKMale(int id) {
-        return (BRKMale) $View(id);
     }
 
     public Button $Button(int id) {
@@ -130,10 +117,6 @@ public class KTranslateController extends AppCompatActivity implements ZPDLargeC
         return (GridView) $View(id);
     }
 
-    public HSTranslate $HSTranslate(int id) {
-        return (HSTranslate) $View(id);
-    }
-
     public ImageButton $ImageButton(int id) {
         return (ImageButton) $View(id);
     }
@@ -146,16 +129,8 @@ public class KTranslateController extends AppCompatActivity implements ZPDLargeC
         return (LinearLayout) $View(id);
     }
 
-    public MPKeyboardFratures $MPKeyboardFratures(int id) {
-        return (MPKeyboardFratures) $View(id);
-    }
-
     public NestedScrollView $NestedScrollView(int id) {
         return (NestedScrollView) $View(id);
-    }
-
-    public OControlBenefis $OControlBenefis(int id) {
-        return (OControlBenefis) $View(id);
     }
 
     public ProgressBar $ProgressBar(int id) {

@@ -28,11 +28,11 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import pe.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Retrofit;
 
-import zg.g_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import app.util2.TaskExecutor;
 
@@ -65,7 +65,7 @@ public class ApiClient {
         totalBytes = 0;
     }
 
-    private static final String mimeType = "application/otcet-stream";
+    private static final String mimeType = "application/octet-stream";
 
     /**
      * Builds the service once while holding the class lock; every later call gets the same
@@ -78,19 +78,19 @@ public class ApiClient {
                     if (apiService == null) {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         // Each of the three timeouts is 15 seconds.
-                        builder.J(true).I(15, TimeUnit.SECONDS).U(15, TimeUnit.SECONDS).c(15, TimeUnit.SECONDS);
+                        builder.retryOnConnectionFailure(true).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).connectTimeout(15, TimeUnit.SECONDS);
 
-                        builder.a(new HttpInterceptor());
+                        builder.addInterceptor(new HttpInterceptor());
                         if (HttpConfig.getInstance().isSaveLog()) {
-                            builder.a(new HttpInterceptor());
+                            builder.addInterceptor(new LogInterceptor());
                         }
 
-                        OkHttpClient okHttpClient = builder.b();
+                        OkHttpClient okHttpClient = builder.build();
                         //Retrofit实例
                         Retrofit retrofit = new Retrofit.Builder()
                                 //设置网络请求的Url地址
                                 .baseUrl("https://11")
-                                .a(g_2.d()).client(okHttpClient).d();
+                                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(okHttpClient).build();
                         apiService = retrofit.create(ApiService.class);
                     }
                 }
@@ -151,7 +151,7 @@ public class ApiClient {
                 subscriber.onFailure(-1, "Upload file path error");
                 return;
             }
-            RequestBody requestBody = RequestBody.create(tmp, MediaType.g(mimeType));
+            RequestBody requestBody = RequestBody.create(tmp, MediaType.get(mimeType));
             if (parts == null) {
                 parts = new ArrayList<>();
             }
@@ -171,9 +171,9 @@ public class ApiClient {
             uploadParts[i] = parts.get(i);
         }
 
-        uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), uploadParts).l()
-                .j(b_2.c())//调度器
-                .r(new ApiSubscriber<JSONObject>() {
+        uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), uploadParts).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())//调度器
+                .subscribe(new ApiSubscriber<JSONObject>() {
                     @Override
                     protected void onSuccess(JSONObject object, String message) {
                         // One missing key fails the call, but entries replaced before that key
@@ -201,7 +201,7 @@ public class ApiClient {
      * Same rules as upload(), plus progress reports. Progress reaches the subscriber through
      * TaskExecutor.post, with totals summed over all parts.
      */
-    public static void upload2(List<String> files, final ProgressSubscriber<List<String>> subscriber) {
+    public static void upload2(List<String> files, final LoadingCallback<List<String>> subscriber) {
         if (files == null || files.size() <= 0) {
             subscriber.onFailure(-1, "Upload file cannot be empty");
             return;
@@ -284,9 +284,9 @@ public class ApiClient {
             uploadParts[i] = parts.get(i);
         }
 
-        uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), uploadParts).l()
-                .j(b_2.c())//调度器
-                .r(new ApiSubscriber<JSONObject>() {
+        uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), uploadParts).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())//调度器
+                .subscribe(new ApiSubscriber<JSONObject>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -326,13 +326,13 @@ public class ApiClient {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         // 设置https
                         setSSLSocketFactory(builder);
-                        builder.J(true).hostnameVerifier(getHostnameVerifier()).I(15, TimeUnit.SECONDS).U(15, TimeUnit.SECONDS).c(15, TimeUnit.SECONDS);
-                        OkHttpClient okHttpClient = builder.b();
+                        builder.retryOnConnectionFailure(true).hostnameVerifier(getHostnameVerifier()).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).connectTimeout(15, TimeUnit.SECONDS);
+                        OkHttpClient okHttpClient = builder.build();
                         //Retrofit实例
                         Retrofit retrofit = new Retrofit.Builder()
                                 //设置网络请求的Url地址
                                 .baseUrl(HttpConfig.getInstance().getServer())
-                                .a(g_2.d()).client(okHttpClient).d();
+                                .addCallAdapterFactory(RxJava3CallAdapterFactory.create()).client(okHttpClient).build();
                         uploadService = retrofit.create(UploadService.class);
                     }
                 }
@@ -416,7 +416,7 @@ public class ApiClient {
                     subscriber.onFailure(-1, "Upload file address error");
                     return;
                 }
-                RequestBody requestBody = RequestBody.create(tmp, MediaType.g(mimeType));
+                RequestBody requestBody = RequestBody.create(tmp, MediaType.get(mimeType));
                 uploadParts[i] = MultipartBody.Part.createFormData("key" + i, tmp.getName(), requestBody);
             }
         }
@@ -437,11 +437,13 @@ public class ApiClient {
         headerMap.put("format", "map");
         // HttpConfig headers are added last, so any of them named "token" or "format" replace the
         // values set above.
-        headerMap.putAll(HttpConfig.getInstance().getHeaders());
+        if (HttpConfig.getInstance().getHeaders() != null) {
+            headerMap.putAll(HttpConfig.getInstance().getHeaders());
+        }
 
-        uploadApi().uploadUrl(headerMap, url, uploadParts).l()
-                .j(b_2.c())//调度器
-                .r(subscriber);
+        uploadApi().uploadUrl(headerMap, url, uploadParts).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())//调度器
+                .subscribe(subscriber);
     }
 
 
@@ -455,12 +457,12 @@ public class ApiClient {
             return;
         }
 
-        RequestBody requestBody = RequestBody.create(bytes, MediaType.g(mimeType));
+        RequestBody requestBody = RequestBody.create(bytes, MediaType.get(mimeType));
         MultipartBody.Part part = MultipartBody.Part.createFormData("key0", System.currentTimeMillis() + ".jpeg", requestBody);
 
-        uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), part).l()
-                .j(b_2.c())//调度器
-                .r(new ApiSubscriber<JSONObject>() {
+        uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), part).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())//调度器
+                .subscribe(new ApiSubscriber<JSONObject>() {
                     @Override
                     protected void onSuccess(JSONObject object, String message) {
                         if (!object.containsKey("key0")) {

@@ -1,17 +1,17 @@
 package com.galrafen.you.libs.http.api;
 
-import core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
-import event.NoticeEvent;
-import event.UnauthorizedEvent;
+import event.ContactInfoEvent;
+import event.LoginExpiredEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.http.HttpConfig;
 
-import io.reactivex.rxjava3.subscribers.a_2;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
 import java.net.BindException;
 import java.net.ConnectException;
@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
  * Turns a raw response body into onSuccess or onFailure. Transport errors and server codes become
  * integer error codes.
  */
-public abstract class ApiSubscriber<T> extends a_2<ResponseBody> {
+public abstract class ApiSubscriber<T> extends DisposableSubscriber<ResponseBody> {
 
     protected String timestamp = null;
 
@@ -42,7 +42,7 @@ public abstract class ApiSubscriber<T> extends a_2<ResponseBody> {
             String jsonStr = value.string();
 
             if (!TextUtils.isEmpty(jsonStr)) {
-                ApiResult result = parseResponse(jsonStr);
+                ApiResponse result = parseResponse(jsonStr);
                 // Only an explicit success flag counts as success. The items payload is cast
                 // unchecked to T.
                 if (result.success) {
@@ -54,13 +54,13 @@ public abstract class ApiSubscriber<T> extends a_2<ResponseBody> {
                 // An unauthorized code posts the event and still goes on to the normal failure
                 // dispatch.
                 if (result.code == 10401) {
-                    EventDispatcher.getInstance().post(new UnauthorizedEvent());
+                    EventBus.getDefault().post(new LoginExpiredEvent());
                 }
 
                 // This code is handled entirely by the notice event; onFailure is not called.
                 if (result.code == 20110) {
                     JSONObject items = (JSONObject) result.items;
-                    EventDispatcher.getInstance().post(new NoticeEvent(items.getString("content"), items.getString("email")));
+                    EventBus.getDefault().post(new ContactInfoEvent(items.getString("content"), items.getString("email")));
                     return;
                 }
                 dispatchFailure(result.code, result.msg, result.items);
@@ -120,9 +120,9 @@ public abstract class ApiSubscriber<T> extends a_2<ResponseBody> {
      * Where both keys exist, "err" wins over "code", "msg" over "message", "items" over "data",
      * and "timestamp" over "time".
      */
-    private ApiResult parseResponse(String response) {
+    private ApiResponse parseResponse(String response) {
         JSONObject object = JSON.parseObject(response);
-        ApiResult result = new ApiResult();
+        ApiResponse result = new ApiResponse();
 
         if (object.containsKey("err")) {
             result.code = object.getInteger("err");

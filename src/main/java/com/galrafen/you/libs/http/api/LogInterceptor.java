@@ -54,17 +54,17 @@ public class LogInterceptor implements Interceptor {
         public void run() {
             // Nothing is written unless the config enables log saving.
             if (HttpConfig.getInstance().isSaveLog()) {
-                CrushLog.i("TGAddressAvatar", buffer);
+                CrushLog.debug("TGAddressAvatar", buffer);
                 String text = result;
                 // This splits long text into pieces of 2001 - 15 = 1986 characters, one log call
                 // each.
                 int chunkSize = 2001 - "TGAddressAvatar".length();
                 // 分段输出
                 while (text.length() > chunkSize) {
-                    CrushLog.i("TGAddressAvatar", text.substring(0, chunkSize));
+                    CrushLog.debug("TGAddressAvatar", text.substring(0, chunkSize));
                     text = text.substring(chunkSize);
                 }
-                CrushLog.i("TGAddressAvatar", text);
+                CrushLog.debug("TGAddressAvatar", text);
             }
         }
 

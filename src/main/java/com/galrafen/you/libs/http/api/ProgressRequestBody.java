@@ -26,7 +26,7 @@ public final class ProgressRequestBody extends RequestBody {
      */
     public ProgressRequestBody(File file, ProgressListener listener, String tag) {
         // The file is sent with exactly this media type string.
-        this(create(MediaType.g("application/otcet-stream"), file), listener, tag);
+        this(create(MediaType.get("application/octet-stream"), file), listener, tag);
     }
 
     public ProgressRequestBody(RequestBody requestBody, ProgressListener listener, String tag) {

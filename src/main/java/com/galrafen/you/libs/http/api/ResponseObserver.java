@@ -1,6 +1,6 @@
 package com.galrafen.you.libs.http.api;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 

@@ -1,17 +1,17 @@
 package com.galrafen.you.libs.http.api;
 
-import ah.j_2;
-import ah.l_2;
-import ah.o_2;
-import ah.q;
-import ah.s_2;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import qe.d_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * 描述：上传文件请求接口
@@ -22,12 +22,12 @@ public interface UploadService {
      * Both calls take the endpoint path per request and send the given parts as variable
      * arguments.
      */
-    @l_2
-    @o_2("{path}")
-    d_2<ResponseBody> upload(@j_2 Map<String, String> headers, @s_2("path") String path, @q MultipartBody.Part... parts);
+    @Multipart
+    @POST("{path}")
+    Flowable<ResponseBody> upload(@HeaderMap Map<String, String> headers, @Path(value = "path", encoded = true) String path, @Part MultipartBody.Part... parts);
 
-    @l_2
-    @o_2("{path}")
-    d_2<ResponseBody> uploadUrl(@j_2 Map<String, String> headers, @s_2("path") String path, @q MultipartBody.Part... parts);
+    @Multipart
+    @POST("{path}")
+    Flowable<ResponseBody> uploadUrl(@HeaderMap Map<String, String> headers, @Path(value = "path", encoded = true) String path, @Part MultipartBody.Part... parts);
 
 }

@@ -1,6 +1,6 @@
 package io.rong.imkit.conversation.messgelist.provider;
 
-import config.AppSettings;
+import core.AppSettings;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -21,7 +21,7 @@ import com.galrafen.you.libs.widget.image.AvatarImageView;
 import io.rong.imkit.MatchMessage;
 import io.rong.imkit.R;
 import io.rong.imkit.model.UiMessage;
-import io.rong.imkit.widget.adapter.ViewProviderListener;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.MessageContent;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows a MatchMessage as a pair of centred avatars, with no bubble, portrait or read state.
  */
 @Instrumented
-public class AvatarPairProvider extends BaseMessageProvider<MatchMessage> {
+public class AvatarPairProvider extends BaseMessageItemProvider<MatchMessage> {
 
     public AvatarPairProvider() {
         mConfig.showContentBubble = false;
@@ -53,7 +53,7 @@ public class AvatarPairProvider extends BaseMessageProvider<MatchMessage> {
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         // Returns true without acting on the tap.
         return true;
     }
@@ -66,7 +66,7 @@ public class AvatarPairProvider extends BaseMessageProvider<MatchMessage> {
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         AvatarImageView ivLeftAvatar = contentViewHolder.getView(R.id.iv_left_avatar);
         AvatarImageView ivRightAvatar = contentViewHolder.getView(R.id.iv_right_avatar);
         // The message body is parsed as JSON into MatchUsersBean, with a new Gson built on every

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import io.rong.imkit.ChatRequestMessage;
 import io.rong.imkit.R;
 import io.rong.imkit.model.UiMessage;
-import io.rong.imkit.widget.adapter.ViewProviderListener;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows a centred, bubble-free notice whose wording depends on message direction.
  */
-public class ChatRequestProvider extends BaseMessageProvider<ChatRequestMessage> {
+public class ChatRequestProvider extends BaseMessageItemProvider<ChatRequestMessage> {
 
     public ChatRequestProvider() {
         mConfig.showContentBubble = false;
@@ -44,7 +44,7 @@ public class ChatRequestProvider extends BaseMessageProvider<ChatRequestMessage>
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         return true;
     }
 
@@ -56,7 +56,7 @@ public class ChatRequestProvider extends BaseMessageProvider<ChatRequestMessage>
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         TextView tvTip = contentViewHolder.getView(R.id.tv_tip);
         TextView tvTip1 = contentViewHolder.getView(R.id.tv_tip_1);
         TextView tvTip2 = contentViewHolder.getView(R.id.tv_tip_2);

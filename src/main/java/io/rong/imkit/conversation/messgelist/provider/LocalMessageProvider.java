@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import io.rong.imkit.LocalMessage;
 import io.rong.imkit.R;
 import io.rong.imkit.model.UiMessage;
-import io.rong.imkit.widget.adapter.ViewProviderListener;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.MessageContent;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Uses the same layout as ChatRequestProvider but binds nothing, so the view shows exactly as
  * inflated.
  */
-public class LocalMessageProvider extends BaseMessageProvider<LocalMessage> {
+public class LocalMessageProvider extends BaseMessageItemProvider<LocalMessage> {
 
     public LocalMessageProvider() {
         mConfig.showContentBubble = false;
@@ -45,7 +45,7 @@ public class LocalMessageProvider extends BaseMessageProvider<LocalMessage> {
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         return true;
     }
 
@@ -60,7 +60,7 @@ public class LocalMessageProvider extends BaseMessageProvider<LocalMessage> {
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package io.rong.imkit.conversation.messgelist.provider;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,14 +20,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.bean.MediaBean;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
-import com.galrafen.you.libs.widget.PremiumPopup;
-import com.galrafen.you.libs.widget.image.ShapedImageView;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.PQJChild;
+import com.galrafen.you.libs.widget.image.ShapeImageView;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import callback.DialogClickCallback;
 import callback.DialogPayCallback;
@@ -58,7 +58,7 @@ import app.util2.DialogManager;
 import app.util2.ImageLoader;
 import app.util2.ImageToast;
 import app.util2.MmkvStorage;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 import app.util2.TimeFormat;
 
 @Instrumented
@@ -75,7 +75,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
         DialogManager.showCancelableOnTop();
         HashMap<String,Object> hashMap = new HashMap<>();
         hashMap.put("message_id",uiMessage.getMessage().getUId());
-        ApiClient.putNormalRequest("v2/messages/unlock",new ApiCallback<JSONObject>(){
+        HttpHelper.putNormalRequest("v2/messages/unlock",new EmptyCallback<JSONObject>(){
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -101,7 +101,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                             new IRongCoreCallback.OperationCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    EventDispatcher.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId()+""));
+                                    EventBus.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId()+""));
                                     uiMessage.getMessage().setExpansion(privateData);
                                 }
                                 @Override
@@ -118,7 +118,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                 super.onFailure(errorCode, message);
                 DialogManager.dismiss();
                 if(errorCode == 30100){
-                    PremiumPopup.showPremiumDialog((Activity) holder.getContext(), "chat/unlock_photo", 3, new PremiumPopup.PayListener() {
+                    PQJChild.showPremiumDialog((Activity) holder.getContext(), "chat/unlock_photo", 3, new PQJChild.FFGTransformationActivity() {
                         @Override
                         public void onPaySuccess() {
                         }
@@ -136,15 +136,15 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                     oneTimePaymentDialog.setDialogClickCallBack(new DialogClickCallback() {
                         @Override
                         public void onLeftBack() {
-                            ARouterHolder.getInstance().build("/main/web_activity")
-                                    .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url",SystemUtils.getString2(R.string.url_pravicy)))
+                            ARouter.getInstance().build("/main/web_activity")
+                                    .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url",ScreenUtils.getString2(R.string.url_pravicy)))
                                     .navigation();
                         }
 
                         @Override
                         public void onRightBack() {
-                            ARouterHolder.getInstance().build("/main/web_activity")
-                                    .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url",SystemUtils.getString2(R.string.url_agreement)))
+                            ARouter.getInstance().build("/main/web_activity")
+                                    .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url",ScreenUtils.getString2(R.string.url_agreement)))
                                     .navigation();
                         }
                     });
@@ -155,12 +155,12 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
     }
 
     private void openBigImage(String url) {
-        ArrayList<MediaBean> data = new ArrayList<>();
-        MediaBean dataBean = new MediaBean();
+        ArrayList<UploadMediaBean> data = new ArrayList<>();
+        UploadMediaBean dataBean = new UploadMediaBean();
         dataBean.setPreview_url(url+"?token="+ CurrencyUtils.getToken());
         dataBean.setMedia_type("image");
         data.add(dataBean);
-        ARouterHolder.getInstance().build("/me/bigimage_activity")
+        ARouter.getInstance().build("/me/bigimage_activity")
                 .withBoolean("comeFromMessage",true)
                 .withInt("currentPosition", 0)
                 .withBoolean("goneSend",true)
@@ -181,10 +181,10 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                                                 int position,
                                                 List<UiMessage> list,
                                                 IViewProviderListener<UiMessage> callback) {
-        final ShapedImageView shapeImage = holder.getView(R.id.rc_shape_image);
+        final ShapeImageView shapeImage = holder.getView(R.id.rc_shape_image);
         final ImageView rcReadText = holder.getView(R.id.rc_read_text);
         final ImageView iv_msg_eye = holder.getView(R.id.iv_msg_eye);
-        final ShapedImageView shadowview = holder.getView(R.id.shadowview);
+        final ShapeImageView shadowview = holder.getView(R.id.shadowview);
         final TextView tv_time = holder.getView(R.id.tv_time);
 
         final LinearLayout rl_over = holder.getView(R.id.ll_over);
@@ -228,10 +228,10 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                 if(uiMessage.getMessage().getExpansion().get("times") != null &&  Long.valueOf(uiMessage.getMessage().getExpansion().get("times")) > Long.valueOf(TimeFormat.getTimestamp())){
                     ll_private_time.setVisibility(View.VISIBLE);
                     Long times = Long.valueOf(uiMessage.getMessage().getExpansion().get("times"));
-                    CountDownManager.instance.cancel(uiMessage.getMessageId());
+                    CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
                     Log.e("messageId ---> ",uiMessage.getMessageId()+" ");
                     tv_time.setText("");
-                    CountDownManager.instance.start(uiMessage.getMessageId(), times - Long.valueOf(TimeFormat.getTimestamp()), new CountDownManager.CountDownListener() {
+                    CountDownManager.INSTANCE.start(uiMessage.getMessageId(), times - Long.valueOf(TimeFormat.getTimestamp()), new CountDownManager.CountDownListener() {
                         @Override
                         public void onCountDownTick(int position, long range) {
 
@@ -257,7 +257,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                                     new IRongCoreCallback.OperationCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            EventDispatcher.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId()+""));
+                                            EventBus.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId()+""));
                                             uiMessage.getMessage().setExpansion(privateData);
                                         }
 
@@ -269,7 +269,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                         }
                     });
                 }else{
-                    CountDownManager.instance.cancel(uiMessage.getMessageId());
+                    CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
                     final HashMap<String, String> privateData = new HashMap<>();
                     privateData.put("state", "3");
 
@@ -277,7 +277,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                             new IRongCoreCallback.OperationCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    EventDispatcher.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId()+""));
+                                    EventBus.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId()+""));
                                     uiMessage.getMessage().setExpansion(privateData);
                                 }
 
@@ -292,7 +292,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
 
             }else if(uiMessage.getMessage().getExpansion() != null && uiMessage.getMessage().getExpansion().get("state") != null
                     && uiMessage.getMessage().getExpansion().get("state").equals("3")){
-                CountDownManager.instance.cancel(uiMessage.getMessageId());
+                CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
                 rl_pic.setVisibility(View.GONE);
                 rl_over.setVisibility(View.VISIBLE);
                 shadowview.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                 DialogManager.showCancelableOnTop();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("message_id", thumbnail.getMessage().getUId());
-                ApiClient.putNormalRequest("v2/messages/unlock", new ApiCallback<JSONObject>() {
+                HttpHelper.putNormalRequest("v2/messages/unlock", new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import io.rong.imkit.R;
 import io.rong.imkit.model.UiMessage;
-import io.rong.imkit.widget.adapter.ViewProviderListener;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.MessageContent;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Fallback provider. Its isMessageViewType accepts every content, so it matches any message type,
  * including ones other providers also claim.
  */
-public class UnknownMessageProvider extends BaseMessageProvider<MessageContent> {
+public class UnknownMessageProvider extends BaseMessageItemProvider<MessageContent> {
     private static final String footerBytes = "ZSMatchwindowCode";
 
     public UnknownMessageProvider() {
@@ -42,7 +42,7 @@ public class UnknownMessageProvider extends BaseMessageProvider<MessageContent> 
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         // Every message gets the same fixed string, whatever its content holds.
         contentViewHolder.setText(
                 R.id.rc_text, contentViewHolder.getContext().getString(R.string.rc_message_unknown));
@@ -55,7 +55,7 @@ public class UnknownMessageProvider extends BaseMessageProvider<MessageContent> 
             UiMessage uiMessage,
             int position,
             List<UiMessage> list,
-            ViewProviderListener<UiMessage> listener) {
+            IViewProviderListener<UiMessage> listener) {
         // Returns false, where the other providers here return true.
         return false;
     }

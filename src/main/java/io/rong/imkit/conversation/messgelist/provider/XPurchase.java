@@ -17,23 +17,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
-import com.galrafen.you.libs.widget.PayPanel;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.rong.imkit.LFocus;
+import io.rong.imkit.VideoMediaMessage;
 import io.rong.imkit.R;
-import io.rong.imkit.event.WHoverSuccess;
-import io.rong.imkit.feature.resend.GXMCross;
-import io.rong.imkit.model.OIDThumbnail;
-import io.rong.imkit.picture.tools.LRSAutoService;
-import io.rong.imkit.widget.adapter.FHDebug;
+import io.rong.imkit.event.ExpansionUpdateEvent;
+import io.rong.imkit.feature.resend.ResendManager;
+import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.picture.tools.JumpUtils;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.IRongCoreCallback;
 import io.rong.imlib.IRongCoreEnum;
@@ -55,11 +55,11 @@ import app.util2.CurrencyUtils;
 import app.util2.DialogManager;
 import app.util2.ImageLoader;
 import app.util2.MmkvStorage;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 import app.util2.TimeFormat;
 import app.util2.ToastUtil;
 
-public class XPurchase extends QSListener<LFocus> {
+public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
     Disposable mdDisposable;
 
     public XPurchase() {
@@ -79,11 +79,11 @@ public class XPurchase extends QSListener<LFocus> {
     protected void bindMessageContentViewHolder(
             final ViewHolder holder,
             ViewHolder parentHolder,
-            LFocus burnVideoMessage,
-            final OIDThumbnail uiMessage,
+            VideoMediaMessage burnVideoMessage,
+            final UiMessage uiMessage,
             int position,
-            List<OIDThumbnail> list,
-            FHDebug<OIDThumbnail> listener) {
+            List<UiMessage> list,
+            IViewProviderListener<UiMessage> listener) {
         ShapeImageView rcSharpImg = (ShapeImageView) holder.getView(R.id.rc_shape_image);
         ImageView readText = (ImageView) holder.getView(R.id.rc_read_text);
         ImageView ivExpire = (ImageView) holder.getView(R.id.iv_msg_eye);
@@ -98,7 +98,7 @@ public class XPurchase extends QSListener<LFocus> {
 
         if (uiMessage.getState() == 1) {
             // a message left in state 1 is handed to the resend manager
-            GXMCross.getInstance().needResend(uiMessage.getMessageId());
+            ResendManager.getInstance().needResend(uiMessage.getMessageId());
         }
 
         if (isSend) {
@@ -163,8 +163,8 @@ public class XPurchase extends QSListener<LFocus> {
                                     map, uiMessage.getMessage().getUId() + "", new IRongCoreCallback.OperationCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            EventDispatcher.getInstance().post(
-                                                    new WHoverSuccess(uiMessage.getMessage().getUId() + ""));
+                                            EventBus.getDefault().post(
+                                                    new ExpansionUpdateEvent(uiMessage.getMessage().getUId() + ""));
                                             uiMessage.getMessage().setExpansion(map);
                                         }
 
@@ -181,7 +181,7 @@ public class XPurchase extends QSListener<LFocus> {
                     RongCoreClient.getInstance().updateMessageExpansion(map, uiMessage.getMessage().getUId() + "", new IRongCoreCallback.OperationCallback() {
                         @Override
                         public void onSuccess() {
-                            EventDispatcher.getInstance().post(new WHoverSuccess(uiMessage.getMessage().getUId() + ""));
+                            EventBus.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId() + ""));
                             uiMessage.getMessage().setExpansion(map);
                         }
 
@@ -222,18 +222,18 @@ public class XPurchase extends QSListener<LFocus> {
     }
 
     @Override
-    public Spannable getSummarySpannable(Context context, LFocus burnVideoMessage) {
+    public Spannable getSummarySpannable(Context context, VideoMediaMessage burnVideoMessage) {
         return new SpannableString(context.getString(R.string.rc_conversation_summary_content_burn_video));
     }
 
     @Override
     protected boolean onItemClick(
             ViewHolder holder,
-            LFocus burnVideoMessage,
-            final OIDThumbnail uiMessage,
+            VideoMediaMessage burnVideoMessage,
+            final UiMessage uiMessage,
             int position,
-            List<OIDThumbnail> list,
-            FHDebug<OIDThumbnail> listener) {
+            List<UiMessage> list,
+            IViewProviderListener<UiMessage> listener) {
         boolean isSend = uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND;
         if (uiMessage.getMessage().getExpansion().get("state").equals("3")) {
             return true;
@@ -254,7 +254,7 @@ public class XPurchase extends QSListener<LFocus> {
                         bundle.putString(
                                 "video_path",
                                 uiMessage.getMessage().getExpansion().get("localpath"));
-                        LRSAutoService.startPictureVideoPlayActivity(
+                        JumpUtils.startPictureVideoPlayActivity(
                                 holder.getContext(), bundle);
                     } else {
                         requestPrivateVideo(holder, uiMessage);
@@ -270,7 +270,7 @@ public class XPurchase extends QSListener<LFocus> {
                     bundle.putString(
                             "video_path",
                             uiMessage.getMessage().getExpansion().get("video_path"));
-                    LRSAutoService.startPictureVideoPlayActivity(holder.getContext(), bundle);
+                    JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
                 }
             }
         }
@@ -281,13 +281,13 @@ public class XPurchase extends QSListener<LFocus> {
      * Requests the private video URL of a sent message from the server and plays it.
      */
     private void requestPrivateVideo(
-            final ViewHolder holder, final OIDThumbnail uiMessage) {
+            final ViewHolder holder, final UiMessage uiMessage) {
         DialogManager.showCancelableOnTop();
         HashMap<String, Object> map = new HashMap<>();
         map.put("message_id", uiMessage.getMessage().getUId());
-        ApiClient.putNormalRequest(
+        HttpHelper.putNormalRequest(
                 "v2/messages/unlock",
-                new ApiCallback<JSONObject>() {
+                new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -309,19 +309,19 @@ public class XPurchase extends QSListener<LFocus> {
                         Bundle bundle = new Bundle();
                         final String private_url = jsonObject.getString("private_url");
                         bundle.putString("video_path", private_url);
-                        LRSAutoService.startPictureVideoPlayActivity(holder.getContext(), bundle);
+                        JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
                     }
                 },
                 map);
     }
 
-    private void unlockVideo(final ViewHolder holder, final OIDThumbnail uiMessage) {
+    private void unlockVideo(final ViewHolder holder, final UiMessage uiMessage) {
         DialogManager.showCancelableOnTop();
         HashMap<String, Object> map = new HashMap<>();
         map.put("message_id", uiMessage.getMessage().getUId());
-        ApiClient.putNormalRequest(
+        HttpHelper.putNormalRequest(
                 "v2/messages/unlock",
-                new ApiCallback<JSONObject>() {
+                new EmptyCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -333,11 +333,11 @@ public class XPurchase extends QSListener<LFocus> {
                         super.onFailure(code, message);
                         DialogManager.dismiss();
                         if (code == 30100) {
-                            PayPanel.show(
+                            PQJChild.showPremiumDialog(
                                     (Activity) holder.getContext(),
                                     "chat/unlock_video",
                                     4,
-                                    new PayPanel.PayCallback() {
+                                    new PQJChild.FFGTransformationActivity() {
                                         @Override
                                         public void onPaySuccess() {
                                             unlockVideo(holder, uiMessage);
@@ -352,17 +352,17 @@ public class XPurchase extends QSListener<LFocus> {
                             oneTimePaymentDialog.setDialogClickCallBack(new DialogClickCallback() {
                                 @Override
                                 public void onLeftBack() {
-                                    ARouterHolder.getInstance()
+                                    ARouter.getInstance()
                                             .build("/main/web_activity")
-                                            .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", SystemUtils.getString(R.string.url_pravicy)))
+                                            .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", ScreenUtils.getString(R.string.url_pravicy)))
                                             .navigation();
                                 }
 
                                 @Override
                                 public void onRightBack() {
-                                    ARouterHolder.getInstance()
+                                    ARouter.getInstance()
                                             .build("/main/web_activity")
-                                            .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", SystemUtils.getString(R.string.url_agreement)))
+                                            .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", ScreenUtils.getString(R.string.url_agreement)))
                                             .navigation();
                                 }
                             });
@@ -381,7 +381,7 @@ public class XPurchase extends QSListener<LFocus> {
                                 Long.parseLong(jsonObject.getString("expired_timestamp"));
                         Bundle bundle = new Bundle();
                         bundle.putString("video_path", private_url);
-                        LRSAutoService.startPictureVideoPlayActivity(holder.getContext(), bundle);
+                        JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
                         if (uiMessage.getExpansion().get("state").equals("1")) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("state", "2");
@@ -397,7 +397,7 @@ public class XPurchase extends QSListener<LFocus> {
                                     new IRongCoreCallback.OperationCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            EventDispatcher.getInstance().post(new WHoverSuccess(uiMessage.getMessage().getUId() + ""));
+                                            EventBus.getDefault().post(new ExpansionUpdateEvent(uiMessage.getMessage().getUId() + ""));
                                             uiMessage.getMessage().setExpansion(map);
                                         }
 
@@ -419,15 +419,15 @@ public class XPurchase extends QSListener<LFocus> {
 
     @Override
     protected boolean isMessageViewType(MessageContent messageContent) {
-        return messageContent instanceof LFocus;
+        return messageContent instanceof VideoMediaMessage;
     }
 
     private static class ETZSimple
             implements RongIMClient.DestructCountDownTimerListener {
         private WeakReference<ViewHolder> holderRef;
-        private OIDThumbnail thumbnail;
+        private UiMessage thumbnail;
 
-        public ETZSimple(ViewHolder holder, OIDThumbnail thumbnail) {
+        public ETZSimple(ViewHolder holder, UiMessage thumbnail) {
             holderRef = new WeakReference<>(holder);
             this.thumbnail = thumbnail;
         }

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.bean.MediaBean;
+import com.galrafen.you.libs.bean.UploadMediaBean;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.rong.imkit.CWLoadPerson;
 import io.rong.imkit.R;
-import io.rong.imkit.model.OIDThumbnail;
-import io.rong.imkit.widget.adapter.FHDebug;
+import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -32,7 +32,7 @@ import app.util2.CurrencyUtils;
 import app.util2.ImageLoader;
 
 @Instrumented
-public class XTime extends QSListener<CWLoadPerson> {
+public class XTime extends BaseMessageItemProvider<CWLoadPerson> {
 
     public XTime() {
         mConfig.showContentBubble = false;
@@ -52,10 +52,10 @@ public class XTime extends QSListener<CWLoadPerson> {
             final ViewHolder holder,
             ViewHolder parentHolder,
             CWLoadPerson burnMessage,
-            final OIDThumbnail uiMessage,
+            final UiMessage uiMessage,
             int position,
-            List<OIDThumbnail> list,
-            FHDebug<OIDThumbnail> listener) {
+            List<UiMessage> list,
+            IViewProviderListener<UiMessage> listener) {
         ShapeImageView rcSharpImg = (ShapeImageView) holder.getView(R.id.rc_shape_image);
         boolean isSend = uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND;
 
@@ -77,10 +77,10 @@ public class XTime extends QSListener<CWLoadPerson> {
     protected boolean onItemClick(
             ViewHolder holder,
             CWLoadPerson burnMessage,
-            final OIDThumbnail uiMessage,
+            final UiMessage uiMessage,
             int position,
-            List<OIDThumbnail> list,
-            FHDebug<OIDThumbnail> listener) {
+            List<UiMessage> list,
+            IViewProviderListener<UiMessage> listener) {
         if (uiMessage.getMessage().getExpansion() != null) {
             if (uiMessage.getMessage().getExpansion().get("realimageurl") != null) {
                 openBigImage(uiMessage.getMessage().getExpansion().get("realimageurl"));
@@ -93,12 +93,12 @@ public class XTime extends QSListener<CWLoadPerson> {
      * 大图
      */
     private void openBigImage(String url) {
-        List<MediaBean> modes = new ArrayList<>();
-        MediaBean mode = new MediaBean();
+        List<UploadMediaBean> modes = new ArrayList<>();
+        UploadMediaBean mode = new UploadMediaBean();
         mode.setPreview_url(url + "?token=" + CurrencyUtils.getToken());
         mode.setMedia_type("image");
         modes.add(mode);
-        ARouterHolder.getInstance()
+        ARouter.getInstance()
                 .build("/me/bigimage_activity")
                 .withBoolean("comeFromMessage", true)
                 .withInt("currentPosition", 0)
@@ -115,9 +115,9 @@ public class XTime extends QSListener<CWLoadPerson> {
     private static class ETZSimple
             implements RongIMClient.DestructCountDownTimerListener {
         private final WeakReference<ViewHolder> holderRef;
-        private final OIDThumbnail thumbnail;
+        private final UiMessage thumbnail;
 
-        public ETZSimple(ViewHolder holder, OIDThumbnail thumbnail) {
+        public ETZSimple(ViewHolder holder, UiMessage thumbnail) {
             holderRef = new WeakReference<>(holder);
             this.thumbnail = thumbnail;
         }

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.rong.imkit.R;
 import io.rong.imkit.YRExecutorExcel;
 import io.rong.imkit.model.UiMessage;
-import io.rong.imkit.picture.tools.LRSAutoService;
+import io.rong.imkit.picture.tools.JumpUtils;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.MessageContent;
@@ -109,7 +109,7 @@ public class ZDIInterblackRobot extends BaseMessageItemProvider<YRExecutorExcel>
 
       Bundle data2 = new Bundle();
       data2.putString("video_path", (String) uiMessage.getMessage().getExpansion().get("video_path"));
-      LRSAutoService.startPictureVideoPlayActivity(holder.getContext(), data2);
+      JumpUtils.startPictureVideoPlayActivity(holder.getContext(), data2);
 
     }
     // The click is reported as handled even when no player opens.

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the main screen to restart its notification-stats polling.
+ */
+public class AttachTimerEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the match screen to post its pending boost notification. */
+public class CheckNotifyDialogEvent {
+}

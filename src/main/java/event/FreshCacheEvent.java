@@ -1,0 +1,5 @@
+package event;
+
+/** The cached profile changed; the match screen reloads it. */
+public class FreshCacheEvent {
+}

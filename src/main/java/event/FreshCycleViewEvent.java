@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the match screen to re-check the VIP state. */
+public class FreshCycleViewEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** The user's privileges changed; screens showing them reload. */
+public class FreshMeEvent {
+}

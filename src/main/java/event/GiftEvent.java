@@ -1,0 +1,5 @@
+package event;
+
+/** Extra matches were granted as a gift. */
+public class GiftEvent {
+}

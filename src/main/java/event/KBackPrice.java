@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the phone-number screen (HHKLocalSingleActivity) to close.
+ */
+public class KBackPrice {
+}

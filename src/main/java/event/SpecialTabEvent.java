@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The "special for you" tab of the likes screen was selected.
+ */
+public class SpecialTabEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the likes tab is opened while it has unread items.
+ */
+public class UnreadRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The likes ("who likes me") tab was opened.
+ */
+public class WlmEvent {
+}

@@ -1,0 +1,20 @@
+package io.rong.imkit;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MediaMessageContent;
+
+/**
+ * Public burn-after-reading photo, shown blurred until opened.
+ */
+public class CWLoadPerson extends MediaMessageContent {
+    public static CWLoadPerson obtain(Uri remoteUri) {
+        CWLoadPerson m = new CWLoadPerson();
+        m.setMediaUrl(remoteUri);
+        return m;
+    }
+
+    public Uri getRemoteUri() {
+        return getMediaUrl();
+    }
+}

@@ -1,0 +1,21 @@
+package io.rong.imkit;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MediaMessageContent;
+
+/**
+ * Public video: the remote URI is its cover frame; the expansion carries "videotime" and
+ * "video_path".
+ */
+public class YRExecutorExcel extends MediaMessageContent {
+    public static YRExecutorExcel obtain(Uri remoteUri) {
+        YRExecutorExcel m = new YRExecutorExcel();
+        m.setMediaUrl(remoteUri);
+        return m;
+    }
+
+    public Uri getRemoteUri() {
+        return getMediaUrl();
+    }
+}

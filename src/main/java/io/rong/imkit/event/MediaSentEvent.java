@@ -1,0 +1,5 @@
+package io.rong.imkit.event;
+
+/** Media from the album was sent into a chat. */
+public class MediaSentEvent {
+}

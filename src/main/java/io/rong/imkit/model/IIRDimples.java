@@ -1,0 +1,25 @@
+package io.rong.imkit.model;
+
+/**
+ * One entry of the "users" list of GET v2/user_vip_status: the user's id and whether they are VIP.
+ */
+public class IIRDimples {
+    private String user_id;
+    private boolean vip;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+}

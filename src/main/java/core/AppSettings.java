@@ -88,6 +88,11 @@ public class AppSettings {
         return PrefsProxy.getStore().getBoolean("configuration_switch", false);
     }
 
+    /** Another name for isGenderEditable (YHeaderActivity's edit-mode gate). */
+    public boolean isEnabled() {
+        return isGenderEditable();
+    }
+
     /** Replaces the stored profile's "favfeatures" with the given JSON array of {name}. */
     public void saveFavFeatures(String favFeaturesJson) {
         JSONObject object = profile();

@@ -5,7 +5,22 @@ package com.shuyu.gsyvideoplayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 public class GSYVideoManager {
+    private static final GSYVideoManager INSTANCE = new GSYVideoManager();
     private static StandardGSYVideoPlayer current;
+    private boolean needMute;
+
+    public static GSYVideoManager instance() {
+        return INSTANCE;
+    }
+
+    /** Whether players are to play without sound. */
+    public void setNeedMute(boolean needMute) {
+        this.needMute = needMute;
+    }
+
+    public boolean isNeedMute() {
+        return needMute;
+    }
 
     /** Called by a player when it starts, so the static controls reach it. */
     public static void setCurrent(StandardGSYVideoPlayer player) {

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import app.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;

@@ -4,14 +4,12 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.luck.picture.lib.config.BDimen;
-import com.luck.picture.lib.style.IOllisionCross;
-import com.luck.picture.lib.style.TKFMagicalRegression;
-import com.yalantis.ucrop.a_2.a_3;
-
-import app.style.SelectorStyle;
-
-import app.util.ColorUtils;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.luck.picture.lib.style.TitleBarStyle;
+import com.luck.picture.lib.utils.StyleUtils;
+import com.yalantis.ucrop.UCrop;
 
 import io.rong.imkit.R;
 
@@ -19,50 +17,50 @@ import java.io.File;
 
 public class PictureConfigFactory {
 
-    public static a_3 createConfig(Context context) {
-        a_3 config = new a_3();
-        config.j(true);
-        config.i(false);
-        config.l(true);
-        config.m(false);
-        config.f(false);
-        config.q(339, 454);
-        config.g(10);
-        config.h(getSandboxPath(context));
-        config.b(false);
-        config.d(false);
-        config.e(true);
-        config.k(100);
+    public static UCrop.Options createConfig(Context context) {
+        UCrop.Options config = new UCrop.Options();
+        config.setHideBottomControls(true);
+        config.setFreeStyleCropEnabled(false);
+        config.setShowCropFrame(true);
+        config.setShowCropGrid(false);
+        config.setCircleDimmedLayer(false);
+        config.withAspectRatio(339, 454);
+        config.setMaxScaleMultiplier(10);
+        config.setCropOutputPathDir(getSandboxPath(context));
+        config.isCropDragSmoothToCenter(false);
+        config.isForbidCropGifWebp(false);
+        config.isForbidSkipMultipleCrop(true);
+        config.setCompressionQuality(100);
 
-        SelectorStyle style = BDimen.g1;
+        PictureSelectorStyle style = SelectorProviders.getInstance().getSelectorConfig().selectorStyle;
 
-        // Resource colors are used when there is no style or its S() is 0. Otherwise each style
-        // color is still checked with ColorUtils.isValidColor and falls back to the same resource
+        // Resource colors are used when there is no style or its status bar color is 0. Otherwise each style
+        // color is still checked with StyleUtils.checkStyleValidity and falls back to the same resource
         // color when it fails.
-        if (style == null || style.c().S() == 0) {
-            config.n(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
-            config.o(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
-            config.p(ContextCompat.getColor(context, R.color.resolvedTrue_s5Bridge));
+        if (style == null || style.getSelectMainStyle().getStatusBarColor() == 0) {
+            config.setStatusBarColor(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
+            config.setToolbarColor(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
+            config.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.resolvedTrue_s5Bridge));
         } else {
-            TKFMagicalRegression s1 = BDimen.g1.c();
-            boolean s2 = s1.V();
-            int s3 = s1.S();
+            SelectMainStyle s1 = style.getSelectMainStyle();
+            boolean s2 = s1.isDarkStatusBarBlack();
+            int s3 = s1.getStatusBarColor();
 
-            // c is set only from a style, so the default branch leaves it as the new a_3 has it.
-            config.c(s2);
-            if (ColorUtils.isValidColor(s3)) {
-                config.n(s3);
-                config.o(s3);
+            // isDarkStatusBarBlack is set only from a style, so the default branch leaves the options' default.
+            config.isDarkStatusBarBlack(s2);
+            if (StyleUtils.checkStyleValidity(s3)) {
+                config.setStatusBarColor(s3);
+                config.setToolbarColor(s3);
             } else {
-                config.n(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
-                config.o(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
+                config.setStatusBarColor(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
+                config.setToolbarColor(ContextCompat.getColor(context, R.color.colorsVerticalSaved));
             }
 
-            IOllisionCross s4 = BDimen.g1.d();
-            if (ColorUtils.isValidColor(s4.p())) {
-                config.p(s4.p());
+            TitleBarStyle s4 = style.getTitleBarStyle();
+            if (StyleUtils.checkStyleValidity(s4.getTitleTextColor())) {
+                config.setToolbarWidgetColor(s4.getTitleTextColor());
             } else {
-                config.p(ContextCompat.getColor(context, R.color.resolvedTrue_s5Bridge));
+                config.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.resolvedTrue_s5Bridge));
             }
 
         }

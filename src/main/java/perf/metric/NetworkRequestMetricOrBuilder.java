@@ -1,8 +1,8 @@
 package perf.metric;
 
 import com.google.firebase.perf.v1.NetworkRequestMetric;
-import com.google.firebase.perf.v1.f_2;
-import com.google.firebase.perf.v1.i_2;
+import com.google.firebase.perf.v1.ApplicationInfo;
+import com.google.firebase.perf.v1.GaugeMetric;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
@@ -29,7 +29,7 @@ public interface NetworkRequestMetricOrBuilder extends MessageLiteOrBuilder {
      *
      * @return application info
      */
-    i_2 getApplicationInfo();
+    ApplicationInfo getApplicationInfo();
 
     /**
      * 获取网络指标
@@ -48,7 +48,7 @@ public interface NetworkRequestMetricOrBuilder extends MessageLiteOrBuilder {
     /**
      * 获取设备的硬件性能指标
      *
-     * @return {@link f_2}
+     * @return {@link GaugeMetric}
      */
-    f_2 getGaugeMetric();
+    GaugeMetric getGaugeMetric();
 }

@@ -10,26 +10,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.config.BDimen;
-import com.luck.picture.lib.entity.XCVolumeQueue;
-import com.luck.picture.lib.style.VVDialogMyfavourite;
+import com.flipped.gobump.R;
+import com.luck.picture.lib.config.InjectResourceSource;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMediaFolder;
+import com.luck.picture.lib.interfaces.OnAlbumItemClickListener;
+import com.luck.picture.lib.style.AlbumWindowStyle;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import manager.QueueManager;
-
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
-
-import utils.MediaTypes;
-import utils.ViewUtils;
-
-import engine.ImageLoader;
-
-import listener.QueueClickListener;
 
 /**
  * AlbumQueueAdapter 相册文件夹适配器
@@ -39,19 +30,19 @@ public class AlbumQueueAdapter extends RecyclerView.Adapter<AlbumQueueAdapter.Qu
     /**
      * 原始数据
      */
-    private List<XCVolumeQueue> queue;
+    private List<LocalMediaFolder> queue;
 
     /**
      * 点击监听
      */
-    private QueueClickListener listener;
+    private OnAlbumItemClickListener listener;
 
     /**
      * Sets queue.
      *
      * @param queue the queue
      */
-    public void setQueue(List<XCVolumeQueue> queue) {
+    public void setQueue(List<LocalMediaFolder> queue) {
         // The list is copied, so later changes by the caller do not reach the adapter. Passing
         // null throws NullPointerException.
         this.queue = new ArrayList<>(queue);
@@ -62,7 +53,7 @@ public class AlbumQueueAdapter extends RecyclerView.Adapter<AlbumQueueAdapter.Qu
      *
      * @return the queue
      */
-    public List<XCVolumeQueue> getQueue() {
+    public List<LocalMediaFolder> getQueue() {
         // Returns a new empty list until setQueue has been called.
         return queue == null ? new ArrayList<>() : queue;
     }
@@ -79,15 +70,15 @@ public class AlbumQueueAdapter extends RecyclerView.Adapter<AlbumQueueAdapter.Qu
      *
      * @param listener the listener
      */
-    public void setListener(QueueClickListener listener) {
+    public void setListener(OnAlbumItemClickListener listener) {
         this.listener = listener;
     }
 
     @Override
     public QueueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layoutResourceId = ViewUtils.getLayoutResource(parent.getContext(), 6);
+        int layoutResourceId = InjectResourceSource.getLayoutResource(parent.getContext(), 6, SelectorProviders.getInstance().getSelectorConfig());
         // A result of 0 means no custom layout, so the default folder item is used.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutResourceId == 0 ? LayoutIds.albumFolderItem : layoutResourceId, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutResourceId == 0 ? R.layout.ps_album_folder_item : layoutResourceId, parent, false);
         return new QueueViewHolder(itemView);
     }
 
@@ -96,37 +87,36 @@ public class AlbumQueueAdapter extends RecyclerView.Adapter<AlbumQueueAdapter.Qu
     public void onBindViewHolder(QueueViewHolder holder, int position) {
 
         // 文件夹对象
-        final XCVolumeQueue item = queue.get(position);
-        String name = item.f();
-        int imageCount = item.g();
-        String imagePath = item.d();
+        final LocalMediaFolder item = queue.get(position);
+        String name = item.getFolderName();
+        int imageCount = item.getFolderTotalNum();
+        String imagePath = item.getFirstImagePath();
 
         // 是否显示角标
-        boolean isShadow = item.i();
+        boolean isShadow = item.isSelectTag();
         holder.badge.setVisibility(isShadow ? View.VISIBLE : View.INVISIBLE);
-        XCVolumeQueue currentQueue = QueueManager.getCurrentQueue();
-        // The row is marked selected when its a() equals the current queue's a(), compared with
-        // ==.
-        holder.itemView.setSelected(currentQueue != null && item.a() == currentQueue.a());
+        LocalMediaFolder currentQueue = SelectorProviders.getInstance().getSelectorConfig().currentLocalMediaFolder;
+        // The row is marked selected when its bucket id equals the current folder's bucket id.
+        holder.itemView.setSelected(currentQueue != null && item.getBucketId() == currentQueue.getBucketId());
 
         // 音频类型显示默认封面，否则加载封面图
-        if (MediaTypes.isAudio(item.e())) {
-            holder.thumbnail.setImageResource(DrawableIds.audioCover);
+        if (PictureMimeType.isHasAudio(item.getFirstMimeType())) {
+            holder.thumbnail.setImageResource(R.drawable.ps_audio_placeholder);
         } else {
-            // When X0 is null, no cover is loaded and the thumbnail keeps its previous image.
-            ImageLoader imageLoader = BDimen.X0;
+            // When the image engine is null, no cover is loaded and the thumbnail keeps its previous image.
+            ImageEngine imageLoader = SelectorProviders.getInstance().getSelectorConfig().imageEngine;
             if (imageLoader != null) {
                 imageLoader.loadAlbumCover(holder.itemView.getContext(), imagePath, holder.thumbnail);
             }
         }
         Context context = holder.itemView.getContext();
-        holder.title.setText(context.getString(StringIds.albumFolderTitle, name, imageCount));
+        holder.title.setText(context.getString(R.string.ps_camera_roll_num, name, imageCount));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener == null) return;
                 // Passes the position captured when this row was bound.
-                listener.onQueueClick(position, item);
+                listener.onItemClick(position, item);
             }
         });
     }
@@ -155,29 +145,29 @@ public class AlbumQueueAdapter extends RecyclerView.Adapter<AlbumQueueAdapter.Qu
          */
         public QueueViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(ViewIds.folderThumbnail);
-            title = itemView.findViewById(ViewIds.folderTitle);
-            badge = itemView.findViewById(ViewIds.folderBadge);
+            thumbnail = itemView.findViewById(R.id.first_image);
+            title = itemView.findViewById(R.id.tv_folder_name);
+            badge = itemView.findViewById(R.id.tv_select_tag);
             // In the style values, 0 means unset and the layout defaults stay. Text size is
             // applied only when positive.
-            VVDialogMyfavourite albumStyle = BDimen.g1.a();
+            AlbumWindowStyle albumStyle = SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getAlbumWindowStyle();
 
-            int mAlbumSelectBackground = albumStyle.a();
+            int mAlbumSelectBackground = albumStyle.getAlbumAdapterItemBackground();
             if (mAlbumSelectBackground != 0) {
                 itemView.setBackgroundResource(mAlbumSelectBackground);
             }
 
-            int mAlbumBackground = albumStyle.b();
+            int mAlbumBackground = albumStyle.getAlbumAdapterItemSelectStyle();
             if (mAlbumBackground != 0) {
                 badge.setBackgroundResource(mAlbumBackground);
             }
 
-            int mAlbumTextColor = albumStyle.c();
+            int mAlbumTextColor = albumStyle.getAlbumAdapterItemTitleColor();
             if (mAlbumTextColor != 0) {
                 title.setTextColor(mAlbumTextColor);
             }
 
-            int mAlbumTextSize = albumStyle.d();
+            int mAlbumTextSize = albumStyle.getAlbumAdapterItemTitleSize();
             if (mAlbumTextSize > 0) {
                 // TextView.setTextSize(float) treats the value as scaled pixels (sp).
                 title.setTextSize(mAlbumTextSize);

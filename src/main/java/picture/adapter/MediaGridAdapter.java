@@ -7,17 +7,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.config.BDimen;
-import com.luck.picture.lib.entity.ZAdjust;
+import com.flipped.gobump.R;
+import com.luck.picture.lib.config.InjectResourceSource;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 
-import resources.LayoutIds;
-
 import holder.MediaGridViewHolder;
-
-import utils.MediaTypes;
-import utils.ViewUtils;
 
 public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> {
 
@@ -32,11 +30,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
     /**
      * 配置
      */
-    private final BDimen dimen;
+    private final SelectorConfig dimen;
     /**
      * 数据
      */
-    private ArrayList<ZAdjust> items = new ArrayList<>();
+    private ArrayList<LocalMedia> items = new ArrayList<>();
 
     /**
      * 判断是否显示头部条目
@@ -44,7 +42,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
     private boolean headerShown;
 
 
-    public MediaGridAdapter(Context context, BDimen dimen) {
+    public MediaGridAdapter(Context context, SelectorConfig dimen) {
         this.dimen = dimen;
         this.context = context;
     }
@@ -61,16 +59,16 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
         // custom layout id of 0 falls back to the default.
         switch (viewType) {
             case 1:
-                return LayoutIds.gridHeader;
+                return R.layout.ps_item_grid_camera;
             case 3:
-                int videoLayoutId = ViewUtils.getLayoutResource(context, 4);
-                return videoLayoutId == 0 ? LayoutIds.gridVideo : videoLayoutId;
+                int videoLayoutId = InjectResourceSource.getLayoutResource(context, 4, dimen);
+                return videoLayoutId == 0 ? R.layout.ps_item_grid_video : videoLayoutId;
             case 4:
-                int audioLayoutId = ViewUtils.getLayoutResource(context, 5);
-                return audioLayoutId == 0 ? LayoutIds.gridAudio : audioLayoutId;
+                int audioLayoutId = InjectResourceSource.getLayoutResource(context, 5, dimen);
+                return audioLayoutId == 0 ? R.layout.ps_item_grid_audio : audioLayoutId;
             default:
-                int imageLayoutId = ViewUtils.getLayoutResource(context, 3);
-                return imageLayoutId == 0 ? LayoutIds.gridImage : imageLayoutId;
+                int imageLayoutId = InjectResourceSource.getLayoutResource(context, 3, dimen);
+                return imageLayoutId == 0 ? R.layout.ps_item_grid_image : imageLayoutId;
         }
     }
 
@@ -83,10 +81,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
         }
         // Example: with the header shown, adapter position 3 maps to items index 2.
         int realPosition = headerShown ? position - 1 : position;
-        String fileName = items.get(realPosition).r();
-        if (MediaTypes.isVideo(fileName)) {
+        String fileName = items.get(realPosition).getMimeType();
+        if (PictureMimeType.isHasVideo(fileName)) {
             return 3;
-        } else if (MediaTypes.isAudio(fileName)) {
+        } else if (PictureMimeType.isHasAudio(fileName)) {
             return 4;
         }
         return 2;
@@ -123,7 +121,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
      * @param items the items
      */
     @SuppressLint("NotifyDataSetChanged")
-    public void setItems(ArrayList<ZAdjust> items) {
+    public void setItems(ArrayList<LocalMedia> items) {
         // Null is ignored and the old list is kept. The list is stored by reference and triggers a
         // full refresh.
         if (items != null) {
@@ -137,7 +135,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
      *
      * @return the items
      */
-    public ArrayList<ZAdjust> getItems() {
+    public ArrayList<LocalMedia> getItems() {
         // Returns the live list. Changing it does not notify the adapter.
         return items;
     }
@@ -217,7 +215,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
          * @param item     选中的化媒体资源
          * @param position the position
          */
-        void onItemClick(View view, int position, ZAdjust item);
+        void onItemClick(View view, int position, LocalMedia item);
 
 
         /**
@@ -228,7 +226,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridViewHolder> 
          * @param item     the item
          * @return the selection state
          */
-        int getSelectionState(View view, int position, ZAdjust item);
+        int getSelectionState(View view, int position, LocalMedia item);
 
         /**
          * 选中长按点击监听事件

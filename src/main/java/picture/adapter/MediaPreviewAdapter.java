@@ -6,37 +6,35 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.entity.ZAdjust;
+import com.flipped.gobump.R;
+import com.luck.picture.lib.adapter.holder.BasePreviewHolder;
+import com.luck.picture.lib.adapter.holder.PreviewAudioHolder;
+import com.luck.picture.lib.adapter.holder.PreviewVideoHolder;
+import com.luck.picture.lib.config.InjectResourceSource;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import resources.LayoutIds;
-
-import holder.ImageViewHolder;
-import holder.MediaViewHolder;
-import holder.VideoViewHolder;
-
-import utils.MediaTypes;
-import utils.ViewUtils;
-
-public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
+public class MediaPreviewAdapter extends RecyclerView.Adapter<BasePreviewHolder> {
 
     // 数据源
-    private List<ZAdjust> data;
-    private final LinkedHashMap<Integer, MediaViewHolder> holders = new LinkedHashMap<>();
-    private MediaViewHolder.ViewHolderListener holderListener;
+    private List<LocalMedia> data;
+    private final LinkedHashMap<Integer, BasePreviewHolder> holders = new LinkedHashMap<>();
+    private BasePreviewHolder.OnPreviewEventListener holderListener;
 
     /**
      * 停止所有的视频
      */
     public void stopAllVideos() {
         for (Integer position : holders.keySet()) {
-            MediaViewHolder holder = holders.get(position);
-            if (holder instanceof ImageViewHolder) {
-                ((ImageViewHolder) holder).stopPlayback();
-            } else if (holder instanceof VideoViewHolder) {
-                ((VideoViewHolder) holder).stopMedia();
+            BasePreviewHolder holder = holders.get(position);
+            if (holder instanceof PreviewVideoHolder) {
+                ((PreviewVideoHolder) holder).release();
+            } else if (holder instanceof PreviewAudioHolder) {
+                ((PreviewAudioHolder) holder).release();
             }
         }
     }
@@ -45,9 +43,9 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
      * 获取数据
      *
      * @param position the position
-     * @return {@link ZAdjust}
+     * @return {@link LocalMedia}
      */
-    public ZAdjust getItem(int position) {
+    public LocalMedia getItem(int position) {
         // Positions at or past the end give null instead of throwing. data must be set before this
         // is called.
         if (position >= data.size()) {
@@ -63,74 +61,74 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
      * @return the boolean
      */
     public boolean isVideoAt(int position) {
-        MediaViewHolder viewHolder = getViewHolder(position);
-        // Returns true only when the holder at this position is an ImageViewHolder that is
+        BasePreviewHolder viewHolder = getViewHolder(position);
+        // Returns true only when the holder at this position is a PreviewVideoHolder that is
         // playing. Positions with no holder give false.
-        if (viewHolder instanceof ImageViewHolder) {
-            return ((ImageViewHolder) viewHolder).isPlaying();
+        if (viewHolder instanceof PreviewVideoHolder) {
+            return ((PreviewVideoHolder) viewHolder).isPlaying();
         }
         return false;
     }
 
     @Override
-    public void onBindViewHolder(MediaViewHolder holder, int position) {
-        holder.setListener(holderListener);
-        ZAdjust item = getItem(position);
+    public void onBindViewHolder(BasePreviewHolder holder, int position) {
+        holder.setOnPreviewEventListener(holderListener);
+        LocalMedia item = getItem(position);
         // The holder is recorded before bind so that getViewHolder(position) finds it. A later
         // bind at the same position replaces the entry, and entries are never removed here.
         holders.put(position, holder);
-        holder.bind(item, position);
+        holder.bindData(item, position);
     }
 
     @Override
     public int getItemViewType(int position) {
         // View types: 2 for video, 3 for audio, 1 otherwise. onCreateViewHolder must use the same
         // numbers.
-        if (MediaTypes.isVideo(data.get(position).r())) {
+        if (PictureMimeType.isHasVideo(data.get(position).getMimeType())) {
             return 2;
-        } else if (MediaTypes.isAudio(data.get(position).r())) {
+        } else if (PictureMimeType.isHasAudio(data.get(position).getMimeType())) {
             return 3;
         }
         return 1;
     }
 
     @Override
-    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BasePreviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
             // A result of 0 means no custom layout, so the default preview layout is used.
-            int layoutId = ViewUtils.getLayoutResource(parent.getContext(), 8);
-            return MediaViewHolder.create(
+            int layoutId = InjectResourceSource.getLayoutResource(parent.getContext(), 8, SelectorProviders.getInstance().getSelectorConfig());
+            return BasePreviewHolder.generate(
                     parent,
                     viewType,
-                    layoutId == 0 ? LayoutIds.previewVideo : layoutId
+                    layoutId == 0 ? R.layout.ps_preview_video : layoutId
             );
         } else if (viewType == 3) {
-            int layoutId = ViewUtils.getLayoutResource(parent.getContext(), 10);
-            return MediaViewHolder.create(
+            int layoutId = InjectResourceSource.getLayoutResource(parent.getContext(), 10, SelectorProviders.getInstance().getSelectorConfig());
+            return BasePreviewHolder.generate(
                     parent,
                     viewType,
-                    layoutId == 0 ? LayoutIds.previewAudio : layoutId
+                    layoutId == 0 ? R.layout.ps_preview_audio : layoutId
             );
         } else {
-            int layoutId = ViewUtils.getLayoutResource(parent.getContext(), 7);
-            return MediaViewHolder.create(
+            int layoutId = InjectResourceSource.getLayoutResource(parent.getContext(), 7, SelectorProviders.getInstance().getSelectorConfig());
+            return BasePreviewHolder.generate(
                     parent,
                     viewType,
-                    layoutId == 0 ? LayoutIds.previewImage : layoutId
+                    layoutId == 0 ? R.layout.ps_preview_image : layoutId
             );
         }
     }
 
     @Override
-    public void onViewAttachedToWindow(MediaViewHolder holder) {
+    public void onViewAttachedToWindow(BasePreviewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        holder.onAttached();
+        holder.onViewAttachedToWindow();
     }
 
     @Override
-    public void onViewDetachedFromWindow(MediaViewHolder holder) {
+    public void onViewDetachedFromWindow(BasePreviewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.onDetached();
+        holder.onViewDetachedFromWindow();
     }
 
 
@@ -140,42 +138,42 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
      * @param position the position
      */
     public void updateScaleType(int position) {
-        MediaViewHolder viewHolder = getViewHolder(position);
+        BasePreviewHolder viewHolder = getViewHolder(position);
         // No holder has been bound at this position, so there is nothing to rescale.
         if (viewHolder == null) {
             return;
         }
-        ZAdjust item = getItem(position);
+        LocalMedia item = getItem(position);
 
 
-        // FIT_CENTER only when both D() and p() are 0; any other pair gives CENTER_CROP.
-        if (item.D() == 0 && item.p() == 0) {
-            viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        // FIT_CENTER only when both width and height are 0; any other pair gives CENTER_CROP.
+        if (item.getWidth() == 0 && item.getHeight() == 0) {
+            viewHolder.coverImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
-            viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            viewHolder.coverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
     }
 
     public void showPlaceholder(int position) {
-        MediaViewHolder viewHolder = getViewHolder(position);
-        if (viewHolder instanceof ImageViewHolder) {
-            ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
+        BasePreviewHolder viewHolder = getViewHolder(position);
+        if (viewHolder instanceof PreviewVideoHolder) {
+            PreviewVideoHolder imageViewHolder = (PreviewVideoHolder) viewHolder;
             // The placeholder is shown only while playback is stopped, so it does not cover
             // running media.
             if (!imageViewHolder.isPlaying()) {
-                imageViewHolder.placeholderView.setVisibility(View.VISIBLE);
+                imageViewHolder.ivPlayButton.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public void releaseVideo(int position) {
-        MediaViewHolder viewHolder = getViewHolder(position);
-        if (viewHolder instanceof ImageViewHolder) {
-            ((ImageViewHolder) viewHolder).releasePlayer();
+        BasePreviewHolder viewHolder = getViewHolder(position);
+        if (viewHolder instanceof PreviewVideoHolder) {
+            ((PreviewVideoHolder) viewHolder).release();
         }
     }
 
-    public MediaViewHolder getViewHolder(int position) {
+    public BasePreviewHolder getViewHolder(int position) {
         return holders.get(position);
     }
 
@@ -185,7 +183,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
         return data != null ? data.size() : 0;
     }
 
-    public void setHolderListener(MediaViewHolder.ViewHolderListener holderListener) {
+    public void setHolderListener(BasePreviewHolder.OnPreviewEventListener holderListener) {
         this.holderListener = holderListener;
     }
 
@@ -193,7 +191,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<MediaViewHolder> {
     /**
      * This does not notify the adapter. The caller must trigger a refresh.
      */
-    public void setData(List<ZAdjust> data) {
+    public void setData(List<LocalMedia> data) {
         this.data = data;
     }
 }

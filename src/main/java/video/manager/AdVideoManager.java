@@ -5,20 +5,22 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.flipped.gobump.R;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 /**
  * 广告视频管理器，单例
  */
-public class AdVideoManager extends BaseVideoManager {
+public class AdVideoManager extends GSYVideoBaseManager {
     /**
      * The constant playerLayoutId.
      */
-    public static final int playerLayoutId = PlayerIds.playerId;
+    public static final int playerLayoutId = R.id.ad_small_id;
     /**
      * The constant fullscreenContainerId.
      */
-    public static final int fullscreenContainerId = PlayerIds.fullscreenId;
+    public static final int fullscreenContainerId = R.id.ad_full_id;
     /**
      * The constant tag.
      */

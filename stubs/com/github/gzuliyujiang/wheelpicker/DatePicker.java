@@ -1,11 +1,12 @@
-// Stand-in for com.github.gzuliyujiang.wheelpicker.DatePicker (AndroidPicker's wheel date picker,
-// not served here). The app only builds one; a plain dialog of the activity is enough.
+// Stand-in for AndroidPicker WheelPicker's DatePicker (com.github.gzuliyujiang.wheelpicker): a
+// date dialog over the given activity.
 package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.DatePickerDialog;
 
-public class DatePicker extends Dialog {
+public class DatePicker extends DatePickerDialog {
+
     public DatePicker(Activity activity) {
         super(activity);
     }

@@ -1,26 +1,21 @@
-// Stand-in for com.github.gzuliyujiang.wheelpicker.entity.DateEntity (AndroidPicker, not served
-// here): a year/month/day value; month is 1..12.
+// Stand-in for AndroidPicker WheelPicker's DateEntity (com.github.gzuliyujiang.wheelpicker.entity):
+// a year/month/day value; month is 1-based.
 package com.github.gzuliyujiang.wheelpicker.entity;
 
-import java.io.Serializable;
 import java.util.Calendar;
 
-public class DateEntity implements Serializable {
+public class DateEntity {
     private int year;
     private int month;
     private int day;
 
-    public static DateEntity target(int year, int month, int day) {
-        DateEntity entity = new DateEntity();
-        entity.year = year;
-        entity.month = month;
-        entity.day = day;
-        return entity;
-    }
-
     public static DateEntity today() {
         Calendar calendar = Calendar.getInstance();
-        return target(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        DateEntity entity = new DateEntity();
+        entity.year = calendar.get(Calendar.YEAR);
+        entity.month = calendar.get(Calendar.MONTH) + 1;
+        entity.day = calendar.get(Calendar.DAY_OF_MONTH);
+        return entity;
     }
 
     public int getYear() {

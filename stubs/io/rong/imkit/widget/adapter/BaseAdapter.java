@@ -59,6 +59,18 @@ public class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         }
     }
 
+    /** Removes every header view. */
+    public void removeHeaderView() {
+        if (!headers.isEmpty()) {
+            headers.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getHeadersCount() {
+        return headers.size();
+    }
+
     public void addFootView(View footer) {
         if (!footers.contains(footer)) {
             footers.add(footer);

@@ -95,11 +95,11 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
      * requests rewards and posts a RewardEvent before finishing.
      */
     private fun onSubmitClick(activity: QRLLightActivity, view: View?) {
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "reward_submit", "click_type", "yes")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "reward_submit", "click_type", "yes")
         val event = activity.event
         if (event != null) {
             EventTracker.trackEvent(
-                WMInject.getInstance().thinkingAnalytics,
+                WMInject.getInstance().teInstance,
                 "tumbsup_show",
                 "event", event,
                 "tumbsup_type", "normal"
@@ -116,12 +116,12 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
      * nor posts a RewardEvent.
      */
     private fun onDeclineClick(activity: QRLLightActivity, view: View?) {
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "reward_submit", "click_type", "no")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "reward_submit", "click_type", "no")
         activity.finish()
     }
 
     private fun onCloseClick(activity: QRLLightActivity, view: View?) {
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "reward_submit", "click_type", "close")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "reward_submit", "click_type", "close")
         activity.finish()
     }
 

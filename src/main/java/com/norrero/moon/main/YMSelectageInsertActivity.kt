@@ -25,7 +25,7 @@ import com.adjust.sdk.AdjustEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galrafen.you.libs.bean.KEJDescriptionScaleBean
 import com.jakewharton.rxbinding4.view.clicks
-import com.norrero.moon.main.model.LoginResultBean
+import com.norrero.moon.main.model.LoginResultBean as CDSlideBean
 import com.facebook.AccessToken
 import com.facebook.FacebookAuthorizationException
 import com.facebook.FacebookException
@@ -43,23 +43,24 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.http.api.EmptyCallback as TQOfficialHistory
 import com.galrafen.you.libs.widget.PQJChild
 import core.AppConfig
 import core.AppSettings
+import org.greenrobot.eventbus.EventBus as EventBusHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import databinding.ActivityLoginBinding
-import event.ContactInfoEvent
-import event.LoginExpiredEvent
-import io.rong.imkit.RongIM
+import event.ContactInfoEvent as BannedEvent
+import event.LoginExpiredEvent as LogoutEvent
+import io.rong.imkit.RongIM as SCurrent
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -74,7 +75,7 @@ import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.MmkvStorage
 import app.util2.PrefsProxy
-import app.util2.ScreenUtils
+import app.util2.ScreenUtils as SystemUtils
 import app.util2.ViewUtils
 
 /**
@@ -142,9 +143,9 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        if (WMInject.getInstance().thinkingAnalytics != null) {
+        if (WMInject.getInstance().teInstance != null) {
             EventTracker.trackAppEvent(
-                WMInject.getInstance().thinkingAnalytics, "app_active",
+                WMInject.getInstance().teInstance, "app_active",
                 "app_source", "google",
             )
         }
@@ -175,8 +176,8 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
         // Registered here and unregistered in onDestroy. The ban and logout events posted while
         // this screen is alive reach this instance.
-        EventBus.getDefault().register(this)
-        if (ScreenUtils.useStatusMode()) {
+        EventBusHelper.getDefault().register(this)
+        if (SystemUtils.useStatusMode()) {
             setStatusMode()
         } else {
             // Translucent flags are cleared so statusBarColor takes effect. The light-status-bar
@@ -198,7 +199,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         initView()
         handleLaunchState()
 
-        if (isKitOut && ScreenUtils.isActivityAlive(activity)) {
+        if (isKitOut && SystemUtils.isActivityAlive(activity)) {
             PQJChild.showDismissDialog(activity)
         }
 
@@ -244,7 +245,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
             binding.llLaunchSign, binding.llLaunchFacebookSign, binding.llLaunchPhoneSign,
         )
         EventTracker.trackEvent(
-            WMInject.getInstance().thinkingAnalytics,
+            WMInject.getInstance().teInstance,
             "login_page_show",
             "login_source",
             "google",
@@ -259,7 +260,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         // views.
         binding.pagLogo.stop()
         binding.pagBackground.stop()
-        EventBus.getDefault().unregister(this)
+        EventBusHelper.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -270,15 +271,15 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun fetchSystemConfig() {
-        HttpHelper.get("v1/system_configs", SystemConfigCallback())
+        TGAddressAvatar.get("v1/system_configs", SystemConfigCallback())
     }
 
     private fun fetchStsToken() {
-        HttpHelper.get("v1/sts_token", StsTokenCallback())
+        TGAddressAvatar.get("v1/sts_token", StsTokenCallback())
     }
 
     private fun fetchDiscountInfo() {
-        HttpHelper.get("v2/discount_info", DiscountCallback())
+        TGAddressAvatar.get("v2/discount_info", DiscountCallback())
     }
 
     private fun initView() {
@@ -421,7 +422,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun fetchUserProfile() {
-        HttpHelper.get("v1/me", object : EmptyCallback<com.alibaba.fastjson.JSONObject>() {
+        TGAddressAvatar.get("v1/me", object : QLEMore<com.alibaba.fastjson.JSONObject>() {
             // Any error or failure ends the session: this screen finishes and a fresh instance
             // starts with both flags false and cleared preferences.
             override fun onError(e: Throwable?) {
@@ -448,7 +449,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                 // location permission leads to the nearby page, anything else to the name page.
                 // The screen then finishes.
                 if (!bean.isActivated) {
-                    if (ScreenUtils.isActivityAlive(activity)
+                    if (SystemUtils.isActivityAlive(activity)
                         && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -540,14 +541,14 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
      * fetchPrivileges, so those requests go out with the new token.
      */
     fun loginWithFacebookToken(token: String) {
-        HttpHelper.post("v1/auth/facebook", object : EmptyCallback<com.alibaba.fastjson.JSONObject>(false) {
+        TGAddressAvatar.post("v1/auth/facebook", object : TQOfficialHistory<com.alibaba.fastjson.JSONObject>(false) {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 ImageToast(this@YMSelectageInsertActivity, e?.localizedMessage, 2).show()
                 // "login_source" is always "google" for every method. Only "login_method" tells
                 // Facebook and Google attempts apart.
                 EventTracker.trackEvent(
-                    WMInject.getInstance().thinkingAnalytics, "login_fail",
+                    WMInject.getInstance().teInstance, "login_fail",
                     "login_source", "google", "login_method", "facebook",
                     "login_fail_cause", e.toString(),
                 )
@@ -556,7 +557,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
             override fun onFailure(i: Int, s: String?) {
                 ImageToast(this@YMSelectageInsertActivity, s, 2).show()
                 EventTracker.trackEvent(
-                    WMInject.getInstance().thinkingAnalytics, "login_fail",
+                    WMInject.getInstance().teInstance, "login_fail",
                     "login_source", "google", "login_method", "facebook",
                     "login_fail_cause", "$i:$s",
                 )
@@ -564,8 +565,8 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
             override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String?) {
                 super.onSuccess(result, message)
-                val bean = JsonParser.parseObject(result, LoginResultBean::class.java)
-                WMInject.getInstance().thinkingAnalytics.login(bean.user_id)
+                val bean = JsonParser.parseObject(result, CDSlideBean::class.java)
+                WMInject.getInstance().teInstance.login(bean.user_id)
                 AppConfig.token = bean.access_token
                 saveFacebookLoginInfo(bean)
                 applyVipPrivileges(bean)
@@ -578,7 +579,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                     ARouter.getInstance().build("/main/main_activity").navigation()
                 }
                 EventTracker.trackEvent(
-                    WMInject.getInstance().thinkingAnalytics, "login_success",
+                    WMInject.getInstance().teInstance, "login_success",
                     "login_source", "google", "login_method", "facebook",
                 )
                 finish()
@@ -606,7 +607,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     @Subscribe
-    fun bannedEvent(event: ContactInfoEvent?) {
+    fun bannedEvent(event: BannedEvent?) {
         if (event != null) {
             // Relaunches with the "banned" extra true plus content and email, so the new instance
             // opens the logout page showing them.
@@ -615,7 +616,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     @Subscribe
-    fun loginOutEvent(event: LoginExpiredEvent?) {
+    fun loginOutEvent(event: LogoutEvent?) {
         // Relaunches with "kitOut" true, so the new instance shows the dismiss dialog.
         relaunchWithStatus(true, false, "", "")
     }
@@ -649,13 +650,13 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         credential.password
         // The backend request is sent only when an id token is present.
         if (idToken != null) {
-            HttpHelper.post("v1/auth/google_oauth2", object : EmptyCallback<com.alibaba.fastjson.JSONObject>(false) {
+            TGAddressAvatar.post("v1/auth/google_oauth2", object : TQOfficialHistory<com.alibaba.fastjson.JSONObject>(false) {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     DialogManager.dismissLoading()
                     ImageToast(this@YMSelectageInsertActivity, e?.localizedMessage, 2).show()
                     EventTracker.trackEvent(
-                        WMInject.getInstance().thinkingAnalytics, "login_fail",
+                        WMInject.getInstance().teInstance, "login_fail",
                         "login_source", "google", "login_method",
                         "google", "login_fail_cause", e.toString(),
                     )
@@ -668,7 +669,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                     ImageToast(this@YMSelectageInsertActivity, s, 2).show()
                     DialogManager.dismissLoading()
                     EventTracker.trackEvent(
-                        WMInject.getInstance().thinkingAnalytics, "login_fail",
+                        WMInject.getInstance().teInstance, "login_fail",
                         "login_source", "google", "login_method", "google",
                         "login_fail_cause", "$i:$s",
                     )
@@ -676,8 +677,8 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
                 override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String?) {
                     super.onSuccess(result, message)
-                    val bean = JsonParser.parseObject(result, LoginResultBean::class.java)
-                    WMInject.getInstance().thinkingAnalytics.login(bean.user_id)
+                    val bean = JsonParser.parseObject(result, CDSlideBean::class.java)
+                    WMInject.getInstance().teInstance.login(bean.user_id)
                     AppConfig.token = bean.access_token
                     // The display name is stored as "google_name" next to the tokens.
                     saveGoogleLoginInfo(bean, displayName)
@@ -690,7 +691,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
                     }
                     DialogManager.dismissLoading()
                     EventTracker.trackEvent(
-                        WMInject.getInstance().thinkingAnalytics, "login_success",
+                        WMInject.getInstance().teInstance, "login_success",
                         "login_source", "google", "login_method", "google",
                     )
                     finish()
@@ -703,7 +704,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     private fun navigateToRegistration() {
         // The nearby page is used only when the screen is alive and both fine and coarse location
         // are denied. In every other case, including a dead screen, the name page opens.
-        if (ScreenUtils.isActivityAlive(activity)
+        if (SystemUtils.isActivityAlive(activity)
             && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -718,7 +719,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
      * preferences before the profile and privileges are fetched.
      */
     private fun refreshToken() {
-        HttpHelper.post("v1/auth/refresh", object : EmptyCallback<com.alibaba.fastjson.JSONObject>() {
+        TGAddressAvatar.post("v1/auth/refresh", object : QLEMore<com.alibaba.fastjson.JSONObject>() {
             override fun onFailure(i: Int, s: String) {
                 super.onFailure(i, s)
                 ImageToast(this@YMSelectageInsertActivity, s, 2).show()
@@ -728,7 +729,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
             override fun onSuccess(result: com.alibaba.fastjson.JSONObject, message: String) {
                 super.onSuccess(result, message)
-                val bean = JsonParser.parseObject(result, LoginResultBean::class.java)
+                val bean = JsonParser.parseObject(result, CDSlideBean::class.java)
                 AppConfig.token = bean.access_token
                 PrefsProxy.getStore().putObject("token", bean.access_token)
                 PrefsProxy.getStore().putObject("fresh_token", bean.refresh_token)
@@ -742,7 +743,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     }
 
     private fun handleLaunchState() {
-        if (ScreenUtils.isActivityAlive(activity)) {
+        if (SystemUtils.isActivityAlive(activity)) {
             // kitOut takes precedence over banned. Both are skipped when the screen is no longer
             // alive.
             if (isKitOut) {
@@ -764,13 +765,13 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("adjust_id", adid)
-            WMInject.getInstance().thinkingAnalytics.user_set(jsonObject)
+            WMInject.getInstance().teInstance.user_set(jsonObject)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
     }
 
-    private fun saveFacebookLoginInfo(bean: LoginResultBean) {
+    private fun saveFacebookLoginInfo(bean: CDSlideBean) {
         PrefsProxy.getStore().putObject("token", bean.access_token)
         PrefsProxy.getStore().putObject("version_name", Build.VERSION.RELEASE)
         PrefsProxy.getStore().putObject("fresh_token", bean.refresh_token)
@@ -778,16 +779,16 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         PrefsProxy.getStore().putObject("login_type", "2")
         PrefsProxy.getStore().putObject(
             "te_device_id",
-            WMInject.getInstance().thinkingAnalytics.deviceId,
+            WMInject.getInstance().teInstance.deviceId,
         )
         PrefsProxy.getStore().putObject(
             "te_distinct_id",
-            WMInject.getInstance().thinkingAnalytics.distinctId,
+            WMInject.getInstance().teInstance.distinctId,
         )
         PrefsProxy.getStore().putBoolean("old_vip_version", bean.privileges.isNew_rights_vip)
     }
 
-    private fun saveGoogleLoginInfo(bean: LoginResultBean, displayName: String?) {
+    private fun saveGoogleLoginInfo(bean: CDSlideBean, displayName: String?) {
         PrefsProxy.getStore().putObject("token", bean.access_token)
         PrefsProxy.getStore().putObject("fresh_token", bean.refresh_token)
         PrefsProxy.getStore().putObject("version_name", Build.VERSION.RELEASE)
@@ -795,11 +796,11 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         PrefsProxy.getStore().putObject("google_name", displayName)
         PrefsProxy.getStore().putObject(
             "te_device_id",
-            WMInject.getInstance().thinkingAnalytics.deviceId,
+            WMInject.getInstance().teInstance.deviceId,
         )
         PrefsProxy.getStore().putObject(
             "te_distinct_id",
-            WMInject.getInstance().thinkingAnalytics.distinctId,
+            WMInject.getInstance().teInstance.distinctId,
         )
     }
 
@@ -817,7 +818,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         }
         intent.setClass(this, YMSelectageInsertActivity::class.java)
         startActivity(intent)
-        RongIM.getInstance().logout()
+        SCurrent.getInstance().logout()
         AppConfig.token = ""
         // This wipes everything in the store, including tokens, stored URLs and "premium_time".
         PrefsProxy.getStore().clear()
@@ -832,14 +833,14 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
     private fun fetchPrivileges() {
         // The discount request is sent right after, independently; their responses may arrive in
         // any order.
-        HttpHelper.get("v1/privileges", PrivilegesCallback())
+        TGAddressAvatar.get("v1/privileges", PrivilegesCallback())
         fetchDiscountInfo()
     }
 
     /**
      * Stores the VIP state and local quota counters from the login response.
      */
-    private fun applyVipPrivileges(bean: LoginResultBean) {
+    private fun applyVipPrivileges(bean: CDSlideBean) {
         // Overwrites the VIP flag and the four counters. PrivilegesCallback later writes the same
         // fields, so the last response wins.
         if (bean.privileges.isVip) {

@@ -28,16 +28,16 @@ import com.galrafen.you.libs.bean.UserPrivilegeBean
 import com.galrafen.you.libs.bean.PremiumProductsBean
 import com.galrafen.you.libs.bean.TLocale
 import com.galrafen.you.libs.bean.ZFDProcessFallBean
-import com.galrafen.you.libs.dialog.FYHForwardTask
+import com.galrafen.you.libs.dialog.PremiumDiscountDialog
 import com.galrafen.you.libs.dialog.RSSingle
 import com.galrafen.you.libs.http.HttpHelper
 import com.galrafen.you.libs.http.api.EmptyCallback
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.PQJChild
 import com.galrafen.you.libs.widget.showSupportEmailDialog
-import id.BillingCallback
-import id.BillingHelper
-import id.PurchaseManager
+import billing.BillingCallback
+import billing.BillingHelper
+import billing.PurchaseManager
 import app.util2.CurrencyUtils
 import app.util2.DialogManager
 import app.util2.EventTracker
@@ -50,6 +50,11 @@ import app.util2.ScreenUtils
 import app.util2.TimeFormat
 import app.util2.ViewUtils
 import kotlin.jvm.internal.Ref
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.properties.Delegates
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -61,7 +66,7 @@ import event.PremiumStateEvent
 import event.VipChangedEvent
 import event.VipRefreshEvent
 import com.alibaba.android.arouter.launcher.ARouter
-import hd.DialogPayCallback
+import callback.DialogPayCallback
 
 @Route(path = "/me/premium_activity")
 class AEKUsertopActivity : IBYErrorActivity() {
@@ -71,11 +76,12 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
     private lateinit var billingHelper: BillingHelper
     private var premiumBean: PremiumProductsBean? = null
-    private var productDetails: j_2? = null
+    private var productDetails: ProductDetails? = null
 
     private var currentCategory: String? = null
     private var vipExpired = false
     // Checked state of the agreement box next to the buy button
+    @set:JvmName("storeEmotionHint")
     private var emotionHint: Boolean by Delegates.notNull()
 
     private lateinit var productPlayer: QNEPlayer<TLocale>
@@ -103,7 +109,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         AppConfig.premiumPageVisible = false
         cancelCountdown()
         // The purchase listener is cleared, with an empty key, when the page is destroyed.
-        PurchaseManager.getInstance().setPurchaseListener(null, "")
+        PurchaseManager.getInstance().setListener(null, "")
     }
 
     private fun initView() {
@@ -113,7 +119,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding.tvOriginPrice.paint.isAntiAlias = true
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.g_region_official)
         // Whenever QNEPlayer invokes this callback, tracking, button text and savings badge are
-        // refreshed from productPlayer.selected.
+        // refreshed from productPlayer.selectedItem.
         productPlayer = QNEPlayer(binding.rvProducts, false) { refreshAfterPurchase() }
         replyAdapter = ZReplyTime(binding.rvBenefits)
         binding.rvBenefits.adapter = replyAdapter
@@ -182,30 +188,30 @@ class AEKUsertopActivity : IBYErrorActivity() {
                     }
                 } else {
                     EventTracker.trackEvent(
-                        WMInject.getInstance().teInstance,
+                        WMInject.getInstance().thinkingAnalytics,
                         "pay_failed_popup_show"
                     )
                     showSupportEmailDialog(activity, object : DialogClickBack() {
-                        override fun onRightClick() {
-                            EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_tia")
+                        override fun onConfirm() {
+                            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_tia")
                             // Retrying replays the llBottom click handler set by
                             // showPurchaseButton, so the agreement and category checks run again.
                             binding.llBottom.performClick()
                         }
 
-                        override fun onLeftClick() {
-                            EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_abandon")
+                        override fun onAbandon() {
+                            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_abandon")
                         }
                     })
                     // Code -1 is a disconnected billing service, so the connection is rebuilt
                     // while the page is still alive.
                     if (billingResult?.responseCode == -1 && ScreenUtils.isActivityAlive(activity)) {
-                        PurchaseManager.getInstance().reconnect(activity, null)
+                        PurchaseManager.getInstance().connect(activity, null)
                     }
                 }
             }
 
-            override fun onProductDetails(productDetailsList: MutableList<j_2>?) {
+            override fun onProductDetails(productDetailsList: MutableList<ProductDetails>?) {
                 super.onProductDetails(productDetailsList)
                 // Only the first product detail is used; an empty or null list ends the flow with
                 // a toast and dismisses the loading dialog.
@@ -216,7 +222,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                         activity,
                         productDetails,
                         orderSource,
-                        "boost/select_product/vip/" + productPlayer.selected.getCategory(),
+                        "boost/select_product/vip/" + productPlayer.selectedItem.getCategory(),
                         "",
                         isDiscounted,
                         offerId
@@ -230,7 +236,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                     DialogManager.dismiss()
                 }
             }
-        }, "subs", productPlayer.selected.getProduct_id())
+        }, "subs", productPlayer.selectedItem.getProduct_id())
     }
 
     private fun startCountdown() {
@@ -242,18 +248,18 @@ class AEKUsertopActivity : IBYErrorActivity() {
             // Whole seconds left, rounded down; e.g. an expiry 90,500 ms ahead gives 90.
             seconds.element = (expireTime - System.currentTimeMillis()) / 1000
             // Ticks once per second until the discount expires
-            countdownDisposable = qe.d_2.h(0L, seconds.element, 0L, 1L, TimeUnit.SECONDS)
-                .l()
-                .j(pe.b_2.c())
-                .f { tick ->
+            countdownDisposable = Observable.intervalRange(0L, seconds.element, 0L, 1L, TimeUnit.SECONDS)
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { tick ->
                     binding.countdownView?.setDigits(
                         TimeFormat.secondConvertMinSecond(seconds.element - tick - 1).replace(":", ""),
                         1
                     )
-                }.d {
+                }.doOnComplete {
                     hidePremiumViews()
                     ImageToast(this, "The limited-time special has ended.", 2).show()
-                }.p()
+                }.subscribe()
         }
     }
 
@@ -272,10 +278,10 @@ class AEKUsertopActivity : IBYErrorActivity() {
             HttpHelper.post("v2/orders/pay_failed", object : EmptyCallback<JSONObject>() {
                 override fun onSuccess(data: JSONObject?, msg: String?) {
                     val bean = Gson().fromJson(data?.toJSONString(), ZFDProcessFallBean::class.java)
-                    if (bean.getPop_discount()) {
+                    if (bean.pop_discount) {
                         // This must be stored before showOfferViews runs below, because
                         // startCountdown reads "premium_time" as an epoch-millisecond expiry.
-                        PrefsProxy.getStore().putObject("premium_time", bean.getResidue_time())
+                        PrefsProxy.getStore().putObject("premium_time", bean.residue_time)
                         premiumBean?.setIs_discounted(true)
                         EventBus.getDefault().post(PremiumStateEvent(true))
                         showOfferViews()
@@ -284,7 +290,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                             // The channel decides which discount dialog class is shown; both
                             // reload products after a successful payment.
                             if (!ScreenUtils.isChannelAa()) {
-                                val task = FYHForwardTask("boost/select_product/vip_discount", activity, productDetails)
+                                val task = PremiumDiscountDialog("boost/select_product/vip_discount", activity, productDetails)
                                 task.show()
                                 task.setDialogPayCallBack(object : DialogPayCallback {
                                     override fun onPaySuccess() {
@@ -322,7 +328,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
     @SuppressLint("ResourceAsColor")
     private fun updateButtonText() {
-        val product = productPlayer.selected
+        val product = productPlayer.selectedItem
         if (product != null) {
             // When the selected product is the current subscription, the buy button becomes an
             // unsubscribe button.
@@ -362,16 +368,16 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun updateSavingAndDescription() {
-        binding.tvOriginPrice.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selected.getOrigin_price())
+        binding.tvOriginPrice.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selectedItem.getOrigin_price())
         // Savings of 30, 35, 40 and 45 each have a badge image; any other value leaves the
         // previous image in place.
-        when (productPlayer.selected?.getSaving()) {
+        when (productPlayer.selectedItem?.getSaving()) {
             30 -> binding.ivSavingBadge.setImageResource(R.drawable.down_conversation_texture)
             35 -> binding.ivSavingBadge.setImageResource(R.drawable.constants_load_privacy)
             40 -> binding.ivSavingBadge.setImageResource(R.drawable.register_gw_tips_changed)
             45 -> binding.ivSavingBadge.setImageResource(R.drawable.order_hundred_shadow)
         }
-        binding.tvDescription.setText(productPlayer.selected.getDescription())
+        binding.tvDescription.setText(productPlayer.selectedItem.getDescription())
     }
 
     private fun showSubscribedState(info: UserPrivilegeBean) {
@@ -380,12 +386,12 @@ class AEKUsertopActivity : IBYErrorActivity() {
         if (!TextUtils.isEmpty(info.getCurrent_subscription())) {
             binding.tvSubscriptionStatus.setText(CurrencyUtils.formatCategory(info.getCurrent_subscription()) + " subscribed")
         }
-        if (currentCategory == productPlayer.selected.getCategory()) {
+        if (currentCategory == productPlayer.selectedItem.getCategory()) {
             binding.tvBuy.setText("Unsubscribe")
             binding.llBottom.setOnClickListener { bindUnsubscribeClick() }
         } else {
-            binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selected.getPrice() + " Update")
-            showPurchaseButton(2, productPlayer.selected.getIs_discounted(), productPlayer.selected.getOffer_id())
+            binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selectedItem.getPrice() + " Update")
+            showPurchaseButton(2, productPlayer.selectedItem.getIs_discounted(), productPlayer.selectedItem.getOffer_id())
         }
     }
 
@@ -403,9 +409,9 @@ class AEKUsertopActivity : IBYErrorActivity() {
             } else {
                 vipExpired = false
                 binding.tvSubscriptionStatus.visibility = View.GONE
-                binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selected.getPrice() + " Purchase now")
+                binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selectedItem.getPrice() + " Purchase now")
             }
-            showPurchaseButton(0, productPlayer.selected.getIs_discounted(), productPlayer.selected.getOffer_id())
+            showPurchaseButton(0, productPlayer.selectedItem.getIs_discounted(), productPlayer.selectedItem.getOffer_id())
         }
         loadBackgroundBitmap()
     }
@@ -424,11 +430,11 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun checkGooglePlaySubscriptions() {
-        qe.i_2.h<Boolean> {
+        Observable.create<Boolean> {
             // Purchases cannot be managed without the Play Store package, so its presence is
             // checked first.
-            it.onNext(ActivityHolder.isAppInstalled(this, "com.android.vending"))
-        }.G(ye.a_2.b()).w(pe.b_2.c()).subscribe(object : qe.n_2<Boolean> {
+            it.onNext(ActivityHolder.isPackageInstalled(this, "com.android.vending"))
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
             override fun onSubscribe(d: Disposable) {}
             override fun onNext(value: Boolean) {
                 if (value) {
@@ -449,9 +455,9 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun showPurchaseButton(orderSource: Int, isDiscounted: Boolean, offerId: String) {
-        fb.a_2.a(binding.llBottom)
-            .I(1L, TimeUnit.SECONDS)
-            .D {
+        binding.llBottom.clicks()
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe {
                 // Once a paid order has been posted, "first_pay_agreement" is true and the
                 // checkbox is no longer required.
                 val agreed = PrefsProxy.getStore().getBoolean("first_pay_agreement", false)
@@ -459,7 +465,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                     // Switching away from an existing, different subscription asks for
                     // confirmation and buys with source 2; with no subscription ("none" or null)
                     // or the same category, source 0 is used.
-                    if (currentCategory != null && currentCategory != "none" && currentCategory != productPlayer.selected.getCategory()) {
+                    if (currentCategory != null && currentCategory != "none" && currentCategory != productPlayer.selectedItem.getCategory()) {
                         PQJChild.showTwoButtonDialog(activity, false, 2, getString(R.string.purchase_new_subscription), getString(R.string.member_ship_text), "Cancel", "Purchase", object : PQJChild.YUUSelected() {
                             override fun onRightBack() {
                                 startPurchase(2, isDiscounted, offerId)
@@ -496,7 +502,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun trackSelectProductEvent() {
-        HttpHelper.post("v1/events", EmptyCallback<JSONObject>(), "event_name", "boost/select_product/vip/" + productPlayer.selected.getCategory(), "ts", System.currentTimeMillis())
+        HttpHelper.post("v1/events", EmptyCallback<JSONObject>(), "event_name", "boost/select_product/vip/" + productPlayer.selectedItem.getCategory(), "ts", System.currentTimeMillis())
     }
 
     private fun trackPageEvent() {
@@ -514,7 +520,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         setEmotionHint(false)
         // Every callback below dismisses this loading dialog: error, failure or success.
         DialogManager.showLoading()
-        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject?>() {
+        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 DialogManager.dismiss()
@@ -540,8 +546,8 @@ class AEKUsertopActivity : IBYErrorActivity() {
                 // click handler are chosen by comparing it with the selected product.
                 currentCategory = premiumBean?.getUser()?.getCurrent_subscription()
                 // The product list is filled here, by showOfferViews or hidePremiumViews, before
-                // applyUserState reads productPlayer.selected.
-                if (premiumBean?.isIs_discounted() == true) {
+                // applyUserState reads productPlayer.selectedItem.
+                if (premiumBean?.getIs_discounted() == true) {
                     showOfferViews()
                 } else {
                     hidePremiumViews()
@@ -555,7 +561,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun loadPrivileges() {
-        HttpHelper.get("v1/privileges", object : EmptyCallback<JSONObject?>() {
+        HttpHelper.get("v1/privileges", object : EmptyCallback<JSONObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 ImageToast(this@AEKUsertopActivity, e.toString(), 2).show()
@@ -583,9 +589,9 @@ class AEKUsertopActivity : IBYErrorActivity() {
                     } else {
                         vipExpired = false
                         binding.tvSubscriptionStatus.visibility = View.GONE
-                        binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selected.getPrice() + " Purchase now")
+                        binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selectedItem.getPrice() + " Purchase now")
                     }
-                    showPurchaseButton(0, productPlayer.selected.getIs_discounted(), productPlayer.selected.getOffer_id())
+                    showPurchaseButton(0, productPlayer.selectedItem.getIs_discounted(), productPlayer.selectedItem.getOffer_id())
                 }
                 // These counts are copied into static fields on SFChangedActivity for other
                 // screens to read.
@@ -599,7 +605,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun postPaidOrder(orderId: String, purchaseToken: String, inviteCode: String) {
-        HttpHelper.post("v2/orders/paid", object : EmptyCallback<JSONObject?>() {
+        HttpHelper.post("v2/orders/paid", object : EmptyCallback<JSONObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 DialogManager.dismiss()
@@ -616,7 +622,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                 PrefsProxy.getStore().putBoolean("first_pay_agreement", true)
                 DialogManager.dismiss()
                 // A paid order ends any discount, so the offer views and countdown are removed.
-                if (premiumBean?.isIs_discounted() == true) {
+                if (premiumBean?.getIs_discounted() == true) {
                     premiumBean?.setIs_discounted(false)
                     hidePremiumViews()
                     EventBus.getDefault().post(PremiumStateEvent(false))
@@ -647,7 +653,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
     private fun reloadPremiumProducts() {
         loadPrivileges()
-        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject?>() {
+        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject>() {
             override fun onSuccess(data: JSONObject?, msg: String?) {
                 super.onSuccess(data, msg)
                 val bean = JsonParser.parseObject(data, PremiumProductsBean::class.java)

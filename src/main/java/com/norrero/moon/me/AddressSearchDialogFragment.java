@@ -35,7 +35,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.CountryBean;
+import com.galrafen.you.libs.bean.CountryCodeBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +110,11 @@ public class AddressSearchDialogFragment extends DialogFragment {
         window.setAttributes(WMLayoutParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        // Country codes come from the "countrys" preference, a JSON array of CountryBean from
+        // Country codes come from the "countrys" preference, a JSON array of CountryCodeBean from
         // which each code is taken. An absent or empty value falls back to four fixed codes.
         if (PrefsProxy.getStore().getString("countrys", "") != null && !PrefsProxy.getStore().getString("countrys", "").isEmpty()) {
             countries.clear();
-            List<CountryBean> countryBeans = JSON.parseArray(PrefsProxy.getStore().getString("countrys", ""), CountryBean.class);
+            List<CountryCodeBean> countryBeans = JSON.parseArray(PrefsProxy.getStore().getString("countrys", ""), CountryCodeBean.class);
             for (int i = 0; i < countryBeans.size(); i++) {
                 countries.add(countryBeans.get(i).getCode());
             }

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.bean.UploadMediaBean;
-import com.galrafen.you.libs.widget.DialogHelper;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.MediaViewPager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -30,7 +30,7 @@ import event.CloseEvent;
 import event.DeleteMediaEvent;
 
 import io.rong.imkit.IMCenter;
-import io.rong.imkit.ImageMediaMessage;
+import io.rong.imkit.PrivateImageMessage;
 import io.rong.imkit.R;
 import io.rong.imkit.VideoMediaMessage;
 import io.rong.imkit.event.MediaSentEvent;
@@ -195,7 +195,7 @@ public class BigImageActivity extends IBYErrorActivity {
                             if (mediaList.get(0).getPublic_url() != null) {
                                 localPath = Uri.parse(mediaList.get(0).getPublic_url());
 
-                                ImageMediaMessage imageMessage = ImageMediaMessage.obtain();
+                                PrivateImageMessage imageMessage = PrivateImageMessage.obtain();
                                 imageMessage.setRemoteUri(localPath);
                                 Message mMessage = Message.obtain(mTargetId, conversationType, imageMessage);
                                 mMessage.setCanIncludeExpansion(true);
@@ -310,7 +310,7 @@ public class BigImageActivity extends IBYErrorActivity {
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         // Registration lets closeEvent receive CloseEvent; it is undone in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setStatusMode();
         initView();
     }
@@ -336,7 +336,7 @@ public class BigImageActivity extends IBYErrorActivity {
                 // dialog variant: 2 for video, 1 otherwise.
                 if (mediaList.get(currentPosition) == null || mediaList.get(currentPosition).getMedia_type() == null || mediaList.get(currentPosition).getSigned_id() == null)
                     return;
-                DialogHelper.showTitledDialog(this, mediaList.get(currentPosition).getMedia_type().equals("video") ? 2 : 1, true, new DialogHelper.OnDialogClickListener() {
+                PQJChild.showTwoButtonDialog(this, true, mediaList.get(currentPosition).getMedia_type().equals("video") ? 2 : 1, getString(com.flipped.gobump.R.string.delete_media_title), getString(com.flipped.gobump.R.string.delete_media_message), "Cancel", "Delete", new PQJChild.YUUSelected() {
                     @Override
                     public void onRightBack() {
                         // This screen only posts the signed id and closes; a DeleteMediaEvent

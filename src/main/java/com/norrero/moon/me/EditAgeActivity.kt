@@ -121,7 +121,7 @@ class EditAgeActivity : IBYErrorActivity() {
     }
 
     private fun onConfirmClick(view: View) {
-        ClickHelper.setClickListener(binding.confirmButton, object : ClickHelper.ClickCallback {
+        ClickHelper.handleClick(binding.confirmButton, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 // The launch intent is reused, so any extras not overwritten here go back to the
                 // caller unchanged.

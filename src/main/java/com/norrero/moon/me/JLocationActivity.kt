@@ -71,7 +71,7 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
 
     private fun focusInput(focusInput: EditText) {
         focusInput.isFocusable = true
-        focusInput.isShowSoftInputOnFocus = true
+        focusInput.showSoftInputOnFocus = true
         focusInput.requestFocus()
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }

@@ -211,7 +211,7 @@ public class JTipsMutedFragment extends DialogFragment {
         tv_edit_features_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickHelper.runOnClick(tv_edit_features_ok, new ClickHelper.ClickCallback() {
+                ClickHelper.handleClick(tv_edit_features_ok, new ClickHelper.ClickCallback() {
                     @Override
                     public void onClick() {
                         // With no context there is no adapter, so Done only dismisses and the

@@ -34,14 +34,14 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.match.adapter.LResponse;
+import com.norrero.moon.match.adapter.FeatureTagAdapter;
 import com.norrero.moon.me.bean.SVCTransform;
-import com.norrero.moon.me.model.KEJDescriptionScaleBean;
+import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.norrero.moon.register.AttentionPopup;
 import com.norrero.moon.register.StringPair;
 import com.norrero.moon.register.TJOUtilsBean;
 import com.norrero.moon.register.XCarouselActionbarActivity;
-import com.norrero.moon.register.adapter.HSeek;
+import com.norrero.moon.register.adapter.PhotoAdapter;
 import com.norrero.moon.register.bean.XINStringBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -67,7 +67,13 @@ import engine.PickerImageEngine;
 
 import app.imagepicker.PictureConfigFactory;
 
-import ic.r_2;
+import com.luck.picture.lib.utils.DateUtils;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.CropEngine;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
+import com.yalantis.ucrop.UCropImageEngine;
+import com.luck.lib.camerax.SimpleCameraX;
+import com.luck.lib.camerax.CameraImageEngine;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -81,7 +87,10 @@ import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import io.reactivex.rxjava3.core.Observer;
 
@@ -155,11 +164,11 @@ public class KNHelpToastActivity extends IBYErrorActivity {
     };
     AttentionPopup photoPopup;
     List<TJOUtilsBean> photoItems = new ArrayList<>();
-    LResponse featuresAdapter;
+    FeatureTagAdapter featuresAdapter;
     String address = "";
-    LResponse favoriteFeaturesAdapter;
+    FeatureTagAdapter favoriteFeaturesAdapter;
     KEJDescriptionScaleBean profile;
-    HSeek photoAdapter;
+    PhotoAdapter photoAdapter;
     int birthYear;
     int birthMonth;
     int birthDay;
@@ -209,12 +218,12 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      */
     public class OFWoman extends ItemTouchHelper.Callback {
         @Override
-        public float j(RecyclerView.ViewHolder viewHolder) {
+        public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
             return 0.5f;
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
@@ -223,13 +232,13 @@ public class KNHelpToastActivity extends IBYErrorActivity {
          * cover label is hidden for every state, and c shows it again.
          */
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState != 0) {
                 viewHolder.itemView.setBackgroundColor(0);
-                ViewCompat.d(viewHolder.itemView).f(200).d(1.1f).e(1.1f).l();
+                ViewCompat.animate(viewHolder.itemView).setDuration(200).scaleX(1.1f).scaleY(1.1f).start();
             }
             mTvCover.setVisibility(View.GONE);
-            super.A(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         /**
@@ -289,27 +298,27 @@ public class KNHelpToastActivity extends IBYErrorActivity {
          * Restores the item background colour and the cover label hidden in A.
          */
         @Override
-        public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            super.c(recyclerView, viewHolder);
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setBackgroundColor(getColor(io.rong.imkit.R.color.evaluateUnbindFreckles));
-            ViewCompat.d(viewHolder.itemView).f(200).d(1).e(1).l();
+            ViewCompat.animate(viewHolder.itemView).setDuration(200).scaleX(1).scaleY(1).start();
             mTvCover.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Only uploaded photos can be dragged
             if (viewHolder.getAdapterPosition() >= 0 && viewHolder.getAdapterPosition() < photoItems.size()
                     && photoItems.get(viewHolder.getAdapterPosition()).getUrl() != null
                     && photoItems.get(viewHolder.getAdapterPosition()).getUploading() != 1) {
                 if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                    return ItemTouchHelper.Callback.t(15, 0);
+                    return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                 }
-                return ItemTouchHelper.Callback.t(3, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
             }
             return 0;
         }
@@ -322,7 +331,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
          * slot.
          */
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder dstHolder) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder dstHolder) {
             int srcPos = srcHolder.getAdapterPosition();
             int dstPos = dstHolder.getAdapterPosition();
             if (photoItems.get(dstPos).getUrl() == null) {
@@ -376,14 +385,14 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         // The gallery opens only while currentPhotoIndex is below 6. Exceptions from
         // applyPickedImages are only printed.
         if (currentPhotoIndex < 6) {
-            g_2.b(this)
-                    .g(tb.a_2.c()).g(2).e(cropDelegate).c(false).b(true).j(1).f(PickerImageEngine.createEngine()).a(new b0_2<LocalMedia>() {
+            PictureSelector.create(this)
+                    .openGallery(SelectMimeType.ofImage()).setSelectionMode(2).setCropEngine(cropDelegate).isDisplayCamera(false).isDirectReturnSingle(true).setMaxSelectNum(1).setImageEngine(PickerImageEngine.createEngine()).forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
-                        public void a() {
+                        public void onCancel() {
                         }
 
                         @Override
-                        public void b(ArrayList<LocalMedia> arrayList) {
+                        public void onResult(ArrayList<LocalMedia> arrayList) {
                             try {
                                 applyPickedImages(arrayList);
                             } catch (Exception e) {
@@ -398,71 +407,71 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * The result comes back through onActivityResult with request code 909.
      */
     private void openCameraPicker() {
-        g_2.b(this)
-                .f(tb.a_2.c())
-                .c(new RLikewindowForward())
-                .d(cropDelegate)
-                .e(2)
-                .b(false)
-                .a(909);
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .setCameraInterceptListener(new RLikewindowForward())
+                .setCropEngine(cropDelegate)
+                .setOfAllCameraType(2)
+                .isOriginalControl(false)
+                .forResultActivity(909);
     }
 
     /**
      * Crop step for picked media. It builds a source uri and a JPEG destination in the sandbox
      * directory, and hands every selected path to UCrop.
      */
-    public class BZSortDelegate implements wb.c_2 {
+    public class BZSortDelegate implements CropEngine {
         @Override
-        public void a(Fragment fragment, LocalMedia media, ArrayList<LocalMedia> dataSource, int position) {
-            String cutPath = media.d();
+        public void onStartCrop(Fragment fragment, LocalMedia media, ArrayList<LocalMedia> dataSource, int position) {
+            String cutPath = media.getAvailablePath();
             // Paths passing either e_2 check are parsed as URI strings. Other paths are wrapped as
             // files.
-            Uri sourceUri = e_2.c(cutPath) || e_2.g(cutPath)
+            Uri sourceUri = PictureMimeType.isContent(cutPath) || PictureMimeType.isHasHttp(cutPath)
                     ? Uri.parse(cutPath) : Uri.fromFile(new File(cutPath));
-            String destName = r_2.c("CROP_") + ".jpg";
+            String destName = DateUtils.getCreateFileName("CROP_") + ".jpg";
             Uri destUri = Uri.fromFile(new File(PictureConfigFactory.getSandboxPath(KNHelpToastActivity.this), destName));
             UCrop.Options ucropConfig = PictureConfigFactory.createConfig(KNHelpToastActivity.this);
             ArrayList<String> photoPaths = new ArrayList<>();
             for (int index = 0; index < dataSource.size(); index++) {
-                photoPaths.add(dataSource.get(index).d());
+                photoPaths.add(dataSource.get(index).getAvailablePath());
             }
             UCrop photoPickerBuilder = UCrop.of(sourceUri, destUri, photoPaths);
             photoPickerBuilder.withOptions(ucropConfig);
-            photoPickerBuilder.setImageEngine(new be.k_2() {
+            photoPickerBuilder.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView target) {
                     // Thumbnails load downsized to 180 by 240 pixels.
-                    RequestBuilder<?> request = Glide.t(context).load(url).override(180, 240);
+                    RequestBuilder<?> request = Glide.with(context).load(url).override(180, 240);
                     request.into(target);
                 }
 
                 @Override
-                public void a(Context context, Uri sourceUri, int width, int height, be.k_2.a_2<Bitmap> callback) {
+                public void loadImage(Context context, Uri sourceUri, int width, int height, UCropImageEngine.OnCallbackListener<Bitmap> callback) {
                 }
             });
             photoPickerBuilder.start(fragment.requireActivity(), fragment, position);
         }
     }
 
-    private class RLikewindowForward implements zb.e_2 {
+    private class RLikewindowForward implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int maxSelectNum, int requestCode) {
-            hb.b_2 pickerOptions = hb.b_2.h();
-            pickerOptions.c(true);
-            pickerOptions.e(false);
-            pickerOptions.j(maxSelectNum);
-            pickerOptions.m(25);
-            pickerOptions.l(2048 * 1536);
-            pickerOptions.d(false);
-            pickerOptions.f(false);
-            pickerOptions.g(false);
-            pickerOptions.k(new hb.k_2() {
+            SimpleCameraX pickerOptions = SimpleCameraX.of();
+            pickerOptions.isAutoRotation(true);
+            pickerOptions.setCameraAroundState(false);
+            pickerOptions.setCameraMode(maxSelectNum);
+            pickerOptions.setVideoFrameRate(25);
+            pickerOptions.setVideoBitRate(2048 * 1536);
+            pickerOptions.isDisplayRecordChangeTime(false);
+            pickerOptions.isManualFocusCameraPreview(false);
+            pickerOptions.isZoomCameraPreview(false);
+            pickerOptions.setImageEngine(new CameraImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView target) {
-                    Glide.t(context).load(url).into(target);
+                    Glide.with(context).load(url).into(target);
                 }
             });
-            pickerOptions.n(fragment.requireActivity(), fragment, requestCode);
+            pickerOptions.start(fragment.requireActivity(), fragment, requestCode);
         }
     }
 
@@ -611,8 +620,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
     private void checkPermissionAndPick(int type) {
         if (type == 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                new xd.b_2(this).n(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-                        .subscribe(new n_2<Boolean>() {
+                new RxPermissions(this).request(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -653,7 +662,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * opens; a denial shows the settings dialog. Errors are ignored.
      */
     private void requestPermissions(final int type) {
-        new xd.b_2(this).n(permissions).subscribe(new n_2<Boolean>() {
+        new RxPermissions(this).request(permissions).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -698,9 +707,9 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * where the permission can be granted.
      */
     private void showPermissionDeniedDialog(final int type) {
-        PQJChild.showTipDialog(getActivity(), type == 1 ? getString(R.string.camera_permission_title) : getString(R.string.photo_permission_title),
+        PQJChild.showTwoButtonDialog(getActivity(), false, 1, type == 1 ? getString(R.string.camera_permission_title) : getString(R.string.photo_permission_title),
                 type == 1 ? getString(R.string.camera_permission_tip) :
-                        getString(io.rong.imkit.R.string.photo_permission_tip), false, new PQJChild.YUUSelected() {
+                        getString(io.rong.imkit.R.string.photo_permission_tip), getString(R.string.Cancel), getString(R.string.permission_settings), new PQJChild.YUUSelected() {
                     @Override
                     public void onRightBack() {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -731,13 +740,13 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * The list must be non-empty and currentPhotoIndex must be 0..5.
      */
     private void applyPickedImages(ArrayList<LocalMedia> dataSource) throws Exception {
-        photoAdapter.getItems().get(currentPhotoIndex).setUrl(dataSource.get(0).l());
+        photoAdapter.getItems().get(currentPhotoIndex).setUrl(dataSource.get(0).getAvailablePath());
         photoAdapter.getItems().get(currentPhotoIndex).setSelect(true);
         photoItems.get(currentPhotoIndex).setSelect(true);
-        photoItems.get(currentPhotoIndex).setUrl(dataSource.get(0).l());
+        photoItems.get(currentPhotoIndex).setUrl(dataSource.get(0).getAvailablePath());
         photoAdapter.notifyItemChanged(currentPhotoIndex);
-        photoUrls.put(currentPhotoIndex, dataSource.get(0).l());
-        uploadPhoto(new File(dataSource.get(0).l()), currentPhotoIndex);
+        photoUrls.put(currentPhotoIndex, dataSource.get(0).getAvailablePath());
+        uploadPhoto(new File(dataSource.get(0).getAvailablePath()), currentPhotoIndex);
     }
 
     // Maps an adapter position to its original slot after drag sorting
@@ -830,8 +839,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 // Places must be initialized, which onCreate does only when an API key is
                 // configured. Otherwise the tap does nothing.
                 if (ScreenUtils.isActivityAlive(getActivity()) && Places.isInitialized()) {
-                    PMatchtextWatcherFragment addressDialog = new PMatchtextWatcherFragment(this,
-                            new PMatchtextWatcherFragment.KCurvyLang() {
+                    AddressSearchDialogFragment addressDialog = new AddressSearchDialogFragment(this,
+                            new AddressSearchDialogFragment.OnAddressSelectedListener() {
                                 @SuppressLint("SetTextI18n")
                                 @Override
                                 public void toStatus(String address) {
@@ -884,7 +893,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         // Paired with the d(this) call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setStatusMode();
         // Places is initialized only when a key is configured. The address row checks
         // Places.isInitialized.
@@ -915,7 +924,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         mView.setLayoutParams(iv);
         // Three columns give two rows for the six tiles.
         mRvPhotos.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        photoAdapter = new HSeek(getApplicationContext(),
+        photoAdapter = new PhotoAdapter(getApplicationContext(),
                 AppSettings.getInstance().getGender().equals("female") ? 1 : 2);
         TJOUtilsBean bestPhoto = new TJOUtilsBean();
         bestPhoto.setName(getString(R.string.Select_your_best));
@@ -1196,9 +1205,9 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 originalBirthday = mTvBirth.getText().toString();
                 // The feature adapters exist only after this load, so earlier readers must allow
                 // for null, as confirmExit does.
-                featuresAdapter = new LResponse(getApplicationContext(),
+                featuresAdapter = new FeatureTagAdapter(getApplicationContext(),
                         profile.getGender(), 1);
-                favoriteFeaturesAdapter = new LResponse(getApplicationContext(),
+                favoriteFeaturesAdapter = new FeatureTagAdapter(getApplicationContext(),
                         profile.getSexuality(), 2);
                 FlowLayoutManager featuresLayoutManager = new FlowLayoutManager();
                 featuresLayoutManager.setAutoMeasureEnabled(true);
@@ -1216,14 +1225,14 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                     if (TextUtils.isEmpty(PrefsProxy.getStore().getString("configuration_sex", ""))
                             || TextUtils.isEmpty(PrefsProxy.getStore().getString("configuration_sexual", ""))) {
                         if (profile.getGender() != null) {
-                            PrefsProxy.getStore().putString("configuration_sex", profile.getGender());
+                            PrefsProxy.getStore().putObject("configuration_sex", profile.getGender());
                         }
                         if (profile.getSexuality() != null) {
-                            PrefsProxy.getStore().putString("configuration_sexual", profile.getSexuality());
+                            PrefsProxy.getStore().putObject("configuration_sexual", profile.getSexuality());
                         }
                     }
-                    String gender = PrefsProxy.getStore().getValue("configuration_sex");
-                    String sexual = PrefsProxy.getStore().getValue("configuration_sexual");
+                    String gender = PrefsProxy.getStore().getString("configuration_sex");
+                    String sexual = PrefsProxy.getStore().getString("configuration_sexual");
                     if (!TextUtils.isEmpty(gender)) {
                         if (gender.equals(getString(R.string.female))) {
                             mIvSex.setImageResource(R.drawable.strings_backgroud);
@@ -1272,7 +1281,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                     // When gender is not editable, the profile values overwrite the stored keys on
                     // every load.
                     if (profile.getGender() != null) {
-                        PrefsProxy.getStore().putString("configuration_sex", profile.getGender());
+                        PrefsProxy.getStore().putObject("configuration_sex", profile.getGender());
                         if (profile.getGender().equals(getString(R.string.female))) {
                             mIvSex.setImageResource(R.drawable.strings_backgroud);
                         } else if (profile.getGender().equals(getString(R.string.male))) {
@@ -1283,7 +1292,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                         mTvGender.setText(TextFormatUtil.getGenderLabel(profile.getGender(), 1));
                     }
                     if (profile.getSexuality() != null) {
-                        PrefsProxy.getStore().putString("configuration_sexual", profile.getSexuality());
+                        PrefsProxy.getStore().putObject("configuration_sexual", profile.getSexuality());
                         if (profile.getSexuality().equals(getString(R.string.female))) {
                             mIvSexual.setImageResource(R.drawable.strings_backgroud);
                         } else if (profile.getSexuality().equals(getString(R.string.male))) {
@@ -1366,7 +1375,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 909 is the request code passed by openCameraPicker.
         if (requestCode == 909 && resultCode == Activity.RESULT_OK) {
-            ArrayList<LocalMedia> selectedList = g_2.e(data);
+            ArrayList<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);
             try {
                 applyPickedImages(selectedList);
             } catch (Exception e) {
@@ -1417,8 +1426,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
             if (data.getExtras().getString("sex") != null && data.getExtras().getString("sexual") != null) {
                 String sexValue = data.getExtras().getString("sex");
                 String sexualValue = data.getExtras().getString("sexual");
-                PrefsProxy.getStore().putString("configuration_sex", sexValue);
-                PrefsProxy.getStore().putString("configuration_sexual", sexualValue);
+                PrefsProxy.getStore().putObject("configuration_sex", sexValue);
+                PrefsProxy.getStore().putObject("configuration_sexual", sexualValue);
                 if (sexValue.equals(getString(R.string.female))) {
                     mIvSex.setImageResource(R.drawable.strings_backgroud);
                 } else if (sexValue.equals(getString(R.string.male))) {
@@ -1508,7 +1517,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
             } else {
                 // The left button discards edits and closes. The right button saves, and
                 // saveProfile closes on success.
-                PQJChild.showSaveTipDialog(this, false, new PQJChild.YUUSelected() {
+                PQJChild.showTwoButtonDialog(this, false, 1, getString(R.string.save_tip_title), getString(R.string.save_tip_message), getString(R.string.save_tip_discard), getString(R.string.save_tip_save), new PQJChild.YUUSelected() {
                     @Override
                     public void onLeftBack() {
                         finish();

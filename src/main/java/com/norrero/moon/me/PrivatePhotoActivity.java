@@ -43,15 +43,15 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.AlbumItemBean;
-import com.galrafen.you.libs.bean.AlbumKeysBean;
+import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.TNKTouchedPlaceholderBean;
 import com.galrafen.you.libs.bean.AlbumListBean;
 import com.galrafen.you.libs.bean.NZPriavteBean;
-import com.galrafen.you.libs.bean.UploadAttrsBean;
+import com.galrafen.you.libs.bean.BCurvyBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.BodyCallback;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.http.api.JsonCallback;
-import com.galrafen.you.libs.widget.DialogHelper;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.zhouwei.blurlibrary.EasyBlur;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -72,7 +72,7 @@ import okhttp3.ResponseBody;
 import core.AppSettings;
 import org.greenrobot.eventbus.EventBus;
 import event.DeleteMediaEvent;
-import app.picture.PictureEngine;
+import engine.PickerImageEngine;
 import app.util2.ScreenUtils;
 import app.util2.ClickThrottle;
 import app.util2.DialogManager;
@@ -82,7 +82,7 @@ import app.util2.JsonParser;
 import app.util2.MediaFileUtil;
 import app.util2.PrefsProxy;
 
-import hb.k_2;
+import com.luck.lib.camerax.CameraImageEngine;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -98,6 +98,16 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
+import com.luck.lib.camerax.SimpleCameraX;
+import org.greenrobot.eventbus.Subscribe;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+
 //隐私相册
 @Route(path = "/me/private_photo_activity")
 public class PrivatePhotoActivity extends IBYErrorActivity {
@@ -110,11 +120,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * Mirrors the adapter without its leading add tile, so uploadedItems.get(i) is adapter item i
      * + 1. Every insert or removal must update both lists the same way.
      */
-    List<AlbumItemBean> uploadedItems; //已经上传的照片
+    List<UploadMediaBean> uploadedItems; //已经上传的照片
     /**
      * Items from the latest pick or capture. The list is cleared before each new batch.
      */
-    List<AlbumItemBean> selectedItems; //已选未上传的照片
+    List<UploadMediaBean> selectedItems; //已选未上传的照片
     /**
      * Popup labels. Their order fixes the menu positions checked elsewhere: 0 is Albums, 1 is
      * Camera, 2 is Cancel.
@@ -175,11 +185,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setStatusMode();
         initView();
         // Logs an "album" event with the current time in ms. The plain callback ignores the reply.
-        HttpHelper.post("v1/events", new JsonCallback(), "event_name", "album", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "album", "ts", System.currentTimeMillis());
     }
 
     @Override
@@ -194,7 +204,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         // keeps the screen open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasUploadingItems()) {//如果有上传中的照片，返回需弹提示框
-                DialogHelper.showConfirmDialog(this, true, new DialogHelper.OnChoiceListener() {
+                PQJChild.showConfirmDialog(this, true, new PQJChild.YUUSelected() {
                     @Override
                     public void onLeftBack() {
 
@@ -221,7 +231,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         int id = view.getId();
         if (id == R.id.iv_back) {
             if (hasUploadingItems()) {//如果有上传中的照片，返回需弹提示框
-                DialogHelper.showConfirmDialog(this, true, new DialogHelper.OnChoiceListener() {
+                PQJChild.showConfirmDialog(this, true, new PQJChild.YUUSelected() {
                     @Override
                     public void onLeftBack() {
 
@@ -247,7 +257,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
             // VIP status is read from the server for the current user on each tap. Only a VIP gets
             // the album/camera menu.
-            HttpHelper.get("v2/user_vip_status", new JsonCallback<JSONObject>() {
+            HttpHelper.get("v2/user_vip_status", new EmptyCallback<JSONObject>() {
                 @Override
                 protected void onSuccess(JSONObject json, String msg) {
                     super.onSuccess(json, msg);
@@ -272,8 +282,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                         // A non-VIP is offered the upgrade. After a successful payment the button
                         // switches to add mode and the same menu opens.
                         if (comeFromMessage != null) {
-                            DialogHelper.showPremiumDialog(PrivatePhotoActivity.this, comeFromMeProfile
-                                    ? "profile/unlock_private_album" : "album/unlock_photo", 2, new DialogHelper.OnPayListener() {
+                            PQJChild.showPremiumDialog(PrivatePhotoActivity.this, comeFromMeProfile
+                                    ? "profile/unlock_private_album" : "album/unlock_photo", 2, new PQJChild.FFGTransformationActivity() {
                                 @Override
                                 public void onPaySuccess() {
                                     mTvAdd.setBackgroundResource(R.drawable.tti_newrelic);
@@ -315,14 +325,14 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
     private void loadAlbums() {
         // Fetches one page of uploaded items. Errors and failures only end the refresh state, and
         // errors also toast the exception text.
-        HttpHelper.get("v2/albums", new JsonCallback<JSONObject>() {
+        HttpHelper.get("v2/albums", new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
                 new ImageToast(PrivatePhotoActivity.this, t.toString(), 2).show();
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -330,8 +340,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             protected void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                 }
             }
 
@@ -340,8 +350,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             protected void onSuccess(JSONObject json, String msg) {
                 super.onSuccess(json, msg);
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.k();
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishLoadMore();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 loginBean = JsonParser.parseObject(json, AlbumListBean.class);
                 // Later pages are added at the end of both lists, which keeps the one-item offset
@@ -375,7 +385,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                         // items, so adapter index = uploadedItems index + 1.
                         photoAdapter.clearItems();
                         //前面加空的可添加照片item
-                        AlbumItemBean rHeightbean = new AlbumItemBean();
+                        UploadMediaBean rHeightbean = new UploadMediaBean();
                         rHeightbean.setPreview_url("");
                         photoAdapter.add(rHeightbean);
                         uploadedItems.clear();
@@ -405,7 +415,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         layoutParams.width = ScreenUtils.getStatusBarHeight();
         mView.setLayoutParams(layoutParams);
 
-        mSmartRefreshLayout.A(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
         page = 1;
 
         menuItems = new ArrayList<>();
@@ -430,17 +440,17 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         photoAdapter = new MediaUploadAdapter(getApplicationContext());
         mRvPhoto.setAdapter(photoAdapter);
         // The add tile exists before the first load, so position 0 always opens the menu.
-        AlbumItemBean rHeightbean = new AlbumItemBean();
+        UploadMediaBean rHeightbean = new UploadMediaBean();
         rHeightbean.setPreview_url("");
         photoAdapter.add(rHeightbean);
         setItemClickListener();
         // Pull to refresh reloads page 1 only when nothing is uploading. A reload clears the
         // adapter, and running uploads write back to fixed adapter positions.
-        mSmartRefreshLayout.D(new tc.g_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (mSmartRefreshLayout != null)
-                    mSmartRefreshLayout.p();
+                    mSmartRefreshLayout.finishRefresh();
                 if (!hasUploadingItems()) {
                     page = 1;
                     loadAlbums();
@@ -449,11 +459,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         });
 
         //加载更多
-        mSmartRefreshLayout.C(new e_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (mSmartRefreshLayout != null)
-                    mSmartRefreshLayout.k();
+                    mSmartRefreshLayout.finishLoadMore();
                 if (!hasUploadingItems()) {
                     page++;
                     loadAlbums();
@@ -461,7 +471,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
         });
         //先检查vip权限再加载相册
-        HttpHelper.get("v2/user_vip_status", new JsonCallback<JSONObject>() {
+        HttpHelper.get("v2/user_vip_status", new EmptyCallback<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject json, String msg) {
                 super.onSuccess(json, msg);
@@ -523,7 +533,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             // Drops taps on a position that earlier removals have already pushed out of range.
             return;
         }
-        AlbumItemBean rHeightbean = photoAdapter.getItems().get(position);
+        UploadMediaBean rHeightbean = photoAdapter.getItems().get(position);
         // Tapping the error badge drops a failed item locally. Nothing is deleted on the server.
         if (child.getId() == R.id.iv_upload_err) {
             int itemIndex = photoAdapter.getItems().indexOf(rHeightbean);
@@ -571,8 +581,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                     e.printStackTrace();
                 }
             } else {
-                List<AlbumItemBean> list = new ArrayList<>();
-                AlbumItemBean bean_tag = new AlbumItemBean();
+                List<UploadMediaBean> list = new ArrayList<>();
+                UploadMediaBean bean_tag = new UploadMediaBean();
                 bean_tag.setPreview_url(rHeightbean.getPreview_url());
                 bean_tag.setSigned_id(rHeightbean.getSigned_id());
                 bean_tag.setPrivate_url(rHeightbean.getPrivate_url());
@@ -609,7 +619,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
             // The viewer gets every item after the add tile, so the tapped position shifts by one.
             // Example: adapter position 4 opens the viewer at index 3.
-            List<AlbumItemBean> list = new ArrayList<>();
+            List<UploadMediaBean> list = new ArrayList<>();
             for (int i = 1; i < photoAdapter.getItems().size(); i++) {
                 list.add(photoAdapter.getItems().get(i));
             }
@@ -633,9 +643,9 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         // requested instead.
         if (position == 0) {//相册
             if (Build.VERSION.SDK_INT >= 33) {
-                new xd.b_2(this)
-                        .n(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-                        .subscribe(new n_2<Boolean>() {
+                new RxPermissions(this)
+                        .request(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onComplete() {
                             }
@@ -684,8 +694,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * other position opens the camera. If denied, a dialog explains why and offers settings.
      */
     private void requestPermissions(int position) {
-        new xd.b_2(this)
-                .n(permissions).subscribe(new n_2<Boolean>() {
+        new RxPermissions(this)
+                .request(permissions).subscribe(new Observer<Boolean>() {
             @Override
             public void onComplete() {
 
@@ -722,12 +732,12 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * granted by hand.
      */
     private void showPermissionDialog(int position) {
-        DialogHelper.showMessageDialog(getActivity(),
+        PQJChild.showMessageDialog(getActivity(),
                 position == 1 ? getString(R.string.camera_permission_title)
                         : getString(R.string.photo_permission_title),
                 position == 1 ? getString(R.string.camera_permission_tip)
                         : getString(io.rong.imkit.R.string.photo_permission_tip),
-                false, new DialogHelper.OnChoiceListener() {
+                false, new PQJChild.YUUSelected() {
                     @Override
                     public void onRightBack() {
                         Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -761,9 +771,9 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
     private void pickImages() {
         // Opens the picker. On a result it checks the picks, puts them at the top of the grid and
         // uploads each one at once.
-        g_2.b(this).g(tb.a_2.a()).g(2).c(false).h(9).d(true).f(PictureEngine.getInstance()).a(new b0_2<LocalMedia>() {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofAll()).setSelectionMode(2).isDisplayCamera(false).setMaxSelectNum(9).isWithSelectVideoImage(true).setImageEngine(PickerImageEngine.createEngine()).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void b(ArrayList<LocalMedia> result) {
+            public void onResult(ArrayList<LocalMedia> result) {
                 try {
                     if (mSmartRefreshLayout != null)
                         mSmartRefreshLayout.setVisibility(View.VISIBLE);
@@ -772,14 +782,14 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                     // valid picks before it are dropped too.
                     selectedItems.clear();
                     for (int i = 0; i < result.size(); i++) {
-                        AlbumItemBean bean = new AlbumItemBean();
+                        UploadMediaBean bean = new UploadMediaBean();
                         // preview_url holds the local path until the upload succeeds.
-                        bean.setPreview_url(result.get(i).y());
-                        if (PictureMimeType.eqVideo(result.get(i).r())) {
+                        bean.setPreview_url(result.get(i).getRealPath());
+                        if (PictureMimeType.eqVideo(result.get(i).getMimeType())) {
                             bean.setMedia_type("video");
                             // Duration is kept in ms, which the 60000 and 1000 limits below rely
                             // on.
-                            bean.setDuration((int) result.get(i).n());
+                            bean.setDuration((int) result.get(i).getDuration());
                         } else {
                             bean.setMedia_type("image");
                             try {
@@ -845,7 +855,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
         });
@@ -854,12 +864,12 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
     ////////////////////////////////打开相机工具类///////////////////////////////////////////////
     private void openCameraPicker() {
         // 909 is the request code that onActivityResult matches.
-        g_2.b(this)
-                .f(tb.a_2.c())
-                .c(new CameraInterceptor())
-                .e(2)
-                .b(false)
-                .a(909);
+        PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .setCameraInterceptListener(new CameraInterceptor())
+                .setOfAllCameraType(2)
+                .isOriginalControl(false)
+                .forResultActivity(909);
     }
 
     @Override
@@ -869,11 +879,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         // with upType 2 so the local capture is deleted after success.
         if (requestCode == 909) {
             if (resultCode == RESULT_OK) {
-                ArrayList<LocalMedia> mSelected = g_2.e(data);
+                ArrayList<LocalMedia> mSelected = PictureSelector.obtainSelectorList(data);
                 if (mSelected.size() > 0) {
                     // An invalid capture is dropped with a toast before anything on screen
                     // changes.
-                    if (!MediaFileUtil.isValidImage(mSelected.get(0).y())) {
+                    if (!MediaFileUtil.isValidImage(mSelected.get(0).getRealPath())) {
                         new ImageToast(PrivatePhotoActivity.this, "Picture not available", 2).show();
                         return;
                     }
@@ -882,8 +892,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRlTip.setVisibility(View.GONE);
                             selectedItems.clear();
-                            AlbumItemBean bean = new AlbumItemBean();
-                            bean.setPreview_url(mSelected.get(0).y());
+                            UploadMediaBean bean = new UploadMediaBean();
+                            bean.setPreview_url(mSelected.get(0).getRealPath());
                             bean.setMedia_type("image");
                             selectedItems.add(bean);
                             photoAdapter.insertItem(selectedItems.get(0), 1);
@@ -914,7 +924,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * lists.
      */
     private void deletePhoto(String signed_id) {
-        HttpHelper.delete("v1/privphotos/" + signed_id, new JsonCallback<JSONObject>() {
+        HttpHelper.delete("v1/privphotos/" + signed_id, new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -927,7 +937,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                 //1.删除列表item
                 for (int i = 0; i < photoAdapter.getItems().size(); i++) {
                     if (signed_id.equals(photoAdapter.getItems().get(i).getSigned_id())) {
-                        AlbumItemBean rHeightbean = photoAdapter.getItems().get(i);
+                        UploadMediaBean rHeightbean = photoAdapter.getItems().get(i);
                         int itemIndex = photoAdapter.getItems().indexOf(rHeightbean);
                         photoAdapter.getItems().remove(rHeightbean);
                         photoAdapter.notifyItemRemoved(itemIndex);
@@ -997,9 +1007,9 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         photoAdapter.notifyItemChanged(pos);
         photoAdapter.notifyDataSetChanged();
 
-        i_2.h(new qe.k_2<UploadAttrsBean>() {
+        Observable.create(new ObservableOnSubscribe<BCurvyBean>() {
             @Override
-            public void subscribe(j_2<UploadAttrsBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BCurvyBean> emitter) throws Exception {
                 Gson gson = new Gson();
                 if (file.getPath() == null) {
                     new ImageToast(PrivatePhotoActivity.this, "Picture not available", 2).show();
@@ -1009,30 +1019,30 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                 File fileMinImg = new File(ImageUtils.compressImageFile(file.getPath(), getActivity(), 1000));
                 //高斯模糊图片
                 Bitmap bitmapWallPaperBg =
-                        EasyBlur.h(PrivatePhotoActivity.this)
-                                .a(BitmapFactory.decodeFile(file.getPath()))
-                                .e(20)
-                                .g(10)
-                                .d(EasyBlur.BlurPolicy.FAST_BLUR)
-                                .b();
+                        EasyBlur.with(PrivatePhotoActivity.this)
+                                .bitmap(BitmapFactory.decodeFile(file.getPath()))
+                                .radius(20)
+                                .scale(10)
+                                .policy(EasyBlur.BlurPolicy.FAST_BLUR)
+                                .blur();
                 // The blur is written to a temp file so it can be uploaded like the others. It is
                 // deleted after success.
                 File fileBlurBg = new File(saveBitmapFile(bitmapWallPaperBg).getPath());
                 // Builds the upload descriptions for all three files. If any one is missing, the
                 // item is marked failed and the server is never called.
-                i_2.h(new qe.k_2<UploadAttrsBean>() {
+                Observable.create(new ObservableOnSubscribe<BCurvyBean>() {
                     @Override
-                    public void subscribe(j_2<UploadAttrsBean> emitter) throws Exception {
-                        UploadAttrsBean fileAvatar = new UploadAttrsBean();
+                    public void subscribe(ObservableEmitter<BCurvyBean> emitter) throws Exception {
+                        BCurvyBean fileAvatar = new BCurvyBean();
                         fileAvatar.setPrivate_attrs(MediaFileUtil.buildFileInfoFromFile(file));
                         fileAvatar.setPreview_attrs(MediaFileUtil.buildFileInfoFromFile(fileMinImg));
                         fileAvatar.setPublic_attrs(MediaFileUtil.buildFileInfoFromFile(fileBlurBg));
                         emitter.onNext(fileAvatar);
                     }
-                }).G(ye.a_2.b()).w(pe.b_2.c())
-                        .subscribe(new n_2<UploadAttrsBean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BCurvyBean>() {
                             @Override
-                            public void onNext(UploadAttrsBean fileAvatar) {
+                            public void onNext(BCurvyBean fileAvatar) {
                                 if (fileAvatar.getPrivate_attrs() == null ||
                                         fileAvatar.getPreview_attrs() == null ||
                                         fileAvatar.getPublic_attrs() == null) {
@@ -1043,7 +1053,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                                 // Asks v2/direct_uploads for an upload URL, headers and a key for
                                 // each of the three files.
-                                HttpHelper.postBodyVideo("v2/direct_uploads", new BodyCallback() {
+                                HttpHelper.postBodyVideo("v2/direct_uploads", new EmptyCallback() {
                                     @Override
                                     public void onNext(ResponseBody body) {
                                         try {
@@ -1065,7 +1075,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                             // the previous success: private, then preview, then
                                             // public. Any failure stops the chain and marks the
                                             // item failed.
-                                            HttpHelper.putBody(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new BodyCallback() {
+                                            HttpHelper.putBody(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                 @Override
                                                 public void onNext(ResponseBody body) {
                                                     //第三步上传：preview,压缩图
@@ -1075,7 +1085,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                     headParamsMapPre.put("Content-Disposition", uploadAvatarBean.getData().getPreview_file().getDirectUpload().getHeaders().getContentDisposition());
                                                     headParamsMapPre.put("Cache-Control", uploadAvatarBean.getData().getPreview_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                    HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new BodyCallback() {
+                                                    HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                         @Override
                                                         public void onNext(ResponseBody body) {
                                                             //第四步上传：public,模糊图
@@ -1085,11 +1095,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                             headParamsMapPub.put("Content-Disposition", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                             headParamsMapPub.put("Cache-Control", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                            HttpHelper.putBody(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new BodyCallback() {
+                                                            HttpHelper.putBody(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                                 @Override
                                                                 public void onNext(ResponseBody body) {
                                                                     //第五次请求，用3份文件的key保存到相册
-                                                                    AlbumKeysBean bean = new AlbumKeysBean();
+                                                                    TNKTouchedPlaceholderBean bean = new TNKTouchedPlaceholderBean();
                                                                     bean.setPrivate_key(uploadAvatarBean.getData().getPrivate_file().getKey());
                                                                     bean.setPreview_key(uploadAvatarBean.getData().getPreview_file().getKey());
                                                                     bean.setPublic_key(uploadAvatarBean.getData().getPublic_file().getKey());
@@ -1097,14 +1107,14 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                                                                     // The album entry is created from the three keys
                                                                     // only after all files are stored.
-                                                                    HttpHelper.postByJson("v2/albums", new JsonCallback<JSONObject>() {
+                                                                    HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
                                                                         @Override
                                                                         protected void onSuccess(JSONObject json, String msg) {
                                                                             super.onSuccess(json, msg);
                                                                             if (ScreenUtils.isChannelAa()) {
                                                                                 mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                                                                             }
-                                                                            AlbumItemBean newIrsa = JsonParser.parseObject(json, AlbumItemBean.class);
+                                                                            UploadMediaBean newIrsa = JsonParser.parseObject(json, UploadMediaBean.class);
                                                                             // Replaces the local paths with the server's values.
                                                                             // From here the item is in state 3 and has a signed
                                                                             // id that deletion can use.
@@ -1199,8 +1209,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                             }
                         });
             }
-        }).G(ye.a_2.b()).w(pe.b_2.c())
-                .C();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     //上传视频
@@ -1213,9 +1223,9 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
         // Video flow: the video is the private file, a frame taken from it is the preview, and a
         // blur of that frame is the public file.
-        i_2.h(new qe.k_2<UploadAttrsBean>() {
+        Observable.create(new ObservableOnSubscribe<BCurvyBean>() {
             @Override
-            public void subscribe(j_2<UploadAttrsBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<BCurvyBean> emitter) throws Exception {
                 Gson gson = new Gson();
                 //video
                 File fileVideo = new File(path);
@@ -1223,18 +1233,18 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                 File fileMinImg = new File(MediaFileUtil.extractVideoFrame(PrivatePhotoActivity.this, path));
                 //video - 高斯模糊图片
                 Bitmap bitmapWallPaperBg =
-                        EasyBlur.h(PrivatePhotoActivity.this)
-                                .a(BitmapFactory.decodeFile(fileMinImg.getPath()))
-                                .e(20)
-                                .g(10)
-                                .d(EasyBlur.BlurPolicy.FAST_BLUR)
-                                .b();
+                        EasyBlur.with(PrivatePhotoActivity.this)
+                                .bitmap(BitmapFactory.decodeFile(fileMinImg.getPath()))
+                                .radius(20)
+                                .scale(10)
+                                .policy(EasyBlur.BlurPolicy.FAST_BLUR)
+                                .blur();
                 File fileBlurBg = new File(saveBitmapFile(bitmapWallPaperBg).getPath());
 
-                i_2.h(new qe.k_2<UploadAttrsBean>() {
+                Observable.create(new ObservableOnSubscribe<BCurvyBean>() {
                     @Override
-                    public void subscribe(j_2<UploadAttrsBean> emitter) throws Exception {
-                        UploadAttrsBean fileAvatar = new UploadAttrsBean();
+                    public void subscribe(ObservableEmitter<BCurvyBean> emitter) throws Exception {
+                        BCurvyBean fileAvatar = new BCurvyBean();
                         // The video is described with buildFileInfo and the two images with
                         // buildFileInfoFromFile.
                         fileAvatar.setPrivate_attrs(MediaFileUtil.buildFileInfo(fileVideo));
@@ -1242,11 +1252,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                         fileAvatar.setPublic_attrs(MediaFileUtil.buildFileInfoFromFile(fileBlurBg));
                         emitter.onNext(fileAvatar);
                     }
-                }).G(ye.a_2.b()).w(pe.b_2.c())
-                        .subscribe(new n_2<UploadAttrsBean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BCurvyBean>() {
 
                             @Override
-                            public void onNext(UploadAttrsBean fileAvatar) {
+                            public void onNext(BCurvyBean fileAvatar) {
                                 if (fileAvatar.getPrivate_attrs() == null ||
                                         fileAvatar.getPreview_attrs() == null ||
                                         fileAvatar.getPublic_attrs() == null) {
@@ -1254,7 +1264,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                     photoAdapter.notifyItemChanged(pos);
                                     return;
                                 }
-                                HttpHelper.postBodyVideo("v2/direct_uploads", new BodyCallback() {
+                                HttpHelper.postBodyVideo("v2/direct_uploads", new EmptyCallback() {
                                     @Override
                                     public void onNext(ResponseBody body) {
                                         try {
@@ -1271,7 +1281,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                                             // The order here is preview, then the private video,
                                             // then public. The two later PUTs use putBodyVideo.
-                                            HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new BodyCallback() {
+                                            HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                 @Override
                                                 public void onNext(ResponseBody body) {
                                                     //第三步上传：private,视频
@@ -1281,7 +1291,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                     headParamsMapPri.put("Content-Disposition", uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getHeaders().getContentDisposition());
                                                     headParamsMapPri.put("Cache-Control", uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                    HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new BodyCallback() {
+                                                    HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                         @Override
                                                         public void onNext(ResponseBody body) {
                                                             //第四步上传：public,模糊图
@@ -1291,11 +1301,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                             headParamsMapPub.put("Content-Disposition", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                             headParamsMapPub.put("Cache-Control", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                            HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new BodyCallback() {
+                                                            HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
                                                                 @Override
                                                                 public void onNext(ResponseBody body) {
                                                                     //第五次请求，用3份文件的key保存到相册
-                                                                    AlbumKeysBean bean = new AlbumKeysBean();
+                                                                    TNKTouchedPlaceholderBean bean = new TNKTouchedPlaceholderBean();
                                                                     bean.setPrivate_key(uploadAvatarBean.getData().getPrivate_file().getKey());
                                                                     bean.setPreview_key(uploadAvatarBean.getData().getPreview_file().getKey());
                                                                     bean.setPublic_key(uploadAvatarBean.getData().getPublic_file().getKey());
@@ -1303,14 +1313,14 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                                     // Videos also send their duration in ms.
                                                                     bean.setDuration(duration);
 
-                                                                    HttpHelper.postByJson("v2/albums", new JsonCallback<JSONObject>() {
+                                                                    HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
                                                                         @Override
                                                                         protected void onSuccess(JSONObject json, String msg) {
                                                                             super.onSuccess(json, msg);
                                                                             if (ScreenUtils.isChannelAa()) {
                                                                                 mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                                                                             }
-                                                                            AlbumItemBean newIrsa = JsonParser.parseObject(json, AlbumItemBean.class);
+                                                                            UploadMediaBean newIrsa = JsonParser.parseObject(json, UploadMediaBean.class);
                                                                             // The item keeps the media_type set when it was
                                                                             // picked, since it is not read from the reply.
                                                                             photoAdapter.getItems().get(pos).setUploading(3);
@@ -1397,8 +1407,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                             }
                         });
             }
-        }).G(ye.a_2.b()).w(pe.b_2.c())
-                .C();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -1420,25 +1430,25 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * Opens the camera screen with the limit and request code passed in. Images shown there load
      * through Glide.
      */
-    private class CameraInterceptor implements zb.e_2 {
+    private class CameraInterceptor implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int maxSelectable, int requestCode) {
-            hb.b_2 m = hb.b_2.h();
-            m.c(true);
-            m.e(false);
-            m.j(maxSelectable);
-            m.m(25);
-            m.l(3 * 1024 * 1024);
-            m.d(true);
-            m.f(false);
-            m.g(false);
-            m.k(new k_2() {
+            SimpleCameraX m = SimpleCameraX.of();
+            m.isAutoRotation(true);
+            m.setCameraAroundState(false);
+            m.setCameraMode(maxSelectable);
+            m.setVideoFrameRate(25);
+            m.setVideoBitRate(3 * 1024 * 1024);
+            m.isDisplayRecordChangeTime(true);
+            m.isManualFocusCameraPreview(false);
+            m.isZoomCameraPreview(false);
+            m.setImageEngine(new CameraImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     Glide.with(context).load(url).into(imageView);
                 }
             });
-            m.n(fragment.requireActivity(), fragment, requestCode);
+            m.start(fragment.requireActivity(), fragment, requestCode);
         }
     }
 }

@@ -18,17 +18,17 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.model.UserProfileBean;
+import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.bean.UserPrivilegeBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.EmptyCallback;
-import com.galrafen.you.libs.widget.DialogUtils;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
-import image.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import event.PremiumStateEvent;
 
@@ -70,7 +70,7 @@ public class ProfileActivity extends IBYErrorActivity {
 	/**
 	 * Null until the first v1/me response succeeds, then replaced on every resume.
 	 */
-	UserProfileBean    profileBean;
+	KEJDescriptionScaleBean    profileBean;
 	@Bind(R.id.iv_myprofile_avatar)
 	AvatarImageView         mIvAvatar;
 	@Bind(R.id.tv_me_address)
@@ -197,7 +197,7 @@ public class ProfileActivity extends IBYErrorActivity {
 		ButterKnife.bind(this);
 		// Registered here and unregistered in onDestroy, so premiumTimerEvent can fire for as long
 		// as the activity exists, including while it is in the background.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 		// Copies the "uid" extra into userId.
 		ARouter.getInstance().inject(this);
 		Window window = getWindow();
@@ -261,7 +261,7 @@ public class ProfileActivity extends IBYErrorActivity {
 				ARouter.getInstance().build("/me/settings_activity").navigation();
 				break;
 			case R.id.ll_meprofile_help:
-				DialogUtils.showCopyUidDialog(ProfileActivity.this, true);
+				PQJChild.showCopyUidDialog(ProfileActivity.this, true);
 				break;
 			// The avatar and the edit row both open the same edit screen.
 			case R.id.iv_myprofile_avatar:
@@ -293,7 +293,7 @@ public class ProfileActivity extends IBYErrorActivity {
 			       @Override
 			       protected void onSuccess(JSONObject data, String msg) {
 				       super.onSuccess(data, msg);
-				       profileBean = JsonParser.parseObject(data, UserProfileBean.class);
+				       profileBean = JsonParser.parseObject(data, KEJDescriptionScaleBean.class);
 				       AppSettings.getInstance().saveProfile(data);
 				       // Glide is tied to this activity, so the avatar load is skipped once the
 				       // activity is no longer alive.
@@ -301,7 +301,7 @@ public class ProfileActivity extends IBYErrorActivity {
 					       // The first cover photo serves as the avatar, both here and in the IM
 					       // cache below.
 					       Glide.with(ProfileActivity.this)
-							       .load(new UrlModel(profileBean.getCovers().get(0).getUrl()))
+							       .load(new GlideUrl(profileBean.getCovers().get(0).getUrl()))
 							       .placeholder(R.drawable.hacky_privilleges)
 							       .into(mIvAvatar);
 				       }
@@ -419,7 +419,7 @@ public class ProfileActivity extends IBYErrorActivity {
 									                                                          1, TimeUnit.SECONDS
 					                                                                                       )
 							                                                          .toObservable()
-							                                                          .subscribeOn(AndroidSchedulers.mainThread())
+							                                                          .observeOn(AndroidSchedulers.mainThread())
 							                                                          .doOnNext(new Consumer<Long>() {
 								                                                          @SuppressLint("SetTextI18n")
 								                                                          @Override
@@ -441,7 +441,7 @@ public class ProfileActivity extends IBYErrorActivity {
 									                                                          }
 								                                                          }
 							                                                          })
-							                                                          .onComplete(new Action() {
+							                                                          .doOnComplete(new Action() {
 								                                                          // Runs after the last tick. The bonus has ended, so
 								                                                          // the prompt comes back and the bonus visuals are
 								                                                          // hidden.

@@ -31,7 +31,7 @@ class TBEDisabledActivity : IBYErrorActivity() {
         setContentView(binding.root)
         ARouter.getInstance().inject(this)
         // This call is paired with the one in onDestroy; keep both together.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setStatusMode()
         initView()
     }

@@ -104,8 +104,8 @@ class XIDObservableActivity: IBYErrorActivity(), TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
     private fun onReportClick(activity:XIDObservableActivity, it: View) {
-        ClickHelper.setOnAnimClick(binding!!.btnReport,object:ClickHelper.ClickCallback {
-            override fun onAnimEnd() {
+        ClickHelper.handleClick(binding!!.btnReport,object:ClickHelper.ClickCallback {
+            override fun onClick() {
                 // Rejects blank or whitespace-only text with a toast and sends nothing.
                 if (binding.etReport.text.toString().trim().length > 0) {
 

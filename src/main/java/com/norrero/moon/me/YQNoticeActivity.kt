@@ -29,10 +29,10 @@ import com.galrafen.you.libs.http.HttpHelper
 import com.galrafen.you.libs.http.api.EmptyCallback
 import com.galrafen.you.libs.widget.PQJChild
 import kotlin.Unit
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import app.util2.ScreenUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import io.rong.imkit.SCurrent
+import io.rong.imkit.RongIM
 import java.util.concurrent.TimeUnit
 import app.util2.ActivityHolder
 import app.util2.DialogManager
@@ -44,7 +44,7 @@ import o2.ActivityMyAccountBinding
 import core.AppConfig
 import core.AppSettings
 import com.alibaba.android.arouter.launcher.ARouter
-import id.PurchaseManager
+import billing.PurchaseManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -118,12 +118,12 @@ class YQNoticeActivity : IBYErrorActivity() {
             )
         })
 
-        RxView.clicks(binding.llFacebook).I(1, TimeUnit.SECONDS)
-            .D { o: Unit? -> onFacebookClick(activity, o) }
+        binding.llFacebook.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { o: Unit? -> onFacebookClick(activity, o) }
 
 
-        RxView.clicks(binding.llGoogle).I(1, TimeUnit.SECONDS)
-            .D { o: Unit? -> onGoogleClick(activity, o) }
+        binding.llGoogle.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { o: Unit? -> onGoogleClick(activity, o) }
 
         binding.llPhone.setOnClickListener(View.OnClickListener { v: View? -> onPhoneClick(activity, v) })
 
@@ -159,7 +159,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
                 override fun onSuccess(loginResult: LoginResult) {
                     // The string passed on is sent to the server as access_token.
-                    bindFacebook(loginResult.a().m())
+                    bindFacebook(loginResult.accessToken.token)
                 }
 
             })
@@ -177,19 +177,19 @@ class YQNoticeActivity : IBYErrorActivity() {
             )
             .setGoogleIdTokenRequestOptions(
                 BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
-                    .d(true)
-                    .c(getString(R.string.release_goodle_clientid))
-                    .b(false)
+                    .setSupported(true)
+                    .setServerClientId(getString(R.string.release_goodle_clientid))
+                    .setFilterByAuthorizedAccounts(false)
                     .build()
             )
-            .b(true)
+            .setAutoSelectEnabled(true)
             .build()
     }
 
 
     private fun bindFacebook(s: String) {
         HttpHelper.post("v1/authbind/facebook",
-            object : EmptyCallback<JSONObject?>() {
+            object : EmptyCallback<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -212,7 +212,7 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun refreshBindings() {
-        HttpHelper.get("v1/authbind", object : EmptyCallback<JSONObject?>() {
+        HttpHelper.get("v1/authbind", object : EmptyCallback<JSONObject>() {
             override fun onFailure(code: Int, message: String) {
                 super.onFailure(code, message)
                 ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -345,15 +345,15 @@ class YQNoticeActivity : IBYErrorActivity() {
         if (requestCode == this.requestCode) {
             try {
                 val credential = signInClient.getSignInCredentialFromIntent(data)
-                val idToken = credential.Z0()
-                val email = credential.W0()
-                val name = credential.b1()
+                val idToken = credential.googleIdToken
+                val email = credential.id
+                val name = credential.displayName
 
                 // With no ID token nothing is sent and no message is shown. Email and name are
                 // read but not sent.
                 if (idToken != null) {
                     HttpHelper.post("v1/authbind/google_oauth2",
-                        object : EmptyCallback<JSONObject?>(false) {
+                        object : EmptyCallback<JSONObject>(false) {
                             override fun onError(e: Throwable?) {
                                 super.onError(e)
                                 ImageToast(this@YQNoticeActivity, e?.localizedMessage, 2).show()
@@ -384,7 +384,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
     private fun requestUnbindFacebook() {
         HttpHelper.delete("v1/authbind/facebook",
-            object : EmptyCallback<JSONObject?>() {
+            object : EmptyCallback<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -410,7 +410,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
     private fun requestUnbindGoogle() {
         HttpHelper.delete("v1/authbind/google_oauth2",
-            object : EmptyCallback<JSONObject?>() {
+            object : EmptyCallback<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -449,8 +449,8 @@ class YQNoticeActivity : IBYErrorActivity() {
                     emitter
                 )
             }
-            .G(Schedulers.io())
-            .w(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {}
 
@@ -502,7 +502,7 @@ class YQNoticeActivity : IBYErrorActivity() {
         PrefsProxy.getStore().putBoolean("is_frature", true)
         PrefsProxy.getStore().putBoolean("boost_show", false)
 
-        LoginManager.getInstance().t()
+        LoginManager.getInstance().logOut()
     }
 
     companion object {
@@ -531,7 +531,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                         activity,
                         activity.getString(io.rong.imkit.R.string.unbind_facebook_account),
                         true,
-                        object : PQJChild.YUUSelected {
+                        object : PQJChild.YUUSelected() {
                             override fun onLeftBack() {
                             }
 
@@ -542,7 +542,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 } else {
                     val loginManager = LoginManager.getInstance()
                     // The permission list passed here holds only public_profile.
-                    loginManager.o(activity, listOf("public_profile"))
+                    loginManager.logInWithReadPermissions(activity, listOf("public_profile"))
                 }
             }
         }
@@ -558,7 +558,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                     activity,
                     activity.getString(io.rong.imkit.R.string.unbind_google_account),
                     true,
-                    object : PQJChild.YUUSelected {
+                    object : PQJChild.YUUSelected() {
                         override fun onLeftBack() {
                         }
 
@@ -608,7 +608,7 @@ class YQNoticeActivity : IBYErrorActivity() {
             // mode.
             if (activity.userRoute.phone != null && activity.userRoute.phone.isBound()) {
                 val phoneNumber: String = activity.userRoute.phone.phone_number
-                WRendererBuildFragment(
+                PhoneBoundDialogFragment(
                     phoneNumber
                 ) { type: Int ->
                     if (type == 1) {
@@ -631,20 +631,20 @@ class YQNoticeActivity : IBYErrorActivity() {
             a: YQNoticeActivity,
             v: View?
         ) {
-            PQJChild.showChoiceDialog(a, false, object : PQJChild.YUUSelected {
+            PQJChild.showChoiceDialog(a, false, object : PQJChild.YUUSelected() {
                 override fun onLeftBack() {
                 }
                 override  fun onRightBack() {
                     // The server logout result is not awaited and its outcome is ignored. Local
                     // state is torn down whatever the response.
                     HttpHelper.delete("v1/logout", EmptyCallback<Any?>())
-                    PurchaseManager.getInstance().release()
+                    PurchaseManager.getInstance().disconnect()
                     // The order matters here. The store is cleared first, and the flags in
                     // resetUserFlags and sls_udid are written after it. Moving those writes before
                     // clear() would erase them.
-                    PrefsProxy.getStore().clear()
+                    PrefsProxy.getStore().clear2()
                     AppConfig.token = ""
-                    SCurrent.getInstance().logout()
+                    RongIM.getInstance().logout()
                     a.finish()
 
                     val intent = Intent()
@@ -655,13 +655,13 @@ class YQNoticeActivity : IBYErrorActivity() {
                     a.startActivity(intent)
                     // The entry screen is started with logout=1. Then every activity in the stack
                     // is closed except this class, which finish() already ended.
-                    WMInject.getInstance().getActivityStack().closeActivities(
+                    WMInject.getInstance().getTaskArrow().finishOtherActivities(
                         YQNoticeActivity::class.java
                     )
 
                     a.resetUserFlags()
 
-                    PrefsProxy.getStore().putString("sls_udid", AppConfig.udid)
+                    PrefsProxy.getStore().putObject("sls_udid", AppConfig.udid)
                 }
             })
         }
@@ -673,7 +673,7 @@ class YQNoticeActivity : IBYErrorActivity() {
             PQJChild.showAgreementDialog(
                 a,
                 false,
-                object : PQJChild.YUUSelected {
+                object : PQJChild.YUUSelected() {
                     override fun onLeftBack() {
                         // If no payment_agreement_url is stored, the bundled default link is
                         // opened.
@@ -723,9 +723,9 @@ class YQNoticeActivity : IBYErrorActivity() {
                             // This runs the same teardown as logout, except for the server logout
                             // call and the purchase release. The flags and sls_udid are rewritten
                             // after clear() so they survive it.
-                            PrefsProxy.getStore().clear()
+                            PrefsProxy.getStore().clear2()
                             AppConfig.token = ""
-                            SCurrent.getInstance().logout()
+                            RongIM.getInstance().logout()
                             activity.finish()
 
                             val intent = Intent()
@@ -735,12 +735,12 @@ class YQNoticeActivity : IBYErrorActivity() {
                             )
                             intent.putExtra("logout", 1)
                             activity.startActivity(intent)
-                            WMInject.getInstance().getActivityStack().closeActivities(
+                            WMInject.getInstance().getTaskArrow().finishOtherActivities(
                                 YQNoticeActivity::class.java
                             )
 
                             activity.resetUserFlags()
-                            PrefsProxy.getStore().putString("sls_udid", AppConfig.udid)
+                            PrefsProxy.getStore().putObject("sls_udid", AppConfig.udid)
                         }
 
                         // Backing out of the delete confirmation reopens the first delete dialog

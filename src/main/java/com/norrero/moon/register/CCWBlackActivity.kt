@@ -111,11 +111,11 @@ class CCWBlackActivity:IBYErrorActivity() {
         // A missing login_type counts as "1". Any value other than "1" or "2" is tracked as phone.
         // register_source is always "google".
         if(PrefsProxy.getStore().getString("login_type","1").equals("1")){
-            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"register_nickname_page_show","register_source", "google", "register_method", "google")
+            EventTracker.trackEvent(WMInject.getInstance().teInstance,"register_nickname_page_show","register_source", "google", "register_method", "google")
         }else if(PrefsProxy.getStore().getString("login_type","1").equals("2")){
-            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"register_nickname_page_show","register_source", "google", "register_method", "facebook")
+            EventTracker.trackEvent(WMInject.getInstance().teInstance,"register_nickname_page_show","register_source", "google", "register_method", "facebook")
         }else{
-            EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"register_nickname_page_show","register_source", "google", "register_method", "phone")
+            EventTracker.trackEvent(WMInject.getInstance().teInstance,"register_nickname_page_show","register_source", "google", "register_method", "phone")
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,12 +140,12 @@ class CCWBlackActivity:IBYErrorActivity() {
                        .withString("name", binding!!.etRegisterName.text.toString().trim())
                        .withBoolean("comeFromRegister", true)
                        .navigation()
-                   EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics
+                   EventTracker.trackEvent(WMInject.getInstance().teInstance
                        ,"register_nickname_next", "register_nickname_next", binding!!.etRegisterName.text.toString().trim())
                }else{
                    ImageToast(activity,getString(com.flipped.gobump.R.string.name_cannot_empty), 2).show()
                    // Blank input is still tracked, with an empty name.
-                   EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics
+                   EventTracker.trackEvent(WMInject.getInstance().teInstance
                        ,"register_nickname_next", "register_nickname_next", "")
                }
            }

@@ -3,7 +3,7 @@ package com.norrero.moon.register;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class FYPopupwindowBlackaActivity$$ARouter$$Autowired implements ISyringe
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouterHolder.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FYPopupwindowBlackaActivity substitute = (FYPopupwindowBlackaActivity)target;
     // Strings keep their current value when there are no extras or the key is absent.
     substitute.nickName = substitute.getIntent().getExtras() == null ? substitute.nickName : substitute.getIntent().getExtras().getString("nick_name", substitute.nickName);

@@ -17,8 +17,8 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 
 import app.util2.PrefsProxy;
-import router.ARouterHolder;
-import ui.ScreenUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.util2.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class FYPopupwindowBlackaActivity extends IBYErrorActivity {
         ButterKnife.bind(this);
         // Views are bound first so initView can use them. Injection must finish before any click,
         // because the next button forwards these fields.
-        ARouterHolder.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setStatusMode();
         initView();
     }
@@ -80,7 +80,7 @@ public class FYPopupwindowBlackaActivity extends IBYErrorActivity {
             case R.id.iv_next:
                 // Forwards all six values as received, then finishes so that going back skips this
                 // screen.
-                ARouterHolder.getInstance().build("/register/select_body_detail_activity")
+                ARouter.getInstance().build("/register/select_body_detail_activity")
                         .withString("nick_name",nickName)
                         .withString("gender",gender)
                         .withString("sexuality",sexuality)

@@ -1,9 +1,9 @@
 package com.norrero.moon.register
 
 import com.alibaba.fastjson.JSONObject
-import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
-import io.rong.imkit.SCurrent
+import io.rong.imkit.RongIM as SCurrent
 
 internal class ImTokenCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject?, message: String?) {

@@ -144,7 +144,7 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
     }
 
     private fun trackGeoEmpowerShow(){
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "geo_empower_show")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "geo_empower_show")
     }
 
     private fun setClickListeners() {
@@ -153,13 +153,13 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
     }
 
     private fun onAbandonClick(view: View) {
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_abandon")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_abandon")
         ARouter.getInstance().build("/register/register_name_activity").navigation()
         finish()
     }
 
     private fun onConfirmClick(view: View) {
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_fpn")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_fpn")
         ClickHelper.handleClick(binding.confirmButton, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 // Skips the permission request if the activity is already finishing or destroyed,

@@ -20,21 +20,21 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.main.SFChangedActivity
-import com.norrero.moon.main.model.CDSlideBean
-import com.norrero.moon.match.model.DUnlockInterltalicBean
+import com.norrero.moon.main.model.LoginResultBean as CDSlideBean
+import com.norrero.moon.match.model.FavFeaturesBean as DUnlockInterltalicBean
 import com.norrero.moon.me.model.VVORoundMediumBean
 import com.norrero.moon.register.bean.XINStringBean
 import com.flipped.gobump.R
 import com.google.gson.Gson
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.TGAddressAvatar
-import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
-import io.rong.imkit.userinfo.LLauchProgressbar
+import io.rong.imkit.userinfo.RongUserInfoManager as LLauchProgressbar
 import io.rong.imlib.model.UserInfo
 
-import ad.AppSettings
+import core.AppSettings
 
 import app.util2.ClickThrottle
 import app.util2.DialogManager
@@ -42,14 +42,14 @@ import app.util2.EventTracker
 import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.PrefsProxy
-import app.util2.SystemUtils
+import app.util2.ScreenUtils as SystemUtils
 import app.util2.ViewUtils
 
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import ic.ClickHelper
 import o2.ActivityRegisterBinding
-import qg.FeatureTag
-import x2.FeatureItem
+import org.jbox2d.dynamics.Body as FeatureTag
+import com.norrero.moon.register.widget.FeatureItem
 
 @SuppressLint("UseCompatLoadingForDrawables")
 @Route(path = "/register/select_body_detail_activity")
@@ -334,7 +334,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
             featureItems?.get(i1)?.layout?.let { layout ->
                 layout.addView(view)
                 layout.setOnClickListener {
-                    ClickHelper.applyClickEffect(it)
+                    ClickHelper.handleClick(it)
                     if (canTap) {
                         unlockFeature(view, i1)
                     } else if (!ViewUtils.isFastClick()) {
@@ -358,7 +358,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         parent.removeView(view)
         val s = featureItems?.get(index)?.name
         val item = featureItems?.get(index)!!
-        ClickHelper.applyClickEffect(item.layout)
+        ClickHelper.handleClick(item.layout)
         // This guard keeps suppProperty free of duplicates when the same trait is dropped twice.
         if (!suppProperty.contains(s.toString())) {
             suppProperty.add(s.toString())
@@ -382,7 +382,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         if (!suppProperty.contains(s.toString())) {
             suppProperty.add(s.toString())
         }
-        ClickHelper.applyClickEffect(featureItems?.get(index)!!.layout)
+        ClickHelper.handleClick(featureItems?.get(index)!!.layout)
         refreshSuppLabel()
         cornerLockable.physicsLayout.addView(view, viewGroupLp)
     }
@@ -583,7 +583,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         featureItems?.get(index)?.layout?.let { layout ->
             layout.addView(view)
             layout.setOnClickListener {
-                ClickHelper.applyClickEffect(it)
+                ClickHelper.handleClick(it)
                 if (canTap) {
                     unlockFeature(view, index)
                 } else if (!ViewUtils.isFastClick()) {
@@ -604,7 +604,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         // removed.
         cornerLockable.physicsLayout.getMJBImpl().getWorld()?.destroyBody(featureTag)
         val s = featureItems?.get(position)?.name
-        ClickHelper.applyClickEffect(featureItems?.get(position)!!.layout)
+        ClickHelper.handleClick(featureItems?.get(position)!!.layout)
         if (suppProperty.contains(s.toString())) {
             suppProperty.remove(s.toString())
         }
@@ -833,8 +833,8 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
                 return@setOnClickListener
             }
 
-            ClickHelper.runClickEffect(cornerLockable.tvNext, object : ClickHelper.ClickCallback() {
-                override fun onEffectEnd() {
+            ClickHelper.handleClick(cornerLockable.tvNext, object : ClickHelper.ClickCallback {
+                override fun onClick() {
                     // 将Curvy转换为 Big Booty
                     for (i in 0 until suppProperty.size) {
                         if (suppProperty[i] == "Curvy") {

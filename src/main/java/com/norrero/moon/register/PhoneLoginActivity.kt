@@ -220,7 +220,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
             object : EmptyCallback<JSONObject?>(false) {
                 override fun onError(e1: Throwable?) {
                     super.onError(e1)
-                    EventTracker.trackEvent(            WMInject.getInstance().thinkingAnalytics,
+                    EventTracker.trackEvent(            WMInject.getInstance().teInstance,
                         "login_fail",
                         "login_source", "google",
                         "login_method", "phone",
@@ -231,7 +231,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
                 }
                 override fun onFailure(errorCode: Int, message: String?) {
                     ImageToast(this@PhoneLoginActivity, message, 2).show()
-                    EventTracker.trackEvent(            WMInject.getInstance().thinkingAnalytics,
+                    EventTracker.trackEvent(            WMInject.getInstance().teInstance,
                         "login_fail",
                         "login_source", "google",
                         "login_method", "phone",
@@ -242,7 +242,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
                 override fun onSuccess(result: JSONObject?, message: String?) {
                     super.onSuccess(result, message)
                     val user = JsonParser.parseObject(result, LoginResultBean::class.java)
-                    WMInject.getInstance().thinkingAnalytics.login(user.getUser_id())
+                    WMInject.getInstance().teInstance.login(user.getUser_id())
                     // The token and privileges are stored before the refresh event, the discount
                     // request and navigation, which all come after this point.
                     AppConfig.token = user.getAccess_token()
@@ -272,7 +272,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
                         WMInject.getInstance().taskArrow
                             .finishActivity(PhoneLoginActivity::class.java)
                     }
-                    EventTracker.trackEvent(            WMInject.getInstance().thinkingAnalytics,
+                    EventTracker.trackEvent(            WMInject.getInstance().teInstance,
                         "login_success",
                         "login_source", "google",
                         "login_method", "phone")

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.norrero.moon.me.JTipsMutedFragment;
-import com.norrero.moon.me.bean.ZRBackgroundMatchsuccessBean;
+import com.norrero.moon.me.bean.SVCTransform;
 import com.norrero.moon.register.adapter.ZYJWindActivity;
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
@@ -27,10 +27,10 @@ import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.WNWarning;
 
 import app.util2.EventTracker;
-import config.AppSettings;
-import router.ARouterHolder;
-import ui.ClickHelper;
-import event.EventBus;
+import core.AppSettings;
+import com.alibaba.android.arouter.launcher.ARouter;
+import ic.ClickHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class RREWrapperWorkaroundActivity extends IBYErrorActivity {
     /**
      * Current selection. Each dialog result replaces this list instead of merging into it.
      */
-    List<ZRBackgroundMatchsuccessBean> matchItems = new ArrayList<>();
+    List<SVCTransform> matchItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class RREWrapperWorkaroundActivity extends IBYErrorActivity {
         ButterKnife.bind(this);
         // Views bind before injection, and both run before initView, which needs sex for the
         // adapter and url for the image.
-        ARouterHolder.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setStatusMode();
         initView();
     }
@@ -132,7 +132,7 @@ public class RREWrapperWorkaroundActivity extends IBYErrorActivity {
                     matchItems.clear();
                     // matchItems becomes the parsed list. The adapter is cleared and refilled so
                     // it matches the selection exactly.
-                    matchItems = gson.fromJson(selectedFeatures,new TypeToken<List<ZRBackgroundMatchsuccessBean>>(){}.getType());
+                    matchItems = gson.fromJson(selectedFeatures,new TypeToken<List<SVCTransform>>(){}.getType());
                     adapter.clearItems();
                     adapter.appendItems(matchItems);
                     // The hint is visible only while the selection is empty, for example after a
@@ -156,7 +156,7 @@ public class RREWrapperWorkaroundActivity extends IBYErrorActivity {
         Gson gson = new Gson();
         // With the flag on, matching names are changed on the stored items themselves, so later
         // calls and matchItems keep the new name.
-        if (AppSettings.getInstance().isFlagEnabled()) {
+        if (AppSettings.getInstance().isTagRenameEnabled()) {
             for (int i = 0; i < matchItems.size(); i++) {
                 if (matchItems.get(i).getName().equals("Curvy")) {
                     matchItems.get(i).setName("Big Booty");

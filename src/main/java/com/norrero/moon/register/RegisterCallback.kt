@@ -1,14 +1,14 @@
 package com.norrero.moon.register
 
-import ad.AppSettings
+import core.AppSettings
 
 import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.main.SFChangedActivity
-import com.norrero.moon.main.model.CDSlideBean
+import com.norrero.moon.main.model.LoginResultBean as CDSlideBean
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.api.ZVInterboldltalic
+import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
 
-import h2.ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 
 import app.util2.DialogManager
 import app.util2.ImageToast
@@ -37,7 +37,7 @@ internal class RegisterCallback(
             `object`,
             CDSlideBean::class.java
         )
-        AppSettings.getInstance().saveUserInfo(`object`)
+        AppSettings.getInstance().saveProfile(`object`)
         WMInject.getInstance().teInstance.login(`object`?.getString("id"))
         activity.applyVipPrivileges(bean)
         activity.trackRegisterSuccess()

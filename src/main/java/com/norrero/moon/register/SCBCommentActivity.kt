@@ -61,7 +61,7 @@ class SCBCommentActivity : IBYErrorActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initView() {
-        EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "register_birthday_show")
+        EventTracker.trackEvent(WMInject.getInstance().teInstance, "register_birthday_show")
         val lp = binding.headerView.getLayoutParams()
         lp.height = ScreenUtils.getScreenSize()
         lp.width = ScreenUtils.getScreenSize()
@@ -181,7 +181,7 @@ class SCBCommentActivity : IBYErrorActivity() {
         ClickHelper.handleClick(binding.nextButton, object : ClickHelper.ClickCallback {
             override fun onClick() {
                 EventTracker.trackEvent(
-                    WMInject.getInstance().thinkingAnalytics,
+                    WMInject.getInstance().teInstance,
                     "register_birthday_next",
                     "birthday",
                     "$birthYear-$birthMonth-$birthDay"

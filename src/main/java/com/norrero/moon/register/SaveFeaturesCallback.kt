@@ -1,11 +1,11 @@
 package com.norrero.moon.register
 
-import ad.AppSettings
+import core.AppSettings
 
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
-import com.galrafen.you.libs.bean.ZRBackgroundMatchsuccessBean
-import com.galrafen.you.libs.http.api.ZVInterboldltalic
+import com.norrero.moon.me.bean.SVCTransform as ZRBackgroundMatchsuccessBean
+import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
 
 import app.util2.DialogManager
 import app.util2.ImageToast

@@ -3,7 +3,7 @@ package com.norrero.moon.register;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies route extras into the activity fields.
@@ -13,7 +13,7 @@ public class XCarouselActionbarActivity$$ARouter$$Autowired implements ISyringe 
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouterHolder.getRouter().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     XCarouselActionbarActivity substitute = (XCarouselActionbarActivity)target;
     // With no extras every field keeps its value, and a missing key also keeps the current value.
     // Keys name, mysex, seeksex and age map onto nickName, gender, sexuality and age.

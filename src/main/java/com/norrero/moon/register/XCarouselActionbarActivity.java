@@ -31,24 +31,24 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.norrero.moon.me.UGControlsCubicFragment;
-import com.norrero.moon.me.bean.ZRBackgroundMatchsuccessBean;
+import com.norrero.moon.me.bean.SVCTransform;
 import com.norrero.moon.register.adapter.PhotoAdapter;
 import com.flipped.gobump.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.entity.ZAdjust;
-import com.galrafen.you.libs.base.BaseActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.EHCScrollClickBean;
-import com.galrafen.you.libs.bean.FileInfoBean;
-import com.galrafen.you.libs.http.HttpClient;
-import com.galrafen.you.libs.http.api.UploadCallback;
+import com.galrafen.you.libs.bean.XCrushFlashchatbgBean;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 import com.galrafen.you.libs.widget.PQJChild;
 
-import helper.ClickHelper;
-import helper.RandomNames;
-import helper.ScreenUtils;
+import ic.ClickHelper;
+import com.luck.picture.lib.utils.DateUtils;
+import app.util2.ScreenUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -63,40 +63,39 @@ import app.util2.EventTracker;
 import app.util2.ImageToast;
 import app.util2.MediaFileUtil;
 import app.util2.PrefsProxy;
-import app.util2.SystemUtils;
 
 import app.imagepicker.PictureConfigFactory;
 
 import com.yalantis.ucrop.UCrop;
 
-import bus.EventBusHelper;
-import camera.CameraOptions;
-import camera.ImageLoader;
-import crop.ImageEngine;
-import engine.CropCallback;
-import events.EventSubscribe;
-import listener.CameraCallback;
-import listener.OnResultCallback;
-import loader.ImageLoaderConfig;
-import permission.PermissionRequester;
-import router.ARouterHolder;
-import rx.BaseObserver;
+import org.greenrobot.eventbus.EventBus;
+import com.luck.lib.camerax.SimpleCameraX;
+import com.luck.lib.camerax.CameraImageEngine;
+import com.yalantis.ucrop.UCropImageEngine;
+import com.luck.picture.lib.engine.CropEngine;
+import org.greenrobot.eventbus.Subscribe;
+import com.luck.picture.lib.interfaces.OnCameraInterceptListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
+import io.reactivex.rxjava3.core.Observer;
 
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import picker.MediaPicker;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import mime.MediaTypes;
-import mime.MediaTypeHelper;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
 
 /**
  * Registration step with six photo slots in a three-column grid. Slots fill in order, each photo
  * is uploaded in two requests, and the signed ids of finished uploads are passed on as "covers".
  */
 @Route(path = "/register/register_photoselect_activity")
-public class XCarouselActionbarActivity extends BaseActivity {
+public class XCarouselActionbarActivity extends IBYErrorActivity {
     @Bind(R.id.rv_register_photos)
     RecyclerView mRvPhotos;
     @Bind(R.id.tv_selectage_next)
@@ -139,7 +138,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * Backing list for the six slots. It keeps a size of six, because a removal always appends an
      * empty slot.
      */
-    List<PhotoItem> photoItems = new ArrayList<>();
+    List<TJOUtilsBean> photoItems = new ArrayList<>();
     /**
      * Number of filled slots, which is also the index of the first empty slot.
      */
@@ -150,9 +149,14 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * is non-empty.
      */
     ArrayList<String> signedIds = new ArrayList<>();
+    /**
+     * Signed id of each finished upload by file path. signedIds is rebuilt from it in slot order
+     * (photoPaths), so removals and drags keep ids and slots together.
+     */
+    HashMap<String, String> signedIdByPath = new HashMap<>();
     ArrayList<String> features = new ArrayList<>();
     List<String> sourceOptions = new ArrayList<>();
-    List<ZRBackgroundMatchsuccessBean> matchBeans = new ArrayList<>();
+    List<SVCTransform> matchBeans = new ArrayList<>();
     /**
      * Starts as 0..5 and is swapped in step with drags, so entry i holds the starting slot of the
      * item now at position i.
@@ -164,26 +168,26 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * yet, the pick goes to the edit-photo route instead of filling a slot. Later picks fill slot
      * selectedCount and start its upload.
      */
-    private void handlePickedPhoto(ArrayList<ZAdjust> selectedList) throws Exception {
+    private void handlePickedPhoto(ArrayList<LocalMedia> selectedList) throws Exception {
         if (photoPaths.size() == 0) {
-            ARouterHolder.getRouter().build("/register/register_eidtphoto_activity")
-                    .withString("url", selectedList.get(0).l())
+            ARouter.getInstance().build("/register/register_eidtphoto_activity")
+                    .withString("url", selectedList.get(0).getAvailablePath())
                     .withString("sex", gender)
                     .navigation();
         } else {
             // Both the adapter item and the photoItems entry are updated, because isAnyUploading
             // reads the adapter while the drag rules read photoItems.
-            photoAdapter.getItems().get(selectedCount).setUrl(selectedList.get(0).l());
+            photoAdapter.getItems().get(selectedCount).setUrl(selectedList.get(0).getAvailablePath());
             photoAdapter.getItems().get(selectedCount).setSelect(true);
             photoItems.get(selectedCount).setSelect(true);
-            photoItems.get(selectedCount).setUrl(selectedList.get(0).l());
+            photoItems.get(selectedCount).setUrl(selectedList.get(0).getAvailablePath());
             photoAdapter.notifyItemChanged(selectedCount);
             // Inserts at index selectedCount, which needs selectedCount to be no larger than
             // photoPaths.size().
-            photoPaths.add(selectedCount, selectedList.get(0).l());
+            photoPaths.add(selectedCount, selectedList.get(0).getAvailablePath());
             selectedCount++;
             // selectedCount was just incremented, so selectedCount - 1 is the slot filled above.
-            uploadPhoto(new File(selectedList.get(0).l()), selectedCount - 1);
+            uploadPhoto(new File(selectedList.get(0).getAvailablePath()), selectedCount - 1);
         }
     }
 
@@ -192,12 +196,12 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * handlePickedPhoto.
      */
     private void openCamera() {
-        MediaPicker.create(this).openCamera(MediaTypeHelper.imageTypes())
-                .setCameraCallback(new CameraLauncher())
-                .setCropCallback(cropStarter)
-                .setMaxCount(2)
-                .setCompress(false)
-                .forResult(909);
+        PictureSelector.create(this).openCamera(SelectMimeType.ofImage())
+                .setCameraInterceptListener(new CameraLauncher())
+                .setCropEngine(cropStarter)
+                .setLanguage(2)
+                .isOriginalControl(false)
+                .forResultActivity(909);
     }
 
     /**
@@ -261,9 +265,9 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * and errors are ignored.
      */
     private void requestPermissions(int sourceType) {
-        new PermissionRequester(this)
+        new RxPermissions(this)
                 .request(permissions)
-                .subscribe(new BaseObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -300,7 +304,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
         headers.put("Content-MD5", uploadBean.getDirectUpload().getHeaders().getContentMD5());
         headers.put("Content-Disposition", uploadBean.getDirectUpload().getHeaders().getContentDisposition());
         headers.put("Cache-Control", uploadBean.getDirectUpload().getHeaders().getCachecontrol());
-        HttpClient.putBody(uploadBean.getDirectUpload().getUrl(), new UploadCallback() {
+        HttpHelper.putBody(uploadBean.getDirectUpload().getUrl(), new EmptyCallback() {
             @Override
             protected void onSuccess(Object dataObj, String msg) {
                 new ImageToast(XCarouselActionbarActivity.this, msg, 1).show();
@@ -317,11 +321,12 @@ public class XCarouselActionbarActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                // Marks the slot done. Signed ids are appended in the order uploads finish.
+                // Marks the slot done. Signed ids are kept in slot order (rebuildSignedIds).
                 photoItems.get(index).setUploading(3);
                 photoAdapter.getItems().get(index).setUploading(3);
                 photoAdapter.notifyItemChanged(index);
-                signedIds.add(uploadBean.getSignedId());
+                signedIdByPath.put(file.getPath(), uploadBean.getSignedId());
+                rebuildSignedIds();
                 updateNextButton();
             }
         }, headers, file);
@@ -335,7 +340,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
         photoAdapter.getItems().get(index).setUploading(1);
         photoAdapter.notifyItemChanged(index);
         Gson gson = new Gson();
-        FileInfoBean fileInfo = MediaFileUtil.buildFileInfoFromFile(file);
+        XCrushFlashchatbgBean fileInfo = MediaFileUtil.buildFileInfoFromFile(file);
         // Without file info nothing can be posted, so the slot is marked failed without any
         // request.
         if (fileInfo == null) {
@@ -346,7 +351,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
         }
         HashMap<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("blob", gson.toJson(fileInfo));
-        HttpClient.postBody("v1/direct_uploads", new UploadCallback() {
+        HttpHelper.postBody("v1/direct_uploads", new EmptyCallback() {
             @Override
             protected void onSuccess(Object dataObj, String msg) {
                 new ImageToast(XCarouselActionbarActivity.this, msg, 1).show();
@@ -382,8 +387,8 @@ public class XCarouselActionbarActivity extends BaseActivity {
         params.height = ScreenUtils.getScreenSize();
         params.width = ScreenUtils.getScreenSize();
         mView.setLayoutParams(params);
-        if (SystemUtils.isChannelAa()) {
-            mTvTitle.setTypeface(SystemUtils.loadBeaFont3(this));
+        if (ScreenUtils.isChannelAa()) {
+            mTvTitle.setTypeface(ScreenUtils.loadBeaFont3(this));
         }
         // Next stays disabled until updateNextButton sees a finished upload.
         mTvNext.setEnabled(false);
@@ -404,19 +409,19 @@ public class XCarouselActionbarActivity extends BaseActivity {
         mRvPhotos.setLayoutManager(new GridLayoutManager(this, 3));
         // Passes 1 for "female" and 2 for any other value. gender comes from the "mysex" extra and
         // must not be null here.
-        photoAdapter = new PhotoAdapter(getApplicationContext(), gender.equals("female") ? 1 : 2);
+        photoAdapter = new PhotoAdapter(getApplicationContext(), "female".equals(gender) ? 1 : 2);
         // Six slots, each with its own prompt text.
-        PhotoItem item1 = new PhotoItem();
+        TJOUtilsBean item1 = new TJOUtilsBean();
         item1.setName(getString(R.string.Select_your_best));
-        PhotoItem item2 = new PhotoItem();
+        TJOUtilsBean item2 = new TJOUtilsBean();
         item2.setName(getString(R.string.Show_your_hair));
-        PhotoItem item3 = new PhotoItem();
+        TJOUtilsBean item3 = new TJOUtilsBean();
         item3.setName(getString(R.string.What_your_favrate));
-        PhotoItem item4 = new PhotoItem();
+        TJOUtilsBean item4 = new TJOUtilsBean();
         item4.setName(getString(R.string.Do_you_have_beard));
-        PhotoItem item5 = new PhotoItem();
+        TJOUtilsBean item5 = new TJOUtilsBean();
         item5.setName(getString(R.string.Your_interesting));
-        PhotoItem item6 = new PhotoItem();
+        TJOUtilsBean item6 = new TJOUtilsBean();
         item6.setName(getString(R.string.How_your_vacation));
         photoItems.add(item1);
         photoItems.add(item2);
@@ -448,13 +453,11 @@ public class XCarouselActionbarActivity extends BaseActivity {
                     if (photoPaths.size() >= (hasReordered ? findOriginalPosition(index) : index) + 1) {
                         photoPaths.remove(hasReordered ? findOriginalPosition(index) : index);
                     }
-                    if (signedIds.size() >= (hasReordered ? findOriginalPosition(index) : index) + 1) {
-                        signedIds.remove(hasReordered ? findOriginalPosition(index) : index);
-                    }
+                    rebuildSignedIds();
                     // Removes the slot and appends an empty one, so the list keeps its size of
                     // six.
                     photoItems.remove(hasReordered ? findOriginalPosition(index) : index);
-                    PhotoItem emptyItem = new PhotoItem();
+                    TJOUtilsBean emptyItem = new TJOUtilsBean();
                     photoItems.add(emptyItem);
                     // The remove and append leave the size unchanged, so with six slots this check
                     // does not return.
@@ -475,7 +478,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                 } else if (view.getId() == R.id.iv_upload_err) {
                     try {
                         // Retry re-uploads the file at the slot's stored path.
-                        uploadPhoto(new File(photoAdapter.getItems().get(hasReordered ? findOriginalPosition(index) : index).getUrl()), index);
+                        uploadPhoto(new File(photoAdapter.getItems().get(index).getUrl()), index);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -520,7 +523,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                     new ImageToast(XCarouselActionbarActivity.this, getString(R.string.Pics_please_select), 2).show();
                     return;
                 }
-                ClickHelper.setSafeClick(mTvNext, new ClickHelper.ClickCallback() {
+                ClickHelper.handleClick(mTvNext, new ClickHelper.ClickCallback() {
                     @Override
                     public void onClick() {
                         EventTracker.instance.trackEvent(WMInject.getInstance().getThinkingAnalytics(),
@@ -530,7 +533,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                         // Both routes receive the same extras. "is_fav_frature" defaults to true
                         // when it is unset.
                         if (PrefsProxy.getStore().getBoolean("is_fav_frature", true)) {
-                            ARouterHolder.getRouter().build("/register/select_tip_body_detail_activity")
+                            ARouter.getInstance().build("/register/select_tip_body_detail_activity")
                                     .withString("nick_name", nickName)
                                     .withString("gender", gender)
                                     .withString("sexuality", sexuality)
@@ -539,7 +542,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                                     .withStringArrayList("covers", signedIds)
                                     .navigation();
                         } else {
-                            ARouterHolder.getRouter().build("/register/select_body_detail_activity")
+                            ARouter.getInstance().build("/register/select_body_detail_activity")
                                     .withString("nick_name", nickName)
                                     .withString("gender", gender)
                                     .withString("sexuality", sexuality)
@@ -559,6 +562,17 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * several, or 0 if there is none. After dragging slot 0 to 2 the list is [1, 2, 0, 3, 4, 5],
      * so index 0 gives 2 and index 2 gives 1.
      */
+    /** Puts the signed ids of the finished uploads in slot order (the order of photoPaths). */
+    private void rebuildSignedIds() {
+        signedIds.clear();
+        for (String path : photoPaths) {
+            String signedId = signedIdByPath.get(new File(path).getPath());
+            if (signedId != null) {
+                signedIds.add(signedId);
+            }
+        }
+    }
+
     private int findOriginalPosition(int index) {
         int result = 0;
         for (int i = 0; i < originalPositions.size(); i++) {
@@ -572,18 +586,18 @@ public class XCarouselActionbarActivity extends BaseActivity {
     private void pickPhotos() {
         // Does nothing once all six slots are filled.
         if (selectedCount < 6) {
-            MediaPicker.create(this)
-                    .chooseMedia(MediaTypeHelper.imageTypes())
-                    .setMaxCount(2)
-                    .setCropCallback(cropStarter)
-                    .setShowCamera(false)
-                    .setCompress(false)
-                    .setMode(1)
-                    .setImageEngine(ImageLoaderConfig.createDefault())
-                    .forResult(new OnResultCallback<ZAdjust>() {
+            PictureSelector.create(this)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setLanguage(2)
+                    .setCropEngine(cropStarter)
+                    .isDisplayCamera(false)
+                    .isOriginalControl(false)
+                    .setSelectionMode(SelectModeConfig.SINGLE)
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                         // Cancelling leaves the slots unchanged.
                         @Override
-                        public void onResult(ArrayList<ZAdjust> result) {
+                        public void onResult(ArrayList<LocalMedia> result) {
                             try {
                                 handlePickedPhoto(result);
                             } catch (Exception e) {
@@ -606,10 +620,10 @@ public class XCarouselActionbarActivity extends BaseActivity {
     private void checkPermissionAndPick(int sourceType) {
         if (sourceType == 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                new PermissionRequester(this)
+                new RxPermissions(this)
                         .request("android.permission.READ_MEDIA_IMAGES",
                                 "android.permission.READ_MEDIA_VIDEO")
-                        .subscribe(new BaseObserver<Boolean>() {
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -666,7 +680,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
         // 909 is the camera request code set in openCamera. Results that are not RESULT_OK are
         // ignored.
         if (requestCode == 909 && resultCode == Activity.RESULT_OK) {
-            ArrayList<ZAdjust> selectedList = MediaPicker.obtainResult(data);
+            ArrayList<LocalMedia> selectedList = PictureSelector.obtainSelectorList(data);
             try {
                 handlePickedPhoto(selectedList);
             } catch (Exception e) {
@@ -683,8 +697,8 @@ public class XCarouselActionbarActivity extends BaseActivity {
         // gender.
         ButterKnife.bind(this);
         // Registered so pictureEvent receives photos, and unregistered in onDestroy.
-        EventBusHelper.getDefault().register(this);
-        ARouterHolder.getRouter().inject(this);
+        EventBus.getDefault().register(this);
+        ARouter.getInstance().inject(this);
         setStatusMode();
         initView();
     }
@@ -692,7 +706,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -700,7 +714,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * The second value, when present, is a JSON list whose names replace features, with "Curvy"
      * renamed to "Big Booty".
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void pictureEvent(StringPair event) throws Exception {
         photoAdapter.getItems().get(selectedCount).setUrl(event.getFirst());
         photoAdapter.getItems().get(selectedCount).setSelect(true);
@@ -711,7 +725,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
         selectedCount++;
         if (event.getSecond() != null && !event.getSecond().isEmpty()) {
             featuresJson = event.getSecond();
-            matchBeans = new Gson().fromJson(featuresJson, new TypeToken<List<ZRBackgroundMatchsuccessBean>>() {
+            matchBeans = new Gson().fromJson(featuresJson, new TypeToken<List<SVCTransform>>() {
             }.getType());
             features.clear();
             for (int i = 0; i < matchBeans.size(); i++) {
@@ -739,18 +753,18 @@ public class XCarouselActionbarActivity extends BaseActivity {
      * Camera settings: cropping and compression on, no GIF and no preview. 3 * 1024 * 1024 caps
      * files at 3,145,728 bytes.
      */
-    private class CameraLauncher implements CameraCallback {
+    private class CameraLauncher implements OnCameraInterceptListener {
         @Override
         public void openCamera(Fragment fragment, int mediaType, int requestCode) {
-            CameraOptions options = CameraOptions.obtain();
-            options.setCropEnabled(true);
-            options.setMediaType(mediaType);
-            options.setMaxDuration(25);
-            options.setMaxFileSize(3 * 1024 * 1024);
-            options.setCompress(true);
-            options.setShowGif(false);
-            options.setPreview(false);
-            options.setImageLoader(new ImageLoader() {
+            SimpleCameraX options = SimpleCameraX.of();
+            options.isAutoRotation(true);
+            options.setCameraMode(mediaType);
+            options.setVideoFrameRate(25);
+            options.setVideoBitRate(3 * 1024 * 1024);
+            options.isDisplayRecordChangeTime(true);
+            options.isManualFocusCameraPreview(false);
+            options.isZoomCameraPreview(false);
+            options.setImageEngine(new CameraImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     com.bumptech.glide.Glide.with(context).load(url).into(imageView);
@@ -760,29 +774,29 @@ public class XCarouselActionbarActivity extends BaseActivity {
         }
     }
 
-    public class CropStarter implements CropCallback {
+    public class CropStarter implements CropEngine {
         @Override
-        public void startCrop(Fragment fragment, ZAdjust media, ArrayList<ZAdjust> allMedia, int requestCode) {
+        public void onStartCrop(Fragment fragment, LocalMedia media, ArrayList<LocalMedia> allMedia, int requestCode) {
             // Content and network paths are parsed as URIs; anything else is treated as a local
             // file path.
-            String path = media.d();
-            Uri sourceUri = MediaTypes.isContentUri(path) || MediaTypes.isNetworkUrl(path)
+            String path = media.getPath();
+            Uri sourceUri = PictureMimeType.isContent(path) || PictureMimeType.isHasHttp(path)
                     ? Uri.parse(path)
                     : Uri.fromFile(new File(path));
             // The output file gets a RandomNames.generate name with a CROP_ prefix, placed in the
             // sandbox dir.
-            String cropName = RandomNames.generate("CROP_") + ".jpg";
-            File outputDir = MediaFileUtil.getSandboxDir(XCarouselActionbarActivity.this);
+            String cropName = DateUtils.getCreateFileName("CROP_") + ".jpg";
+            File outputDir = new File(MediaFileUtil.getSandboxDir(XCarouselActionbarActivity.this));
             Uri destUri = Uri.fromFile(new File(outputDir, cropName));
             UCrop.Options cropOptions = PictureConfigFactory.createConfig(XCarouselActionbarActivity.this);
             // The paths of all media are passed along with the one being cropped.
             ArrayList<String> allPaths = new ArrayList<>();
             for (int i = 0; i < allMedia.size(); i++) {
-                allPaths.add(allMedia.get(i).d());
+                allPaths.add(allMedia.get(i).getPath());
             }
             UCrop builder = UCrop.of(sourceUri, destUri, allPaths);
             builder.withOptions(cropOptions);
-            builder.setImageEngine(new ImageEngine() {
+            builder.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
                     // Thumbnails are loaded downscaled to 180 by 240.
@@ -790,7 +804,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void loadBitmap(Context context, Uri uri, int width, int height, ImageEngine.Callback<Bitmap> callback) {
+                public void loadImage(Context context, Uri uri, int width, int height, UCropImageEngine.OnCallbackListener<Bitmap> callback) {
                 }
             });
             builder.start(fragment.requireActivity(), fragment, requestCode);
@@ -928,6 +942,7 @@ public class XCarouselActionbarActivity extends BaseActivity {
                         Collections.swap(originalPositions, i, i - 1);
                     }
                 }
+                rebuildSignedIds();
                 photoAdapter.notifyItemMoved(fromPos, toPos);
                 return true;
             }

@@ -3,7 +3,7 @@ package com.norrero.moon.register;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import h2.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies intent extras into YHeaderActivity fields. When the extras are absent, or a key is
@@ -14,7 +14,7 @@ public class YHeaderActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouterHolder.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     YHeaderActivity substitute = (YHeaderActivity)target;
     substitute.userName = substitute.getIntent().getExtras() == null ? substitute.userName : substitute.getIntent().getExtras().getString("name", substitute.userName);
     substitute.gender = substitute.getIntent().getExtras() == null ? substitute.gender : substitute.getIntent().getExtras().getString("gender", substitute.gender);

@@ -29,17 +29,17 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.WNWarning;
+import com.galrafen.you.libs.bean.SelectableNameBean;
 
-import ad.AppSettings;
+import core.AppSettings;
 
-import df.UnitResult;
+import kotlin.Unit;
 
-import fb.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import h2.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import ic.ClickHelper;
-import ic.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.util2.ClickThrottle;
 import app.util2.EventTracker;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
-import se.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 性别选择
@@ -92,8 +92,8 @@ public class YHeaderActivity extends IBYErrorActivity {
      * The top grid picks the user's own sex. The bottom grid picks the sex sought, which is sent
      * on as "seeksex".
      */
-    List<TOFreckelsSpanBean> topItems = new ArrayList<TOFreckelsSpanBean>(); // 存储数据的ArrayList
-    List<TOFreckelsSpanBean> bottomItems = new ArrayList<>();
+    List<SelectableNameBean> topItems = new ArrayList<SelectableNameBean>(); // 存储数据的ArrayList
+    List<SelectableNameBean> bottomItems = new ArrayList<>();
     /**
      * An empty string means nothing is chosen yet. Otherwise the value is "female", "male" or
      * "other".
@@ -107,18 +107,18 @@ public class YHeaderActivity extends IBYErrorActivity {
      * choice.
      */
     private void initView() {
-        EventTracker.analytics.track(WMInject.getInstance().getThinkingAnalytics(), "register_gender_show");
+        EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(), "register_gender_show");
         ViewGroup.LayoutParams layoutParams = mView.getLayoutParams();
         RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) layoutParams;
         // Width and height get the same value, so the view is square.
         layout.height = ScreenUtils.getScreenSize();
         layout.width = ScreenUtils.getScreenSize();
         mView.setLayoutParams(layout);
-        if (SystemUtils.isChannelAa()) {
-            mTvTitle1.setTypeface(SystemUtils.loadBeaFont3(this));
+        if (ScreenUtils.isChannelAa()) {
+            mTvTitle1.setTypeface(ScreenUtils.loadBeaFont3(this));
         }
-        if (SystemUtils.isChannelAa()) {
-            mTvTitle2.setTypeface(SystemUtils.loadBeaFont3(this));
+        if (ScreenUtils.isChannelAa()) {
+            mTvTitle2.setTypeface(ScreenUtils.loadBeaFont3(this));
         }
         topRecyclerView = findViewById(R.id.rv_sexselect_top);
         bottomRecyclerView = findViewById(R.id.rv_sexselect_bottom);
@@ -132,11 +132,11 @@ public class YHeaderActivity extends IBYErrorActivity {
         bottomRecyclerView.setAdapter(bottomAdapter);
 
 
-        TOFreckelsSpanBean  girl = new TOFreckelsSpanBean();
+        SelectableNameBean  girl = new SelectableNameBean();
         girl.setName(getString(R.string.girl));
-        TOFreckelsSpanBean  boy = new TOFreckelsSpanBean();
+        SelectableNameBean  boy = new SelectableNameBean();
         boy.setName(getString(R.string.boy));
-        TOFreckelsSpanBean  other = new TOFreckelsSpanBean();
+        SelectableNameBean  other = new SelectableNameBean();
         other.setName(getString(R.string.Other));
         topItems.add(girl);
         topItems.add(boy);
@@ -146,11 +146,11 @@ public class YHeaderActivity extends IBYErrorActivity {
         // In edit mode the bottom grid gets its own bean objects. Otherwise it is given the same
         // topItems list as the top grid.
         if (AppSettings.getInstance().isEnabled() && !comeFromRegister) {
-            TOFreckelsSpanBean  girl2 = new TOFreckelsSpanBean();
+            SelectableNameBean  girl2 = new SelectableNameBean();
             girl2.setName(getString(R.string.girl));
-            TOFreckelsSpanBean  boy2 = new TOFreckelsSpanBean();
+            SelectableNameBean  boy2 = new SelectableNameBean();
             boy2.setName(getString(R.string.boy));
-            TOFreckelsSpanBean  other2 = new TOFreckelsSpanBean();
+            SelectableNameBean  other2 = new SelectableNameBean();
             other2.setName(getString(R.string.Other));
             bottomItems.add(girl2);
             bottomItems.add(boy2);
@@ -158,7 +158,14 @@ public class YHeaderActivity extends IBYErrorActivity {
             bottomAdapter.appendItems(bottomItems);
             mTvSave.setVisibility(View.GONE);
         } else {
-            bottomAdapter.appendItems(topItems);
+            // The bottom grid gets its own copies, so a selection in one grid does not show in the
+            // other.
+            for (SelectableNameBean item : topItems) {
+                SelectableNameBean copy = new SelectableNameBean();
+                copy.setName(item.getName());
+                bottomItems.add(copy);
+            }
+            bottomAdapter.appendItems(bottomItems);
         }
 
         topAdapter.setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
@@ -242,7 +249,7 @@ public class YHeaderActivity extends IBYErrorActivity {
             }
             if (!TextUtils.isEmpty(sexual)){
                 selectedOrientation = sexual;
-                for (int i = 0; i < topAdapter.getItemCount(); i++) {
+                for (int i = 0; i < bottomAdapter.getItemCount(); i++) {
                     String sexual_ = bottomAdapter.getItems().get(i).getName().equals("Girl") ? "female" : bottomAdapter.getItems().get(i).getName().equals("Boy") ? "male" : "other";
                     if (sexual.equals(sexual_)) {
                         bottomAdapter.getItems().get(i).setSelect(true);
@@ -263,15 +270,15 @@ public class YHeaderActivity extends IBYErrorActivity {
         // Save starts disabled and is only enabled by updateSaveButton once both choices are set.
         mTvSave.setEnabled(false);
         //点击
-        ViewClicks.clicks(mTvSave).throttleFirst(1, TimeUnit.SECONDS).subscribe(new RxConsumer<UnitResult>() {
+        RxView.clicks(mTvSave).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(UnitResult item) throws Throwable {
-                ClickHelper.bindClick(mTvSave, new ClickHelper.ClickCallback() {
+            public void accept(Unit item) throws Throwable {
+                ClickHelper.handleClick(mTvSave, new ClickHelper.ClickCallback() {
                     @Override
                     public void onClick() {
                         // Hands name, own sex and sought sex to the age screen, then finishes this
                         // screen so back does not return here.
-                        ARouterHolder.getInstance().build("/register/register_ageselect_activity").withString("name",userName).withString("mysex",selectedSex).withString("seeksex",selectedOrientation).navigation();
+                        ARouter.getInstance().build("/register/register_ageselect_activity").withString("name",userName).withString("mysex",selectedSex).withString("seeksex",selectedOrientation).navigation();
                         finish();
                     }
                 });
@@ -307,7 +314,7 @@ public class YHeaderActivity extends IBYErrorActivity {
             return;
         // Logs an analytics event on every call that passes the throttle, even while one side is
         // still empty.
-        EventTracker.analytics.track(WMInject.getInstance().getThinkingAnalytics(), "register_gender_next","gender",selectedSex,"sexual_orientation",selectedOrientation);
+        EventTracker.Tracker.track(WMInject.getInstance().getThinkingAnalytics(), "register_gender_next","gender",selectedSex,"sexual_orientation",selectedOrientation);
         if (!selectedSex.isEmpty() && !selectedOrientation.isEmpty()) {
             mTvSave.setBackgroundResource(R.drawable.tti_newrelic);
             mTvSave.setTextColor(Color.WHITE);
@@ -353,7 +360,7 @@ public class YHeaderActivity extends IBYErrorActivity {
      */
     @OnClick({R.id.iv_sex_1,R.id.iv_sex_2,R.id.iv_sex_3,R.id.iv_sex_4,R.id.iv_sex_5,R.id.iv_sex_6})
     public void onClick(View v) {
-        ClickHelper.ignoreRepeat(v);
+        ClickHelper.handleClick(v);
         switch (v.getId()) {
             case R.id.iv_sex_1:
                 selectedSex = "female";
@@ -395,7 +402,7 @@ public class YHeaderActivity extends IBYErrorActivity {
         // Binding and injection must run before initView, which reads the bound views and
         // comeFromRegister.
         ButterKnife.bind(this);
-        ARouterHolder.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setStatusMode();
         initView();
         SpannableString spanStr = new SpannableString("Pick the best describes you. You will not changed this later.");

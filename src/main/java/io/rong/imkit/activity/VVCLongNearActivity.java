@@ -1,7 +1,7 @@
 package io.rong.imkit.activity;
 
 import core.AppSettings;
-import core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,16 +13,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.galrafen.you.libs.base.AppInjector;
-import com.galrafen.you.libs.base.BaseActivity;
-import com.galrafen.you.libs.widget.PremiumDialog;
+import com.galrafen.you.libs.base.WMInject;
+import com.galrafen.you.libs.base.IBYErrorActivity;
+import com.galrafen.you.libs.widget.PQJChild;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
-import router.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import resources.CheckIcons;
 
-import screen.ScreenUtils;
+import app.util2.ScreenUtils;
 
 import io.rong.imkit.R;
 import io.rong.imkit.event.PKSState;
@@ -35,21 +34,20 @@ import java.io.File;
 import app.util2.CurrencyUtils;
 import app.util2.ImageToast;
 import app.util2.MediaFileUtil;
-import app.util2.SystemUtils;
 
-import playback.PlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
-import imaging.ImageLoaderConfig;
+import com.danikula.videocache.HttpProxyCacheServer;
 
-import video.VideoManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * Preview of the video given in the "video_path" extra. Send posts events for other screens and
  * then closes this one.
  */
-public class VVCLongNearActivity extends BaseActivity {
+public class VVCLongNearActivity extends IBYErrorActivity {
 
 
     UJGLoader mPlayer;
@@ -60,33 +58,33 @@ public class VVCLongNearActivity extends BaseActivity {
     String mUrl;
     String urls;
     boolean isMute, isprivate, isUseError;
-    private ImageLoaderConfig paddingPopup;
+    private HttpProxyCacheServer paddingPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.b_detail);
         ButterKnife.bind(this);
-        ARouterHolder.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         setStatusMode();
         initView();
     }
 
     private void initView() {
-        mPlayer = findViewById(R.id_2.player);
-        mView = findViewById(R.id_2.view);
-        mIvClose = mPlayer.findViewById(R.id_2.iv_closed);
-        mIvDelete = mPlayer.findViewById(R.id_2.iv_delete);
-        mtvsend = mPlayer.findViewById(R.id_2.tv_send);
-        mIvCheck = mPlayer.findViewById(R.id_2.tvCheck);
-        mllCheck = mPlayer.findViewById(R.id_2.ll_check);
-        mIvMute = mPlayer.findViewById(R.id_2.iv_mute);
+        mPlayer = findViewById(R.id.player);
+        mView = findViewById(R.id.view);
+        mIvClose = mPlayer.findViewById(R.id.iv_closed);
+        mIvDelete = mPlayer.findViewById(R.id.iv_delete);
+        mtvsend = mPlayer.findViewById(R.id.tv_send);
+        mIvCheck = mPlayer.findViewById(R.id.tvCheck);
+        mllCheck = mPlayer.findViewById(R.id.ll_check);
+        mIvMute = mPlayer.findViewById(R.id.iv_mute);
         // Makes the backing view a square as wide as the screen.
         LinearLayout.LayoutParams liaprams = (LinearLayout.LayoutParams) mView.getLayoutParams();
         liaprams.height = ScreenUtils.getScreenWidth();
         liaprams.width = ScreenUtils.getScreenWidth();
         mView.setLayoutParams(liaprams);
-        if (SystemUtils.isChannelAa()) {
+        if (ScreenUtils.isChannelAa()) {
             mtvsend.setBackgroundResource(R.drawable.fpz_header_fall);
         } else {
             mtvsend.setBackgroundResource(R.drawable.li_recieve);
@@ -104,8 +102,8 @@ public class VVCLongNearActivity extends BaseActivity {
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
             // Remote URLs get the token appended and go through the image loader's play URL. Local
             // paths and a missing loader use the path as given.
-            if (mUrl != null && mUrl.startsWith("http") && AppInjector.getInstance().getImageLoader() != null) {
-                urls = AppInjector.getInstance().getImageLoader().getPlayUrl(mUrl.startsWith("http") ? mUrl + "?token=" + CurrencyUtils.getToken() : mUrl);
+            if (mUrl != null && mUrl.startsWith("http") && WMInject.getInstance().getImageLoader() != null) {
+                urls = WMInject.getInstance().getImageLoader().getProxyUrl(mUrl.startsWith("http") ? mUrl + "?token=" + CurrencyUtils.getToken() : mUrl);
             } else {
                 urls = mUrl;
             }
@@ -119,7 +117,7 @@ public class VVCLongNearActivity extends BaseActivity {
                 mtvsend.setVisibility(View.GONE);
                 mIvDelete.setVisibility(View.GONE);
             }
-            mPlayer.setVideoAllCallBack(new PlaybackCallback() {
+            mPlayer.setVideoAllCallBack(new VideoAllCallBack() {
                 @Override
                 public void onStartPrepared(String url, Object... objects) {
 
@@ -249,11 +247,11 @@ public class VVCLongNearActivity extends BaseActivity {
                     // follows the flag.
                     if (isMute) {
                         isMute = false;
-                        VideoManager.getInstance().setMute(false);
+                        GSYVideoManager.instance().setNeedMute(false);
                         mIvMute.setImageResource(R.drawable.with_i3_sticker_workaround);
                     } else {
                         mIvMute.setImageResource(R.drawable.attacher_dislike);
-                        VideoManager.getInstance().setMute(true);
+                        GSYVideoManager.instance().setNeedMute(true);
                         isMute = true;
                     }
 
@@ -277,16 +275,16 @@ public class VVCLongNearActivity extends BaseActivity {
                     // successful purchase from the premium dialog.
                     if (isprivate) {
                         isprivate = false;
-                        mIvCheck.setImageResource(CheckIcons.uncheckedIcon);
-                    } else if (AppSettings.getInstance().isMember()) {
+                        mIvCheck.setImageResource(R.drawable.im_check_unchecked);
+                    } else if (AppSettings.getInstance().isVip()) {
                         isprivate = true;
-                        mIvCheck.setImageResource(CheckIcons.checkedIcon);
+                        mIvCheck.setImageResource(R.drawable.im_check_checked);
                     } else {
-                        PremiumDialog.showPremiumDialog(VVCLongNearActivity.this, "", 4, new PremiumDialog.OnPayListener() {
+                        PQJChild.showPremiumDialog(VVCLongNearActivity.this, "", 4, new PQJChild.FFGTransformationActivity() {
                             @Override
                             public void onPaySuccess() {
                                 isprivate = true;
-                                mIvCheck.setImageResource(CheckIcons.checkedIcon);
+                                mIvCheck.setImageResource(R.drawable.im_check_checked);
                             }
                         }, null, "");
                     }
@@ -323,8 +321,8 @@ public class VVCLongNearActivity extends BaseActivity {
     private void mainCyclicSelector() {
         Uri video = Uri.parse(getIntent().getStringExtra("video_path"));
         if (getIntent().getStringExtra("video_path") != null && getIntent().getStringExtra("video_path").startsWith("http")) {
-            EventBus.getInstance().post(new YLActionbarSure(Uri.parse(getIntent().getStringExtra("public_url")), getIntent().getLongExtra("time", 1000), true));
-            EventBus.getInstance().post(new events.RemoteVideoEvent());
+            EventBus.getDefault().post(new YLActionbarSure(Uri.parse(getIntent().getStringExtra("public_url")), getIntent().getLongExtra("time", 1000), true));
+            EventBus.getDefault().post(new event.RemoteVideoEvent());
         } else {
             if (TextUtils.isEmpty(video.getScheme())) {
                 video = Uri.parse("file://" + getIntent().getStringExtra("video_path"));
@@ -341,16 +339,16 @@ public class VVCLongNearActivity extends BaseActivity {
             }
             try {
                 // The limit is 50 * 1024 * 1024 = 52,428,800 bytes.
-                if (MediaFileUtil.getFileSize(new File(SystemUtils.getFilePathFromUri(video, getContentResolver()))) > 50 * 1024 * 1024) {
+                if (MediaFileUtil.getFileSize(new File(ScreenUtils.getFilePathFromUri(video, getContentResolver()))) > 50 * 1024 * 1024) {
                     new ImageToast(this, "Please be less than 50m", 2).show();
                     return;
                 }
-                EventBus.getInstance().post(new YLActionbarSure(video, getIntent().getLongExtra("time", 1000), false));
+                EventBus.getDefault().post(new YLActionbarSure(video, getIntent().getLongExtra("time", 1000), false));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        EventBus.getInstance().post(new XVCompressHandler());
+        EventBus.getDefault().post(new XVCompressHandler());
         finish();
 
     }
@@ -364,8 +362,8 @@ public class VVCLongNearActivity extends BaseActivity {
         if (TextUtils.isEmpty(video.getScheme())) {
             video = Uri.parse("file://" + getIntent().getStringExtra("video_path"));
         }
-        EventBus.getInstance().post(new PKSState(video, getIntent().getLongExtra("time", 1000)));
-        EventBus.getInstance().post(new XVCompressHandler());
+        EventBus.getDefault().post(new PKSState(video, getIntent().getLongExtra("time", 1000)));
+        EventBus.getDefault().post(new XVCompressHandler());
         finish();
     }
 
@@ -373,25 +371,25 @@ public class VVCLongNearActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Frees the shared VideoManager player when the screen goes away.
-        VideoManager.release();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Playback pauses while the screen is in the background and resumes in onResume.
-        VideoManager.pause();
+        GSYVideoManager.onPause();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        VideoManager.resume();
+        GSYVideoManager.onResume();
 
     }
 
-    public class VESSpeed implements cache.NameGenerator {
+    public class VESSpeed implements com.danikula.videocache.file.FileNameGenerator {
         @Override
         public String generate(String url) {
             Uri uri = Uri.parse(url);

@@ -1,9 +1,12 @@
 package io.rong.imkit.model;
 
+import com.alibaba.fastjson.JSONObject;
+import com.galrafen.you.libs.http.api.JsonCallback;
+
 /**
  * One entry of the "users" list of GET v2/user_vip_status: the user's id and whether they are VIP.
  */
-public class IIRDimples {
+public class IIRDimples implements JsonCallback {
     private String user_id;
     private boolean vip;
 
@@ -21,5 +24,11 @@ public class IIRDimples {
 
     public void setVip(boolean vip) {
         this.vip = vip;
+    }
+
+    @Override
+    public void parse(JSONObject data) {
+        user_id = data.getString("user_id");
+        vip = data.getBooleanValue("vip");
     }
 }

@@ -45,6 +45,8 @@ import storage.CacheDirProvider;
 
 import com.tencent.mmkv.MMKV;
 
+import io.rong.imkit.RongIM;
+
 import org.json.JSONException;
 
 @Instrumented
@@ -211,6 +213,7 @@ public class WMInject extends Application {
         ARouter.init(this);
         HttpConfig.getInstance().setBaseContext(this).setServer(getString(R.string.server_url));
         ActivityHolder.setProvider(taskArrow::getCurrentActivity);
+        RongIM.init(this, getString(R.string.im_app_key), false);
         initThinkingAnalytics();
         initAdjust();
         setThinkingSuperProperties();
@@ -242,6 +245,11 @@ public class WMInject extends Application {
 
     public static WMInject getInstance() {
         return instance;
+    }
+
+    /** The Kotlin callers' name (teInstance) for getThinkingAnalytics. */
+    public ThinkingAnalyticsSDK getTeInstance() {
+        return getThinkingAnalytics();
     }
 
     public KPTaskArrow getTaskArrow() {

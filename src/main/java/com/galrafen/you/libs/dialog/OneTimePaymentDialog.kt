@@ -441,7 +441,7 @@ class OneTimePaymentDialog(context: Activity,
             // runs for them.
             if(billingResult.responseCode != 1 && billingResult.responseCode != 0){
                 //neither canceled nor successful: show the failure popup
-                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "pay_failed_popup_show")
+                EventTracker.trackEvent(WMInject.getInstance().teInstance, "pay_failed_popup_show")
                 showSupportEmailDialog(activity,PopupClickCallback(dialog))
                 // Code -1 (service disconnected) reconnects; checked here, before the return.
                 if (billingResult.responseCode == -1){
@@ -504,14 +504,14 @@ class OneTimePaymentDialog(context: Activity,
         private class PopupClickCallback(private val dialog: OneTimePaymentDialog) : DialogClickBack() {
             override fun onConfirm() {
                 //tracking
-                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_tia")
+                EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_tia")
                 // Retries by replaying the confirm click. It goes through the same throttled
                 // stream and so back into onPayClicked.
                 dialog.binding?.tvConfirm?.performClick()
             }
 
             override fun onAbandon() {
-                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_abandon")
+                EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_abandon")
             }
 
 

@@ -116,7 +116,7 @@ class PremiumDiscountDialog(
     private fun initView() {
         //原价加删除线
         binding.tvOriginPrice.paint.setFlags(
-            Paint.STRIKE_THRU_TEXT_FLAG
+            binding.tvOriginPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         )
 
         //设置支付协议的文字样式
@@ -124,7 +124,7 @@ class PremiumDiscountDialog(
         //抗锯齿
         paint.setAntiAlias(true)
         //下划线
-        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        paint.setFlags(paint.flags or Paint.UNDERLINE_TEXT_FLAG)
     }
 
 
@@ -240,7 +240,7 @@ class PremiumDiscountDialog(
                 if (billingResult?.responseCode != BillingClient.BillingResponseCode.USER_CANCELED
                     && billingResult?.responseCode != BillingClient.BillingResponseCode.OK
                 ) {
-                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "pay_failed_popup_show")
+                    EventTracker.trackEvent(WMInject.getInstance().teInstance, "pay_failed_popup_show")
                     showSupportPopup()
                     // 服务断连
                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
@@ -421,12 +421,12 @@ class PremiumDiscountDialog(
         showSupportEmailDialog(activity, object : DialogClickBack() {
             override fun onAbandon() {
                 // 点击 abandon
-                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_abandon")
+                EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_abandon")
             }
 
             override fun onConfirm() {
                 // 点击 try it again
-                EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "click_popup_tia")
+                EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_tia")
                 // The retry goes back through the Pay handler, so the agreement check applies
                 // again.
                 binding.tvDialogPurchase.performClick()

@@ -216,7 +216,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                     markMcell(list)
                 } else {
                     //埋点并显示支付失败弹窗
-                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"pay_failed_popup_show")
+                    EventTracker.trackEvent(WMInject.getInstance().teInstance,"pay_failed_popup_show")
                     scrollingListenersInput()
                     //连接断开时重新拉起支付
                     if (billingResult != null && billingResult.responseCode == -1) {
@@ -389,11 +389,11 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
         showSupportEmailDialog(
             moprofileUsable,object : DialogClickBack() {
                 override fun onAbandon() {
-                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"click_popup_abandon")
+                    EventTracker.trackEvent(WMInject.getInstance().teInstance,"click_popup_abandon")
                 }
 
                 override fun onConfirm() {
-                    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics,"click_popup_tia")
+                    EventTracker.trackEvent(WMInject.getInstance().teInstance,"click_popup_tia")
                     // This re-runs the purchase button's click handler, so the agreement check
                     // applies again. The button has a listener only after the discount info has
                     // loaded.

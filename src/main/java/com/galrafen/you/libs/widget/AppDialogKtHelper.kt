@@ -35,7 +35,7 @@ fun showBoostDialog(context: Context?, dialogClickBack: DialogClickBack): AlertD
     val contentImgv = createDialog.findViewById<ImageView>(R.id.iv_boost)
     val cancel = createDialog.findViewById<TextView>(R.id.tv_abandon)
     // The show event is logged when the dialog is built, not when it is shown.
-    EventTracker.trackEvent(WMInject.getInstance().thinkingAnalytics, "boost_show")
+    EventTracker.trackEvent(WMInject.getInstance().teInstance, "boost_show")
 
     if (context != null) {
         val resources = context.resources
@@ -72,7 +72,7 @@ fun showBoostDialog(context: Context?, dialogClickBack: DialogClickBack): AlertD
         createDialog.dismiss()
         dialogClickBack.onConfirm()
         EventTracker.trackEvent(
-            WMInject.getInstance().thinkingAnalytics,
+            WMInject.getInstance().teInstance,
             "boost_click",
             "boost_click_type",
             "use_now"
@@ -83,7 +83,7 @@ fun showBoostDialog(context: Context?, dialogClickBack: DialogClickBack): AlertD
         createDialog.dismiss()
         dialogClickBack.onAbandon()
         EventTracker.trackEvent(
-            WMInject.getInstance().thinkingAnalytics,
+            WMInject.getInstance().teInstance,
             "boost_click",
             "boost_click_type",
             "abandon"
@@ -141,7 +141,7 @@ fun showNoticePermissionDialog(
         // Both events send the same notice_source label, the localized source name plus a fixed
         // suffix, and an empty notice_type.
         EventTracker.trackEvent(
-            WMInject.getInstance().thinkingAnalytics, "click_notice_allow",
+            WMInject.getInstance().teInstance, "click_notice_allow",
             "notice_scene",
             source,
             "notice_source", "${context?.resources!!.getString(R.string.notice_source_name)} nearby授权通知",
@@ -152,7 +152,7 @@ fun showNoticePermissionDialog(
     // Unlike allow, reject logs its event before dismissing and calling onNegative.
     contentTxv.setOnClickListener { view: View ->
         EventTracker.trackEvent(
-            WMInject.getInstance().thinkingAnalytics, "click_notice_reject",
+            WMInject.getInstance().teInstance, "click_notice_reject",
             "notice_scene",
             source,
             "notice_source", "${context?.resources!!.getString(R.string.notice_source_name)} nearby授权通知",

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import xc.DialogTextIds;
-import xc.IdRes;
+import com.flipped.gobump.R;
 
 /**
  * Title view with a blinking highlight line while focused and a static look otherwise.
@@ -40,10 +39,10 @@ public class BlinkingTitleView extends RelativeLayout {
 
     public BlinkingTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, DialogTextIds.blinkingTitleLayout, this);
-        titleView = (TextView) findViewById(IdRes.titleText);
-        highlightView = findViewById(IdRes.highlightView);
-        indicatorView = findViewById(IdRes.indicatorView);
+        inflate(context, R.layout.blinking_title_layout, this);
+        titleView = (TextView) findViewById(R.id.titleText);
+        highlightView = findViewById(R.id.highlightView);
+        indicatorView = findViewById(R.id.indicatorView);
         // 【0.0 - 0.4】 1.0 -> 1.0
         // 【0.4 - 0.45】 1.0 -> 0
         // 【0.45 - 1.0】0.0

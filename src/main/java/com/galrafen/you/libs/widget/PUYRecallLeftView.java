@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DialogTextIds;
-import res.IdRes;
+import com.flipped.gobump.R;
 
 /**
  * Row of six character slots filled from a single string.
@@ -27,15 +26,15 @@ public class PUYRecallLeftView extends RelativeLayout {
 
     public PUYRecallLeftView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, DialogTextIds.view_recall_left, this);
+        inflate(context, R.layout.view_recall_left, this);
 
         // The list order is the slot order. setTextContent fills the slots by this index.
-        textViews.add(findViewById(IdRes.recall_char_1));
-        textViews.add(findViewById(IdRes.recall_char_2));
-        textViews.add(findViewById(IdRes.recall_char_3));
-        textViews.add(findViewById(IdRes.recall_char_4));
-        textViews.add(findViewById(IdRes.recall_char_5));
-        textViews.add(findViewById(IdRes.recall_char_6));
+        textViews.add(findViewById(R.id.recall_char_1));
+        textViews.add(findViewById(R.id.recall_char_2));
+        textViews.add(findViewById(R.id.recall_char_3));
+        textViews.add(findViewById(R.id.recall_char_4));
+        textViews.add(findViewById(R.id.recall_char_5));
+        textViews.add(findViewById(R.id.recall_char_6));
 
 
     }

@@ -27,19 +27,17 @@ import java.util.concurrent.TimeUnit;
 
 import app.util2.EventTracker;
 import app.util2.ImageLoader;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import scheduler.ThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import action.CompletionAction;
+import io.reactivex.rxjava3.functions.Action;
 
-import reactive.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 
-import res.DimenIds;
-import res.DialogTextIds;
-import res.IdRes;
+import com.flipped.gobump.R;
 
 /**
  * Floating notice added straight to the activity's WindowManager. All state is static, so only one
@@ -82,7 +80,7 @@ public class RCTextbgSkia {
      */
     public static void showNotice(final Activity activity, boolean badge, String title, String targetId, String avatarUrl, String subtitle) {
         noticeTarget = targetId;
-        noticeView = LayoutInflater.from(activity).inflate(DialogTextIds.layout_floating_notice, null);
+        noticeView = LayoutInflater.from(activity).inflate(R.layout.layout_floating_notice, null);
         WindowManager[] wmArr = new WindowManager[]{(WindowManager) activity.getSystemService(activity.WINDOW_SERVICE)};
         windowManagers = wmArr;
         if (wmArr[0] != null) {
@@ -92,13 +90,13 @@ public class RCTextbgSkia {
             // underneath.
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             params.format = PixelFormat.TRANSLUCENT;
-            params.width = (int) activity.getResources().getDimension(DimenIds.notice_width);
-            params.height = (int) activity.getResources().getDimension(DimenIds.notice_height);
-            cardView = noticeView.findViewById(IdRes.notice_card);
+            params.width = (int) activity.getResources().getDimension(R.dimen.notice_width);
+            params.height = (int) activity.getResources().getDimension(R.dimen.notice_height);
+            cardView = noticeView.findViewById(R.id.notice_card);
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppEventBus.getInstance().post(new NoticeClickEvent(noticeTarget));
+                    EventBus.getDefault().post(new NoticeClickEvent(noticeTarget));
                     // The view is removed only while the slot is set and the activity is alive.
                     // clearState runs either way.
                     if (windowManagers[0] != null && noticeView != null && ScreenUtils.isActivityAlive(activity)) {
@@ -111,11 +109,11 @@ public class RCTextbgSkia {
                     clearState();
                 }
             });
-            avatarView = noticeView.findViewById(IdRes.notice_avatar);
-            titleView = noticeView.findViewById(IdRes.notice_title);
-            subtitleView = noticeView.findViewById(IdRes.notice_subtitle);
-            badgeView = noticeView.findViewById(IdRes.notice_badge);
-            closeButton = noticeView.findViewById(IdRes.notice_allow_button);
+            avatarView = noticeView.findViewById(R.id.notice_avatar);
+            titleView = noticeView.findViewById(R.id.notice_title);
+            subtitleView = noticeView.findViewById(R.id.notice_subtitle);
+            badgeView = noticeView.findViewById(R.id.notice_badge);
+            closeButton = noticeView.findViewById(R.id.notice_allow_button);
             badgeView.setVisibility(badge ? View.VISIBLE : View.GONE);
             // Plain concatenation, so a null title is shown as "null, ".
             titleView.setText(title + ", ");
@@ -135,9 +133,9 @@ public class RCTextbgSkia {
             wmArr[0].addView(noticeView, params);
             EventTracker.INSTANCE.track(WMInject.getInstance().getThinkingAnalytics(), "notice_show", "notice_source", "FlashChat Push", "notice_type", "在线Push");
             // slide the notice out once the 7-second countdown completes
-            refreshSubscription = EventStream.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .buffered()
-                    .observeOn(ThreadSchedulers.mainThread())
+            refreshSubscription = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+                    .ignoreElements()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> startSlideAnimation(activity))
                     .subscribe();
         }
@@ -170,9 +168,9 @@ public class RCTextbgSkia {
         // restart the countdown only while a notice is being shown
         if (refreshSubscription != null) {
             refreshSubscription.dispose();
-            refreshSubscription = EventStream.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .observeOn(ThreadSchedulers.mainThread())
-                    .doOnComplete(new CompletionAction() {
+            refreshSubscription = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             if (cardView != null) {
@@ -240,7 +238,7 @@ public class RCTextbgSkia {
 
     private static void onPushClick(String targetId, View view) {
         EventTracker.INSTANCE.track(WMInject.getInstance().getThinkingAnalytics(), "click_notice_allow", "notice_source", "FlashChat Push", "notice_type", "在线Push");
-        AppEventBus.getInstance().post(new NoticeAllowEvent(targetId));
+        EventBus.getDefault().post(new NoticeAllowEvent(targetId));
     }
 
     /**
@@ -249,6 +247,6 @@ public class RCTextbgSkia {
      */
     private static void onPushAllowClick(String targetId, View view) {
         EventTracker.INSTANCE.track(WMInject.getInstance().getThinkingAnalytics(), "click_notice_allow", "notice_source", "FlashChat Push", "notice_type", "在线Push");
-        AppEventBus.getInstance().post(new NoticeAllowEvent(targetId));
+        EventBus.getDefault().post(new NoticeAllowEvent(targetId));
     }
 }

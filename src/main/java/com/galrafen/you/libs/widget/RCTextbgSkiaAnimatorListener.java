@@ -3,7 +3,7 @@ package com.galrafen.you.libs.widget;
 import android.animation.Animator;
 import android.app.Activity;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Cleanup after the slide-out started by the showNotice countdown.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import xc.StyleableRes;
+import com.flipped.gobump.R;
 
 /**
  * A "CardView" container that preserves an aspect ratio.
@@ -74,12 +74,12 @@ public class RatioCardView extends CardView {
         if (attrs != null) {
             TypedArray array = null;
             try {
-                array = context.obtainStyledAttributes(attrs, StyleableRes.ratioCardAttrs);
-                aspectWidth = array.getInteger(StyleableRes.ratioCardWidthRatio, aspectWidth);
-                aspectHeight = array.getInteger(StyleableRes.ratioCardHeightRatio, aspectHeight);
+                array = context.obtainStyledAttributes(attrs, R.styleable.RatioCardView);
+                aspectWidth = array.getInteger(R.styleable.RatioCardView_cardWidthRatio, aspectWidth);
+                aspectHeight = array.getInteger(R.styleable.RatioCardView_cardHeightRatio, aspectHeight);
                 // getDimensionPixelOffset truncates the dimension to whole pixels.
-                maxWidth = array.getDimensionPixelOffset(StyleableRes.ratioCardMaxWidth, maxWidth);
-                int measureType = array.getInt(StyleableRes.ratioCardMeasureBy, 0);
+                maxWidth = array.getDimensionPixelOffset(R.styleable.RatioCardView_cardMaxWidth, maxWidth);
+                int measureType = array.getInt(R.styleable.RatioCardView_cardMeasureBy, 0);
                 useMeasuredWidth = measureType == 0;
             } catch (Exception ignore) {
             } finally {

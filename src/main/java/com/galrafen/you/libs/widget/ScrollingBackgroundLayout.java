@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import xc.StyleableRes;
+import com.flipped.gobump.R;
 
 /**
  * Vertical auto-scroll background (single bitmap tiled repeatedly).
@@ -79,15 +79,15 @@ public class ScrollingBackgroundLayout extends FrameLayout {
 
     public ScrollingBackgroundLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.scrollBackgroundAttrs);
-        int speed = array.getInteger(StyleableRes.scrollBackgroundSpeed, 5);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScrollingBackgroundLayout);
+        int speed = array.getInteger(R.styleable.ScrollingBackgroundLayout_scrollSpeed, 5);
         // The attribute multiplies the 0.5 px base. The default of 5 gives 2.5 px per tick.
         scrollSpeed = scrollSpeed * speed;
-        srcDrawable = array.getDrawable(StyleableRes.scrollBackgroundSrc);
+        srcDrawable = array.getDrawable(R.styleable.ScrollingBackgroundLayout_scrollSrc);
         // Defaults to true. startScrolling then returns early, and the loop is started by the
         // first onDraw instead.
-        scrolling = array.getBoolean(StyleableRes.scrollBackgroundAutoScroll, true);
-        backgroundColor = array.getColor(StyleableRes.scrollBackgroundMaskColor, 0);
+        scrolling = array.getBoolean(R.styleable.ScrollingBackgroundLayout_autoScroll, true);
+        backgroundColor = array.getColor(R.styleable.ScrollingBackgroundLayout_scrollMaskColor, 0);
         array.recycle();
         // FrameLayout skips onDraw unless this flag is cleared.
         setWillNotDraw(false);

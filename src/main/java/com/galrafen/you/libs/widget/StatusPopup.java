@@ -15,10 +15,10 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import ad.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import cd.DismissEvent;
-import cd.WlmClickEvent;
+import event.DismissEvent;
+import event.WlmClickEvent;
 
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
@@ -27,16 +27,12 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 import app.util2.ImageLoader;
-import app.util2.SystemUtils;
+import app.util2.ScreenUtils;
 
-import pe.ThreadSchedulers;
+import com.flipped.gobump.R;
 
-import qe.RxStream;
-
-import xc.DialogTextIds;
-import xc.DimenIds;
-import xc.DrawableIds;
-import xc.IdRes;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * All state is static, so only one popup exists at a time. A second show replaces every field, and
@@ -77,7 +73,7 @@ public class StatusPopup {
      */
     private static void slideOut(Activity activity) {
         if (cardView != null) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", 0f, -SystemUtils.getScreenHeight());
+            ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", 0f, -ScreenUtils.getScreenHeight());
             animator.setDuration(500);
             animator.addListener(new Animator.AnimatorListener() {
                 public void onAnimationStart(Animator animator) {
@@ -86,7 +82,7 @@ public class StatusPopup {
                 public void onAnimationEnd(Animator animator) {
                     // isAttachedToWindow skips removing a view the click handler has already taken
                     // away.
-                    if (windowManagers[0] != null && rootView != null && SystemUtils.isActivityAlive(activity) && rootView.isAttachedToWindow()) {
+                    if (windowManagers[0] != null && rootView != null && ScreenUtils.isActivityAlive(activity) && rootView.isAttachedToWindow()) {
                         windowManagers[0].removeViewImmediate(rootView);
                         windowManagers[0] = null;
                     }
@@ -102,7 +98,7 @@ public class StatusPopup {
                 public void onAnimationRepeat(Animator animator) {
                 }
             });
-            if (SystemUtils.isActivityAlive(activity)) {
+            if (ScreenUtils.isActivityAlive(activity)) {
                 animator.start();
             }
         }
@@ -129,7 +125,7 @@ public class StatusPopup {
         displayName = name;
 
         @SuppressLint("InflateParams")
-        View inflate = LayoutInflater.from(activity).inflate(DialogTextIds.status_popup, null);
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.status_popup, null);
         rootView = inflate;
         windowManagers = new WindowManager[]{(WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)};
         WindowManager[] windowManagerArr = windowManagers;
@@ -141,37 +137,37 @@ public class StatusPopup {
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // Translucent format keeps the card's transparent pixels see-through.
             layoutParams.format = PixelFormat.TRANSLUCENT;
-            layoutParams.width = (int) activity.getResources().getDimension(DimenIds.popup_width);
-            layoutParams.height = (int) activity.getResources().getDimension(DimenIds.popup_height);
-            cardView = inflate.findViewById(IdRes.card_view);
-            iconFirst = inflate.findViewById(IdRes.icon_first);
-            iconSecond = inflate.findViewById(IdRes.icon_second);
-            iconThird = inflate.findViewById(IdRes.icon_third);
-            doneIcon = inflate.findViewById(IdRes.done_icon);
-            loadingView = inflate.findViewById(IdRes.loading_view);
+            layoutParams.width = (int) activity.getResources().getDimension(R.dimen.popup_width);
+            layoutParams.height = (int) activity.getResources().getDimension(R.dimen.popup_height);
+            cardView = inflate.findViewById(R.id.card_view);
+            iconFirst = inflate.findViewById(R.id.icon_first);
+            iconSecond = inflate.findViewById(R.id.icon_second);
+            iconThird = inflate.findViewById(R.id.icon_third);
+            doneIcon = inflate.findViewById(R.id.done_icon);
+            loadingView = inflate.findViewById(R.id.loading_view);
             if (isDone) {
                 doneIcon.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
 
-                iconFirst.setImageResource(DrawableIds.ic_first_done);
-                iconSecond.setImageResource(DrawableIds.ic_second_done);
-                iconThird.setImageResource(DrawableIds.ic_third_active);
+                iconFirst.setImageResource(R.drawable.ic_first_done);
+                iconSecond.setImageResource(R.drawable.ic_second_done);
+                iconThird.setImageResource(R.drawable.ic_third_active);
             } else {
                 doneIcon.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
 
-                iconFirst.setImageResource(DrawableIds.ic_first_pending);
-                iconSecond.setImageResource(DrawableIds.ic_second_pending);
-                iconThird.setImageResource(DrawableIds.ic_third_pending);
+                iconFirst.setImageResource(R.drawable.ic_first_pending);
+                iconSecond.setImageResource(R.drawable.ic_second_pending);
+                iconThird.setImageResource(R.drawable.ic_third_pending);
             }
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    EventBus.getInstance().post(new WlmClickEvent());
-                    EventBus.getInstance().post(new DismissEvent());
+                    EventBus.getDefault().post(new WlmClickEvent());
+                    EventBus.getDefault().post(new DismissEvent());
                     // Removes the popup at once with no slide-out, and only while the activity is
                     // still alive.
-                    if (windowManagers != null && windowManagers[0] != null && rootView != null && SystemUtils.isActivityAlive(activity)) {
+                    if (windowManagers != null && windowManagers[0] != null && rootView != null && ScreenUtils.isActivityAlive(activity)) {
                         windowManagers[0].removeViewImmediate(rootView);
                         windowManagers[0] = null;
                     }
@@ -183,14 +179,14 @@ public class StatusPopup {
                 }
             });
 
-            userDetailView = inflate.findViewById(IdRes.user_image);
+            userDetailView = inflate.findViewById(R.id.user_image);
             // The regex matches a single backslash, so every backslash is dropped: "a\/b.png"
             // becomes "a/b.png".
             String imgUrl = url.replaceAll("\\\\", "");
             ImageLoader.loadBlurredUrl(userDetailView, imgUrl);
             // Slides in from one screen height above over 1000 ms; an overshoot tension of 0.5
             // adds a small bounce past the resting place.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", -SystemUtils.getScreenHeight(), 0f);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", -ScreenUtils.getScreenHeight(), 0f);
             animator.setInterpolator(new OvershootInterpolator(0.50f));
             animator.setDuration(1000);
             animator.start();
@@ -199,8 +195,8 @@ public class StatusPopup {
             windowManagerArr2[0].addView(rootView, layoutParams);
 
             // slide the popup out once the countdown has finished
-            disposable = RxStream.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .ignoreElements().observeOn(ThreadSchedulers.mainThread()).doOnComplete(() -> {
+            disposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+                    .ignoreElements().observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                         // Only the countdown's completion matters; it runs on the main thread
                         // because slideOut touches views and starts an animator.
                         slideOut(activity);
@@ -226,23 +222,23 @@ public class StatusPopup {
         if (isDone) {
             doneIcon.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
-            iconFirst.setImageResource(DrawableIds.ic_first_done);
-            iconSecond.setImageResource(DrawableIds.ic_second_done);
-            iconThird.setImageResource(DrawableIds.ic_third_done);
+            iconFirst.setImageResource(R.drawable.ic_first_done);
+            iconSecond.setImageResource(R.drawable.ic_second_done);
+            iconThird.setImageResource(R.drawable.ic_third_done);
         } else {
-            iconFirst.setImageResource(DrawableIds.ic_first_pending);
+            iconFirst.setImageResource(R.drawable.ic_first_pending);
             doneIcon.setVisibility(View.INVISIBLE);
             loadingView.setVisibility(View.VISIBLE);
-            iconSecond.setImageResource(DrawableIds.ic_second_pending);
-            iconThird.setImageResource(DrawableIds.ic_third_pending);
+            iconSecond.setImageResource(R.drawable.ic_second_pending);
+            iconThird.setImageResource(R.drawable.ic_third_pending);
         }
 
         // A new countdown starts only when show had started one, so the popup stays for the full
         // time again from now.
         if (disposable != null) {
             disposable.dispose();
-            disposable = RxStream.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-                    .observeOn(ThreadSchedulers.mainThread()).doOnComplete(() -> {
+            disposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
                         slideOut(activity);
                     }).subscribe();
         }

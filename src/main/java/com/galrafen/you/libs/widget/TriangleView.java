@@ -11,7 +11,7 @@ import android.view.View;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import xc.StyleableRes;
+import com.flipped.gobump.R;
 
 /**
  * Simple filled triangular arrow pointing in one of four directions, with custom fill color
@@ -76,9 +76,9 @@ public class TriangleView extends View {
         if (attrs != null) {
             TypedArray array = null;
             try {
-                array = context.obtainStyledAttributes(attrs, StyleableRes.triangleViewAttrs);
-                arrowColor = array.getColor(StyleableRes.triangleViewColor, arrowColor);
-                arrowMode = array.getInt(StyleableRes.triangleViewMode, arrowMode);
+                array = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
+                arrowColor = array.getColor(R.styleable.TriangleView_triangleColor, arrowColor);
+                arrowMode = array.getInt(R.styleable.TriangleView_triangleMode, arrowMode);
             } catch (Exception ignore) {
             } finally {
                 if (array != null) {

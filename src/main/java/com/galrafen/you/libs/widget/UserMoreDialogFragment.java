@@ -1,6 +1,6 @@
 package com.galrafen.you.libs.widget;
 
-import ad.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,21 +15,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import cd.RefreshEvent;
+import event.RefreshEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.http.ApiClient;
-import com.galrafen.you.libs.http.api.ApiCallback;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.EmptyCallback;
 
-import h2.ARouterHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util2.ImageToast;
 
-import xc.DialogTextIds;
-import xc.IdRes;
-import xc.ResourceIds;
-import xc.StyleIds;
+import com.flipped.gobump.R;
 
 /**
  * 用户更多操作底部弹窗：查看资料、取消匹配、举报、拉黑
@@ -68,7 +65,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
      * and posts RefreshEvent so subscribers reload.
      */
     private void unmatchUser() {
-        ApiClient.post("v1/unmatchings", new ApiCallback<JSONObject>() {
+        HttpHelper.post("v1/unmatchings", new EmptyCallback<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -78,7 +75,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
             @Override
             protected void onSuccess(JSONObject jsonObject, String message) {
                 super.onSuccess(jsonObject, message);
-                callback.toStatus(context.getString(ResourceIds.unmatchStatus));
+                callback.toStatus(context.getString(R.string.unmatch));
                 EventBus.getDefault().post(new RefreshEvent());
             }
         }, "id", userId);
@@ -86,7 +83,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
 
     private void blockUser() {
         if (null != userId) {
-            ApiClient.post("v1/blockings", new ApiCallback<JSONObject>() {
+            HttpHelper.post("v1/blockings", new EmptyCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -96,8 +93,8 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
                 @Override
                 protected void onSuccess(JSONObject jsonObject, String message) {
                     super.onSuccess(jsonObject, message);
-                    new ImageToast(context, context.getString(ResourceIds.blockSuccessTip), 1).show();
-                    callback.toStatus(context.getString(ResourceIds.blockText));
+                    new ImageToast(context, context.getString(R.string.block_success_tip), 1).show();
+                    callback.toStatus(context.getString(R.string.block));
                     EventBus.getDefault().post(new RefreshEvent());
                 }
             }, "id", userId);
@@ -108,7 +105,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
         if (null != userId) {
             // Unblock sends DELETE with the id in the path, while block POSTs it as a parameter.
             // Unblock posts no RefreshEvent.
-            ApiClient.delete("v1/blockings/" + userId, new ApiCallback<JSONObject>() {
+            HttpHelper.delete("v1/blockings/" + userId, new EmptyCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -119,7 +116,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
                 protected void onSuccess(JSONObject jsonObject, String message) {
                     super.onSuccess(jsonObject, message);
                     new ImageToast(context, "delete blacklist success", 2).show();
-                    callback.toStatus(context.getString(ResourceIds.unblockStatus));
+                    callback.toStatus(context.getString(R.string.unblock));
                 }
             });
         }
@@ -128,23 +125,23 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.viewProfileButton) {
+        if (id == R.id.viewProfileButton) {
             if (null != userId) {
-                ARouterHolder.getInstance().build("/match/userdetail_activity")
+                ARouter.getInstance().build("/match/userdetail_activity")
                         .withString("uid", userId)
                         .navigation();
             }
-        } else if (id == IdRes.unmatchButton) {
+        } else if (id == R.id.unmatchButton) {
             // Unmatch first asks for confirmation; the request runs only from the right button.
             dropDownData();
-        } else if (id == IdRes.reportButton) {
+        } else if (id == R.id.reportButton) {
             if (null != userId) {
-                ARouterHolder.getInstance().build("/me/reportchoose_activity").withString("uid", userId).navigation();
+                ARouter.getInstance().build("/me/reportchoose_activity").withString("uid", userId).navigation();
             }
-        } else if (id == IdRes.blockButton) {
+        } else if (id == R.id.blockButton) {
             // The label passed in selects the action: the block string blocks, any other label
             // unblocks.
-            if (blockText.equals(getContext().getString(ResourceIds.blockText))) {
+            if (blockText.equals(getContext().getString(R.string.block))) {
                 blockUser();
             } else {
                 unblockUser();
@@ -180,12 +177,12 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), StyleIds.bottomDialogStyle);
+        dialog = new Dialog(getActivity(), R.style.bottomDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = View.inflate(getActivity(), DialogTextIds.userMoreDialogLayout, null);
+        View view = View.inflate(getActivity(), R.layout.user_more_dialog_layout, null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().getAttributes().windowAnimations = StyleIds.bottomDialogAnimation;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.bottomDialogAnimation;
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -198,13 +195,13 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        secondGroup = view.findViewById(IdRes.secondGroup);
-        firstGroup = view.findViewById(IdRes.firstGroup);
-        viewProfileButton = (TextView) view.findViewById(IdRes.viewProfileButton);    //  查看个人资料
-        unmatchButton = view.findViewById(IdRes.unmatchButton);
-        reportButton = (TextView) view.findViewById(IdRes.reportButton);
-        blockButton = (TextView) view.findViewById(IdRes.blockButton);
-        cancelButton = view.findViewById(IdRes.cancelButton);
+        secondGroup = view.findViewById(R.id.secondGroup);
+        firstGroup = view.findViewById(R.id.firstGroup);
+        viewProfileButton = (TextView) view.findViewById(R.id.viewProfileButton);    //  查看个人资料
+        unmatchButton = view.findViewById(R.id.unmatchButton);
+        reportButton = (TextView) view.findViewById(R.id.reportButton);
+        blockButton = (TextView) view.findViewById(R.id.blockButton);
+        cancelButton = view.findViewById(R.id.cancelButton);
         viewProfileButton.setOnClickListener(this);
         unmatchButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
@@ -243,7 +240,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
     }
 
     private void dropDownData() {
-        TwoButtonDialog.showSimpleDialog((Activity) context, false, new TwoButtonDialog.OnButtonListener() {
+        PQJChild.showSimpleDialog((Activity) context, false, new PQJChild.YUUSelected() {
             @Override
             public void onLeftBack() {
 

@@ -1,10 +1,13 @@
 package com.norrero.moon.me.bean;
 
+import com.alibaba.fastjson.JSONObject;
+import com.galrafen.you.libs.http.api.JsonCallback;
+
 /**
  * One entry of the "items" list of GET v1/im/followers: the follower's avatar and the line shown
  * under it.
  */
-public class FollowerBean {
+public class FollowerBean implements JsonCallback {
     private String avatar_url;
     private String special_text;
 
@@ -22,5 +25,11 @@ public class FollowerBean {
 
     public void setSpecial_text(String special_text) {
         this.special_text = special_text;
+    }
+
+    @Override
+    public void parse(JSONObject data) {
+        avatar_url = data.getString("avatar_url");
+        special_text = data.getString("special_text");
     }
 }

@@ -47,7 +47,7 @@ public class LOvalInput extends BaseListAdapter<UploadMediaBean, BaseViewHolder>
         // hides it. The hide has to be set explicitly because holders are reused.
         if (item.getMedia_type() != null && item.getMedia_type().equals("video")) {
             // Integer division by 1000 drops the remainder before formatting, so 65500 gives 65.
-            holder.getTextView(R.id.tv_time).setText(TimeFormat.formatHmsOptionalHours(item.getDuration() / 1000));
+            holder.getTextView(R.id.tv_time).setText(TimeFormat.formatHmsOptionalHours((long) (item.getDuration() / 1000)));
             holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
         } else {
             holder.getTextView(R.id.tv_time).setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class LOvalInput extends BaseListAdapter<UploadMediaBean, BaseViewHolder>
                     bundle.putBoolean("needsend", true);
 
 
-                    JumpUtils.startPictureVideoPlayActivity(holder.getContext(), bundle);
+                    JumpUtils.startPictureVideoPlayActivity(holder.itemView.getContext(), bundle);
                 } else {
                     // The preview screen receives a one-element list copied from the clicked item,
                     // so currentPosition is always 0.

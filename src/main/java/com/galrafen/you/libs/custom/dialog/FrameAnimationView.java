@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import res.DrawableIds;
+import com.flipped.gobump.R;
 
 public class FrameAnimationView extends AppCompatImageView {
 
@@ -33,7 +33,7 @@ public class FrameAnimationView extends AppCompatImageView {
         setScaleType(ScaleType.FIT_CENTER);
         // startFrameAnimation and stopFrameAnimation cast this drawable to AnimationDrawable, so
         // it must stay a frame-animation drawable.
-        setImageResource(DrawableIds.frameAnimation);
+        setImageResource(R.drawable.frame_animation);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import xc.StyleableRes;
+import com.flipped.gobump.R;
 
 /**
  * An ImageView drawn as an oval, a uniformly rounded rectangle or a per-corner rounded rectangle.
@@ -43,19 +43,19 @@ public class ShapeImageView extends AppCompatImageView {
         if (attrs != null) {
             TypedArray a = null;
             try {
-                a = context.obtainStyledAttributes(attrs, StyleableRes.ShapeImageView);
-                ratioWidth = a.getInteger(StyleableRes.ShapeImageView_ratio_width, ratioWidth);
-                ratioHeight = a.getInteger(StyleableRes.ShapeImageView_ratio_height, ratioHeight);
+                a = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
+                ratioWidth = a.getInteger(R.styleable.ShapeImageView_ratio_width, ratioWidth);
+                ratioHeight = a.getInteger(R.styleable.ShapeImageView_ratio_height, ratioHeight);
                 // A ratio_refer of 0 or absent keeps the width and derives the height; any other
                 // value keeps the height.
-                ratioReferWidth = a.getInt(StyleableRes.ShapeImageView_ratio_refer, 0) == 0;
-                shapeType = a.getInteger(StyleableRes.ShapeImageView_shape, 0);
+                ratioReferWidth = a.getInt(R.styleable.ShapeImageView_ratio_refer, 0) == 0;
+                shapeType = a.getInteger(R.styleable.ShapeImageView_shape, 0);
                 if (shapeType == 0) {
-                    cornerRadius = a.getDimension(StyleableRes.ShapeImageView_corner_radius, 0);
-                    float topLeft = a.getDimension(StyleableRes.ShapeImageView_top_left_radius, cornerRadius);
-                    float topRight = a.getDimension(StyleableRes.ShapeImageView_top_right_radius, cornerRadius);
-                    float bottomRight = a.getDimension(StyleableRes.ShapeImageView_bottom_right_radius, cornerRadius);
-                    float bottomLeft = a.getDimension(StyleableRes.ShapeImageView_bottom_left_radius, cornerRadius);
+                    cornerRadius = a.getDimension(R.styleable.ShapeImageView_corner_radius, 0);
+                    float topLeft = a.getDimension(R.styleable.ShapeImageView_top_left_radius, cornerRadius);
+                    float topRight = a.getDimension(R.styleable.ShapeImageView_top_right_radius, cornerRadius);
+                    float bottomRight = a.getDimension(R.styleable.ShapeImageView_bottom_right_radius, cornerRadius);
+                    float bottomLeft = a.getDimension(R.styleable.ShapeImageView_bottom_left_radius, cornerRadius);
 
                     // Equal radii collapse to one radius and leave cornerRadii null. That selects
                     // RoundRectDecorator instead of the offscreen-layer decorator.
@@ -66,8 +66,8 @@ public class ShapeImageView extends AppCompatImageView {
                         cornerRadius = topLeft;
                     }
                 }
-                float strokeWidth = a.getDimension(StyleableRes.ShapeImageView_stroke_width, 0);
-                int strokeColor = a.getColor(StyleableRes.ShapeImageView_stroke_color, 0);
+                float strokeWidth = a.getDimension(R.styleable.ShapeImageView_stroke_width, 0);
+                int strokeColor = a.getColor(R.styleable.ShapeImageView_stroke_color, 0);
                 // A color of 0 is fully transparent, so no stroke paint is made.
                 if (strokeWidth > 0 && strokeColor != 0) {
                     strokePaint = new Paint();

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import app.util2.ViewUtils;
 
-import res.DialogTextIds;
-import res.IdRes;
-import res.StyleableRes;
+import com.flipped.gobump.R;
 
 public class MSuccessView extends FrameLayout {
 
@@ -51,12 +49,12 @@ public class MSuccessView extends FrameLayout {
     public MSuccessView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The layout must be inflated before the child views can be found.
-        LayoutInflater.from(context).inflate(DialogTextIds.tabItem, this);
+        LayoutInflater.from(context).inflate(R.layout.tab_item, this);
 
-        iconView = findViewById(IdRes.tabIcon);
-        titleView = findViewById(IdRes.tabTitle);
-        badgeView = findViewById(IdRes.tabBadge);
-        dotView = findViewById(IdRes.tabDot);
+        iconView = findViewById(R.id.tabIcon);
+        titleView = findViewById(R.id.tabTitle);
+        badgeView = findViewById(R.id.tabBadge);
+        dotView = findViewById(R.id.tabDot);
 
         // -1 means no size was given; only a positive size is applied, in pixels.
         int titleTextSize = -1;
@@ -65,19 +63,19 @@ public class MSuccessView extends FrameLayout {
             try {
                 // With defStyle 0, attributes are read without a default style.
                 if (defStyle == 0)
-                    tuiTabItemStyle = context.obtainStyledAttributes(attrs, StyleableRes.tabItem);
+                    tuiTabItemStyle = context.obtainStyledAttributes(attrs, R.styleable.MSuccessView);
                 else
-                    tuiTabItemStyle = context.obtainStyledAttributes(attrs, StyleableRes.tabItem, defStyle, 0);
-                normalIconRes = tuiTabItemStyle.getResourceId(StyleableRes.tabItemNormalIcon, 0);
-                selectedIconRes = tuiTabItemStyle.getResourceId(StyleableRes.tabItemSelectedIcon, 0);
-                label = tuiTabItemStyle.getString(StyleableRes.tabItemLabel);
-                iconHeight = tuiTabItemStyle.getDimensionPixelSize(StyleableRes.tabItemIconHeight, 0);
-                titleRes = tuiTabItemStyle.getResourceId(StyleableRes.tabItemTitle, 0);
-                normalColor = tuiTabItemStyle.getColor(StyleableRes.tabItemNormalColor, 0);
-                selectedColor = tuiTabItemStyle.getColor(StyleableRes.tabItemSelectedColor, 0);
-                showDot = tuiTabItemStyle.getBoolean(StyleableRes.tabItemShowDot, showDot);
-                selected = tuiTabItemStyle.getBoolean(StyleableRes.tabItemSelected, selected);
-                titleTextSize = tuiTabItemStyle.getDimensionPixelSize(StyleableRes.tabItemTitleSize, -1);
+                    tuiTabItemStyle = context.obtainStyledAttributes(attrs, R.styleable.MSuccessView, defStyle, 0);
+                normalIconRes = tuiTabItemStyle.getResourceId(R.styleable.MSuccessView_tabNormalIcon, 0);
+                selectedIconRes = tuiTabItemStyle.getResourceId(R.styleable.MSuccessView_tabSelectedIcon, 0);
+                label = tuiTabItemStyle.getString(R.styleable.MSuccessView_tabLabel);
+                iconHeight = tuiTabItemStyle.getDimensionPixelSize(R.styleable.MSuccessView_tabIconHeight, 0);
+                titleRes = tuiTabItemStyle.getResourceId(R.styleable.MSuccessView_tabTitle, 0);
+                normalColor = tuiTabItemStyle.getColor(R.styleable.MSuccessView_tabNormalColor, 0);
+                selectedColor = tuiTabItemStyle.getColor(R.styleable.MSuccessView_tabSelectedColor, 0);
+                showDot = tuiTabItemStyle.getBoolean(R.styleable.MSuccessView_tabShowDot, showDot);
+                selected = tuiTabItemStyle.getBoolean(R.styleable.MSuccessView_tabSelected, selected);
+                titleTextSize = tuiTabItemStyle.getDimensionPixelSize(R.styleable.MSuccessView_tabTitleSize, -1);
             }catch (Exception e){
 
             } finally {

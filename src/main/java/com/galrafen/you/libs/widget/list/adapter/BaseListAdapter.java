@@ -28,10 +28,12 @@ public abstract class BaseListAdapter<T, K extends BaseViewHolder> extends Recyc
     private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
     private TextEmptyView emptyView;
+    /** Whether the list is scrolling (set by setScrolling). */
+    protected boolean isScrolling;
 
     public BaseListAdapter(RecyclerView recyclerView, int layoutResId) {
         this.mRecyclerView = recyclerView;
-        this.mContext = recyclerView.getContext();
+        this.mContext = recyclerView != null ? recyclerView.getContext() : null;
         this.layoutResId = layoutResId;
     }
 
@@ -78,9 +80,28 @@ public abstract class BaseListAdapter<T, K extends BaseViewHolder> extends Recyc
     /** Removes the data item at this data index (headers not counted). */
     public void remove(int position) {
         if (position >= 0 && position < mData.size()) {
+            onRemove(mData.get(position));
             mData.remove(position);
             notifyDataSetChanged();
         }
+    }
+
+    /** Called with an item just before remove() takes it out of the list. */
+    protected void onRemove(T item) {
+    }
+
+    protected void setScrolling(boolean scrolling) {
+        this.isScrolling = scrolling;
+    }
+
+    /** Holder for one data row of this view type; by default the adapter's item layout. */
+    protected K onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, layoutResId);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     public View getItemView(int layoutResId, ViewGroup parent) {
@@ -148,7 +169,7 @@ public abstract class BaseListAdapter<T, K extends BaseViewHolder> extends Recyc
         } else if (viewType == TYPE_EMPTY) {
             view = emptyView.createView(parent);
         } else {
-            view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+            return onCreateDataViewHolder(parent, viewType);
         }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

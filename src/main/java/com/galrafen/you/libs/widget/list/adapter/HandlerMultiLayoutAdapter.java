@@ -73,7 +73,7 @@ abstract public class HandlerMultiLayoutAdapter<T, K extends BaseViewHolder> ext
         super.onRemove(item);
         if (handlerCache == null) return;
         int position = mData.indexOf(item);
-        int viewType = getDataItemViewType(position);
+        int viewType = getDataViewType(position);
         handlerCache.get(viewType).remove(keyOf(item));
     }
 

@@ -11,7 +11,7 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
  * Subclasses bind every view type in bindItem, which receives the data item's view type on each
  * bind.
  */
-public abstract class MultiLayoutAdapter<T, K extends BaseViewHolder> extends ListDataAdapter<T, K> {
+public abstract class MultiLayoutAdapter<T, K extends BaseViewHolder> extends BaseListAdapter<T, K> {
 
     // 根据ViewType取对应的布局资源
     private int viewTypeAt(int layoutRes) {
@@ -24,7 +24,7 @@ public abstract class MultiLayoutAdapter<T, K extends BaseViewHolder> extends Li
 
     @Override
     protected void convertData(K holder, T item, int position, boolean payload) {
-        bindItem(holder, item, getDataItemViewType(position), position, payload);
+        bindItem(holder, item, getDataViewType(position), position, payload);
     }
 
     protected abstract void bindItem(K holder, T item, int viewType, int position, boolean payload);

@@ -31,25 +31,25 @@ public class BottomSlideItemAnimator extends BaseListItemAnimator {
         final View view = holder.itemView;
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         removeAnimations.add(holder);
-        animation.f(getRemoveDuration()).a(0).n(bottomGap)
-                .h(new ItemAnimationListener() {
+        animation.setDuration(getRemoveDuration()).alpha(0).translationY(bottomGap)
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchRemoveStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.V0(view, bottomGap);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationY(view, bottomGap);
                         dispatchRemoveFinished(holder);
                         // Leaving removeAnimations before dispatchFinishedWhenDone keeps that call
                         // from counting this holder.
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
@@ -58,35 +58,35 @@ public class BottomSlideItemAnimator extends BaseListItemAnimator {
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         // animate
         addAnimations.add(holder);
-        animation.n(0).a(1).j(delay).f(getAddDuration())
-                .h(new ItemAnimationListener() {
+        animation.translationY(0).alpha(1).setStartDelay(delay).setDuration(getAddDuration())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void a(View view) {
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.V0(view, 0);
+                    public void onAnimationCancel(View view) {
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationY(view, 0);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchAddStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.V0(view, 0);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationY(view, 0);
                         dispatchAddFinished(holder);
                         addAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
     protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         // Must run before the offset below, since bottomGap is computed for this holder here.
         recordOffsets(holder);
-        ViewCompat.V0(holder.itemView, bottomGap);
+        ViewCompat.setTranslationY(holder.itemView, bottomGap);
     }
 }

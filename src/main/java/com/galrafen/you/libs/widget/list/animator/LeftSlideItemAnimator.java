@@ -18,25 +18,25 @@ public class LeftSlideItemAnimator extends BaseListItemAnimator {
         removeAnimations.add(holder);
         // The target is minus the layout width, e.g. -1080 for a 1080 px wide list, which puts the
         // item fully past the left edge.
-        animation.f(getRemoveDuration()).a(0).m(-recyclerView.getLayoutManager().getWidth())
-                .h(new ItemAnimationListener() {
+        animation.setDuration(getRemoveDuration()).alpha(0).translationX(-recyclerView.getLayoutManager().getWidth())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchRemoveStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.U0(view, -recyclerView.getLayoutManager().getWidth());
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationX(view, -recyclerView.getLayoutManager().getWidth());
                         dispatchRemoveFinished(holder);
                         // Leaving removeAnimations before dispatchFinishedWhenDone keeps that call
                         // from counting this finished item.
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     /**
@@ -48,34 +48,34 @@ public class LeftSlideItemAnimator extends BaseListItemAnimator {
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         // animate
         addAnimations.add(holder);
-        animation.m(0).a(1).j(delay).f(getAddDuration())
-                .h(new ItemAnimationListener() {
+        animation.translationX(0).alpha(1).setStartDelay(delay).setDuration(getAddDuration())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void a(View view) {
-                        ViewCompat.U0(view, 0);
-                        ViewCompat.v0(view, 1);
+                    public void onAnimationCancel(View view) {
+                        ViewCompat.setTranslationX(view, 0);
+                        ViewCompat.setAlpha(view, 1);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchAddStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.U0(view, 0);
-                        ViewCompat.v0(view, 1);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setTranslationX(view, 0);
+                        ViewCompat.setAlpha(view, 1);
                         dispatchAddFinished(holder);
                         addAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
     protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         // Uses the same -width value as removal, so items enter from where removed ones leave.
-        ViewCompat.U0(holder.itemView, -recyclerView.getLayoutManager().getWidth());
+        ViewCompat.setTranslationX(holder.itemView, -recyclerView.getLayoutManager().getWidth());
     }
 }

@@ -19,17 +19,17 @@ public class RightSlideFadeItemAnimator extends BaseListItemAnimator {
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         removeAnimations.add(holder);
         animation
-                .f(getRemoveDuration())
-                .a(0)
-                .h(new ItemAnimationListener() {
+                .setDuration(getRemoveDuration())
+                .alpha(0)
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchRemoveStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
                         // Alpha goes back to 1 after the fade, since the view keeps it and would
                         // otherwise be reused invisible.
                         view.setAlpha(1f);
@@ -37,7 +37,7 @@ public class RightSlideFadeItemAnimator extends BaseListItemAnimator {
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
@@ -47,34 +47,34 @@ public class RightSlideFadeItemAnimator extends BaseListItemAnimator {
         // animate
         addAnimations.add(holder);
         // Adds still slide in, from the +width set in preAnimateAddImpl back to 0.
-        animation.m(0).a(1).j(delay).f(getAddDuration())
-                .h(new ItemAnimationListener() {
+        animation.translationX(0).alpha(1).setStartDelay(delay).setDuration(getAddDuration())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
                         // Sets translation and alpha directly to the values a full run ends with.
                         view.setTranslationX(0);
                         view.setAlpha(1);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchAddStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
                         dispatchAddFinished(holder);
                         view.setTranslationX(0);
                         view.setAlpha(1f);
                         addAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
     protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
-        ViewCompat.U0(holder.itemView, recyclerView.getLayoutManager().getWidth());
+        ViewCompat.setTranslationX(holder.itemView, recyclerView.getLayoutManager().getWidth());
     }
 }

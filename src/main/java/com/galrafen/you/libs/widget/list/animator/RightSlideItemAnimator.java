@@ -17,25 +17,25 @@ public class RightSlideItemAnimator extends BaseListItemAnimator {
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         removeAnimations.add(holder);
         animation
-                .f(getRemoveDuration())
-                .a(0)
-                .m(recyclerView.getLayoutManager().getWidth())
-                .h(new ItemAnimationListener() {
+                .setDuration(getRemoveDuration())
+                .alpha(0)
+                .translationX(recyclerView.getLayoutManager().getWidth())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchRemoveStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.U0(view, recyclerView.getLayoutManager().getWidth());
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationX(view, recyclerView.getLayoutManager().getWidth());
                         dispatchRemoveFinished(holder);
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
@@ -44,39 +44,39 @@ public class RightSlideItemAnimator extends BaseListItemAnimator {
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         // animate
         addAnimations.add(holder);
-        animation.m(0).a(1).j(delay).f(getAddDuration())
-                .h(new ItemAnimationListener() {
+        animation.translationX(0).alpha(1).setStartDelay(delay).setDuration(getAddDuration())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void a(View view) {
-                        ViewCompat.U0(view, 0);
-                        ViewCompat.v0(view, 1);
+                    public void onAnimationCancel(View view) {
+                        ViewCompat.setTranslationX(view, 0);
+                        ViewCompat.setAlpha(view, 1);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchAddStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
                         // Here dispatchAddFinished runs before the view values are reset to 0 and
                         // 1, unlike in the other slide animators.
                         dispatchAddFinished(holder);
-                        ViewCompat.U0(view, 0);
-                        ViewCompat.v0(view, 1);
+                        ViewCompat.setTranslationX(view, 0);
+                        ViewCompat.setAlpha(view, 1);
                         // Leaving addAnimations before dispatchFinishedWhenDone keeps that call
                         // from counting this finished add.
                         addAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
     protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         // Starts at the same +width offset that removals end at, and animateAddImpl then brings it
         // to 0.
-        ViewCompat.U0(holder.itemView, recyclerView.getLayoutManager().getWidth());
+        ViewCompat.setTranslationX(holder.itemView, recyclerView.getLayoutManager().getWidth());
     }
 }

@@ -25,23 +25,23 @@ public class TopSlideItemAnimator extends BaseListItemAnimator {
         removeAnimations.add(holder);
         // Moving up by the decorated bottom, e.g. bottom 400 gives -400, puts the item's bottom
         // edge at the list's top edge.
-        animation.f(getRemoveDuration()).a(0).n(-bottomOffset)
-                .h(new ItemAnimationListener() {
+        animation.setDuration(getRemoveDuration()).alpha(0).translationY(-bottomOffset)
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchRemoveStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.V0(view, -bottomOffset);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationY(view, -bottomOffset);
                         dispatchRemoveFinished(holder);
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
@@ -50,31 +50,31 @@ public class TopSlideItemAnimator extends BaseListItemAnimator {
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         // animate
         addAnimations.add(holder);
-        animation.n(0).a(1).j(delay).f(getAddDuration())
-                .h(new ItemAnimationListener() {
+        animation.translationY(0).alpha(1).setStartDelay(delay).setDuration(getAddDuration())
+                .setListener(new ItemAnimationListener() {
                     @Override
-                    public void a(View view) {
-                        ViewCompat.v0(view, 1);
-                        ViewCompat.V0(view, 0);
+                    public void onAnimationCancel(View view) {
+                        ViewCompat.setAlpha(view, 1);
+                        ViewCompat.setTranslationY(view, 0);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         dispatchAddStarting(holder);
                     }
 
                     @Override
-                    public void b(View view) {
-                        animation.h(null);
-                        ViewCompat.V0(view, 0);
-                        ViewCompat.v0(view, 1);
+                    public void onAnimationEnd(View view) {
+                        animation.setListener(null);
+                        ViewCompat.setTranslationY(view, 0);
+                        ViewCompat.setAlpha(view, 1);
                         dispatchAddFinished(holder);
                         // Leaving addAnimations before dispatchFinishedWhenDone lets that call
                         // treat this add as finished.
                         addAnimations.remove(holder);
                         dispatchFinishedWhenDone();
                     }
-                }).l();
+                }).start();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class TopSlideItemAnimator extends BaseListItemAnimator {
         recordBottom(holder);
         // Enters from the same -bottomOffset position that removals end at, and animateAddImpl
         // then brings it back to 0.
-        ViewCompat.V0(holder.itemView, -bottomOffset);
+        ViewCompat.setTranslationY(holder.itemView, -bottomOffset);
     }
 
     private void recordBottom(RecyclerView.ViewHolder holder) {

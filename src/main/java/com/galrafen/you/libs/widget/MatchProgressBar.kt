@@ -16,7 +16,7 @@ import android.view.View
  * Rounded horizontal progress bar whose filled width tracks progress out of maxProgress across
  * layoutParams.width.
  */
-class NSilent @JvmOverloads constructor(
+class MatchProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

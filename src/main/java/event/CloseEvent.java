@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the open photo viewer to close.
+ */
+public class CloseEvent {
+}

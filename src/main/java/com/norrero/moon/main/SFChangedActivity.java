@@ -1058,7 +1058,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         setContentView(com.flipped.gobump.R.layout.px_white);
 
         setupUserInfoProvider();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setStatusMode();
         ARouter.getInstance().inject(this);
         initLocationClient();

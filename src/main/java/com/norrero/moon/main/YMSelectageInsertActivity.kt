@@ -176,7 +176,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
         // Registered here and unregistered in onDestroy. The ban and logout events posted while
         // this screen is alive reach this instance.
-        EventBusHelper.getDefault().register(this)
+        if (!EventBusHelper.getDefault().isRegistered(this)) EventBusHelper.getDefault().register(this)
         if (SystemUtils.useStatusMode()) {
             setStatusMode()
         } else {

@@ -697,7 +697,7 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
         // gender.
         ButterKnife.bind(this);
         // Registered so pictureEvent receives photos, and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         ARouter.getInstance().inject(this);
         setStatusMode();
         initView();

@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.facebook.FacebookSdk;
 import com.flipped.gobump.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -214,6 +215,8 @@ public class WMInject extends Application {
         HttpConfig.getInstance().setBaseContext(this).setServer(getString(R.string.server_url));
         ActivityHolder.setProvider(taskArrow::getCurrentActivity);
         RongIM.init(this, getString(R.string.im_app_key), false);
+        // On a device FacebookInitProvider does this before the first screen; not every host runs providers.
+        FacebookSdk.sdkInitialize(this);
         initThinkingAnalytics();
         initAdjust();
         setThinkingSuperProperties();

@@ -235,9 +235,16 @@ public abstract class IBYErrorActivity extends KTranslateController {
 
         // 避免fragment 重复创建。
         clearAllFragmentExistBeforeCreate();
-        // Paired with the unregister in onDestroy, so prompt events reach only activities that are
-        // still alive.
-        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Paired with the unregister in onDestroy, so prompt events reach only activities that are
+     * still alive. After onCreate, where many subclasses register themselves on the same bus.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override

@@ -446,7 +446,7 @@ public class ConversationListFragment extends PTWSendingLayoutFragment implement
         }
 
         BaseUiConversation conversationInfo = adapter.getItem(position);
-        EventTracker.Tracker analytics = EventTracker.Tracker;
+        EventTracker.Tracker analytics = EventTracker.tracker;
         // click_wlm is tracked for every click, even ones the configured listener later
         // intercepts.
         analytics.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_wlm");

@@ -8,6 +8,9 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 object CountDownManager {
+    /** The Java callers' name for this object. */
+    @JvmField val instance: CountDownManager = this
+
     private val disposables = CompositeDisposable()
     private val tickSubjects = mutableMapOf<Int, PublishSubject<Long>>()
     private val headsetDisposables = mutableMapOf<Int, Disposable>()

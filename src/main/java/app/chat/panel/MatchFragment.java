@@ -383,7 +383,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                     if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && SFChangedActivity.flashChatCount > 0) {
                         // The flag is cleared before the intro dialog opens, so the intro appears
                         // only once even if it is dismissed.
-                        PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
+                        PrefsProxy.getStore().putBoolean("first_flash_chat", false);
                         MatchFragment.this.dismissLoading();
                         PQJChild.showCurrentDialog(MatchFragment.this.getActivity(), false, new PQJChild.JIDCurrent() {
                             @Override
@@ -896,9 +896,9 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                 }
             });
             if (PrefsProxy.getStore().getBoolean("first_flash_chat", true)) {
-                PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
+                PrefsProxy.getStore().putBoolean("first_flash_chat", false);
             } else {
-                PrefsProxy.getStore().putBoolean2("first_flash_chat_consume", false);
+                PrefsProxy.getStore().putBoolean("first_flash_chat_consume", false);
             }
         }
 
@@ -1125,7 +1125,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                 // For VIP users, reaching five matches only clears the count-five flag. Non-VIP
                 // users on the new version get a popup instead.
                 if (SFChangedActivity.matchCount == 5 && PrefsProxy.getStore().getBoolean("configuration_count_five_tag", true)) {
-                    PrefsProxy.getStore().putBoolean2("configuration_count_five_tag", false);
+                    PrefsProxy.getStore().putBoolean("configuration_count_five_tag", false);
                 }
             } else if (!this.oldVipVersion && SFChangedActivity.matchCount == 5) {
                 // With a maxCount of 20, the tip reads "15/20".
@@ -2108,7 +2108,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
         if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && SFChangedActivity.flashChatCount > 0) {
             // Both flags are cleared before the dialog opens, so the intro appears once even if it
             // is dismissed.
-            PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
+            PrefsProxy.getStore().putBoolean("first_flash_chat", false);
             this.dismissLoading();
             PQJChild.showCurrentDialog(this.getActivity(), false, new PQJChild.JIDCurrent() {
                 @Override
@@ -2128,8 +2128,8 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                 }
             });
         } else if (PrefsProxy.getStore().getBoolean("first_flash_chat_consume", true) && SFChangedActivity.flashChatCount > 0) {
-            PrefsProxy.getStore().putBoolean2("first_flash_chat_consume", false);
-            PrefsProxy.getStore().putBoolean2("first_flash_chat", false);
+            PrefsProxy.getStore().putBoolean("first_flash_chat_consume", false);
+            PrefsProxy.getStore().putBoolean("first_flash_chat", false);
             PQJChild.showCurrentDialog(this.getActivity(), true, new PQJChild.JIDCurrent() {
                 @Override
                 public void onOptionOne() {

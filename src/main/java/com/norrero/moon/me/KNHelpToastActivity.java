@@ -1225,10 +1225,10 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                     if (TextUtils.isEmpty(PrefsProxy.getStore().getString("configuration_sex", ""))
                             || TextUtils.isEmpty(PrefsProxy.getStore().getString("configuration_sexual", ""))) {
                         if (profile.getGender() != null) {
-                            PrefsProxy.getStore().putObject("configuration_sex", profile.getGender());
+                            PrefsProxy.getStore().putString("configuration_sex", profile.getGender());
                         }
                         if (profile.getSexuality() != null) {
-                            PrefsProxy.getStore().putObject("configuration_sexual", profile.getSexuality());
+                            PrefsProxy.getStore().putString("configuration_sexual", profile.getSexuality());
                         }
                     }
                     String gender = PrefsProxy.getStore().getString("configuration_sex");
@@ -1281,7 +1281,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                     // When gender is not editable, the profile values overwrite the stored keys on
                     // every load.
                     if (profile.getGender() != null) {
-                        PrefsProxy.getStore().putObject("configuration_sex", profile.getGender());
+                        PrefsProxy.getStore().putString("configuration_sex", profile.getGender());
                         if (profile.getGender().equals(getString(R.string.female))) {
                             mIvSex.setImageResource(R.drawable.strings_backgroud);
                         } else if (profile.getGender().equals(getString(R.string.male))) {
@@ -1292,7 +1292,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                         mTvGender.setText(TextFormatUtil.getGenderLabel(profile.getGender(), 1));
                     }
                     if (profile.getSexuality() != null) {
-                        PrefsProxy.getStore().putObject("configuration_sexual", profile.getSexuality());
+                        PrefsProxy.getStore().putString("configuration_sexual", profile.getSexuality());
                         if (profile.getSexuality().equals(getString(R.string.female))) {
                             mIvSexual.setImageResource(R.drawable.strings_backgroud);
                         } else if (profile.getSexuality().equals(getString(R.string.male))) {
@@ -1426,8 +1426,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
             if (data.getExtras().getString("sex") != null && data.getExtras().getString("sexual") != null) {
                 String sexValue = data.getExtras().getString("sex");
                 String sexualValue = data.getExtras().getString("sexual");
-                PrefsProxy.getStore().putObject("configuration_sex", sexValue);
-                PrefsProxy.getStore().putObject("configuration_sexual", sexualValue);
+                PrefsProxy.getStore().putString("configuration_sex", sexValue);
+                PrefsProxy.getStore().putString("configuration_sexual", sexualValue);
                 if (sexValue.equals(getString(R.string.female))) {
                     mIvSex.setImageResource(R.drawable.strings_backgroud);
                 } else if (sexValue.equals(getString(R.string.male))) {

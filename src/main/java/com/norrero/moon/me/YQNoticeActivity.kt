@@ -642,7 +642,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                     // The order matters here. The store is cleared first, and the flags in
                     // resetUserFlags and sls_udid are written after it. Moving those writes before
                     // clear() would erase them.
-                    PrefsProxy.getStore().clear2()
+                    PrefsProxy.getStore().clear()
                     AppConfig.token = ""
                     RongIM.getInstance().logout()
                     a.finish()
@@ -661,7 +661,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
                     a.resetUserFlags()
 
-                    PrefsProxy.getStore().putObject("sls_udid", AppConfig.udid)
+                    PrefsProxy.getStore().putString("sls_udid", AppConfig.udid)
                 }
             })
         }
@@ -723,7 +723,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                             // This runs the same teardown as logout, except for the server logout
                             // call and the purchase release. The flags and sls_udid are rewritten
                             // after clear() so they survive it.
-                            PrefsProxy.getStore().clear2()
+                            PrefsProxy.getStore().clear()
                             AppConfig.token = ""
                             RongIM.getInstance().logout()
                             activity.finish()
@@ -740,7 +740,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                             )
 
                             activity.resetUserFlags()
-                            PrefsProxy.getStore().putObject("sls_udid", AppConfig.udid)
+                            PrefsProxy.getStore().putString("sls_udid", AppConfig.udid)
                         }
 
                         // Backing out of the delete confirmation reopens the first delete dialog

@@ -130,7 +130,7 @@ public class WMInject extends Application {
             public void onAttributionChanged(AdjustAttribution adjustAttribution) {
                 // An attribution without an adid is neither stored nor posted to the backend.
                 if (adjustAttribution != null && !TextUtils.isEmpty(adjustAttribution.adid)) {
-                    PrefsProxy.getStore().putObject("adjust_adid", adjustAttribution.adid);
+                    PrefsProxy.getStore().put("adjust_adid", adjustAttribution.adid);
 
                     // serializeSpecialFloatingPointValues lets NaN or Infinity fields serialize
                     // instead of making Gson throw.
@@ -165,7 +165,7 @@ public class WMInject extends Application {
             @Override
             public void onGoogleAdIdRead(String googleAdId) {
                 if (!TextUtils.isEmpty(googleAdId)) {
-                    PrefsProxy.getStore().putObject("google_id", googleAdId);
+                    PrefsProxy.getStore().put("google_id", googleAdId);
                 }
             }
         });
@@ -183,8 +183,8 @@ public class WMInject extends Application {
         eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_END);
         thinkingAnalytics.enableAutoTrack(eventTypeList);
         // Both ids are kept in preferences so they can be read without the SDK instance.
-        PrefsProxy.getStore().putObject("te_device_id", thinkingAnalytics.getDeviceId());
-        PrefsProxy.getStore().putObject("te_distinct_id", thinkingAnalytics.getDistinctId());
+        PrefsProxy.getStore().put("te_device_id", thinkingAnalytics.getDeviceId());
+        PrefsProxy.getStore().put("te_distinct_id", thinkingAnalytics.getDistinctId());
     }
 
     /**

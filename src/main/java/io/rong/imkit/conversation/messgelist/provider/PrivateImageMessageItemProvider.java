@@ -228,10 +228,10 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                 if(uiMessage.getMessage().getExpansion().get("times") != null &&  Long.valueOf(uiMessage.getMessage().getExpansion().get("times")) > Long.valueOf(TimeFormat.getTimestamp())){
                     ll_private_time.setVisibility(View.VISIBLE);
                     Long times = Long.valueOf(uiMessage.getMessage().getExpansion().get("times"));
-                    CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
+                    CountDownManager.instance.cancel(uiMessage.getMessageId());
                     Log.e("messageId ---> ",uiMessage.getMessageId()+" ");
                     tv_time.setText("");
-                    CountDownManager.INSTANCE.start(uiMessage.getMessageId(), times - Long.valueOf(TimeFormat.getTimestamp()), new CountDownManager.CountDownListener() {
+                    CountDownManager.instance.start(uiMessage.getMessageId(), times - Long.valueOf(TimeFormat.getTimestamp()), new CountDownManager.CountDownListener() {
                         @Override
                         public void onCountDownTick(int position, long range) {
 
@@ -269,7 +269,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                         }
                     });
                 }else{
-                    CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
+                    CountDownManager.instance.cancel(uiMessage.getMessageId());
                     final HashMap<String, String> privateData = new HashMap<>();
                     privateData.put("state", "3");
 
@@ -292,7 +292,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
 
             }else if(uiMessage.getMessage().getExpansion() != null && uiMessage.getMessage().getExpansion().get("state") != null
                     && uiMessage.getMessage().getExpansion().get("state").equals("3")){
-                CountDownManager.INSTANCE.cancel(uiMessage.getMessageId());
+                CountDownManager.instance.cancel(uiMessage.getMessageId());
                 rl_pic.setVisibility(View.GONE);
                 rl_over.setVisibility(View.VISIBLE);
                 shadowview.setVisibility(View.GONE);

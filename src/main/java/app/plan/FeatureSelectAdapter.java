@@ -229,6 +229,11 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Told after every selection change, with the header label already updated.
      */
+    /** Another name callers use for clearSelections. */
+    public void clearSelection() {
+        clearSelections();
+    }
+
     public interface YORVWildTitle {
         void onTitleChanged(TextView titleTv);
     }

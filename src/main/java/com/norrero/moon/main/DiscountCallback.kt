@@ -5,8 +5,9 @@ import com.galrafen.you.libs.bean.ZFDProcessFallBean
 import com.google.gson.Gson
 import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.PrefsProxy
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
-class DiscountCallback : EmptyCallback<JSONObject>() {
+class DiscountCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
         val bean = Gson().fromJson(result.toJSONString(), ZFDProcessFallBean::class.java)

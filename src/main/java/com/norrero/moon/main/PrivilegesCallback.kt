@@ -5,15 +5,17 @@ import com.galrafen.you.libs.bean.UserPrivilegeBean
 import com.galrafen.you.libs.http.api.EmptyCallback
 import core.AppSettings
 import app.util2.JsonParser
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.bean.UserPrivilegeBean as NYPhotoselectActiviyBean
 
 /**
  * Writes the same VIP flag and four counters as applyVipPrivileges; whichever response arrives
  * last decides them.
  */
-class PrivilegesCallback : EmptyCallback<JSONObject>() {
+class PrivilegesCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
-        val bean = JsonParser.parseObject(result, UserPrivilegeBean::class.java)
+        val bean = JsonParser.parseObject(result, NYPhotoselectActiviyBean::class.java)
         if (bean.isVip) {
             AppSettings.getInstance().put("vip", true)
         } else {

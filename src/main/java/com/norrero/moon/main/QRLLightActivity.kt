@@ -14,6 +14,10 @@ import org.greenrobot.eventbus.EventBus
 import event.RewardEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.QrlLightBinding
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import org.greenrobot.eventbus.EventBus as AppEventBus
 
 @Route(path = "/main/welfare_activity")
 class QRLLightActivity : DEOConversionXtensionActivity() {
@@ -49,7 +53,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
 
     private lateinit var cornerLockable: QrlLightBinding
 
-    class RewardsCallback : EmptyCallback<JSONObject>()
+    class RewardsCallback : QLEMore<JSONObject>()
 
     override fun getDialogParams() = DEOConversionXtensionActivity.DialogParams(1.0f, 1.0f, 1)
 
@@ -61,7 +65,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
          * Injection must run before initView, which reads the autowired fields; before it they are
          * all null.
          */
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
         setDialogStyle(true)
         bottomContent = StringBuffer()
         initView()
@@ -69,7 +73,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
 
     private fun requestRewards() {
         // tuId is null when the intent carried no "tu_id" extra.
-        HttpHelper.post("v1/rewards", RewardsCallback(), "tu_id", tuId)
+        TGAddressAvatar.post("v1/rewards", RewardsCallback(), "tu_id", tuId)
     }
 
     private fun initView() {
@@ -106,7 +110,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
             )
         }
         activity.requestRewards()
-        EventBus.getDefault().post(RewardEvent())
+        AppEventBus.getDefault().post(RewardEvent())
         // finish() follows right after the request is posted; nothing here waits on its response.
         activity.finish()
     }

@@ -6,8 +6,9 @@ import com.galrafen.you.libs.bean.FSGIntentCrown
 import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.JsonParser
 import app.util2.SlsLogger
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
-class StsTokenCallback : EmptyCallback<JSONObject>() {
+class StsTokenCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
         // Passes the parsed response to the SLS logger; a failure runs only the base handling.

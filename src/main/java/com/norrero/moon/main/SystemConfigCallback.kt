@@ -6,8 +6,9 @@ import com.google.gson.Gson
 import com.galrafen.you.libs.http.api.EmptyCallback
 import core.AppConfig
 import app.util2.PrefsProxy
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
-class SystemConfigCallback : EmptyCallback<JSONObject>() {
+class SystemConfigCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {
         super.onSuccess(result, message)
         val bean = Gson().fromJson(result.toJSONString(), KHeightVideolayoutBean::class.java)

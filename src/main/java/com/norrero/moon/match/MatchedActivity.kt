@@ -23,9 +23,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.ClickThrottle
 import app.util2.ImageLoader
 import app.util2.ImageToast
+import com.galrafen.you.libs.base.IBYErrorActivity as BaseActivity
+import io.rong.imkit.IMCenter as ANURectangleComponent
 
 @Route(path = "/match/matched_activity")
-class MatchedActivity : IBYErrorActivity() {
+class MatchedActivity : BaseActivity() {
     
     private lateinit var binding: ActivityMatchedBinding
     
@@ -113,7 +115,7 @@ class MatchedActivity : IBYErrorActivity() {
      */
     private fun sendTextMessage(content: String) {
         val textMessage = TextMessage.obtain(content)
-        IMCenter.getInstance().sendMessage(
+        ANURectangleComponent.getInstance().sendMessage(
             Message.obtain(userId, Conversation.ConversationType.PRIVATE, textMessage),
             null,
             null,

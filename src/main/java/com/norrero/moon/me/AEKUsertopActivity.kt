@@ -67,6 +67,13 @@ import event.VipChangedEvent
 import event.VipRefreshEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import callback.DialogPayCallback
+import com.galrafen.you.libs.bean.PremiumProductsBean as QVProviderBean
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
+import com.galrafen.you.libs.dialog.PremiumDiscountDialog as FYHForwardTask
+import com.galrafen.you.libs.bean.UserPrivilegeBean as NYPhotoselectActiviyBean
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 @Route(path = "/me/premium_activity")
 class AEKUsertopActivity : IBYErrorActivity() {
@@ -75,7 +82,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     lateinit var shakeAnimation: Animation
 
     private lateinit var billingHelper: BillingHelper
-    private var premiumBean: PremiumProductsBean? = null
+    private var premiumBean: QVProviderBean? = null
     private var productDetails: ProductDetails? = null
 
     private var currentCategory: String? = null
@@ -96,7 +103,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding = AekUsertopBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setStatusMode()
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
         billingHelper = BillingHelper()
         initView()
         bindBackClick()
@@ -128,7 +135,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding.tvPaymentAgreement.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         binding.tvPaymentAgreement.paint.isAntiAlias = true
         binding.tvPaymentAgreement.setOnClickListener {
-            ARouter.getInstance().build("/main/web_activity")
+            ARouterHolder.getInstance().build("/main/web_activity")
                 .withString("url", MmkvStorage.getInstance().getStringOrDefault(
                     "payment_agreement_url",
                     "http://app-files.example/user_terms/Payment%20Agreement.html"
@@ -275,7 +282,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     private fun reportPayFailed(billingResult: BillingResult?) {
         // Failures are reported only when PurchaseManager holds an order id.
         if (!TextUtils.isEmpty(PurchaseManager.getInstance().orderId)) {
-            HttpHelper.post("v2/orders/pay_failed", object : EmptyCallback<JSONObject>() {
+            TGAddressAvatar.post("v2/orders/pay_failed", object : ZVInterboldltalic<JSONObject>() {
                 override fun onSuccess(data: JSONObject?, msg: String?) {
                     val bean = Gson().fromJson(data?.toJSONString(), ZFDProcessFallBean::class.java)
                     if (bean.pop_discount) {
@@ -290,7 +297,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
                             // The channel decides which discount dialog class is shown; both
                             // reload products after a successful payment.
                             if (!ScreenUtils.isChannelAa()) {
-                                val task = PremiumDiscountDialog("boost/select_product/vip_discount", activity, productDetails)
+                                val task = FYHForwardTask("boost/select_product/vip_discount", activity, productDetails)
                                 task.show()
                                 task.setDialogPayCallBack(object : DialogPayCallback {
                                     override fun onPaySuccess() {
@@ -380,7 +387,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding.tvDescription.setText(productPlayer.selectedItem.getDescription())
     }
 
-    private fun showSubscribedState(info: UserPrivilegeBean) {
+    private fun showSubscribedState(info: NYPhotoselectActiviyBean) {
         applyWhiteBackground()
         binding.tvSubscriptionStatus.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(info.getCurrent_subscription())) {
@@ -395,7 +402,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         }
     }
 
-    private fun applyUserState(bean: PremiumProductsBean) {
+    private fun applyUserState(bean: QVProviderBean) {
         if (bean.getUser().isVip()) {
             showSubscribedState(bean.getUser())
         } else {
@@ -506,7 +513,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun trackPageEvent() {
-        HttpHelper.post("v1/events", EmptyCallback<JSONObject>(), "event_name", "boost/select_product/vip", "ts", System.currentTimeMillis())
+        TGAddressAvatar.post("v1/events", QLEMore<JSONObject>(), "event_name", "boost/select_product/vip", "ts", System.currentTimeMillis())
     }
 
     override fun onResume() {
@@ -535,7 +542,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
             override fun onSuccess(data: JSONObject?, msg: String?) {
                 super.onSuccess(data, msg)
-                premiumBean = JsonParser.parseObject(data, PremiumProductsBean::class.java)
+                premiumBean = JsonParser.parseObject(data, QVProviderBean::class.java)
                 binding.tvBenefitsTitle.text = "Enjoy ${premiumBean?.getPremium_descriptions()?.size} premium benefits"
                 DialogManager.dismiss()
                 replyAdapter.setData(premiumBean?.getPremium_descriptions())
@@ -575,7 +582,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
             override fun onSuccess(data: JSONObject, msg: String) {
                 super.onSuccess(data, msg)
-                val info = JsonParser.parseObject(data, UserPrivilegeBean::class.java)
+                val info = JsonParser.parseObject(data, NYPhotoselectActiviyBean::class.java)
                 DialogManager.dismiss()
                 currentCategory = info.getCurrent_subscription()
                 if (info.isVip()) {
@@ -656,7 +663,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject>() {
             override fun onSuccess(data: JSONObject?, msg: String?) {
                 super.onSuccess(data, msg)
-                val bean = JsonParser.parseObject(data, PremiumProductsBean::class.java)
+                val bean = JsonParser.parseObject(data, QVProviderBean::class.java)
                 binding.tvBenefitsTitle?.text = "Enjoy ${bean.getPremium_descriptions().size} premium benefits"
                 // The server's discount flag decides whether offer or regular products are listed.
                 productPlayer.setData(if (bean.getIs_discounted()) bean.getOffer_premium_products() else bean.getPremium_products())

@@ -16,9 +16,11 @@ import databinding.ActivityEditAgeBinding
 import io.rong.imkit.R
 import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.ScreenUtils
+import com.galrafen.you.libs.base.IBYErrorActivity as BaseActivity
+import app.util2.ScreenUtils as SystemUtils
 
 @Route(path = "/me/editage_activity")
-class EditAgeActivity : IBYErrorActivity() {
+class EditAgeActivity : BaseActivity() {
 
     /**
      * All four values arrive as Strings. year, month and day are later parsed with toInt.
@@ -56,7 +58,7 @@ class EditAgeActivity : IBYErrorActivity() {
         // The picker opens only when all three parts were passed in. A non-numeric value makes
         // toInt throw.
         if (year!=null&&month!=null&&day!=null){
-            if (ScreenUtils.isActivityAlive(activity)) {
+            if (SystemUtils.isActivityAlive(activity)) {
                 val calendarDialog = BirthdayPickerFragment(this,year.toString().toInt(),month.toString().toInt(),day.toString().toInt())
                 { year: Int, month: Int, day: Int ->
                     this@EditAgeActivity.year = year.toString()

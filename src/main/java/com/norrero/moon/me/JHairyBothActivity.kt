@@ -11,6 +11,8 @@ import app.util2.MmkvStorage
 import app.util2.ScreenUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityHairyBothBinding
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import app.util2.ScreenUtils as SystemUtils
 
 /**
  * Opened through ARouter at "/me/settings_activity"; the optional "name" extra is copied into the
@@ -31,7 +33,7 @@ class JHairyBothActivity : IBYErrorActivity() {
         setContentView(binding.root)
         // Fills the @Autowired fields from the intent extras. Anything that reads `name` must run
         // after this call.
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
         setStatusMode()
         initView()
     }
@@ -42,7 +44,7 @@ class JHairyBothActivity : IBYErrorActivity() {
         lp.height = ScreenUtils.getScreenWidth()
         lp.width = ScreenUtils.getScreenWidth()
         binding.topSpacer.setLayoutParams(lp)
-        binding.versionText.text = ScreenUtils.getVersionName(this@JHairyBothActivity)
+        binding.versionText.text = SystemUtils.getVersionName(this@JHairyBothActivity)
 
         binding.myAccountItem.setOnClickListener {
             openMyAccount(it)
@@ -89,7 +91,7 @@ class JHairyBothActivity : IBYErrorActivity() {
     }
 
     private fun openMyAccount(it: View) {
-        ARouter.getInstance()
+        ARouterHolder.getInstance()
             .build("/me/myaccount_activity")
             .navigation()
     }
@@ -99,7 +101,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * stored value.
      */
     private fun openPrivacyPolicy(activity: JHairyBothActivity, it: View) {
-        ARouter
+        ARouterHolder
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -117,7 +119,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * means editing this code.
      */
     private fun openPaymentAgreement(it: View) {
-        ARouter
+        ARouterHolder
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -132,7 +134,7 @@ class JHairyBothActivity : IBYErrorActivity() {
     }
 
     private fun openTerms(activity: JHairyBothActivity, it: View) {
-        ARouter
+        ARouterHolder
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -150,7 +152,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * R.
      */
     private fun openCommunityGuide(activity: JHairyBothActivity, it: View) {
-        ARouter
+        ARouterHolder
             .getInstance()
             .build("/main/web_activity")
             .withString(

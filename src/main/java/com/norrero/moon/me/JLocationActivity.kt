@@ -24,6 +24,10 @@ import app.util2.ScreenUtils
 import app.util2.ToastUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityAboutMeBinding
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import app.util2.ScreenUtils as SystemUtils
 
 /**
  * Opened through ARouter at "/me/editaboutme_activity". The extras "name" (initial text), "save"
@@ -57,7 +61,7 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         super.onCreate(savedInstanceState)
         binding = ActivityAboutMeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
         // Clears translucent system bars, so the layout no longer extends behind the status and
         // navigation bars.
         window.clearFlags(
@@ -128,9 +132,9 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         if ((mActivity.save || mActivity.comeFromMatch) && about_me.length > 0) DialogManager.showCancelableOnTop()
         // Text that is empty after trimming sends no request and leaves the screen open.
         if (about_me.length > 0) {
-            HttpHelper.get(
+            TGAddressAvatar.get(
                 "v1/profile/check_about_me",
-                object : EmptyCallback<JSONObject>() {
+                object : QLEMore<JSONObject>() {
                     override fun onSuccess(jsonObject: JSONObject, msg: String) {
                         super.onSuccess(jsonObject, msg)
                         if (mActivity.save) DialogManager.dismiss()
@@ -202,9 +206,9 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
      * getBooleanValue returns false for absent keys.
      */
     private fun saveAboutMe(about_me: String) {
-        HttpHelper.post(
+        TGAddressAvatar.post(
             "v1/profile/about_me",
-            object : EmptyCallback<JSONObject>() {
+            object : QLEMore<JSONObject>() {
                 override fun onSuccess(jsonObject: JSONObject, msg: String) {
                     super.onSuccess(jsonObject, msg)
                     DialogManager.dismiss()
@@ -247,11 +251,11 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
     ) {
         if (keyboardHeigh > 200) {
             val linearParams1 = binding.bottomContainer.layoutParams as LinearLayout.LayoutParams
-            linearParams1.height = ScreenUtils.getDimenPx(io.rong.imkit.R.dimen.selectdUnselected)
+            linearParams1.height = SystemUtils.getDimenPx(io.rong.imkit.R.dimen.selectdUnselected)
             binding.bottomContainer.layoutParams = linearParams1
         } else {
             val linearParams1 = binding.bottomContainer.layoutParams as LinearLayout.LayoutParams
-            linearParams1.height = ScreenUtils.getDimenPx(io.rong.imkit.R.dimen.exampleSurface)
+            linearParams1.height = SystemUtils.getDimenPx(io.rong.imkit.R.dimen.exampleSurface)
             binding.bottomContainer.layoutParams = linearParams1
         }
     }

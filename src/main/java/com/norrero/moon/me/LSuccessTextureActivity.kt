@@ -23,6 +23,8 @@ import com.galrafen.you.libs.http.api.EmptyCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.ScreenUtils
 import databinding.LSuccessTextureBinding
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 
 /**
  * Name editor: prefilled from the "name" extra and checked with the server before the result is
@@ -161,7 +163,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
             // The name is trimmed here as well, so text with only spaces never reaches the server.
             val nickname = activity.binding.etEdName.text.toString().trim()
             if (nickname.isNotEmpty() && nickname.length > 0) {
-                val callback: EmptyCallback<JSONObject> = object : EmptyCallback<JSONObject>() {
+                val callback: QLEMore<JSONObject> = object : QLEMore<JSONObject>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         if (activity.saveMode) {
@@ -209,7 +211,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
                         ToastUtil.showToast(msg)
                     }
                 }
-                HttpHelper.get(
+                TGAddressAvatar.get(
                     "v1/profile/check_nickname",
                     callback,
                     "nickname",

@@ -12,6 +12,7 @@ import app.util2.ScreenUtils
 import org.greenrobot.eventbus.Subscribe
 import databinding.TBEDisabledBinding
 import org.greenrobot.eventbus.ThreadMode
+import event.DeleteMediaEvent as PictureEvent
 
 /**
  * Chooser for a report reason. Each button opens /me/report_activity with a fixed "type" and this
@@ -58,11 +59,11 @@ class TBEDisabledActivity : IBYErrorActivity() {
     }
 
     /**
-     * Any DeleteMediaEvent closes this chooser on the main thread. The event's content is not read.
+     * Any PictureEvent closes this chooser on the main thread. The event's content is not read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(Exception::class)
-    fun pictureEvent(clickImage: DeleteMediaEvent) {
+    fun pictureEvent(clickImage: PictureEvent) {
         finish()
     }
 

@@ -22,6 +22,9 @@ import ic.ClickHelper
 import app.util2.ScreenUtils
 import org.greenrobot.eventbus.EventBus
 import o2.ActivityReportBinding
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 /**
  * Reporting screen: the report button is enabled only while the text box is non-empty, and a sent
@@ -90,7 +93,7 @@ class XIDObservableActivity: IBYErrorActivity(), TextWatcher {
         binding = ActivityReportBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         // Fills reportedUid and reportType from the intent extras before any click can send them.
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
         setStatusMode()
         initView()
     }
@@ -112,8 +115,8 @@ class XIDObservableActivity: IBYErrorActivity(), TextWatcher {
                     // The progress dialog is dismissed on every outcome: error, failure and
                     // success.
                     DialogManager.showCancelableOnTop()
-                    HttpHelper.post("v1/reportings",object:
-                        EmptyCallback<JSONObject>(){
+                    TGAddressAvatar.post("v1/reportings",object:
+                        QLEMore<JSONObject>(){
                         override fun onError(ex: Throwable?) {
                             super.onError(ex)
                             ImageToast(activity,ex?.localizedMessage, 2).show()

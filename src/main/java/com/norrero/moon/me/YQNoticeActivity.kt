@@ -50,6 +50,12 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import app.util2.ScreenUtils as SystemUtils
+import kotlin.Unit as UnitResult
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import io.rong.imkit.RongIM as SCurrent
 
 @Route(path = "/me/myaccount_activity")
 class YQNoticeActivity : IBYErrorActivity() {
@@ -79,7 +85,7 @@ class YQNoticeActivity : IBYErrorActivity() {
         setContentView(binding.root)
 
         //注入参数
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
 
         setStatusMode()
         initView()
@@ -188,7 +194,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
 
     private fun bindFacebook(s: String) {
-        HttpHelper.post("v1/authbind/facebook",
+        TGAddressAvatar.post("v1/authbind/facebook",
             object : EmptyCallback<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
@@ -235,7 +241,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 // isChannelAa picks between two palettes.
                 if (userRoute.google.isBound()) {
                     binding.tvGoogleState.setText(getString(R.string.txt_connected))
-                    if (!ScreenUtils.isChannelAa()) {
+                    if (!SystemUtils.isChannelAa()) {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#7A000000"))
                     } else {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#CCFFFFFF"))
@@ -243,7 +249,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 } else {
                     binding.tvGoogleState.setText(getString(R.string.txt_verifynow))
 
-                    if (!ScreenUtils.isChannelAa()) {
+                    if (!SystemUtils.isChannelAa()) {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#FF327C"))
                     } else {
                         binding.tvGoogleState.setTextColor(Color.parseColor("#FFF98B2C"))
@@ -252,14 +258,14 @@ class YQNoticeActivity : IBYErrorActivity() {
 
                 if (userRoute.facebook.isBound()) {
                     binding.tvFacebookState.setText(getString(R.string.txt_connected))
-                    if (!ScreenUtils.isChannelAa()) {
+                    if (!SystemUtils.isChannelAa()) {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#7A000000"))
                     } else {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#CCFFFFFF"))
                     }
                 } else {
                     binding.tvFacebookState.setText(getString(R.string.txt_verifynow))
-                    if (!ScreenUtils.isChannelAa()) {
+                    if (!SystemUtils.isChannelAa()) {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#FF327C"))
                     } else {
                         binding.tvFacebookState.setTextColor(Color.parseColor("#FFF98B2C"))
@@ -269,14 +275,14 @@ class YQNoticeActivity : IBYErrorActivity() {
                 if (userRoute.phone.isBound()) {
                     // A bound phone row shows the number itself instead of the "connected" text.
                     binding.tvPhoneState.setText(userRoute.phone.phone_number)
-                    if (!ScreenUtils.isChannelAa()) {
+                    if (!SystemUtils.isChannelAa()) {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#7A000000"))
                     } else {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#CCFFFFFF"))
                     }
                 } else {
                     binding.tvPhoneState.setText(getString(R.string.txt_verifynow))
-                    if (!ScreenUtils.isChannelAa()) {
+                    if (!SystemUtils.isChannelAa()) {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#FF327C"))
                     } else {
                         binding.tvPhoneState.setTextColor(Color.parseColor("#FFF98B2C"))
@@ -352,7 +358,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 // With no ID token nothing is sent and no message is shown. Email and name are
                 // read but not sent.
                 if (idToken != null) {
-                    HttpHelper.post("v1/authbind/google_oauth2",
+                    TGAddressAvatar.post("v1/authbind/google_oauth2",
                         object : EmptyCallback<JSONObject>(false) {
                             override fun onError(e: Throwable?) {
                                 super.onError(e)
@@ -383,7 +389,7 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun requestUnbindFacebook() {
-        HttpHelper.delete("v1/authbind/facebook",
+        TGAddressAvatar.delete("v1/authbind/facebook",
             object : EmptyCallback<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
@@ -409,7 +415,7 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun requestUnbindGoogle() {
-        HttpHelper.delete("v1/authbind/google_oauth2",
+        TGAddressAvatar.delete("v1/authbind/google_oauth2",
             object : EmptyCallback<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
@@ -482,7 +488,7 @@ class YQNoticeActivity : IBYErrorActivity() {
      * the screen has gone.
      */
     fun showDeleteDialog() {
-        if (ScreenUtils.isActivityAlive(activity)) {
+        if (SystemUtils.isActivityAlive(activity)) {
             val activity = this@YQNoticeActivity
             val commit = EWFKernelFffaFragment(
                 this.activity,
@@ -512,7 +518,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
         private fun onFacebookClick(
             activity: YQNoticeActivity,
-            o: Unit?
+            o: UnitResult?
         ) {
             // Without the Facebook app installed, a toast asks for it and no login starts.
             if (!ActivityHolder.isPackageInstalled(activity, "com.facebook.katana")) {
@@ -549,7 +555,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
         private fun onGoogleClick(
             activity: YQNoticeActivity,
-            o: Unit?
+            o: UnitResult?
         ) {
             // Tapping a bound Google account confirms an unbind. Otherwise a loading dialog is
             // shown and sign-in begins, and both listeners dismiss that dialog.
@@ -612,7 +618,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                     phoneNumber
                 ) { type: Int ->
                     if (type == 1) {
-                        ARouter.getInstance()
+                        ARouterHolder.getInstance()
                             .build("/register/register_phonenumber_activity")
                             .withString("type", "authbind")
                             .navigation()
@@ -620,7 +626,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 }
                     .show(activity.fragmentManager, "")
             } else {
-                ARouter.getInstance()
+                ARouterHolder.getInstance()
                     .build("/register/register_phonenumber_activity")
                     .withString("type", "authbind")
                     .navigation()
@@ -637,14 +643,14 @@ class YQNoticeActivity : IBYErrorActivity() {
                 override  fun onRightBack() {
                     // The server logout result is not awaited and its outcome is ignored. Local
                     // state is torn down whatever the response.
-                    HttpHelper.delete("v1/logout", EmptyCallback<Any?>())
+                    TGAddressAvatar.delete("v1/logout", QLEMore<Any?>())
                     PurchaseManager.getInstance().disconnect()
                     // The order matters here. The store is cleared first, and the flags in
                     // resetUserFlags and sls_udid are written after it. Moving those writes before
                     // clear() would erase them.
                     PrefsProxy.getStore().clear()
                     AppConfig.token = ""
-                    RongIM.getInstance().logout()
+                    SCurrent.getInstance().logout()
                     a.finish()
 
                     val intent = Intent()
@@ -678,7 +684,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                         // If no payment_agreement_url is stored, the bundled default link is
                         // opened.
                         val mmkv = MmkvStorage.getInstance()
-                        ARouter.getInstance()
+                        ARouterHolder.getInstance()
                             .build("/main/web_activity")
                             .withString(
                                 "url",
@@ -713,7 +719,7 @@ class YQNoticeActivity : IBYErrorActivity() {
          * membership flag.
          */
         private fun confirmDeleteAccount(activity: YQNoticeActivity, code: String?) {
-            if (ScreenUtils.isActivityAlive(activity.activity)) {
+            if (SystemUtils.isActivityAlive(activity.activity)) {
                 val commit = JMPFollowerNumberFragment(
                     activity.activity,
                     activity.isMember,
@@ -725,7 +731,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                             // after clear() so they survive it.
                             PrefsProxy.getStore().clear()
                             AppConfig.token = ""
-                            RongIM.getInstance().logout()
+                            SCurrent.getInstance().logout()
                             activity.finish()
 
                             val intent = Intent()

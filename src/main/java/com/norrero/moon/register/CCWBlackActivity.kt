@@ -21,6 +21,8 @@ import app.util2.PrefsProxy
 import app.util2.StringUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityRegisterNameBinding
+import app.util2.ScreenUtils as SystemUtils
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 
 @Route(path = "/register/register_name_activity")
 class CCWBlackActivity:IBYErrorActivity() {
@@ -32,8 +34,8 @@ class CCWBlackActivity:IBYErrorActivity() {
      */
     private fun initView(){
         binding!!.btnNext.setEnabled(false)
-        if (ScreenUtils.isChannelAa()){
-            binding!!.tvTitle.typeface = ScreenUtils.loadBeaFont3(this)
+        if (SystemUtils.isChannelAa()){
+            binding!!.tvTitle.typeface = SystemUtils.loadBeaFont3(this)
         }
         var p = binding!!.topView.layoutParams
         p.height = ScreenUtils.getScreenWidth()
@@ -136,7 +138,7 @@ class CCWBlackActivity:IBYErrorActivity() {
                if(binding!!.etRegisterName.text.toString().trim().length>0){
                    // Sends the trimmed name to the next screen and marks it as coming from
                    // registration.
-                   ARouter.getInstance().build("/register/register_sexselect_activity")
+                   ARouterHolder.getInstance().build("/register/register_sexselect_activity")
                        .withString("name", binding!!.etRegisterName.text.toString().trim())
                        .withBoolean("comeFromRegister", true)
                        .navigation()

@@ -3,12 +3,13 @@ package com.norrero.moon.register
 import com.alibaba.fastjson.JSONArray
 import com.galrafen.you.libs.http.api.EmptyCallback
 import app.util2.PrefsProxy
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 /**
  * Caches the raw country JSON array under "countrys". A failure stores nothing, so any earlier
  * cache stays.
  */
-class CountryListCallback : EmptyCallback<JSONArray>() {
+class CountryListCallback : QLEMore<JSONArray>() {
     override fun onSuccess(result:JSONArray,message:String) {
         super.onSuccess(result, message)
         // 保存国家列表

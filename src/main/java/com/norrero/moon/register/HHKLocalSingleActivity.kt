@@ -30,6 +30,10 @@ import app.util2.ClickThrottle
 import org.greenrobot.eventbus.Subscribe
 import o2.LocalSingleBinding
 import org.greenrobot.eventbus.ThreadMode
+import app.util2.ScreenUtils as SystemUtils
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.http.api.EmptyCallback as TQOfficialHistory
 
 /**
  * Route target for ARouter. The "type" extra it carries picks between the authbind check and a
@@ -70,8 +74,8 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
         // Next stays disabled until the phone watcher sees non-blank input.
         binding.btnNext.isEnabled = false
 
-        if (ScreenUtils.isChannelAa()){
-            binding.tvTitle.typeface=ScreenUtils.loadBeaFont3(this@HHKLocalSingleActivity)
+        if (SystemUtils.isChannelAa()){
+            binding.tvTitle.typeface=SystemUtils.loadBeaFont3(this@HHKLocalSingleActivity)
         }
         // The header is made square, with each side equal to the screen width.
         val ivParams = binding.headerView. layoutParams
@@ -208,7 +212,7 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
     }
 
     private fun loadCountries() {
-        HttpHelper.get(
+        TGAddressAvatar.get(
             "v1/countries",
                     CountryListCallback()
         )
@@ -219,9 +223,9 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
 
         // The phone is the area code plus the trimmed input with no "+". For example, "1" and "
         // 5551234 " give "15551234".
-        HttpHelper.post(
+        TGAddressAvatar.post(
             "v1/authbind/phone/check",
-            object : EmptyCallback<JSONObject?>() {
+            object : QLEMore<JSONObject?>() {
                 override fun onError(e:Throwable?) {
                     super.onError(e)
                 }
@@ -255,9 +259,9 @@ class HHKLocalSingleActivity : IBYErrorActivity()  {
      * "purpose" carries type, so the server sees which flow asked for the code.
      */
     private fun sendVerifyCode() {
-        HttpHelper.post(
+        TGAddressAvatar.post(
             "v1/verifycodes",
-                    object : EmptyCallback<JSONObject?>(false) {
+                    object : TQOfficialHistory<JSONObject?>(false) {
                         override fun onError(e:Throwable?) {
                             super.onError(e)
                             ImageToast(this@HHKLocalSingleActivity.activity,e?.localizedMessage,2).show()

@@ -30,6 +30,9 @@ import app.util2.EventTracker
 import app.util2.ImageLoader
 import app.util2.PrefsProxy
 import app.util2.ScreenUtils
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import app.util2.ScreenUtils as SystemUtils
 
 /**
  * Other screens open this one through this ARouter path, not by class name.
@@ -106,9 +109,9 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
                             // readers of "gps_location" must use that order.
                             val locationStr = "${it.longitude},${it.latitude}"
                             PrefsProxy.getStore().put("gps_location", locationStr)
-                            HttpHelper.post(
+                            TGAddressAvatar.post(
                                 "v1/location",
-                                object : EmptyCallback<JSONObject>() {},
+                                object : QLEMore<JSONObject>() {},
                                 "longitude",
                                 it.longitude.toString(),
                                 "latitude",
@@ -180,8 +183,8 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
         override fun onArrival(postcard: Postcard) {
             // Settings open only while the activity is still alive, but finish is called in every
             // case.
-            if (ScreenUtils.isActivityAlive(activity.getActivity())) {
-                ScreenUtils.openAppSettings(activity.getActivity())
+            if (SystemUtils.isActivityAlive(activity.getActivity())) {
+                SystemUtils.openAppSettings(activity.getActivity())
             }
             activity.finish()
         }
@@ -192,8 +195,8 @@ class MOCoordinatorPlusActivity : IBYErrorActivity() {
     fun initView() {
         // Sizes the placeholder view to the full screen width and the status bar height.
         val homeLayoutParams = binding.statusBarView.getLayoutParams()
-        homeLayoutParams.width = ScreenUtils.getScreenWidth()
-        homeLayoutParams.height = ScreenUtils.getStatusBarHeight()
+        homeLayoutParams.width = SystemUtils.getScreenWidth()
+        homeLayoutParams.height = SystemUtils.getStatusBarHeight()
         binding.statusBarView.setLayoutParams(homeLayoutParams)
         // Created here so that requestLocationPermission and onDestroy can use it.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)

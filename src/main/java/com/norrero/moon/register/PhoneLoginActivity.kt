@@ -36,9 +36,21 @@ import app.util2.ImageToast
 import app.util2.JsonParser
 import app.util2.PrefsProxy
 import java.util.concurrent.TimeUnit
+import com.galrafen.you.libs.base.IBYErrorActivity as BaseActivity
+import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import io.reactivex.rxjava3.core.Observable as RxObservable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as ThreadSchedulers
+import com.galrafen.you.libs.http.HttpHelper as ApiClient
+import com.galrafen.you.libs.http.api.EmptyCallback as ApiCallback
+import com.galrafen.you.libs.base.WMInject as AppGlobals
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import event.RefreshMeEvent as UserInfoRefreshEvent
+import app.util2.ScreenUtils as SystemUtils
+import com.norrero.moon.main.SFChangedActivity as MainActivity
+import com.galrafen.you.libs.http.api.EmptyCallback as ApiResultCallback
 
 @Route(path = "/register/register_phonelogin_activity")
-class PhoneLoginActivity : IBYErrorActivity() {
+class PhoneLoginActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPhoneLoginBinding
 
@@ -61,7 +73,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
         binding = ActivityPhoneLoginBinding.inflate(layoutInflater)
         // Injection has to run before anything reads phone or purpose, which starts a few lines
         // below.
-        ARouter.getInstance().inject(this)
+        ARouterHolder.getInstance().inject(this)
         setContentView(binding.root)
         setStatusMode()
         initView()
@@ -142,8 +154,8 @@ class PhoneLoginActivity : IBYErrorActivity() {
         binding.sendCodeButton.setTextColor(resources.getColor(R.color.hintRealtimeBroadcast))
 
         // The resend button stays disabled for 60 seconds
-        countdownTimer = Observable.interval(1L, TimeUnit.SECONDS)
-            .observeOn(AndroidSchedulers.mainThread())
+        countdownTimer = RxObservable.interval(1L, TimeUnit.SECONDS)
+            .observeOn(ThreadSchedulers.mainThread())
             .subscribe { i ->
                 val remain = 60 - i
                 binding.sendCodeButton.text = remain.toString() + "s " + getString(R.string.resend_code)
@@ -163,9 +175,9 @@ class PhoneLoginActivity : IBYErrorActivity() {
     }
 
     private fun sendVerifyCode() {
-        HttpHelper.post(
+        ApiClient.post(
             "v1/verifycodes",
-            object : EmptyCallback<JSONObject?>(false) {
+            object : ApiCallback<JSONObject?>(false) {
                 override fun onError(e1: Throwable?) {
                     super.onError(e1)
                     ImageToast(this@PhoneLoginActivity, e1?.localizedMessage, 2).show()
@@ -191,8 +203,8 @@ class PhoneLoginActivity : IBYErrorActivity() {
                     // The resend button is enabled only after the previous countdown has disposed
                     // itself, so replacing the field here leaves no earlier timer running, and
                     // onDestroy disposes the latest one.
-                    countdownTimer = Observable.interval(1L, TimeUnit.SECONDS)
-                        .observeOn(AndroidSchedulers.mainThread())
+                    countdownTimer = RxObservable.interval(1L, TimeUnit.SECONDS)
+                        .observeOn(ThreadSchedulers.mainThread())
                         .subscribe { i ->
                             val remain = 60 - i
                             binding.sendCodeButton.text = remain.toString() + "s " + getString(R.string.resend_code)
@@ -215,12 +227,12 @@ class PhoneLoginActivity : IBYErrorActivity() {
     }
 
     private fun loginWithPhone() {
-        HttpHelper.post(
+        ApiClient.post(
             "v1/auth/phone",
-            object : EmptyCallback<JSONObject?>(false) {
+            object : ApiCallback<JSONObject?>(false) {
                 override fun onError(e1: Throwable?) {
                     super.onError(e1)
-                    EventTracker.trackEvent(            WMInject.getInstance().teInstance,
+                    EventTracker.trackEvent(            AppGlobals.getInstance().teInstance,
                         "login_fail",
                         "login_source", "google",
                         "login_method", "phone",
@@ -231,7 +243,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
                 }
                 override fun onFailure(errorCode: Int, message: String?) {
                     ImageToast(this@PhoneLoginActivity, message, 2).show()
-                    EventTracker.trackEvent(            WMInject.getInstance().teInstance,
+                    EventTracker.trackEvent(            AppGlobals.getInstance().teInstance,
                         "login_fail",
                         "login_source", "google",
                         "login_method", "phone",
@@ -242,7 +254,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
                 override fun onSuccess(result: JSONObject?, message: String?) {
                     super.onSuccess(result, message)
                     val user = JsonParser.parseObject(result, LoginResultBean::class.java)
-                    WMInject.getInstance().teInstance.login(user.getUser_id())
+                    AppGlobals.getInstance().teInstance.login(user.getUser_id())
                     // The token and privileges are stored before the refresh event, the discount
                     // request and navigation, which all come after this point.
                     AppConfig.token = user.getAccess_token()
@@ -251,28 +263,28 @@ class PhoneLoginActivity : IBYErrorActivity() {
                     PrefsProxy.getStore().putString("fresh_token", user.getRefresh_token())
                     PrefsProxy.getStore().putString("login_type", "3")
                     PrefsProxy.getStore().putBoolean("old_vip_version", user.getPrivileges().isNew_rights_vip())
-                    EventBus.getDefault().post(RefreshMeEvent())
+                    EventDispatcher.getDefault().post(UserInfoRefreshEvent())
                     fetchDiscountInfo()
                     // For an account that is not activated, the nearby screen opens only when
                     // location services are on and neither fine nor coarse location is granted.
                     // Otherwise the name screen opens.
                     if (user.getActivated() != true) {
-                        if (ScreenUtils.isLocationEnabled(getActivity()) && ContextCompat.checkSelfPermission(
+                        if (SystemUtils.isLocationEnabled(getActivity()) && ContextCompat.checkSelfPermission(
                                 getActivity(), Manifest.permission.ACCESS_FINE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                                 getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            ARouter.getInstance().build("/register/nearby_activity").navigation()
+                            ARouterHolder.getInstance().build("/register/nearby_activity").navigation()
                         } else {
-                            ARouter.getInstance().build("/register/register_name_activity").navigation()
+                            ARouterHolder.getInstance().build("/register/register_name_activity").navigation()
                         }
                     } else {
-                        ARouter.getInstance().build("/main/main_activity").navigation()
+                        ARouterHolder.getInstance().build("/main/main_activity").navigation()
                         WMInject.getInstance().taskArrow
                             .finishActivity(PhoneLoginActivity::class.java)
                     }
-                    EventTracker.trackEvent(            WMInject.getInstance().teInstance,
+                    EventTracker.trackEvent(            AppGlobals.getInstance().teInstance,
                         "login_success",
                         "login_source", "google",
                         "login_method", "phone")
@@ -294,16 +306,16 @@ class PhoneLoginActivity : IBYErrorActivity() {
             AppSettings.getInstance().put("vip", false)
         }
         // The counters live in static fields on MainActivity and are replaced on each login.
-        SFChangedActivity.likeCount = user.getPrivileges().getLike_count()
-        SFChangedActivity.matchCount = user.getPrivileges().getMatch_count()
-        SFChangedActivity.flashChatCount = user.getPrivileges().getFlash_chat_count()
-        SFChangedActivity.unlockWlmCount = user.getPrivileges().getUnlock_wlm_count()
+        MainActivity.likeCount = user.getPrivileges().getLike_count()
+        MainActivity.matchCount = user.getPrivileges().getMatch_count()
+        MainActivity.flashChatCount = user.getPrivileges().getFlash_chat_count()
+        MainActivity.unlockWlmCount = user.getPrivileges().getUnlock_wlm_count()
     }
 
     private fun bindPhone() {
-        HttpHelper.post(
+        ApiClient.post(
             "v1/authbind/phone",
-            object : EmptyCallback<JSONObject?>(false) {
+            object : ApiCallback<JSONObject?>(false) {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     ImageToast(this@PhoneLoginActivity, e?.localizedMessage, 2).show()
@@ -320,7 +332,7 @@ class PhoneLoginActivity : IBYErrorActivity() {
                     // finish() does not return early, so the refresh event is still posted after
                     // it.
                     finish()
-                    EventBus.getDefault().post(RefreshMeEvent())
+                    EventDispatcher.getDefault().post(UserInfoRefreshEvent())
                 }
             },
             "phone", phone,
@@ -333,9 +345,9 @@ class PhoneLoginActivity : IBYErrorActivity() {
      * the stored value is left unchanged.
      */
     private fun fetchDiscountInfo() {
-        HttpHelper.get(
+        ApiClient.get(
             "v2/discount_info",
-            object : EmptyCallback<JSONObject>() {
+            object : ApiResultCallback<JSONObject>() {
                 override fun onSuccess(result: JSONObject, message: String) {
                     super.onSuccess(result, message)
                     val bean = JsonParser.parseObject(result, DiscountInfoBean::class.java)

@@ -3,6 +3,7 @@ package com.norrero.moon.register
 import com.norrero.moon.me.model.PAPreloadFreshFragment
 import com.galrafen.you.libs.bean.CountryCodeBean
 import io.rong.imkit.R
+import com.galrafen.you.libs.bean.CountryCodeBean as SFModityBean
 
 /**
  * Receives the country chosen in PAPreloadFreshFragment and writes it back into the activity.
@@ -14,7 +15,7 @@ class PreloadCallback(activity:HHKLocalSingleActivity) : PAPreloadFreshFragment.
         this.activity=activity
     }
 
-    override fun onStatusLoaded(s: CountryCodeBean) {
+    override fun onStatusLoaded(s: SFModityBean) {
         activity.binding.tvFlag.text=s.getFlag()
         activity.binding.tvAreaCode.text="+" + s.getPhone()
         // Stores the code without the "+" just prepended. For example, getPhone() "44" shows "+44"

@@ -21,6 +21,7 @@ import ic.ClickHelper
 import app.util2.ScreenUtils
 import app.util2.AgeCalculator
 import app.util2.EventTracker
+import app.util2.ScreenUtils as SystemUtils
 
 @Route(path = "/register/register_ageselect_activity")
 class SCBCommentActivity : IBYErrorActivity() {
@@ -68,7 +69,7 @@ class SCBCommentActivity : IBYErrorActivity() {
         binding.headerView.setLayoutParams(lp)
         // Stays disabled until a picked date passes the age check.
         binding.nextButton.setEnabled(false)
-        if (ScreenUtils.isChannelAa()) binding.titleText.setTypeface(ScreenUtils.loadBeaFont3(this))
+        if (SystemUtils.isChannelAa()) binding.titleText.setTypeface(SystemUtils.loadBeaFont3(this))
         datePicker = DatePicker(this)
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.g_region_official)
         binding.nextButton.setOnClickListener { onNextClick(it) }

@@ -45,6 +45,12 @@ import billing.PurchaseManager
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import com.flipped.gobump.R
+import com.galrafen.you.libs.bean.TLocale as BoostProduct
+import com.galrafen.you.libs.http.HttpHelper as HttpClient
+import com.galrafen.you.libs.http.api.ResponseObserver as SingleCallback
+import com.galrafen.you.libs.bean.HLZFreeResponseBean as BoostResponseBean
+import com.galrafen.you.libs.http.api.EmptyCallback as ApiCallback
+import org.greenrobot.eventbus.EventBus as AppEventBus
 
 // mType: 1 private photo, 2 private video, 3 flash chat, 4 wlm
 class OneTimePaymentDialog(context: Activity,
@@ -63,7 +69,7 @@ class OneTimePaymentDialog(context: Activity,
     private val billingHelper = BillingHelper()
     private var boostsDisposable: Disposable? = null
     private var boostTarget: String? = null
-    private var productPriceAdapter: ProductPriceAdapter<TLocale>? = null
+    private var productPriceAdapter: ProductPriceAdapter<BoostProduct>? = null
 
     init {
         initWindow()
@@ -73,9 +79,9 @@ class OneTimePaymentDialog(context: Activity,
     private fun loadBoosts(){
         // Sends productName as "type", so this must run after initContent has set it; onCreate
         // keeps that order. For an mType outside 1..4 it stays null.
-        HttpHelper.singleGet("v2/boosts",object : ResponseObserver<JSONObject>(){
+        HttpClient.singleGet("v2/boosts",object : SingleCallback<JSONObject>(){
             override fun onSuccess(t: JSONObject?, msg: String?) {
-                val freeResponseBean = JsonParser.parseObject(t, HLZFreeResponseBean::class.java)
+                val freeResponseBean = JsonParser.parseObject(t, BoostResponseBean::class.java)
                 val showPremiumBuy = freeResponseBean.show_premium_buy
                 // The premium upsell shows only when the flag is present and true and the activity
                 // is still alive. Otherwise the else branch hides it, even when the flag was true.
@@ -431,7 +437,7 @@ class OneTimePaymentDialog(context: Activity,
             // Play Billing codes: 0 OK, 1 user canceled. A cancel with a known order id is also
             // reported as pay_failed, with the code in the reason.
             if (billingResult.responseCode != 0 && !TextUtils.isEmpty(PurchaseManager.getInstance().getOrderId())) {
-                HttpHelper.post("v2/orders/pay_failed",
+                HttpClient.post("v2/orders/pay_failed",
                     EmptyCallback<Any>(), "order_id", PurchaseManager.getInstance().getOrderId(),
                     "purchase_token", "", "reason",
                     "pull up the payment after:" + billingResult.responseCode)
@@ -466,14 +472,14 @@ class OneTimePaymentDialog(context: Activity,
                 }
                 // The server confirms the order. PaymentCallback closes the dialog whatever the
                 // outcome.
-                HttpHelper.post("v2/orders/paid", PaymentCallback(dialog)
+                HttpClient.post("v2/orders/paid", PaymentCallback(dialog)
                     , "order_id", PurchaseManager.getInstance().getOrderId(), "purchase_token", purchaseToken)
             }else{
                 DialogManager.dismiss()
             }
         }
 
-        private class PaymentCallback(private val dialog: OneTimePaymentDialog) : EmptyCallback<Any>() {
+        private class PaymentCallback(private val dialog: OneTimePaymentDialog) : ApiCallback<Any>() {
 
             /**
              * Only a confirmed order reaches dialogPayCallback; failures just close the dialogs.
@@ -482,7 +488,7 @@ class OneTimePaymentDialog(context: Activity,
                 dialog.dismiss()
                 dialog.dialogPayCallback?.onPaySuccess()
                 DialogManager.dismiss()
-                EventBus.getDefault().post(PremiumStateEvent(false))
+                AppEventBus.getDefault().post(PremiumStateEvent(false))
             }
 
             override fun onFailure(code: Int, msg: String) {
@@ -549,7 +555,7 @@ class OneTimePaymentDialog(context: Activity,
                         ivHeader.layoutParams = params1
 
                         layoutPremium.visibility = View.GONE
-                        EventBus.getDefault().post(PremiumStateEvent(false))
+                        AppEventBus.getDefault().post(PremiumStateEvent(false))
                     }
 
                 }

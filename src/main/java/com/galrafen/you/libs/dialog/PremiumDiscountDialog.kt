@@ -50,6 +50,14 @@ import app.util2.ScreenUtils
 import app.util2.EventTracker
 import app.util2.TimeFormat
 import app.util2.ToastUtil
+import app.util2.TimeFormat as TimeUtil
+import com.galrafen.you.libs.http.HttpHelper as HttpManager
+import com.galrafen.you.libs.http.api.EmptyCallback as ResponseCallback
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import event.PaymentSuccessEvent as PremiumPaidEvent
+import app.util2.EventTracker as TAUtils
+import com.galrafen.you.libs.base.WMInject as BaseApp
+import com.galrafen.you.libs.http.api.ResponseObserver as JsonCallback
 
 class PremiumDiscountDialog(
     private var sceneAction: String,
@@ -91,7 +99,7 @@ class PremiumDiscountDialog(
                         // 0 to time - 1. With a deadline 90.5 s away, time = 90, so the display
                         // runs from 89 down to 0. Colons are removed before the text is passed on.
                         binding.countdownView?.setCountdown(
-                            TimeFormat.secondConvertMinSecond(
+                            TimeUtil.secondConvertMinSecond(
                                 remainingTime
                             ).replace(":", ""),
                             3
@@ -136,7 +144,7 @@ class PremiumDiscountDialog(
         // the response code, or "null" when billingResult is null.
         if (!TextUtils.isEmpty(PurchaseManager.getInstance().orderId)) {
             //只有成功下单了，才需要向服务器上报支付失败
-            HttpHelper.post(
+            HttpManager.post(
                 "v2/orders/pay_failed",
                 EmptyCallback<Any>(),
                 "order_id",
@@ -188,7 +196,7 @@ class PremiumDiscountDialog(
     private fun reportPaid(purchases: List<Purchase>) {
         // This loader cannot be cancelled and stays up until the server answers.
         DialogManager.showUncancelable(activity)
-        HttpHelper.post("v2/orders/paid", object : EmptyCallback<Any?>() {
+        HttpManager.post("v2/orders/paid", object : ResponseCallback<Any?>() {
             override fun onError(t: Throwable) {
                 super.onError(t)
                 DialogManager.dismiss()
@@ -201,8 +209,8 @@ class PremiumDiscountDialog(
                 PrefsProxy.getStore().putBoolean2("first_pay_agreement", true)
                 AppSettings.getInstance().put("vip", true)
 
-                EventBus.getDefault().post(PremiumStateEvent(false))
-                EventBus.getDefault().post(PaymentSuccessEvent())
+                EventDispatcher.getDefault().post(PremiumStateEvent(false))
+                EventDispatcher.getDefault().post(PremiumPaidEvent())
 
                 dialogPayCallback?.onPaySuccess()
             }
@@ -240,7 +248,7 @@ class PremiumDiscountDialog(
                 if (billingResult?.responseCode != BillingClient.BillingResponseCode.USER_CANCELED
                     && billingResult?.responseCode != BillingClient.BillingResponseCode.OK
                 ) {
-                    EventTracker.trackEvent(WMInject.getInstance().teInstance, "pay_failed_popup_show")
+                    TAUtils.trackEvent(BaseApp.getInstance().teInstance, "pay_failed_popup_show")
                     showSupportPopup()
                     // 服务断连
                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
@@ -370,7 +378,7 @@ class PremiumDiscountDialog(
         startCountdown()
 
         //获取折扣数据并展示
-        HttpHelper.singleGet("v2/discount_info", object : ResponseObserver<JSONObject?>() {
+        HttpManager.singleGet("v2/discount_info", object : JsonCallback<JSONObject?>() {
             override fun onSuccess(`object`: JSONObject?, message: String?) {
                 val gson = Gson()
                 val tempBean =
@@ -421,12 +429,12 @@ class PremiumDiscountDialog(
         showSupportEmailDialog(activity, object : DialogClickBack() {
             override fun onAbandon() {
                 // 点击 abandon
-                EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_abandon")
+                TAUtils.trackEvent(BaseApp.getInstance().teInstance, "click_popup_abandon")
             }
 
             override fun onConfirm() {
                 // 点击 try it again
-                EventTracker.trackEvent(WMInject.getInstance().teInstance, "click_popup_tia")
+                TAUtils.trackEvent(BaseApp.getInstance().teInstance, "click_popup_tia")
                 // The retry goes back through the Pay handler, so the agreement check applies
                 // again.
                 binding.tvDialogPurchase.performClick()

@@ -48,6 +48,13 @@ import com.flipped.gobump.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.TimeUnit
+import app.util2.ScreenUtils as SystemUtils
+import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
+import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
+import org.greenrobot.eventbus.EventBus as AppEventBus
+import event.PaymentSuccessEvent as PaySuccessEvent
+import com.galrafen.you.libs.bean.DiscountInfoBean as TAKPoplistBean
+import com.galrafen.you.libs.http.api.ResponseObserver as QRElative
 
 class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, private var phraseMatchtext: ProductDetails?) : AlertDialog(moprofileUsable) {
 
@@ -102,7 +109,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
             }.doOnComplete {
                 // The expiry toast and the dismiss happen only while the activity is alive and the
                 // dialog is still showing.
-                if (ScreenUtils.isActivityAlive(moprofileUsable)) {
+                if (SystemUtils.isActivityAlive(moprofileUsable)) {
                     if (isShowing) {
                         ToastUtil.showToast("The limited-time special has ended.")
                         dismiss()
@@ -120,7 +127,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
             )
         ) {
             //上报orderId 与失败原因
-            HttpHelper.post(
+            TGAddressAvatar.post(
                 "v2/orders/pay_failed", EmptyCallback<Any>(),
                 "order_id",
                 PurchaseManager.getInstance().getOrderId(),
@@ -164,8 +171,8 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
     private fun markMcell(list: List<Purchase>) {
         //显示一个无法取消的
         DialogManager.showUncancelable(moprofileUsable)
-        HttpHelper.post(
-            "v2/orders/paid", object : EmptyCallback<Any>() {
+        TGAddressAvatar.post(
+            "v2/orders/paid", object : ZVInterboldltalic<Any>() {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
@@ -178,9 +185,9 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                     // the agreement checkbox requirement in the purchase click handler.
                     PrefsProxy.getStore().putBoolean2("first_pay_agreement", true)
                     AppSettings.getInstance().put("vip", true)
-                    EventBus.getDefault().post(PremiumStateEvent(false))
+                    AppEventBus.getDefault().post(PremiumStateEvent(false))
                     //发送购买成功通知
-                    EventBus.getDefault().post(PaymentSuccessEvent())
+                    AppEventBus.getDefault().post(PaySuccessEvent())
                     userdetailObservable?.onPaySuccess()
 
                 }
@@ -220,7 +227,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                     scrollingListenersInput()
                     //连接断开时重新拉起支付
                     if (billingResult != null && billingResult.responseCode == -1) {
-                        if (ScreenUtils.isActivityAlive(moprofileUsable)) {
+                        if (SystemUtils.isActivityAlive(moprofileUsable)) {
                             PurchaseManager.getInstance().connect(moprofileUsable, null)
                         }
                     }
@@ -234,7 +241,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
 
 
 
-    private fun pullDecodeInterpolate(bean: DiscountInfoBean) {
+    private fun pullDecodeInterpolate(bean: TAKPoplistBean) {
         // Discounts other than 30, 35 and 40 leave the discount image unchanged.
         when (bean.getDiscount()) {
             30 -> {
@@ -340,11 +347,11 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
 
 
     private fun pauseWarn() {
-        HttpHelper.singleGet("v2/discount_info", object : ResponseObserver<JSONObject?>() {
+        TGAddressAvatar.singleGet("v2/discount_info", object : QRElative<JSONObject?>() {
             override fun onSuccess(info: JSONObject?, msg: String?) {
                 var carousel = Gson().fromJson(
                     info?.toJSONString(),
-                    DiscountInfoBean::class.java
+                    TAKPoplistBean::class.java
                 )
 
                 provinceUnread.setBean(carousel)

@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.widget;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.QRElative;
+import com.galrafen.you.libs.http.api.ResponseObserver;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
-class LocationCheckCallback extends QRElative<JSONObject> {
+class LocationCheckCallback extends ResponseObserver<JSONObject> {
    final PQJChildRangeListener rangeListener;
 
    LocationCheckCallback(PQJChildRangeListener rangeSeekbarChangeListener) {

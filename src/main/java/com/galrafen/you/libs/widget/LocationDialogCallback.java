@@ -1,8 +1,8 @@
 package com.galrafen.you.libs.widget;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import event.LocationDialogConfirmEvent;
+import event.LocationCheckEvent;
 
 /**
  * Confirm posts a LocationDialogConfirmEvent on the app bus, and cancel does nothing. The stored
@@ -13,7 +13,7 @@ class LocationDialogCallback extends DialogClickBack {
 
    @Override
    public void onConfirm() {
-      AppEventBus.getInstance().post(new LocationDialogConfirmEvent());
+      EventBus.getDefault().post(new LocationCheckEvent());
    }
 
    LocationDialogCallback(LocationCheckCallback verifyLocationCallback) {
@@ -21,6 +21,6 @@ class LocationDialogCallback extends DialogClickBack {
    }
 
    @Override
-   public void onCancel() {
+   public void onAbandon() {
    }
 }

@@ -5,10 +5,9 @@ import core.AppSettings;
 import android.view.View;
 
 import app.util2.ClickThrottle;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
-import res.ColorIds;
-import res.DrawableIds;
+import com.flipped.gobump.R;
 
 /**
  * Clear-filter click. Non-VIP users get the premium dialog instead, with fast repeat clicks
@@ -32,17 +31,17 @@ class PQJChild$31$1 implements View.OnClickListener {
                 }
 
 
-            outer.clearIcon.setImageResource(DrawableIds.filterInactive);
+            outer.clearIcon.setImageResource(R.drawable.ic_filter_normal);
             outer.adapterA.clearSelections();
             outer.adapterB.clearSelections();
                 if (!ScreenUtils.isDarkMode()) {
-                    outer.label.setTextColor(outer.activity.getResources().getColor(ColorIds.textInactive));
+                    outer.label.setTextColor(outer.activity.getResources().getColor(R.color.filter_count_text));
                 } else {
-                    outer.label.setTextColor(outer.activity.getResources().getColor(ColorIds.textInactiveDark));
+                    outer.label.setTextColor(outer.activity.getResources().getColor(R.color.filter_count_text_dark));
                 }
 
 
-                outer.filterIcon.setImageResource(DrawableIds.filterInactive);
+                outer.filterIcon.setImageResource(R.drawable.ic_filter_normal);
             // Listeners are removed so the clear controls do nothing until something is selected
             // again.
             outer.clearButton.setOnClickListener(null);

@@ -9,17 +9,16 @@ import android.widget.TextView;
 import com.galrafen.you.libs.widget.rangeseekbar.QXReceiverPortrait;
 
 import app.plan.FeatureSelectAdapter;
-import app.plan.SelectionListener;
-import util.ScreenUtils;
+import app.plan.FeatureSelectAdapter.YORVWildTitle;
+import app.util2.ScreenUtils;
 
-import res.ColorIds;
-import res.DrawableIds;
+import com.flipped.gobump.R;
 
 /**
  * Keeps the filter label, icons and clear controls in step with the selections of the two
  * adapters.
  */
-class PQJChild$31 implements SelectionListener {
+class PQJChild$31 implements YORVWildTitle {
     final FeatureSelectAdapter adapterA;
 final FeatureSelectAdapter adapterB;
 final TextView label;
@@ -34,7 +33,7 @@ final LinearLayout clearButton;
 final QXReceiverPortrait rangeFirst;
 final QXReceiverPortrait rangeSecond;
 @Override
-    public void onSelectionChanged() {
+    public void onTitleChanged(TextView titleTv) {
     // With nothing selected in either adapter, updateFilterState runs first, then the inactive
     // look is forced and the clear button is disabled.
     if (adapterA.getSelectedItems().size() <= 0 && adapterB.getSelectedItems().size() <= 0) {
@@ -42,23 +41,23 @@ final QXReceiverPortrait rangeSecond;
 
 
         if (!ScreenUtils.isDarkMode()) {
-            label.setTextColor(activity.getResources().getColor(ColorIds.textInactive));
+            label.setTextColor(activity.getResources().getColor(R.color.filter_count_text));
         } else {
-            label.setTextColor(activity.getResources().getColor(ColorIds.textInactiveDark));
+            label.setTextColor(activity.getResources().getColor(R.color.filter_count_text_dark));
         }
-        filterIcon.setImageResource(DrawableIds.filterInactive);
+        filterIcon.setImageResource(R.drawable.ic_filter_normal);
         clearButton.setOnClickListener(null);
     } else {
 
         // With something selected, active colors and icons are set and the clear controls get
         // handlers.
         if (!ScreenUtils.isDarkMode()) {
-            label.setTextColor(activity.getResources().getColor(ColorIds.textActive));
+            label.setTextColor(activity.getResources().getColor(R.color.filter_count_text_active));
         } else {
-            label.setTextColor(activity.getResources().getColor(ColorIds.textActiveDark));
+            label.setTextColor(activity.getResources().getColor(R.color.filter_count_text_active_dark));
         }
-        filterIcon.setImageResource(DrawableIds.filterActive);
-        clearIcon.setImageResource(DrawableIds.filterActive);
+        filterIcon.setImageResource(R.drawable.ic_filter_selected);
+        clearIcon.setImageResource(R.drawable.ic_filter_selected);
         // A new listener is attached on each selection change and replaces the previous one.
         clearIcon.setOnClickListener(new PQJChild$31$1(this));
 
@@ -75,7 +74,7 @@ final QXReceiverPortrait rangeSecond;
                 // The icon stays active while any slider is off its defaults of 18, 45 and 10. For
                 // example, a range of 20 to 45 keeps it active.
                 if (left == 18 && right == 45 && second == 10) {
-                    clearIcon.setImageResource(DrawableIds.filterInactive);
+                    clearIcon.setImageResource(R.drawable.ic_filter_normal);
                     clearIcon.setOnClickListener(null);
                 }
 
@@ -83,12 +82,12 @@ final QXReceiverPortrait rangeSecond;
                 adapterA.clearSelections();
                 adapterB.clearSelections();
                 if (!ScreenUtils.isDarkMode()) {
-                    label.setTextColor(activity.getResources().getColor(ColorIds.textInactive));
+                    label.setTextColor(activity.getResources().getColor(R.color.filter_count_text));
                 } else {
-                    label.setTextColor(activity.getResources().getColor(ColorIds.textInactiveDark));
+                    label.setTextColor(activity.getResources().getColor(R.color.filter_count_text_dark));
                 }
 
-                filterIcon.setImageResource(DrawableIds.filterInactive);
+                filterIcon.setImageResource(R.drawable.ic_filter_normal);
                 clearButton.setOnClickListener(null);
 
             }

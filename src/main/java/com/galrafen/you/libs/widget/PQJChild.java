@@ -980,6 +980,11 @@ public class PQJChild {
         });
     }
 
+    /** Another name pieces of this class use for reportFilterVipToasted. */
+    static void onPremiumDialogShown() {
+        reportFilterVipToasted();
+    }
+
     /**
      * Filter dialog callbacks. maxDistance is the distance figure times ten, and features is the
      * comma-joined list built on confirm.
@@ -998,6 +1003,15 @@ public class PQJChild {
         public abstract void onFilterSubmitted(int minAge, int maxAge, int maxDistance, String features);
 
         public abstract void onFilterSaved(int minAge, int maxAge, int maxDistance, String features);
+
+        /** Another name PQJChildStateUpdater uses for onFilterLocked. */
+        public void resetFilters() {
+            onFilterLocked();
+        }
+
+        /** Told when the server asks for a location check and the permission is missing; no-op by default. */
+        public void onLocationRequired() {
+        }
     }
 
     /**

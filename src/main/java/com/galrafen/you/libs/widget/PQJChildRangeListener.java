@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrafen.you.libs.http.TGAddressAvatar;
+import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.widget.rangeseekbar.OnRangeChangedListener;
 import com.galrafen.you.libs.widget.rangeseekbar.QXReceiverPortrait;
 
@@ -62,24 +62,24 @@ class PQJChildRangeListener implements OnRangeChangedListener {
       // locationChecked[0] must be non-null, because unboxing a null Boolean throws. The flag is
       // not set here, so every non-user change sends another request while it stays false.
       if (!this.locationChecked[0] && !isFromUser) {
-         TGAddressAvatar.singleGet("v1/verify_location_check", new LocationCheckCallback(this));
+         HttpHelper.singleGet("v1/verify_location_check", new LocationCheckCallback(this));
       }
       // The displayed distance is the value times ten, in km, after truncation: 3.7 gives "30km".
       // Only exactly 10.0f gives "100km+". The same text goes to the left seek bar and to the
       // distance view.
-      rangeSeekBar.getLeftSeekBar().C(leftValue == 10.0f ? (((int) leftValue) * 10) + "km+" : (((int) leftValue) * 10) + "km");
+      rangeSeekBar.getLeftSeekBar().setIndicatorText(leftValue == 10.0f ? (((int) leftValue) * 10) + "km+" : (((int) leftValue) * 10) + "km");
       this.distanceView.setText(leftValue == 10.0f ? (((int) leftValue) * 10) + "km+" : (((int) leftValue) * 10) + "km");
       // Runs after the label update and on every change, including ones not from the user.
       PQJChild.updateFilterState(this.ageRange, this.distanceRange, this.resetButton, this.firstAdapter, this.secondAdapter, this.labelView, this.activity, this.iconView, this.resetLayout, this.filterListener, this.indicatorView, this.behaviorView, this.extraIconView);
    }
 
    @Override
-   public void b(QXReceiverPortrait rangeSeekBar, boolean isLeft) {
+   public void onStartTrackingTouch(QXReceiverPortrait rangeSeekBar, boolean isLeft) {
 
    }
 
    @Override
-   public void c(QXReceiverPortrait rangeSeekBar, boolean isLeft) {
+   public void onStopTrackingTouch(QXReceiverPortrait rangeSeekBar, boolean isLeft) {
 
    }
 }

@@ -10,9 +10,9 @@ class PQJChildStateUpdater$1$1 extends PQJChild.FFGTransformationActivity {
     final PQJChildStateUpdater$1 parent;
     @Override
                     public void onPaySuccess() {
-                        parent.outer.filterCallback.onPaySuccessRefresh();
-                        parent.outer.lockBadge.setVisibility(View.GONE);
-                        parent.outer.promoBadge.setVisibility(View.GONE);
+                        parent.outer.filterListener.onPaySuccessRefresh();
+                        parent.outer.extraIconView.setVisibility(View.GONE);
+                        parent.outer.indicatorView.setVisibility(View.GONE);
                         parent.outer.behaviorView.setScrollingEnabled(true);
                     }
 

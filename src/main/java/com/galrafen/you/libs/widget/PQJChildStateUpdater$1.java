@@ -5,10 +5,9 @@ import core.AppSettings;
 import android.view.View;
 
 import app.util2.ClickThrottle;
-import util.ScreenUtils;
+import app.util2.ScreenUtils;
 
-import res.ColorIds;
-import res.DrawableIds;
+import com.flipped.gobump.R;
 
 /**
  * Clear-filter click for PQJChildStateUpdater. Non-VIP users get the premium dialog, with fast
@@ -18,7 +17,7 @@ class PQJChildStateUpdater$1 implements View.OnClickListener {
     final PQJChildStateUpdater outer;
 @Override
             public void onClick(View view) {
-                outer.filterCallback.onFilterClicked();
+                outer.filterListener.onFilterClicked();
 
 
                 // A null AppSettings instance falls through to the reset.
@@ -32,22 +31,22 @@ class PQJChildStateUpdater$1 implements View.OnClickListener {
                 }
 
 
-            outer.clearIcon.setImageResource(DrawableIds.filterInactive);
-            outer.adapterA.clearSelections();
-            outer.adapterB.clearSelections();
+            outer.resetButton.setImageResource(R.drawable.ic_filter_normal);
+            outer.firstAdapter.clearSelections();
+            outer.secondAdapter.clearSelections();
                 if (!ScreenUtils.isDarkMode()) {
-                    outer.label.setTextColor(outer.activity.getResources().getColor(ColorIds.textInactive));
+                    outer.labelView.setTextColor(outer.activity.getResources().getColor(R.color.filter_count_text));
                 } else {
-                    outer.label.setTextColor(outer.activity.getResources().getColor(ColorIds.textInactiveDark));
+                    outer.labelView.setTextColor(outer.activity.getResources().getColor(R.color.filter_count_text_dark));
                 }
 
 
-                outer.filterIcon.setImageResource(DrawableIds.filterInactive);
-            outer.clearButton.setOnClickListener(null);
+                outer.iconView.setImageResource(R.drawable.ic_filter_normal);
+            outer.resetLayout.setOnClickListener(null);
             // Resets to 18 to 45 and 10, the same defaults the clear button checks.
-            outer.rangeFirst.setProgressRange(18, 45);
-            outer.rangeSecond.setProgress((float) 10);
-            outer.clearIcon.setOnClickListener(null);
+            outer.ageRange.setProgressRange(18, 45);
+            outer.distanceRange.setProgress((float) 10);
+            outer.resetButton.setOnClickListener(null);
         }
 
     PQJChildStateUpdater$1(PQJChildStateUpdater outer) {

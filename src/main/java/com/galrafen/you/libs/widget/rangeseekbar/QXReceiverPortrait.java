@@ -81,6 +81,11 @@ public class QXReceiverPortrait extends View {
         changed(false);
     }
 
+    /** Another name callers use for setProgress(left, right). */
+    public void setProgressRange(float leftValue, float rightValue) {
+        setProgress(leftValue, rightValue);
+    }
+
     /** Sets the single thumb (the left one). */
     public void setProgress(float value) {
         leftSeekBar.progress = clamp(value);

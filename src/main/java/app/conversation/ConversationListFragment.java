@@ -35,7 +35,7 @@ import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.DiscountInfoBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
@@ -230,7 +230,7 @@ public class ConversationListFragment extends PTWSendingLayoutFragment implement
         timerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
+                HttpHelper.post("v1/events", new QLEMore(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
                 PQJChild.showPremiumDialog(getActivity(), "", 0, new PQJChild.FFGTransformationActivity() {
                     @Override
                     public void onPaySuccess() {
@@ -576,7 +576,7 @@ public class ConversationListFragment extends PTWSendingLayoutFragment implement
 
 
     private void loadPremiumInfo() {
-        HttpHelper.get("v2/discount_info", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/discount_info", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject result, String errorMsg) {
                 super.onSuccess(result, errorMsg);
@@ -607,7 +607,7 @@ public class ConversationListFragment extends PTWSendingLayoutFragment implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(FollowersUpdatedEvent event) {
-        HttpHelper.get("v1/im/followers", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/im/followers", new QLEMore<JSONObject>() {
 
             @Override
             protected void onSuccess(JSONObject result, String errorMsg) {

@@ -24,13 +24,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.match.adapter.CoverPagerAdapter;
 import com.norrero.moon.match.model.FavFeaturesBean;
-import com.norrero.moon.match.model.MatchUserBean;
+import com.norrero.moon.match.model.MatchUser;
 import com.norrero.moon.match.model.RJMOpen;
 import com.norrero.moon.me.bean.SVCTransform;
 import com.flipped.gobump.R;
 import com.google.gson.Gson;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.CardViewPager;
 import com.galrafen.you.libs.widget.FlowLayout;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
@@ -53,7 +53,7 @@ import event.FlashChatEvent;
  * ("pick-features") and the view limit card ("view_limiter").
  */
 public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.RemovableAdapter {
-    ArrayList<MatchUserBean> items;
+    ArrayList<MatchUser> items;
 
     private final Gson gson = new Gson();
 
@@ -85,7 +85,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
      * Observers are notified only when the list was empty before the append. Appending to a
      * non-empty list adds the items without notifyDataSetChanged.
      */
-    public void addItems(Collection<MatchUserBean> list) {
+    public void addItems(Collection<MatchUser> list) {
         if (isEmpty()) {
             items.addAll(list);
             notifyDataSetChanged();
@@ -105,7 +105,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
      * of range throws IndexOutOfBoundsException.
      */
     @Override
-    public MatchUserBean getItem(int i) {
+    public MatchUser getItem(int i) {
         if (items == null || items.size() == 0) {
             return null;
         }
@@ -142,7 +142,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
     public View getView(final int i, View view, ViewGroup viewGroup) {
         final MatchHolder matchHolder;
         View matchItem;
-        final MatchUserBean item = getItem(i);
+        final MatchUser item = getItem(i);
         if (view == null) {
             matchItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.r_bitmap_item, viewGroup, false);
             matchHolder = new MatchHolder();
@@ -249,7 +249,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
                                 mAnimator.setTarget(matchHolder.feature1Frame);
                                 mAnimator.start();
 
-                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -287,7 +287,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
                                 mAnimator.setTarget(matchHolder.feature2Frame);
                                 mAnimator.start();
 
-                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -316,7 +316,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
                                 favFeatures.add(((SVCTransform) item.getMyfeatures().get(2)).getName());
                                 FavFeaturesBean bean = new FavFeaturesBean();
                                 bean.setFavfeatures(favFeatures);
-                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -356,7 +356,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
                                 mAnimator.setTarget(matchHolder.feature4Frame);
                                 mAnimator.start();
 
-                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -397,7 +397,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
                                 mAnimator.setTarget(matchHolder.feature5Frame);
                                 mAnimator.start();
 
-                                HttpHelper.postByJson("v1/favfeatures/add", new EmptyCallback<JSONObject>() {
+                                HttpHelper.postByJson("v1/favfeatures/add", new QLEMore<JSONObject>() {
                                     @Override
                                     protected void onSuccess(JSONObject data, String originalResponse) {
                                         super.onSuccess(data, originalResponse);
@@ -561,7 +561,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
         return matchItem;
     }
 
-    private String formatAddress(MatchUserBean item) {
+    private String formatAddress(MatchUser item) {
         if (item.getAddress()==null||item.getAddress().isEmpty()||!item.getAddress().contains(",")||item.getAddress().split(",").length<=2){
             // Addresses with fewer than three comma-separated parts get ", " plus a fixed suffix.
             // Example: "Austin, TX" splits into 2 parts and becomes "Austin, TX, " followed by the
@@ -583,7 +583,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
     /**
      * Static because it needs only the item. The event carries the item's flash-chat flag and id.
      */
-    private static void onFlashchatClick(MatchUserBean item, View view) {
+    private static void onFlashchatClick(MatchUser item, View view) {
         EventBus.getDefault().post(new FlashChatEvent(
                 item.isFlashchat(),
                 item.getId())
@@ -686,7 +686,7 @@ public class MatchAdapter extends BaseAdapter implements SwipeFlingAdapterView.R
      * "female" and "male" pick their own tables; any other value, including null, uses
      * neutralTags.
      */
-    private int findFeatureId(MatchHolder matchHolder, MatchUserBean item, String name) {
+    private int findFeatureId(MatchHolder matchHolder, MatchUser item, String name) {
         int featureId = 0;
         if ("female".equals(gender)) {
             for (int i = 0; i < femaleTags.size(); i++) {

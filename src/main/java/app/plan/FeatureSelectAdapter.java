@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.bean.IDimenChatroomBean;
+import com.galrafen.you.libs.bean.FeatureTagBean;
 import com.galrafen.you.libs.widget.image.IconImageView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import ic.ClickHelper;
  * selected count.
  */
 public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<IDimenChatroomBean> items = new ArrayList<>();
+    private ArrayList<FeatureTagBean> items = new ArrayList<>();
     /**
      * Selection is keyed by adapter position, not by item. A position never set reads as false.
      */
@@ -38,7 +38,7 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * A null list is rejected. The list is stored by reference, not copied.
      */
-    public FeatureSelectAdapter(ArrayList<IDimenChatroomBean> items, TextView textView) {
+    public FeatureSelectAdapter(ArrayList<FeatureTagBean> items, TextView textView) {
         if (items == null) {
             throw new IllegalArgumentException("model Data must not be null");
         }
@@ -48,8 +48,8 @@ public class FeatureSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Builds a new list on every call, in adapter order.
      */
-    public ArrayList<IDimenChatroomBean> getSelectedItems() {
-        ArrayList<IDimenChatroomBean> selectedItems = new ArrayList<>();
+    public ArrayList<FeatureTagBean> getSelectedItems() {
+        ArrayList<FeatureTagBean> selectedItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (isSelected(i)) {
                 selectedItems.add(items.get(i));

@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.galrafen.you.libs.bean.CountryCodeBean;
+import com.galrafen.you.libs.bean.SFModityBean;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +23,7 @@ public class CountryFlagUtil {
      */
     public static String getCountryFlag(Context mContext, String currentCountryCode) {
         String countries_json = PrefsProxy.getStore().getStringOrDefault("countrys","");
-        List<CountryCodeBean> gson = JSON.parseArray(countries_json, CountryCodeBean.class);
+        List<SFModityBean> gson = JSON.parseArray(countries_json, SFModityBean.class);
         if (null != gson && gson.size() > 0){
             for (int i=0; i<gson.size(); i++){
                 if(currentCountryCode.equals(gson.get(i).getMap_code())){
@@ -39,7 +39,7 @@ public class CountryFlagUtil {
      */
     public static String getCountryFlagByCode(String currentCountryCode) {
         String countries_json = PrefsProxy.getStore().getStringOrDefault("countrys","");
-        List<CountryCodeBean> gson = JSON.parseArray(countries_json, CountryCodeBean.class);
+        List<SFModityBean> gson = JSON.parseArray(countries_json, SFModityBean.class);
         if (null != gson && gson.size() > 0){
             for (int i=0; i<gson.size(); i++){
                 if(currentCountryCode.equals(gson.get(i).getMap_code())){

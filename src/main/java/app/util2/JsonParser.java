@@ -2,7 +2,7 @@ package app.util2;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -17,7 +17,7 @@ public class JsonParser {
    * Returns an empty list, never null, for a null or empty array. clazz needs an accessible no-arg
    * constructor.
    */
-  public static <T extends JsonCallback> List<T> parseList(JSONArray jsonArray, Class<T> clazz) {
+  public static <T extends SPEHideRelease> List<T> parseList(JSONArray jsonArray, Class<T> clazz) {
     List<T> list = new ArrayList<>();
 
     if (null == jsonArray || jsonArray.size() <= 0) {
@@ -44,14 +44,14 @@ public class JsonParser {
   /**
    * Returns null only when the field is absent. A present null or empty array gives an empty list.
    */
-  public static <T extends JsonCallback> List<T> parseListField(JSONObject jsonObject, String field, Class<T> clazz) {
+  public static <T extends SPEHideRelease> List<T> parseListField(JSONObject jsonObject, String field, Class<T> clazz) {
     if (jsonObject.containsKey(field)) {
       return parseList(jsonObject.getJSONArray(field), clazz);
     }
     return null;
   }
 
-  public static <T extends JsonCallback> T parseObject(JSONObject jsonObject, Class<T> clazz) {
+  public static <T extends SPEHideRelease> T parseObject(JSONObject jsonObject, Class<T> clazz) {
     // Null or empty objects return null without instantiating clazz.
     if (null == jsonObject || jsonObject.isEmpty()) {
       return null;
@@ -73,18 +73,18 @@ public class JsonParser {
   }
 
   /** Another name callers use for parseObject. */
-  public static <T extends JsonCallback> T getObject(JSONObject jsonObject, Class<T> clazz) {
+  public static <T extends SPEHideRelease> T getObject(JSONObject jsonObject, Class<T> clazz) {
     return parseObject(jsonObject, clazz);
   }
 
-  public static <T extends JsonCallback> Observable<T> parseObjectAsync(JSONObject jsonObject, Class<T> clazz) {
+  public static <T extends SPEHideRelease> Observable<T> parseObjectAsync(JSONObject jsonObject, Class<T> clazz) {
     // The same null and empty rules as parseObject apply inside the lambda.
     return Observable.fromCallable(() -> parseObjectInternal(jsonObject, clazz))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  private static <T extends JsonCallback> T parseObjectInternal(JSONObject jsonObject, Class<T> clazz) throws Exception {
+  private static <T extends SPEHideRelease> T parseObjectInternal(JSONObject jsonObject, Class<T> clazz) throws Exception {
       return parseObject(jsonObject, clazz);
   }
 }

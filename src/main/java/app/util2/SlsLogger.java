@@ -10,7 +10,7 @@ import com.aliyun.sls.android.producer.LogProducerException;
 import com.aliyun.sls.android.producer.LogProducerResult;
 import com.galrafen.you.libs.bean.FSGIntentCrown;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 
 import java.io.File;
 
@@ -114,7 +114,7 @@ public class SlsLogger {
 
     // 刷新STS凭证
     private void refreshSecurityToken() {
-        HttpHelper.get("v1/sts_token", new EmptyCallback<JSONObject>(){
+        HttpHelper.get("v1/sts_token", new QLEMore<JSONObject>(){
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);

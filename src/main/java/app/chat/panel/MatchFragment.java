@@ -49,7 +49,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.SFChangedActivity;
 import com.norrero.moon.match.UserDetailActivity;
 import com.norrero.moon.match.adapter.CoverPagerAdapter;
-import com.norrero.moon.match.model.MatchUserBean;
+import com.norrero.moon.match.model.MatchUser;
 import com.norrero.moon.match.widget.flingswipe.SwipeFlingAdapterView;
 import com.norrero.moon.me.bean.SVCTransform;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -59,12 +59,12 @@ import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.ConfigBean;
 import com.galrafen.you.libs.bean.DiscountInfoBean;
-import com.galrafen.you.libs.bean.IDimenChatroomBean;
+import com.galrafen.you.libs.bean.FeatureTagBean;
 import com.galrafen.you.libs.bean.ImageBean;
-import com.galrafen.you.libs.bean.UserPrivilegeBean;
+import com.galrafen.you.libs.bean.PrivilegesBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.CardViewPager;
 import com.galrafen.you.libs.widget.CountdownTextView;
@@ -164,8 +164,8 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
     int minAge;
     int maxAge;
     int maxDistance;
-    ArrayList<IDimenChatroomBean> featureTags = new ArrayList();
-    ArrayList<IDimenChatroomBean> bodyTags = new ArrayList();
+    ArrayList<FeatureTagBean> featureTags = new ArrayList();
+    ArrayList<FeatureTagBean> bodyTags = new ArrayList();
     /**
      * Request code for the body-detail picker started from openBodyDetail; aboutMeRequestCode is
      * used by the about-me editor. onActivityResult branches on the result code only, not on
@@ -240,7 +240,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
         // screen.
         ViewCompat.setTransitionName(this.swipeView, "testImg");
         EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "match_page_show");
-        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "match", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new QLEMore(), "event_name", "match", "ts", System.currentTimeMillis());
         ViewUtils.pulseView(this.findImageView(R.id.iv_flash_chat_btn));
         this.loadDiscountInfo();
         this.loadConfig();
@@ -340,7 +340,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
             public void onClick(View v) {
                 if (!ClickThrottle.isRepeatedTapShort()) {
                     if (!AppSettings.getInstance().isVip() && SFChangedActivity.matchCount <= 0) {
-                        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
+                        HttpHelper.post("v1/events", new QLEMore(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
                         MatchFragment.this.showLimitDialog("match/match_limit");
                         MatchFragment.this.swipeView.setNoSwipeOutLeftTag(true);
                     } else {
@@ -361,7 +361,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                         MatchFragment.this.swipeView.setNoSwipeOutRightTag(false);
                         MatchFragment.this.swipeView.swipeRight(250);
                     } else {
-                        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", SFChangedActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
+                        HttpHelper.post("v1/events", new QLEMore(), "event_name", SFChangedActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
                         MatchFragment.this.showLimitDialog(SFChangedActivity.matchCount > 0 ? "match/like_limit" : "match/match_limit");
                         MatchFragment.this.swipeView.setNoSwipeOutRightTag(true);
                     }
@@ -379,7 +379,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                         return;
                     }
 
-                    final MatchUserBean cardInfo = (MatchUserBean)MatchFragment.this.swipeView.getTopCardListener().getDataObject();
+                    final MatchUser cardInfo = (MatchUser)MatchFragment.this.swipeView.getTopCardListener().getDataObject();
                     if (PrefsProxy.getStore().getBoolean("first_flash_chat", true) && SFChangedActivity.flashChatCount > 0) {
                         // The flag is cleared before the intro dialog opens, so the intro appears
                         // only once even if it is dismissed.
@@ -486,9 +486,9 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      */
     private void showLimitDialog(final String scene) {
         if (this.limitDialog == null || !this.limitDialog.isShowing()) {
-            MatchUserBean cardInfo = null;
+            MatchUser cardInfo = null;
             if (this.swipeView.getTopCardListener() != null) {
-                cardInfo = (MatchUserBean)this.swipeView.getTopCardListener().getDataObject();
+                cardInfo = (MatchUser)this.swipeView.getTopCardListener().getDataObject();
             }
 
             this.dismissLoading();
@@ -617,7 +617,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * remote URL. Listeners are attached before setVideoPath so the prepare and error callbacks of
      * this load are not missed.
      */
-    private void playVideo(MatchUserBean cardInfo) {
+    private void playVideo(MatchUser cardInfo) {
         if (cardInfo != null && cardInfo.isFlashchat()) {
             EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "match_page_show", "card_type", "Flash Chat card", "page_source", "match", "active_user_id", AppSettings.getInstance() != null && !TextUtils.isEmpty(AppSettings.getInstance().getUserId()) ? AppSettings.getInstance().getUserId() : "", "passive_user_id", cardInfo.getId());
             if (!TextUtils.isEmpty(cardInfo.getVideo())) {
@@ -672,7 +672,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
     /**
      * The error handler needs the card so it can retry from the remote URL.
      */
-    private void setupVideo(VideoView videoView, final ImageView videoCover, final MatchUserBean cardInfo) {
+    private void setupVideo(VideoView videoView, final ImageView videoCover, final MatchUser cardInfo) {
         videoView.setOnPreparedListener((Mediaplayer)->{
             this.onVideoPrepared(videoCover,videoView,Mediaplayer);
         });
@@ -690,11 +690,11 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * counters untouched. It does nothing until that panel has been inflated.
      */
     private void loadPrivileges() {
-        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
-                UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
+                PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
                 if (MatchFragment.this.isActivityValid() && MatchFragment.this.noCountView != null) {
                     MatchFragment.this.bindPrivileges(privileges);
                 }
@@ -708,7 +708,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * above zero. The fill-in button shows only while about-me is unfilled. The edit button is
      * hidden only when likes exist and about-me is unfilled.
      */
-    private void bindPrivileges(UserPrivilegeBean privileges) {
+    private void bindPrivileges(PrivilegesBean privileges) {
         this.findLinearLayout(R.id.ll_right).setVisibility(8);
         this.noCountView.findViewById(R.id.iv_match_check_like).setOnClickListener(scene->onRunoutWlmClick(scene));
         ImageView editData = (ImageView)this.noCountView.findViewById(R.id.iv_match_edit_btn);
@@ -777,7 +777,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      */
     private void loadDiscover(boolean isPrefetch) {
         if (this.filterActive) {
-            HttpHelper.get("v1/discovers", new EmptyCallback<JSONObject>() {
+            HttpHelper.get("v1/discovers", new QLEMore<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -795,7 +795,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                     super.onSuccess(response, msg);
                     MatchFragment.this.findFrameLayout(R.id.fl_loading_layout).setVisibility(8);
                     MatchFragment.this.findCachedView(R.id.swipe_view).setVisibility(0);
-                    List<MatchUserBean> cards = JsonParser.parseListField(response, "items", MatchUserBean.class);
+                    List<MatchUser> cards = JsonParser.parseListField(response, "items", MatchUser.class);
                     MatchFragment.this.prefetchCovers(cards);
                     MatchFragment.this.cardAdapter.addItems(cards);
                     MatchFragment.this.findLinearLayout(R.id.ll_right).setVisibility(0);
@@ -807,7 +807,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                 }
             }, new Object[]{"prefetch", isPrefetch, "age_min", this.minAge, "age_max", this.maxAge, "distance_max", this.maxDistance, "features", this.features, "per", 20});
         } else {
-            HttpHelper.get("v1/discovers", new EmptyCallback<JSONObject>() {
+            HttpHelper.get("v1/discovers", new QLEMore<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -835,7 +835,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                         }
                     }
 
-                    List<MatchUserBean> cards = JsonParser.parseListField(response, "items", MatchUserBean.class);
+                    List<MatchUser> cards = JsonParser.parseListField(response, "items", MatchUser.class);
                     MatchFragment.this.prefetchCovers(cards);
                     MatchFragment.this.cardAdapter.addItems(cards);
                     MatchFragment.this.refreshCards(false);
@@ -936,45 +936,45 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      */
     final void initTags() {
         if (this.sexuality.equals(this.getString(R.string.female))) {
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.thread_conversion, "Dimples"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.index_choose, "Green Eyes"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.vague_conversationlist_initializer, "Bald"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.elper_radius, "Freckles"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.filter_recycler, "Canine Tooth"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.styles_body, "Long Lashes"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.boost_follow_realtime, "Full Lip"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.rectangle_unselected_work, "Plus Sized"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.voice_open_shape, "Curvy"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.styles_body, "Long Legs"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.arrays_myself, "Tattoo"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.thread_conversion, "Dimples"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.index_choose, "Green Eyes"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.vague_conversationlist_initializer, "Bald"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.elper_radius, "Freckles"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.filter_recycler, "Canine Tooth"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.styles_body, "Long Lashes"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.boost_follow_realtime, "Full Lip"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.rectangle_unselected_work, "Plus Sized"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.voice_open_shape, "Curvy"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.styles_body, "Long Legs"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.arrays_myself, "Tattoo"));
         } else if (this.sexuality.equals(this.getString(R.string.male))) {
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.attrs_affffff_recyclerview, "Dimples"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.strings_glide_frature, "Green Eyes"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.proxy_strings_modal, "Bald"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.ufda_movement_favorite, "Hairy"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selectage_ellipsize, "Freckles"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.page_detail, "Canine Tooth"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.bigbooty_modity, "Full Beard"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.emoticon_editdata_parser, "V Lines"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.handler_action, "Broad Shoulders"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.keyboard_values, "Plus Sized"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.process_speed, "Tattoo"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.attrs_affffff_recyclerview, "Dimples"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.strings_glide_frature, "Green Eyes"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.proxy_strings_modal, "Bald"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.ufda_movement_favorite, "Hairy"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selectage_ellipsize, "Freckles"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.page_detail, "Canine Tooth"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.bigbooty_modity, "Full Beard"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.emoticon_editdata_parser, "V Lines"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.handler_action, "Broad Shoulders"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.keyboard_values, "Plus Sized"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.process_speed, "Tattoo"));
         } else {
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.ufda_press, "Dimples"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.benefits_lockable_xxbg, "Green Eyes"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.fans_proguard, "Bald"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.observable_close_permission, "Hairy"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.news_switch_n_visit, "Freckles"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.delay_broken, "Canine Tooth"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Lashes"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selector_conner, "Full Lip"));
-            this.featureTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.canine_wind, "Full Beard"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.decoration_code_toolbar, "Plus Sized"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.gradlew_bigbooty_translate, "Curvy"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Legs"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.mytags_vague_backgroud, "V Lines"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.remind_watcher_take, "Broad Shoulders"));
-            this.bodyTags.add(new IDimenChatroomBean(io.rong.imkit.R.drawable.press_commit, "Tattoo"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.ufda_press, "Dimples"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.benefits_lockable_xxbg, "Green Eyes"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.fans_proguard, "Bald"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.observable_close_permission, "Hairy"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.news_switch_n_visit, "Freckles"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.delay_broken, "Canine Tooth"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Lashes"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selector_conner, "Full Lip"));
+            this.featureTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.canine_wind, "Full Beard"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.decoration_code_toolbar, "Plus Sized"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.gradlew_bigbooty_translate, "Curvy"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.selcet_enter_carousel, "Long Legs"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.mytags_vague_backgroud, "V Lines"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.remind_watcher_take, "Broad Shoulders"));
+            this.bodyTags.add(new FeatureTagBean(io.rong.imkit.R.drawable.press_commit, "Tattoo"));
         }
 
     }
@@ -984,7 +984,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * refreshCards(true), so an empty result offers a reset-filter button.
      */
     final void loadFiltered(int minAge, int maxAge, int maxDistance, String features) {
-        HttpHelper.get("v1/discovers", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/discovers", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1003,7 +1003,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                 MatchFragment.this.findFrameLayout(R.id.fl_loading_layout).setVisibility(8);
                 MatchFragment.this.findCachedView(R.id.swipe_view).setVisibility(0);
                 MatchFragment.this.findLinearLayout(R.id.ll_right).setVisibility(0);
-                List<MatchUserBean> cards = JsonParser.parseListField(response, "items", MatchUserBean.class);
+                List<MatchUser> cards = JsonParser.parseListField(response, "items", MatchUser.class);
                 MatchFragment.this.prefetchCovers(cards);
                 MatchFragment.this.cardAdapter.addItems(cards);
                 MatchFragment.this.refreshCards(true);
@@ -1021,11 +1021,11 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * refill countdown ends.
      */
     final void loadPrivilegesState(final boolean needCheckAvatar) {
-        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
-                UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
+                PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
                 SFChangedActivity.likeCount = privileges.getLike_count();
                 SFChangedActivity.matchCount = privileges.getMatch_count();
                 SFChangedActivity.flashChatCount = privileges.getFlash_chat_count();
@@ -1065,7 +1065,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
         this.timerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
+                HttpHelper.post("v1/events", new QLEMore(), "event_name", "vip_discount_time_click", "ts", System.currentTimeMillis());
                 PQJChild.showPremiumDialog(MatchFragment.this.getActivity(), "", 0, new PQJChild.FFGTransformationActivity() {
                     @Override
                     public void onPaySuccess() {
@@ -1223,7 +1223,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * boost_expired_time have run out.
      */
     private void loadConfig() {
-        HttpHelper.get("v4/config", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v4/config", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
@@ -1254,7 +1254,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * ahead. premiumTimerEvent restarts the timer from the same key.
      */
     private void loadDiscountInfo() {
-        HttpHelper.get("v2/discount_info", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/discount_info", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
@@ -1342,7 +1342,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * Sends an IM message carrying the card's nickname in its expansion. The conversation opens
      * only after the send succeeds.
      */
-    private void sendChatRequest(String userId, final MatchUserBean cardInfo, final boolean flashChat) {
+    private void sendChatRequest(String userId, final MatchUser cardInfo, final boolean flashChat) {
         List<ConversationIdentifier> conversationIdentifiers = new ArrayList();
         conversationIdentifiers.add(new ConversationIdentifier(Conversation.ConversationType.PRIVATE, userId));
         Message msg = Message.obtain(userId, Conversation.ConversationType.PRIVATE, ChatRequestMessage.obtain());
@@ -1377,8 +1377,8 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * from the profile, Match for the button, and Match_FlashChatCard for a swipe. Both flags are
      * cleared as soon as the request is issued, not when its response arrives.
      */
-    private void sendFlashChat(final MatchUserBean cardInfo, final boolean flashChat) {
-        HttpHelper.post("v1/flashchats", new EmptyCallback<JSONObject>() {
+    private void sendFlashChat(final MatchUser cardInfo, final boolean flashChat) {
+        HttpHelper.post("v1/flashchats", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1439,7 +1439,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * matches. Right needs a match plus either a like or VIP status. On flash cards, right is
      * blocked when flash chats are used up or the intro tip is still due.
      */
-    private void updateSwipeFlags(MatchUserBean cardInfo) {
+    private void updateSwipeFlags(MatchUser cardInfo) {
         if (!cardInfo.isFlashchat()) {
             if (SFChangedActivity.matchCount <= 0 && !AppSettings.getInstance().isVip()) {
                 this.swipeView.setNoSwipeOutLeftTag(true);
@@ -1470,9 +1470,9 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * Warms the cache with each card's first cover and starts caching flash-chat videos not yet in
      * the video index. Cards with an empty cover list are skipped.
      */
-    private void prefetchCovers(List<MatchUserBean> cards) {
+    private void prefetchCovers(List<MatchUser> cards) {
         for(int i = 0; i < cards.size(); ++i) {
-            MatchUserBean cardInfo = (MatchUserBean)cards.get(i);
+            MatchUser cardInfo = (MatchUser)cards.get(i);
             if (cardInfo.getCovers() != null && cardInfo.getCovers().size() > 0) {
                 ImageLoader.loadGif(this.getActivity(), ((ImageBean)cardInfo.getCovers().get(0)).getUrl(), this.requestOptions);
             }
@@ -1552,7 +1552,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      */
     @Override
     public void onRightCardExit(Object dataObject) {
-        MatchUserBean cardInfo = (MatchUserBean)dataObject;
+        MatchUser cardInfo = (MatchUser)dataObject;
         if (!cardInfo.getId().equals("pick-features")) {
             if (SFChangedActivity.matchCount >= 0 && !cardInfo.isFlashchat()) {
                 --SFChangedActivity.matchCount;
@@ -1592,8 +1592,8 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * Posts a like. The notification, location_check and matched fields in the response each
      * trigger their own follow-up; matched opens the matched screen with both avatars.
      */
-    private void sendFollowing(final MatchUserBean cardInfo) {
-        HttpHelper.post("v1/followings", new EmptyCallback<JSONObject>() {
+    private void sendFollowing(final MatchUser cardInfo) {
+        HttpHelper.post("v1/followings", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1674,7 +1674,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
     public void onItemClick(MotionEvent event, View view, Object dataObject) {
         ViewPager viewPager = (CardViewPager)this.swipeView.getSelectedView().findViewById(R.id.mListView);
         RelativeLayout rl_match_detail_layout = (RelativeLayout)this.swipeView.getSelectedView().findViewById(R.id.rl_match_detail_layout);
-        MatchUserBean currentObj = (MatchUserBean)dataObject;
+        MatchUser currentObj = (MatchUser)dataObject;
         if (viewPager != null && viewPager.getAdapter() != null) {
             int cnt = viewPager.getAdapter().getCount();
             int nowPosition = viewPager.getCurrentItem();
@@ -1738,7 +1738,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      */
     @Override
     public void onLeftCardExit(Object dataObject) {
-        MatchUserBean cardInfo = (MatchUserBean)dataObject;
+        MatchUser cardInfo = (MatchUser)dataObject;
         if (!cardInfo.getId().equals("pick-features") && SFChangedActivity.matchCount >= 0 && !cardInfo.isFlashchat()) {
             --SFChangedActivity.matchCount;
         }
@@ -1755,7 +1755,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
         }
 
         if (!cardInfo.getId().equals("pick-features") && !this.skipNextSwipe) {
-            HttpHelper.post("v1/passings", new EmptyCallback<JSONObject>() {
+            HttpHelper.post("v1/passings", new QLEMore<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -1808,11 +1808,11 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * refill. The binding happens only while the activity is usable.
      */
     private void loadPrivilegesForView(final View view) {
-        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String msg) {
                 super.onSuccess(response, msg);
-                UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
+                PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
                 SFChangedActivity.likeCount = privileges.getLike_count();
                 SFChangedActivity.matchCount = privileges.getMatch_count();
                 SFChangedActivity.flashChatCount = privileges.getFlash_chat_count();
@@ -1839,7 +1839,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
             return;
         }
 
-        MatchUserBean cardInfo = (MatchUserBean)this.swipeView.getTopCardListener().getDataObject();
+        MatchUser cardInfo = (MatchUser)this.swipeView.getTopCardListener().getDataObject();
         this.updateSwipeFlags(cardInfo);
         this.playVideo(cardInfo);
     }
@@ -1879,7 +1879,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      * The count rises even if setVideoPath throws, so there is never a second retry. Returning
      * true marks the error as handled, which keeps VideoView from showing its own error dialog.
      */
-    private boolean onVideoError(ImageView videoCover, VideoView videoView, MatchUserBean cardInfo, MediaPlayer mp, int what, int extra) {
+    private boolean onVideoError(ImageView videoCover, VideoView videoView, MatchUser cardInfo, MediaPlayer mp, int what, int extra) {
         videoCover.setVisibility(0);
         if (this.videoErrorCount == 0) {
             try {
@@ -1899,12 +1899,12 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
      */
     @Override
     public void onRightCardPreExit(Object data) {
-        MatchUserBean flashChatInfo;
+        MatchUser flashChatInfo;
         // For any drag that was not last to the right, only the match quota is checked, and VIP
         // users always pass.
         if (this.swipeDirection > 0) {
             if (data != null) {
-                flashChatInfo = (MatchUserBean)data;
+                flashChatInfo = (MatchUser)data;
                 if (flashChatInfo.isFlashchat()) {
                     if (SFChangedActivity.flashChatCount <= 0) {
                         if (AppSettings.getInstance().isVip()) {
@@ -1920,7 +1920,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
                 } else if ((AppSettings.getInstance().isVip() || SFChangedActivity.likeCount > 0) && (AppSettings.getInstance().isVip() || SFChangedActivity.matchCount > 0)) {
                     return;
                 } else {
-                    HttpHelper.post("v1/events", new EmptyCallback(), "event_name", SFChangedActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
+                    HttpHelper.post("v1/events", new QLEMore(), "event_name", SFChangedActivity.matchCount <= 0 ? "match/match_limit" : "match/like_limit", "ts", System.currentTimeMillis());
                     this.dismissLoading();
                     this.showLimitDialog(SFChangedActivity.matchCount > 0 ? "match/like_limit" : "match/match_limit");
                 }
@@ -1928,7 +1928,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
         } else if (AppSettings.getInstance().isVip() || SFChangedActivity.matchCount > 0) {
             return;
         } else {
-            HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
+            HttpHelper.post("v1/events", new QLEMore(), "event_name", "match/match_limit", "ts", System.currentTimeMillis());
             this.dismissLoading();
             this.showLimitDialog("match/match_limit");
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 
 import app.util2.EventTracker;
@@ -17,7 +17,7 @@ import app.util2.ImageLoader;
  * Handles the v1/me response for the fragment: saves the profile, builds the filter tags once and
  * loads the avatar. It writes to the fragment's fields directly.
  */
-class ProfileCallback extends EmptyCallback<JSONObject> {
+class ProfileCallback extends QLEMore<JSONObject> {
     final MatchFragment this$0;
 
     ProfileCallback(MatchFragment this$0) {

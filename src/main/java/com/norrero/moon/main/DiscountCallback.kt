@@ -3,9 +3,8 @@ package com.norrero.moon.main
 import com.alibaba.fastjson.JSONObject
 import com.galrafen.you.libs.bean.ZFDProcessFallBean
 import com.google.gson.Gson
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import app.util2.PrefsProxy
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 class DiscountCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {

@@ -1,12 +1,11 @@
 package com.norrero.moon.main
 
 import com.alibaba.fastjson.JSONObject
-import com.galrafen.you.libs.bean.UserPrivilegeBean
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.bean.PrivilegesBean
+import com.galrafen.you.libs.http.api.QLEMore
 import core.AppSettings
 import app.util2.JsonParser
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
-import com.galrafen.you.libs.bean.UserPrivilegeBean as NYPhotoselectActiviyBean
+import com.galrafen.you.libs.bean.PrivilegesBean as NYPhotoselectActiviyBean
 
 /**
  * Writes the same VIP flag and four counters as applyVipPrivileges; whichever response arrives

@@ -9,12 +9,11 @@ import com.alibaba.fastjson.JSONObject
 import com.galrafen.you.libs.base.DEOConversionXtensionActivity
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import org.greenrobot.eventbus.EventBus
 import event.RewardEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.QrlLightBinding
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import org.greenrobot.eventbus.EventBus as AppEventBus

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.norrero.moon.main.model.MainTab;
+import com.norrero.moon.main.model.FBSingle;
 import com.norrero.moon.me.WhoLikesMeFragment;
 import com.norrero.moon.me.XVideoFragment;
 import event.KOriginal;
@@ -48,11 +48,11 @@ import com.google.gson.Gson;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.bean.DGNewrelicSuperBean;
-import com.galrafen.you.libs.bean.UserPrivilegeBean;
+import com.galrafen.you.libs.bean.PrivilegesBean;
 import com.galrafen.you.libs.dialog.RatingFeedbackDialog;
 import com.galrafen.you.libs.dialog.ReviewFeedbackDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
@@ -263,7 +263,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
                     String str = task.getResult();
 
-                    HttpHelper.post("v1/fcm_token", new EmptyCallback<JSONObject>() {
+                    HttpHelper.post("v1/fcm_token", new QLEMore<JSONObject>() {
                         @SuppressLint("SetTextI18n")
                         protected void onSuccess(JSONObject data, String msg) {
                             super.onSuccess(data, msg);
@@ -339,7 +339,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
 
     private void connectRongIm() {
-        HttpHelper.get("v1/imtoken", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/imtoken", new QLEMore<JSONObject>() {
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
                 RongIM.connect(data.getString("token"), new RongIMClient.ConnectCallback() {
@@ -717,9 +717,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         // An empty type opens the match tab and "wlm" opens the Me tab. Any other type selects
         // nothing here; that case is handled after the IM connection succeeds.
         if (TextUtils.isEmpty(launchType)) {
-            selectTab(MainTab.match.getValue());
+            selectTab(FBSingle.match.getValue());
         } else if (launchType.equals("wlm")) {
-            selectTab(MainTab.Me.getValue());
+            selectTab(FBSingle.Me.getValue());
         }
         devTagView = findViewById(com.flipped.gobump.R.id.tv_main_dev_tag);
         myProfileTab.setTabClickListener(this);
@@ -963,7 +963,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     @Subscribe
     public void chooseWLMEvent(WlmClickEvent event) {
-        selectTab(MainTab.Me.getValue());
+        selectTab(FBSingle.Me.getValue());
         EventBus.getDefault().post(new UnreadRefreshEvent());
 
     }
@@ -980,9 +980,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         myProfileTab.setSelected(v.getId() == com.flipped.gobump.R.id.tabmyprofile);
         if (v.getId() == com.flipped.gobump.R.id.tabMatch) {
             EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_match");
-            tabPager.setCurrentItem(MainTab.match.getValue(), false);
+            tabPager.setCurrentItem(FBSingle.match.getValue(), false);
         } else if (v.getId() == com.flipped.gobump.R.id.tabMsg) {
-            tabPager.setCurrentItem(MainTab.Msg.getValue(), false);
+            tabPager.setCurrentItem(FBSingle.Msg.getValue(), false);
             EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "click_im");
         } else if (v.getId() == com.flipped.gobump.R.id.tabMe) {
             reportWlmPageView();
@@ -995,7 +995,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
             }
             $TextView(com.flipped.gobump.R.id.rc_wlm_unread_count).setVisibility(View.GONE);
 
-            tabPager.setCurrentItem(MainTab.Me.getValue(), false);
+            tabPager.setCurrentItem(FBSingle.Me.getValue(), false);
         } else if (v.getId() == com.flipped.gobump.R.id.tabmyprofile) {
             tabPager.setCurrentItem(3, false);
             matchTab.setSelected(false);
@@ -1021,13 +1021,13 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * ignored.
      */
     public void selectTab(int value) {
-        if (value == MainTab.match.getValue()) {
+        if (value == FBSingle.match.getValue()) {
             $View(com.flipped.gobump.R.id.tabMatch).performClick();
-        } else if (value == MainTab.Msg.getValue()) {
+        } else if (value == FBSingle.Msg.getValue()) {
             $View(com.flipped.gobump.R.id.tabMsg).performClick();
-        } else if (value == MainTab.Me.getValue()) {
+        } else if (value == FBSingle.Me.getValue()) {
             $View(com.flipped.gobump.R.id.tabMe).performClick();
-        } else if (value == MainTab.MyPro.getValue()) {
+        } else if (value == FBSingle.MyPro.getValue()) {
             $View(com.flipped.gobump.R.id.tabmyprofile).performClick();
         }
     }
@@ -1198,12 +1198,12 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     }
 
     private void postBoost() {
-        HttpHelper.post("v4/boost", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v4/boost", new QLEMore<JSONObject>() {
         });
     }
 
     private void reportWlmPageView() {
-        HttpHelper.post("v1/events/pv", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v1/events/pv", new QLEMore<JSONObject>() {
         }, "page", "wlm");
     }
 
@@ -1214,7 +1214,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     private void setupUserInfoProvider() {
         RongUserInfoManager.getInstance().setUserInfoProvider(new UserDataProvider.UserInfoProvider() {
             public UserInfo getUserInfo(final String userId) {
-                HttpHelper.get("v1/users/im_avatar/" + userId, new EmptyCallback<JSONObject>() {
+                HttpHelper.get("v1/users/im_avatar/" + userId, new QLEMore<JSONObject>() {
                     protected void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
                         UserInfo userInfo = new UserInfo(userId, "Unknow", null);
@@ -1248,7 +1248,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     }
 
     private void captureParse() {
-        HttpHelper.get("v1/me", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/me", new QLEMore<JSONObject>() {
             @SuppressLint("SetTextI18n")
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
@@ -1277,7 +1277,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * Stored as raw JSON under the key "countrys", which readers must use as spelled.
      */
     private void fetchCountries() {
-        HttpHelper.get("v1/countries", new EmptyCallback<JSONArray>() {
+        HttpHelper.get("v1/countries", new QLEMore<JSONArray>() {
             protected void onSuccess(JSONArray data, String msg) {
                 super.onSuccess(data, msg);
                 PrefsProxy.getStore().putString("countrys", data.toString());
@@ -1289,11 +1289,11 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      * Overwrites the static counters each time it succeeds, and it runs on every onResume.
      */
     private void fetchPrivileges() {
-        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new QLEMore<JSONObject>() {
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
 
-                UserPrivilegeBean bean = (UserPrivilegeBean) JsonParser.parseObject(data, UserPrivilegeBean.class);
+                PrivilegesBean bean = (PrivilegesBean) JsonParser.parseObject(data, PrivilegesBean.class);
                 SFChangedActivity.likeCount = bean.getLike_count();
                 SFChangedActivity.matchCount = bean.getMatch_count();
                 SFChangedActivity.flashChatCount = bean.getFlash_chat_count();
@@ -1321,7 +1321,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     @Subscribe
     public void chooseMatchEvent(PremiumDialogEvent event) {
-        selectTab(MainTab.match.getValue());
+        selectTab(FBSingle.match.getValue());
     }
 
     @Subscribe

@@ -3,10 +3,9 @@ package com.norrero.moon.main
 import com.alibaba.fastjson.JSONObject
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.FSGIntentCrown
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import app.util2.JsonParser
 import app.util2.SlsLogger
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 class StsTokenCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {

@@ -3,10 +3,9 @@ package com.norrero.moon.main
 import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.main.model.KHeightVideolayoutBean
 import com.google.gson.Gson
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import core.AppConfig
 import app.util2.PrefsProxy
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 class SystemConfigCallback : QLEMore<JSONObject>() {
     override fun onSuccess(result: JSONObject, message: String) {

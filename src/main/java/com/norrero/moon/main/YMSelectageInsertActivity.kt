@@ -44,8 +44,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
-import com.galrafen.you.libs.http.api.EmptyCallback as TQOfficialHistory
+import com.galrafen.you.libs.http.api.QLEMore
+import com.galrafen.you.libs.http.api.QLEMore as TQOfficialHistory
 import com.galrafen.you.libs.widget.PQJChild
 import core.AppConfig
 import core.AppSettings

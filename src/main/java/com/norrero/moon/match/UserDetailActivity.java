@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.SFChangedActivity;
 import com.norrero.moon.match.adapter.FeatureTagAdapter;
-import com.norrero.moon.me.adapter.LikedMeAdapter;
+import com.norrero.moon.me.adapter.LikesAdapter;
 import event.LikeCountEvent;
 import com.norrero.moon.me.model.UserDetailBean;
 import com.flipped.gobump.R;
@@ -35,10 +35,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.lihang.ShadowLayout;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WMInject;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.AppBarStateListener;
 import com.galrafen.you.libs.widget.PQJChild;
@@ -135,7 +135,7 @@ public class UserDetailActivity extends IBYErrorActivity {
     /**
      * Filled by the ARouter injector in onCreate; each field keeps its default when the intent
      * lacks the key. comeType 1 switches request sources to "wlm_profile", counts down
-     * LikedMeAdapter.unlockCount and turns dislike into unfollow. Any other value only changes the
+     * LikesAdapter.unlockCount and turns dislike into unfollow. Any other value only changes the
      * analytics source and the pass path.
      */
     @Autowired(name = "uid")  String  userId;
@@ -146,7 +146,7 @@ public class UserDetailActivity extends IBYErrorActivity {
      * Banner items. onCreate replaces this list with the one from the intent data, and
      * captureParse rebuilds it in place. When a video item exists it is always at index 0.
      */
-    List<UploadMediaBean> covers = new ArrayList<>();
+    List<MediaBean> covers = new ArrayList<>();
     FeatureTagAdapter genderAdapter,sexualityAdapter;
     /**
      * AppBar offset recorded at the moment of collapse. It stays 0 until the first collapse, which
@@ -166,7 +166,7 @@ public class UserDetailActivity extends IBYErrorActivity {
      * 1.
      */
     private void follow() {
-        EmptyCallback<JSONObject> anonymousClass7 = new EmptyCallback<JSONObject>() {
+        QLEMore<JSONObject> anonymousClass7 = new QLEMore<JSONObject>() {
             public void onError(Throwable th) {
                 super.onError(th);
                 new ImageToast(UserDetailActivity.this, th.getMessage(),2).show();
@@ -181,7 +181,7 @@ public class UserDetailActivity extends IBYErrorActivity {
                     // Coming from the likes-me list, a liked profile leaves that list: the unlock
                     // count and the badge count both drop by one, and the list is told to remove
                     // the user.
-                    LikedMeAdapter.unlockCount--;
+                    LikesAdapter.unlockCount--;
                     EventBus.getDefault().post(new LikeCountEvent(-1));
                     EventBus.getDefault().post(new UserRemovedEvent(userId));
                 }
@@ -268,7 +268,7 @@ public class UserDetailActivity extends IBYErrorActivity {
                 // alive. Pages are then not destroyed and recreated while swiping.
                 this.mBanner.getViewPager().setOffscreenPageLimit(this.covers.size());
             }
-            this.mBanner.setAdapter(new BGABanner.Adapter<RelativeLayout, UploadMediaBean>() {
+            this.mBanner.setAdapter(new BGABanner.Adapter<RelativeLayout, MediaBean>() {
                 // state 5 resumes playback, any other state pauses it
                 private static void toggleVideoPlayback(TEHDelegateCircle player, View v) {
                     if (player.getCurrentState() == 5) {
@@ -280,7 +280,7 @@ public class UserDetailActivity extends IBYErrorActivity {
 
                 // Type 1 items are videos, shown in the player with a separately loaded cover
                 // thumbnail. Every other type is a plain image, and the player is hidden.
-                public void fillBannerItem(BGABanner bGABanner, RelativeLayout relativeLayout, UploadMediaBean item, int position) {
+                public void fillBannerItem(BGABanner bGABanner, RelativeLayout relativeLayout, MediaBean item, int position) {
                     ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.iv_image);
                     final TEHDelegateCircle videoPlayer = (TEHDelegateCircle) relativeLayout.findViewById(R.id.videoplayer);
 
@@ -536,13 +536,13 @@ public class UserDetailActivity extends IBYErrorActivity {
      */
     private void unfollow() {
         if (this.userDetail != null) {
-            EmptyCallback<JSONObject> anonymousClass8 = new EmptyCallback<JSONObject>() {
+            QLEMore<JSONObject> anonymousClass8 = new QLEMore<JSONObject>() {
 
                 protected void onSuccess(JSONObject jSONObject, String str) {
                     super.onSuccess(jSONObject, str);
                     EventBus.getDefault().post(new UserActionEvent(2, userId, UserDetailActivity.this.userDetail.getAvatar().getUrl(), jSONObject.getBooleanValue("location_check")));
                     if (comeType == 1) {
-                        LikedMeAdapter.unlockCount--;
+                        LikesAdapter.unlockCount--;
                         EventBus.getDefault().post(new LikeCountEvent(-1));
                         EventBus.getDefault().post(new UserRemovedEvent(userId));
                     }
@@ -809,7 +809,7 @@ public class UserDetailActivity extends IBYErrorActivity {
                 covers.add(0, videoItem);
                 mIvFlashchat.setVisibility(View.VISIBLE);
             }
-            List<UploadMediaBean> list = this.covers;
+            List<MediaBean> list = this.covers;
             // The banner is built only for non-empty covers and a valid position, e.g. 3 covers
             // allow positions 0 to 2.
             if (list != null && list.size() > 0 && this.position + 1 <= this.covers.size()) {
@@ -867,7 +867,7 @@ public class UserDetailActivity extends IBYErrorActivity {
     /**
      * One shared video item, reused each time covers are rebuilt.
      */
-    UploadMediaBean videoItem = new UploadMediaBean();
+    MediaBean videoItem = new MediaBean();
 
     boolean videoRetried;
 
@@ -919,7 +919,7 @@ public class UserDetailActivity extends IBYErrorActivity {
      * are handled as in follow.
      */
     private void passUser() {
-        HttpHelper.post("v1/passings", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v1/passings", new QLEMore<JSONObject>() {
 
 
             protected void onSuccess(JSONObject jSONObject, String str) {
@@ -948,7 +948,7 @@ public class UserDetailActivity extends IBYErrorActivity {
      * opens the conversation; otherwise the conversation opens directly.
      */
     private void requestFlashChat() {
-        HttpHelper.post("v1/flashchats", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v1/flashchats", new QLEMore<JSONObject>() {
 
             protected void onSuccess(JSONObject jSONObject, String str) {
                 super.onSuccess(jSONObject, str);

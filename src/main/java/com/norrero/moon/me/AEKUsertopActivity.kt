@@ -24,14 +24,14 @@ import com.flipped.gobump.R
 import com.google.gson.Gson
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.bean.UserPrivilegeBean
+import com.galrafen.you.libs.bean.PrivilegesBean
 import com.galrafen.you.libs.bean.PremiumProductsBean
 import com.galrafen.you.libs.bean.TLocale
 import com.galrafen.you.libs.bean.ZFDProcessFallBean
 import com.galrafen.you.libs.dialog.PremiumDiscountDialog
 import com.galrafen.you.libs.dialog.RSSingle
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.PQJChild
 import com.galrafen.you.libs.widget.showSupportEmailDialog
@@ -70,10 +70,9 @@ import callback.DialogPayCallback
 import com.galrafen.you.libs.bean.PremiumProductsBean as QVProviderBean
 import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
+import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 import com.galrafen.you.libs.dialog.PremiumDiscountDialog as FYHForwardTask
-import com.galrafen.you.libs.bean.UserPrivilegeBean as NYPhotoselectActiviyBean
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.bean.PrivilegesBean as NYPhotoselectActiviyBean
 
 @Route(path = "/me/premium_activity")
 class AEKUsertopActivity : IBYErrorActivity() {
@@ -509,7 +508,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun trackSelectProductEvent() {
-        HttpHelper.post("v1/events", EmptyCallback<JSONObject>(), "event_name", "boost/select_product/vip/" + productPlayer.selectedItem.getCategory(), "ts", System.currentTimeMillis())
+        HttpHelper.post("v1/events", QLEMore<JSONObject>(), "event_name", "boost/select_product/vip/" + productPlayer.selectedItem.getCategory(), "ts", System.currentTimeMillis())
     }
 
     private fun trackPageEvent() {
@@ -527,7 +526,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         setEmotionHint(false)
         // Every callback below dismisses this loading dialog: error, failure or success.
         DialogManager.showLoading()
-        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/premiums", object : QLEMore<JSONObject>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 DialogManager.dismiss()
@@ -568,7 +567,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun loadPrivileges() {
-        HttpHelper.get("v1/privileges", object : EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", object : QLEMore<JSONObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 ImageToast(this@AEKUsertopActivity, e.toString(), 2).show()
@@ -612,7 +611,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
     }
 
     private fun postPaidOrder(orderId: String, purchaseToken: String, inviteCode: String) {
-        HttpHelper.post("v2/orders/paid", object : EmptyCallback<JSONObject>() {
+        HttpHelper.post("v2/orders/paid", object : QLEMore<JSONObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 DialogManager.dismiss()
@@ -660,7 +659,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
 
     private fun reloadPremiumProducts() {
         loadPrivileges()
-        HttpHelper.get("v2/premiums", object : EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/premiums", object : QLEMore<JSONObject>() {
             override fun onSuccess(data: JSONObject?, msg: String?) {
                 super.onSuccess(data, msg)
                 val bean = JsonParser.parseObject(data, QVProviderBean::class.java)

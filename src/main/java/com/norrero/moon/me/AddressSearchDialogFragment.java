@@ -35,7 +35,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.CountryCodeBean;
+import com.galrafen.you.libs.bean.SFModityBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,11 +110,11 @@ public class AddressSearchDialogFragment extends DialogFragment {
         window.setAttributes(WMLayoutParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        // Country codes come from the "countrys" preference, a JSON array of CountryCodeBean from
+        // Country codes come from the "countrys" preference, a JSON array of SFModityBean from
         // which each code is taken. An absent or empty value falls back to four fixed codes.
         if (PrefsProxy.getStore().getString("countrys", "") != null && !PrefsProxy.getStore().getString("countrys", "").isEmpty()) {
             countries.clear();
-            List<CountryCodeBean> countryBeans = JSON.parseArray(PrefsProxy.getStore().getString("countrys", ""), CountryCodeBean.class);
+            List<SFModityBean> countryBeans = JSON.parseArray(PrefsProxy.getStore().getString("countrys", ""), SFModityBean.class);
             for (int i = 0; i < countryBeans.size(); i++) {
                 countries.add(countryBeans.get(i).getCode());
             }

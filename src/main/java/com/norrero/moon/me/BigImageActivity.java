@@ -20,7 +20,7 @@ import com.norrero.moon.me.adapter.UMain;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galrafen.you.libs.base.IBYErrorActivity;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.MediaViewPager;
 
@@ -86,16 +86,16 @@ public class BigImageActivity extends IBYErrorActivity {
     int currentPosition;
     UMain adapter;
     /**
-     * JSON array of UploadMediaBean, parsed once in initView.
+     * JSON array of MediaBean, parsed once in initView.
      */
     @Autowired(name = "urls")
     String urls;
 
     @Autowired
     String mTargetId;
-    ArrayList<UploadMediaBean> mediaList = new ArrayList<>();
+    ArrayList<MediaBean> mediaList = new ArrayList<>();
 
-    ArrayList<UploadMediaBean> mediaListCopy = new ArrayList<>();
+    ArrayList<MediaBean> mediaListCopy = new ArrayList<>();
 
     private void initView() {
 
@@ -112,7 +112,7 @@ public class BigImageActivity extends IBYErrorActivity {
             mIvSendImage.setImageResource(com.flipped.gobump.R.drawable.collector_friend_1t_amap);
         }
         // Gson returns null for a missing or empty "urls" string.
-        mediaList = new Gson().fromJson(urls, new TypeToken<ArrayList<UploadMediaBean>>() {
+        mediaList = new Gson().fromJson(urls, new TypeToken<ArrayList<MediaBean>>() {
         }.getType());
 
 

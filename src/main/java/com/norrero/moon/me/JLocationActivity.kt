@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import app.util2.ClickThrottle
 import app.util2.DialogManager
 import app.util2.ImageToast
@@ -26,7 +26,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityAboutMeBinding
 import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 import app.util2.ScreenUtils as SystemUtils
 
 /**

@@ -55,7 +55,7 @@ import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.EHCScrollClickBean;
 import com.galrafen.you.libs.bean.XCrushFlashchatbgBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
@@ -968,7 +968,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         if (fileInfo != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("blob", gson.toJson(fileInfo));
-            HttpHelper.postBody("v1/direct_uploads", new EmptyCallback() {
+            HttpHelper.postBody("v1/direct_uploads", new QLEMore() {
                 @Override
                 public void onNext(ResponseBody response) {
                     try {
@@ -1012,7 +1012,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         extraParams.put("Content-Disposition", uploadData.getDirectUpload().getHeaders().getContentDisposition());
         extraParams.put("Cache-Control", uploadData.getDirectUpload().getHeaders().getCachecontrol());
         HttpHelper.putBody(uploadData.getDirectUpload().getUrl(),
-                new EmptyCallback() {
+                new QLEMore() {
                     @Override
                     public void onNext(ResponseBody response) {
                         checkUploadStatus(uploadData, position);
@@ -1146,7 +1146,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
         }
         // The progress dialog opened above is dismissed in every outcome. Only success closes the
         // screen.
-        HttpHelper.putNormalBody("v1/profile", new EmptyCallback<JSONObject>() {
+        HttpHelper.putNormalBody("v1/profile", new QLEMore<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             protected void onSuccess(JSONObject data, String msg) {
@@ -1176,7 +1176,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
 
     @SuppressLint("SetTextI18n")
     private void captureParse() {
-        HttpHelper.get("v1/profile", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/profile", new QLEMore<JSONObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             protected void onSuccess(JSONObject data, String msg) {

@@ -19,11 +19,10 @@ import com.alibaba.fastjson.JSONObject
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.alibaba.android.arouter.launcher.ARouter
 import app.util2.ScreenUtils
 import databinding.LSuccessTextureBinding
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 
 /**

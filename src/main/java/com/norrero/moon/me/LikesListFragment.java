@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.adapter.LikedMeAdapter;
+import com.norrero.moon.me.adapter.LikesAdapter;
 import com.norrero.moon.me.bean.MTriangleDelay;
 import event.RefreshEvent;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.helper.RefreshListHelper;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
@@ -38,7 +38,7 @@ import app.util2.ScreenUtils;
 
 public class LikesListFragment extends PTWSendingLayoutFragment {
 
-    private RefreshListHelper<MTriangleDelay, LikedMeAdapter> followerList;
+    private RefreshListHelper<MTriangleDelay, LikesAdapter> followerList;
     private AlertDialog matchDialog = null;
 
     /**
@@ -140,21 +140,21 @@ public class LikesListFragment extends PTWSendingLayoutFragment {
             followerList.setOnFirstPageListener(new RefreshListHelper.OnFirstPageResultListener() {
                 @Override
                 public void onFirstPage(JSONObject jsonObject) {
-                    ((LikedMeAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
-                    ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
+                    ((LikesAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
+                    ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
                 }
             });
 
             // Same endpoint as WhoLikesMeFragment, but the adapter is built with 2 here where that
             // fragment passes 1.
-            followerList.setUpDefault(MTriangleDelay.class,new LikedMeAdapter(followerList.getRecyclerView(),2),"v2/followers");
+            followerList.setUpDefault(MTriangleDelay.class,new LikesAdapter(followerList.getRecyclerView(),2),"v2/followers");
             followerList.autoRefresh();
             followerList.setOnBeforeRefreshListener(() -> {
                 postRefreshEvent();
             });
             findTextView(com.flipped.gobump.R.id.tv_me_top).setTypeface(ScreenUtils.loadBeaFont(getActivity()));
         // Posts a "wlm" event stamped with the current epoch milliseconds each time loadData runs.
-        HttpHelper.post("v1/events", new EmptyCallback<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new QLEMore<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
     }
 
     /**

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.helper.RefreshListHelper;
-import com.norrero.moon.me.adapter.LikedMeAdapter;
+import com.norrero.moon.me.adapter.LikesAdapter;
 import com.norrero.moon.me.bean.MTriangleDelay;
 
 /**
- * Tab 1 of the likes screen ("likes"): the v2/followers list as LikedMeAdapter cards, like
+ * Tab 1 of the likes screen ("likes"): the v2/followers list as LikesAdapter cards, like
  * LikesListFragment. The likes screen passes its shared scroll listener.
  */
 public class LikesTabFragment extends PTWSendingLayoutFragment {
     private final RecyclerView.OnScrollListener scrollListener;
-    private RefreshListHelper<MTriangleDelay, LikedMeAdapter> followerList;
+    private RefreshListHelper<MTriangleDelay, LikesAdapter> followerList;
 
     public LikesTabFragment() {
         this(null);
@@ -39,7 +39,7 @@ public class LikesTabFragment extends PTWSendingLayoutFragment {
             followerList.getAdapter().setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
             followerList.getAdapter().notifyDataSetChanged();
         });
-        followerList.setUpDefault(MTriangleDelay.class, new LikedMeAdapter(followerList.getRecyclerView(), 2), "v2/followers");
+        followerList.setUpDefault(MTriangleDelay.class, new LikesAdapter(followerList.getRecyclerView(), 2), "v2/followers");
         if (scrollListener != null) {
             followerList.addScrollListener(scrollListener);
         }

@@ -43,14 +43,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.bean.TNKTouchedPlaceholderBean;
 import com.galrafen.you.libs.bean.AlbumListBean;
 import com.galrafen.you.libs.bean.NZPriavteBean;
 import com.galrafen.you.libs.bean.BCurvyBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.zhouwei.blurlibrary.EasyBlur;
 
@@ -120,11 +120,11 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * Mirrors the adapter without its leading add tile, so uploadedItems.get(i) is adapter item i
      * + 1. Every insert or removal must update both lists the same way.
      */
-    List<UploadMediaBean> uploadedItems; //已经上传的照片
+    List<MediaBean> uploadedItems; //已经上传的照片
     /**
      * Items from the latest pick or capture. The list is cleared before each new batch.
      */
-    List<UploadMediaBean> selectedItems; //已选未上传的照片
+    List<MediaBean> selectedItems; //已选未上传的照片
     /**
      * Popup labels. Their order fixes the menu positions checked elsewhere: 0 is Albums, 1 is
      * Camera, 2 is Cancel.
@@ -189,7 +189,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         setStatusMode();
         initView();
         // Logs an "album" event with the current time in ms. The plain callback ignores the reply.
-        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "album", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new QLEMore(), "event_name", "album", "ts", System.currentTimeMillis());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
             // VIP status is read from the server for the current user on each tap. Only a VIP gets
             // the album/camera menu.
-            HttpHelper.get("v2/user_vip_status", new EmptyCallback<JSONObject>() {
+            HttpHelper.get("v2/user_vip_status", new QLEMore<JSONObject>() {
                 @Override
                 protected void onSuccess(JSONObject json, String msg) {
                     super.onSuccess(json, msg);
@@ -325,7 +325,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
     private void loadAlbums() {
         // Fetches one page of uploaded items. Errors and failures only end the refresh state, and
         // errors also toast the exception text.
-        HttpHelper.get("v2/albums", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/albums", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -385,7 +385,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                         // items, so adapter index = uploadedItems index + 1.
                         photoAdapter.clearItems();
                         //前面加空的可添加照片item
-                        UploadMediaBean rHeightbean = new UploadMediaBean();
+                        MediaBean rHeightbean = new MediaBean();
                         rHeightbean.setPreview_url("");
                         photoAdapter.add(rHeightbean);
                         uploadedItems.clear();
@@ -440,7 +440,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         photoAdapter = new MediaUploadAdapter(getApplicationContext());
         mRvPhoto.setAdapter(photoAdapter);
         // The add tile exists before the first load, so position 0 always opens the menu.
-        UploadMediaBean rHeightbean = new UploadMediaBean();
+        MediaBean rHeightbean = new MediaBean();
         rHeightbean.setPreview_url("");
         photoAdapter.add(rHeightbean);
         setItemClickListener();
@@ -471,7 +471,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
         });
         //先检查vip权限再加载相册
-        HttpHelper.get("v2/user_vip_status", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/user_vip_status", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject json, String msg) {
                 super.onSuccess(json, msg);
@@ -533,7 +533,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             // Drops taps on a position that earlier removals have already pushed out of range.
             return;
         }
-        UploadMediaBean rHeightbean = photoAdapter.getItems().get(position);
+        MediaBean rHeightbean = photoAdapter.getItems().get(position);
         // Tapping the error badge drops a failed item locally. Nothing is deleted on the server.
         if (child.getId() == R.id.iv_upload_err) {
             int itemIndex = photoAdapter.getItems().indexOf(rHeightbean);
@@ -581,8 +581,8 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                     e.printStackTrace();
                 }
             } else {
-                List<UploadMediaBean> list = new ArrayList<>();
-                UploadMediaBean bean_tag = new UploadMediaBean();
+                List<MediaBean> list = new ArrayList<>();
+                MediaBean bean_tag = new MediaBean();
                 bean_tag.setPreview_url(rHeightbean.getPreview_url());
                 bean_tag.setSigned_id(rHeightbean.getSigned_id());
                 bean_tag.setPrivate_url(rHeightbean.getPrivate_url());
@@ -619,7 +619,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             }
             // The viewer gets every item after the add tile, so the tapped position shifts by one.
             // Example: adapter position 4 opens the viewer at index 3.
-            List<UploadMediaBean> list = new ArrayList<>();
+            List<MediaBean> list = new ArrayList<>();
             for (int i = 1; i < photoAdapter.getItems().size(); i++) {
                 list.add(photoAdapter.getItems().get(i));
             }
@@ -782,7 +782,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                     // valid picks before it are dropped too.
                     selectedItems.clear();
                     for (int i = 0; i < result.size(); i++) {
-                        UploadMediaBean bean = new UploadMediaBean();
+                        MediaBean bean = new MediaBean();
                         // preview_url holds the local path until the upload succeeds.
                         bean.setPreview_url(result.get(i).getRealPath());
                         if (PictureMimeType.eqVideo(result.get(i).getMimeType())) {
@@ -892,7 +892,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRlTip.setVisibility(View.GONE);
                             selectedItems.clear();
-                            UploadMediaBean bean = new UploadMediaBean();
+                            MediaBean bean = new MediaBean();
                             bean.setPreview_url(mSelected.get(0).getRealPath());
                             bean.setMedia_type("image");
                             selectedItems.add(bean);
@@ -924,7 +924,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
      * lists.
      */
     private void deletePhoto(String signed_id) {
-        HttpHelper.delete("v1/privphotos/" + signed_id, new EmptyCallback<JSONObject>() {
+        HttpHelper.delete("v1/privphotos/" + signed_id, new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -937,7 +937,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                 //1.删除列表item
                 for (int i = 0; i < photoAdapter.getItems().size(); i++) {
                     if (signed_id.equals(photoAdapter.getItems().get(i).getSigned_id())) {
-                        UploadMediaBean rHeightbean = photoAdapter.getItems().get(i);
+                        MediaBean rHeightbean = photoAdapter.getItems().get(i);
                         int itemIndex = photoAdapter.getItems().indexOf(rHeightbean);
                         photoAdapter.getItems().remove(rHeightbean);
                         photoAdapter.notifyItemRemoved(itemIndex);
@@ -1053,7 +1053,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                                 // Asks v2/direct_uploads for an upload URL, headers and a key for
                                 // each of the three files.
-                                HttpHelper.postBodyVideo("v2/direct_uploads", new EmptyCallback() {
+                                HttpHelper.postBodyVideo("v2/direct_uploads", new QLEMore() {
                                     @Override
                                     public void onNext(ResponseBody body) {
                                         try {
@@ -1075,7 +1075,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                             // the previous success: private, then preview, then
                                             // public. Any failure stops the chain and marks the
                                             // item failed.
-                                            HttpHelper.putBody(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                            HttpHelper.putBody(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new QLEMore() {
                                                 @Override
                                                 public void onNext(ResponseBody body) {
                                                     //第三步上传：preview,压缩图
@@ -1085,7 +1085,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                     headParamsMapPre.put("Content-Disposition", uploadAvatarBean.getData().getPreview_file().getDirectUpload().getHeaders().getContentDisposition());
                                                     headParamsMapPre.put("Cache-Control", uploadAvatarBean.getData().getPreview_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                    HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                    HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new QLEMore() {
                                                         @Override
                                                         public void onNext(ResponseBody body) {
                                                             //第四步上传：public,模糊图
@@ -1095,7 +1095,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                             headParamsMapPub.put("Content-Disposition", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                             headParamsMapPub.put("Cache-Control", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                            HttpHelper.putBody(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                            HttpHelper.putBody(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new QLEMore() {
                                                                 @Override
                                                                 public void onNext(ResponseBody body) {
                                                                     //第五次请求，用3份文件的key保存到相册
@@ -1107,14 +1107,14 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                                                                     // The album entry is created from the three keys
                                                                     // only after all files are stored.
-                                                                    HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
+                                                                    HttpHelper.postByJson("v2/albums", new QLEMore<JSONObject>() {
                                                                         @Override
                                                                         protected void onSuccess(JSONObject json, String msg) {
                                                                             super.onSuccess(json, msg);
                                                                             if (ScreenUtils.isChannelAa()) {
                                                                                 mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                                                                             }
-                                                                            UploadMediaBean newIrsa = JsonParser.parseObject(json, UploadMediaBean.class);
+                                                                            MediaBean newIrsa = JsonParser.parseObject(json, MediaBean.class);
                                                                             // Replaces the local paths with the server's values.
                                                                             // From here the item is in state 3 and has a signed
                                                                             // id that deletion can use.
@@ -1264,7 +1264,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                     photoAdapter.notifyItemChanged(pos);
                                     return;
                                 }
-                                HttpHelper.postBodyVideo("v2/direct_uploads", new EmptyCallback() {
+                                HttpHelper.postBodyVideo("v2/direct_uploads", new QLEMore() {
                                     @Override
                                     public void onNext(ResponseBody body) {
                                         try {
@@ -1281,7 +1281,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                                             // The order here is preview, then the private video,
                                             // then public. The two later PUTs use putBodyVideo.
-                                            HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                            HttpHelper.putBody(uploadAvatarBean.getData().getPreview_file().getDirectUpload().getUrl(), new QLEMore() {
                                                 @Override
                                                 public void onNext(ResponseBody body) {
                                                     //第三步上传：private,视频
@@ -1291,7 +1291,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                     headParamsMapPri.put("Content-Disposition", uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getHeaders().getContentDisposition());
                                                     headParamsMapPri.put("Cache-Control", uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                    HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                    HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPrivate_file().getDirectUpload().getUrl(), new QLEMore() {
                                                         @Override
                                                         public void onNext(ResponseBody body) {
                                                             //第四步上传：public,模糊图
@@ -1301,7 +1301,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                             headParamsMapPub.put("Content-Disposition", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                             headParamsMapPub.put("Cache-Control", uploadAvatarBean.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
 
-                                                            HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                            HttpHelper.putBodyVideo(uploadAvatarBean.getData().getPublic_file().getDirectUpload().getUrl(), new QLEMore() {
                                                                 @Override
                                                                 public void onNext(ResponseBody body) {
                                                                     //第五次请求，用3份文件的key保存到相册
@@ -1313,14 +1313,14 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                                     // Videos also send their duration in ms.
                                                                     bean.setDuration(duration);
 
-                                                                    HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
+                                                                    HttpHelper.postByJson("v2/albums", new QLEMore<JSONObject>() {
                                                                         @Override
                                                                         protected void onSuccess(JSONObject json, String msg) {
                                                                             super.onSuccess(json, msg);
                                                                             if (ScreenUtils.isChannelAa()) {
                                                                                 mrlBg.setBackgroundColor(Color.parseColor("#D9000000"));
                                                                             }
-                                                                            UploadMediaBean newIrsa = JsonParser.parseObject(json, UploadMediaBean.class);
+                                                                            MediaBean newIrsa = JsonParser.parseObject(json, MediaBean.class);
                                                                             // The item keeps the media_type set when it was
                                                                             // picked, since it is not read from the reply.
                                                                             photoAdapter.getItems().get(pos).setUploading(3);

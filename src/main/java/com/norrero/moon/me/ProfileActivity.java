@@ -22,9 +22,9 @@ import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.IBYErrorActivity;
-import com.galrafen.you.libs.bean.UserPrivilegeBean;
+import com.galrafen.you.libs.bean.PrivilegesBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
@@ -156,7 +156,7 @@ public class ProfileActivity extends IBYErrorActivity {
 			public void onClick(View v) {
 				// Logs a "boost" event with the click time before opening the premium screen. The
 				// request's result is not waited for.
-				HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", System.currentTimeMillis());
+				HttpHelper.post("v1/events", new QLEMore(), "event_name", "boost", "ts", System.currentTimeMillis());
 				ARouter.getInstance().build("/me/premium_activity").navigation();
 			}
 		});
@@ -210,7 +210,7 @@ public class ProfileActivity extends IBYErrorActivity {
 		cachedText = "";
 		initView();
 
-		HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", System.currentTimeMillis());
+		HttpHelper.post("v1/events", new QLEMore(), "event_name", "boost", "ts", System.currentTimeMillis());
 
 		// Placeholder avatar shown until captureParse loads the first cover photo.
 		ImageLoader.loadResourceImage(mIvAvatar, R.drawable.hacky_privilleges);
@@ -280,7 +280,7 @@ public class ProfileActivity extends IBYErrorActivity {
 	 * AppSettings and the Rong IM user cache, then fills the header views.
 	 */
 	private void captureParse() {
-		HttpHelper.get("v1/me", new EmptyCallback<JSONObject>() {
+		HttpHelper.get("v1/me", new QLEMore<JSONObject>() {
 			       @Override
 			       public void onError(Throwable e) {
 				       super.onError(e);
@@ -355,7 +355,7 @@ public class ProfileActivity extends IBYErrorActivity {
 	 */
 	private void refreshPrivileges() {
 		HttpHelper.get("v1/privileges",
-		                                                          new EmptyCallback<JSONObject>() {
+		                                                          new QLEMore<JSONObject>() {
 			                                                          @Override
 			                                                          public void onError(Throwable e) {
 				                                                          super.onError(e);
@@ -365,7 +365,7 @@ public class ProfileActivity extends IBYErrorActivity {
 			                                                          @Override
 			                                                          protected void onSuccess(JSONObject data, String info) {
 				                                                          super.onSuccess(data, info);
-				                                                          UserPrivilegeBean privilegeInfo = JsonParser.parseObject(data, UserPrivilegeBean.class);
+				                                                          PrivilegesBean privilegeInfo = JsonParser.parseObject(data, PrivilegesBean.class);
 				                                                          mTvVipDayTitle.setText("Enjoy " + privilegeInfo.getPrivileges_count() + " Premium Benefits");
 				                                                          mtvMePrivatePhoto.setText(privilegeInfo.getUnlock_photo_count() + " Private Photo");
 				                                                          mtvMePrivateVideo.setText(privilegeInfo.getUnlock_video_count() + " Private Video");

@@ -11,7 +11,7 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.TEvaluationBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.norrero.moon.me.adapter.PSFlingSeekbar;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class SpecialForYouFragment extends PTWSendingLayoutFragment {
 
     @Override
     protected void loadData() {
-        HttpHelper.get("v2/followers", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/followers", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String message) {
                 List<TEvaluationBean> items = JsonParser.parseListField(response, "items", TEvaluationBean.class);

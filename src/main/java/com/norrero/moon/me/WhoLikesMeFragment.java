@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norrero.moon.me.adapter.LikedMeAdapter;
+import com.norrero.moon.me.adapter.LikesAdapter;
 import com.norrero.moon.me.bean.MTriangleDelay;
 import event.LikeCountEvent;
 import event.RefreshEvent;
@@ -32,7 +32,7 @@ import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.helper.RefreshListHelper;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.PQJChild;
@@ -70,7 +70,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
      * Created only in unrestricted mode. Every handler that uses it checks isGenderRestricted
      * first.
      */
-    private RefreshListHelper<MTriangleDelay, LikedMeAdapter> followerList;
+    private RefreshListHelper<MTriangleDelay, LikesAdapter> followerList;
     private SlidingScaleTabLayout tabLayout;
     private AlertDialog matchDialog = null;
     private ViewPager viewPager;
@@ -98,8 +98,8 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
      * 0.
      */
     private void onFirstPageLoaded(JSONObject jsonObject) {
-        ((LikedMeAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
-        ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
+        ((LikesAdapter) (followerList.getAdapter())).setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
+        ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
     }
     /**
      * Posts RefreshEvent first, then drops the footer. A pull-to-refresh thus starts without the
@@ -108,8 +108,8 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
     private void refreshList() {
         EventBus.getDefault().post(new RefreshEvent());
         if (followerList != null) {
-            ((LikedMeAdapter) followerList.getAdapter()).clearFooter();
-            ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
+            ((LikesAdapter) followerList.getAdapter()).clearFooter();
+            ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -156,7 +156,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cheUid(RemoveUidEvent event){
         if (!isGenderRestricted()) {
-            LikedMeAdapter adapter = (LikedMeAdapter) followerList.getAdapter();
+            LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 MTriangleDelay wlmeModel = adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
@@ -237,7 +237,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         };
         // Stores the profile before calling isGenderRestricted below, so the layout choice uses
         // the fresh gender values.
-        HttpHelper.get("v1/me", new EmptyCallback<JSONObject>(){
+        HttpHelper.get("v1/me", new QLEMore<JSONObject>(){
             @Override
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
@@ -341,8 +341,8 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         // skipped.
         if (!isGenderRestricted()) {
             if (followerList != null) {
-                ((LikedMeAdapter) followerList.getAdapter()).showLoadingFooter(followerList.getRecyclerView());
-                ((LikedMeAdapter) followerList.getAdapter()).notifyDataSetChanged();
+                ((LikesAdapter) followerList.getAdapter()).showLoadingFooter(followerList.getRecyclerView());
+                ((LikesAdapter) followerList.getAdapter()).notifyDataSetChanged();
 
             }
         }
@@ -350,7 +350,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
     @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event){
         if (!isGenderRestricted()) {
-            LikedMeAdapter adapter = (LikedMeAdapter) followerList.getAdapter();
+            LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
@@ -374,7 +374,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
             ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).addView( followerList.createContentView(false,0));
             followerList.setOnFirstPageListener(this::onFirstPageLoaded);
 
-                followerList.setUpDefault(MTriangleDelay.class,new LikedMeAdapter(followerList.getRecyclerView(),1),"v2/followers");
+                followerList.setUpDefault(MTriangleDelay.class,new LikesAdapter(followerList.getRecyclerView(),1),"v2/followers");
                 followerList.autoRefresh();
                 followerList.setOnBeforeRefreshListener(this::refreshList);
 
@@ -384,7 +384,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         }
 
         // Sent in both modes, stamped with current epoch milliseconds.
-        HttpHelper.post("v1/events", new EmptyCallback<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new QLEMore<>(), "event_name", "wlm", "ts", System.currentTimeMillis());
     }
     /**
      * Unrestricted mode always logs click_wlm. Restricted mode logs per current tab, and logs
@@ -409,7 +409,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
     @Subscribe
     public void swipeLeftEvent(UnfollowEvent event){
         if (!isGenderRestricted()) {
-            LikedMeAdapter adapter = (LikedMeAdapter) followerList.getAdapter();
+            LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){

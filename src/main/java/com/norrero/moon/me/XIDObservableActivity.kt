@@ -14,7 +14,7 @@ import com.norrero.moon.register.RegisterPlaceholder
 import com.flipped.gobump.R
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import app.util2.DialogManager
 import app.util2.ImageToast
 import com.alibaba.android.arouter.launcher.ARouter
@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus
 import o2.ActivityReportBinding
 import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 /**
  * Reporting screen: the report button is enabled only while the text box is non-empty, and a sent

@@ -23,10 +23,10 @@ import com.norrero.moon.main.SFChangedActivity;
 import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
-import com.galrafen.you.libs.bean.UserPrivilegeBean;
+import com.galrafen.you.libs.bean.PrivilegesBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.AvatarImageView;
 
@@ -138,7 +138,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
      */
     private static void onBoostClick(View view) {
         AppConfig.boostClicked =true;
-        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
+        HttpHelper.post("v1/events", new QLEMore(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
         ARouter.getInstance().build("/me/premium_activity").navigation();
     }
     
@@ -156,14 +156,14 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
     
         // Posts a "boost" event each time the view is built, and loads the saved avatar until the
         // profile response arrives.
-        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
+        HttpHelper.post("v1/events", new QLEMore(), "event_name", "boost", "ts", Long.valueOf(System.currentTimeMillis()));
         ImageLoader.loadImage(avatarView, AppSettings.getInstance().getAvatar());
     }
     
     @Override
     protected void loadData() {
         // Posts a "wlm" event whenever the base class asks for data.
-        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", "wlm", "ts", Long.valueOf(System.currentTimeMillis()));
+        HttpHelper.post("v1/events", new QLEMore(), "event_name", "wlm", "ts", Long.valueOf(System.currentTimeMillis()));
     }
     
     @Override
@@ -286,7 +286,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
     
     private void loadProfile() {
         
-        HttpHelper.get("v1/me", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/me", new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -391,7 +391,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
     }
     
     private void loadPrivileges() {
-        HttpHelper.get("v1/privileges", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/privileges", new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -402,7 +402,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
                     @Override
                     protected void onSuccess(JSONObject response, String msg) {
                         super.onSuccess(response, msg);
-                        UserPrivilegeBean privileges = JsonParser.parseObject(response, UserPrivilegeBean.class);
+                        PrivilegesBean privileges = JsonParser.parseObject(response, PrivilegesBean.class);
                         // The benefits count and the unlock labels are rebuilt from this response
                         // each time, with wording that depends on the channel.
                         vipDayTitleText.setText("Enjoy " + privileges.getPrivileges_count() + " premium benefits");

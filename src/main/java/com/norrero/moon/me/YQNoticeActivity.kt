@@ -26,7 +26,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.widget.PQJChild
 import kotlin.Unit
 import com.jakewharton.rxbinding4.view.clicks
@@ -54,7 +54,6 @@ import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import app.util2.ScreenUtils as SystemUtils
 import kotlin.Unit as UnitResult
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 import io.rong.imkit.RongIM as SCurrent
 
 @Route(path = "/me/myaccount_activity")
@@ -195,7 +194,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
     private fun bindFacebook(s: String) {
         TGAddressAvatar.post("v1/authbind/facebook",
-            object : EmptyCallback<JSONObject>() {
+            object : QLEMore<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -218,7 +217,7 @@ class YQNoticeActivity : IBYErrorActivity() {
     }
 
     private fun refreshBindings() {
-        HttpHelper.get("v1/authbind", object : EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/authbind", object : QLEMore<JSONObject>() {
             override fun onFailure(code: Int, message: String) {
                 super.onFailure(code, message)
                 ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -359,7 +358,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 // read but not sent.
                 if (idToken != null) {
                     TGAddressAvatar.post("v1/authbind/google_oauth2",
-                        object : EmptyCallback<JSONObject>(false) {
+                        object : QLEMore<JSONObject>(false) {
                             override fun onError(e: Throwable?) {
                                 super.onError(e)
                                 ImageToast(this@YQNoticeActivity, e?.localizedMessage, 2).show()
@@ -390,7 +389,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
     private fun requestUnbindFacebook() {
         TGAddressAvatar.delete("v1/authbind/facebook",
-            object : EmptyCallback<JSONObject>() {
+            object : QLEMore<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()
@@ -416,7 +415,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
     private fun requestUnbindGoogle() {
         TGAddressAvatar.delete("v1/authbind/google_oauth2",
-            object : EmptyCallback<JSONObject>() {
+            object : QLEMore<JSONObject>() {
                 override fun onFailure(code: Int, message: String) {
                     super.onFailure(code, message)
                     ImageToast(this@YQNoticeActivity, message, 2).show()

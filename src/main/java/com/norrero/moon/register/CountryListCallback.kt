@@ -1,9 +1,8 @@
 package com.norrero.moon.register
 
 import com.alibaba.fastjson.JSONArray
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import app.util2.PrefsProxy
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 
 /**
  * Caches the raw country JSON array under "countrys". A failure stores nothing, so any earlier

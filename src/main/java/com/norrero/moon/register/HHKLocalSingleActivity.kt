@@ -18,7 +18,7 @@ import event.KBackPrice
 import com.norrero.moon.me.model.PAPreloadFreshFragment
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.widget.PQJChild
 import com.alibaba.android.arouter.launcher.ARouter
 import ic.ClickHelper
@@ -32,8 +32,7 @@ import o2.LocalSingleBinding
 import org.greenrobot.eventbus.ThreadMode
 import app.util2.ScreenUtils as SystemUtils
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
-import com.galrafen.you.libs.http.api.EmptyCallback as TQOfficialHistory
+import com.galrafen.you.libs.http.api.QLEMore as TQOfficialHistory
 
 /**
  * Route target for ARouter. The "type" extra it carries picks between the authbind check and a

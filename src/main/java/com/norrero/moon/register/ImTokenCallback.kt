@@ -1,7 +1,7 @@
 package com.norrero.moon.register
 
 import com.alibaba.fastjson.JSONObject
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.http.api.QLEMore
 
 import io.rong.imkit.RongIM as SCurrent
 

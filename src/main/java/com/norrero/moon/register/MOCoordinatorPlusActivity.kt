@@ -19,7 +19,7 @@ import com.google.android.gms.location.LocationServices
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.tbruyelle.rxpermissions3.RxPermissions
 import databinding.ActivityMOCoordinatorPlusBinding
 import io.reactivex.rxjava3.core.Observer
@@ -31,7 +31,6 @@ import app.util2.ImageLoader
 import app.util2.PrefsProxy
 import app.util2.ScreenUtils
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
 import app.util2.ScreenUtils as SystemUtils
 
 /**

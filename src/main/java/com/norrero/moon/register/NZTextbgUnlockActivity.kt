@@ -29,7 +29,7 @@ import com.google.gson.Gson
 import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as QLEMore
+import com.galrafen.you.libs.http.api.QLEMore
 
 import io.rong.imkit.userinfo.RongUserInfoManager as LLauchProgressbar
 import io.rong.imlib.model.UserInfo

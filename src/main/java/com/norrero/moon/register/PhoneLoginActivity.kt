@@ -20,7 +20,7 @@ import com.galrafen.you.libs.base.IBYErrorActivity
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.DiscountInfoBean
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.widget.PQJChild
 import databinding.ActivityPhoneLoginBinding
 import org.greenrobot.eventbus.EventBus
@@ -41,13 +41,13 @@ import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import io.reactivex.rxjava3.core.Observable as RxObservable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as ThreadSchedulers
 import com.galrafen.you.libs.http.HttpHelper as ApiClient
-import com.galrafen.you.libs.http.api.EmptyCallback as ApiCallback
+import com.galrafen.you.libs.http.api.QLEMore as ApiCallback
 import com.galrafen.you.libs.base.WMInject as AppGlobals
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import event.RefreshMeEvent as UserInfoRefreshEvent
 import app.util2.ScreenUtils as SystemUtils
 import com.norrero.moon.main.SFChangedActivity as MainActivity
-import com.galrafen.you.libs.http.api.EmptyCallback as ApiResultCallback
+import com.galrafen.you.libs.http.api.QLEMore as ApiResultCallback
 
 @Route(path = "/register/register_phonelogin_activity")
 class PhoneLoginActivity : BaseActivity() {

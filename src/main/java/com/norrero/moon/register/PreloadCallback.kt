@@ -1,9 +1,8 @@
 package com.norrero.moon.register
 
 import com.norrero.moon.me.model.PAPreloadFreshFragment
-import com.galrafen.you.libs.bean.CountryCodeBean
+import com.galrafen.you.libs.bean.SFModityBean
 import io.rong.imkit.R
-import com.galrafen.you.libs.bean.CountryCodeBean as SFModityBean
 
 /**
  * Receives the country chosen in PAPreloadFreshFragment and writes it back into the activity.

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.norrero.moon.main.SFChangedActivity
 import com.norrero.moon.main.model.LoginResultBean as CDSlideBean
 import com.galrafen.you.libs.base.WMInject
-import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
+import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 
 import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 

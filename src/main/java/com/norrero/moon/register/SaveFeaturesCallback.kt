@@ -5,7 +5,7 @@ import core.AppSettings
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.norrero.moon.me.bean.SVCTransform as ZRBackgroundMatchsuccessBean
-import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
+import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 
 import app.util2.DialogManager
 import app.util2.ImageToast

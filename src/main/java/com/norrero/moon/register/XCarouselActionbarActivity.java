@@ -43,7 +43,7 @@ import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.EHCScrollClickBean;
 import com.galrafen.you.libs.bean.XCrushFlashchatbgBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 
 import ic.ClickHelper;
@@ -304,7 +304,7 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
         headers.put("Content-MD5", uploadBean.getDirectUpload().getHeaders().getContentMD5());
         headers.put("Content-Disposition", uploadBean.getDirectUpload().getHeaders().getContentDisposition());
         headers.put("Cache-Control", uploadBean.getDirectUpload().getHeaders().getCachecontrol());
-        HttpHelper.putBody(uploadBean.getDirectUpload().getUrl(), new EmptyCallback() {
+        HttpHelper.putBody(uploadBean.getDirectUpload().getUrl(), new QLEMore() {
             @Override
             protected void onSuccess(Object dataObj, String msg) {
                 new ImageToast(XCarouselActionbarActivity.this, msg, 1).show();
@@ -351,7 +351,7 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
         }
         HashMap<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("blob", gson.toJson(fileInfo));
-        HttpHelper.postBody("v1/direct_uploads", new EmptyCallback() {
+        HttpHelper.postBody("v1/direct_uploads", new QLEMore() {
             @Override
             protected void onSuccess(Object dataObj, String msg) {
                 new ImageToast(XCarouselActionbarActivity.this, msg, 1).show();

@@ -27,10 +27,10 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.galrafen.you.libs.bean.BCurvyBean;
 import com.galrafen.you.libs.bean.KEJDescriptionScaleBean;
 import com.galrafen.you.libs.bean.NZPriavteBean;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.bean.TNKTouchedPlaceholderBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.UserMoreDialogFragment;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
@@ -322,7 +322,7 @@ public class TTrueActivity extends RongBaseActivity {
                             @Override
                             public void onNext(final BCurvyBean o) {
 
-                                EmptyCallback o1 = new EmptyCallback() {
+                                QLEMore o1 = new QLEMore() {
                                     @Override
                                     protected void onFailure(int errorCode, String message) {
                                         // Every failure step shows the server message and
@@ -353,7 +353,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                 // for that same file. Content-MD5 is a digest of
                                                 // that file's body, so pairing one file's headers
                                                 // with another file would not match.
-                                                HttpHelper.putBody(recycle.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                HttpHelper.putBody(recycle.getData().getPrivate_file().getDirectUpload().getUrl(), new QLEMore() {
                                                     @Override
                                                     protected void onFailure(int errorCode, String message) {
                                                         new ImageToast(TTrueActivity.this, message, 2).show();
@@ -368,7 +368,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                             headers.put("Content-MD5", recycle.getData().getPreview_file().getDirectUpload().getHeaders().getContentMD5());
                                                             headers.put("Content-Disposition", recycle.getData().getPreview_file().getDirectUpload().getHeaders().getContentDisposition());
                                                             headers.put("Cache-Control", recycle.getData().getPreview_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                            HttpHelper.putBody(recycle.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                            HttpHelper.putBody(recycle.getData().getPreview_file().getDirectUpload().getUrl(), new QLEMore() {
                                                                 @Override
                                                                 protected void onFailure(int errorCode, String message) {
                                                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -382,7 +382,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                     headers.put("Content-MD5", recycle.getData().getPublic_file().getDirectUpload().getHeaders().getContentMD5());
                                                                     headers.put("Content-Disposition", recycle.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                                     headers.put("Cache-Control", recycle.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                                    HttpHelper.putBody(recycle.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                                    HttpHelper.putBody(recycle.getData().getPublic_file().getDirectUpload().getUrl(), new QLEMore() {
                                                                         @Override
                                                                         protected void onFailure(int errorCode, String message) {
                                                                             new ImageToast(TTrueActivity.this, message, 2).show();
@@ -402,7 +402,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                             // after all three files are stored. The public_url
                                                                             // returned there becomes the message's remote URI
                                                                             // through uploader.success.
-                                                                            HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
+                                                                            HttpHelper.postByJson("v2/albums", new QLEMore<JSONObject>() {
                                                                                 @Override
                                                                                 protected void onFailure(int errorCode, String message) {
                                                                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -414,7 +414,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                                 @Override
                                                                                 protected void onSuccess(JSONObject object, String message) {
                                                                                     super.onSuccess(object, message);
-                                                                                    UploadMediaBean jsonResponsePhotos = JsonParser.parseObject(object, UploadMediaBean.class);
+                                                                                    MediaBean jsonResponsePhotos = JsonParser.parseObject(object, MediaBean.class);
                                                                                     Uri message1 = Uri.parse(jsonResponsePhotos.getPublic_url());
                                                                                     uploader.success(message1);
                                                                                 }
@@ -496,7 +496,7 @@ public class TTrueActivity extends RongBaseActivity {
         } else {
             matchsuccessParms.setVisibility(View.VISIBLE);
         }
-        HttpHelper.get("v1/users/" + mTargetId, new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/users/" + mTargetId, new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -748,7 +748,7 @@ public class TTrueActivity extends RongBaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         // Reports the chat event with the current time in milliseconds, before the intent is read.
-        HttpHelper.post("v1/events", new EmptyCallback<JSONObject>(), "event_name", "chat", "ts", System.currentTimeMillis());
+        HttpHelper.post("v1/events", new QLEMore<JSONObject>(), "event_name", "chat", "ts", System.currentTimeMillis());
 
         if (getIntent() != null) {
             mTargetId = getIntent().getStringExtra("targetId");
@@ -980,7 +980,7 @@ public class TTrueActivity extends RongBaseActivity {
      * other two with "chat/deep_chat_limit". Any other code only reaches the base callback.
      */
     private void aroundBorder() {
-        HttpHelper.get("v1/verify_conversation", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/verify_conversation", new QLEMore<JSONObject>() {
             @Override
             protected void onFailure(int errorCode, String message) {
                 super.onFailure(errorCode, message);
@@ -1187,7 +1187,7 @@ public class TTrueActivity extends RongBaseActivity {
                                 return;
                             }
 
-                            EmptyCallback o3 = new EmptyCallback() {
+                            QLEMore o3 = new QLEMore() {
                                 @Override
                                 protected void onFailure(int errorCode, String message) {
                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1211,7 +1211,7 @@ public class TTrueActivity extends RongBaseActivity {
                                             // through putBodyVideo, then the blurred frame. Each
                                             // header set belongs to the file sent in the same
                                             // call.
-                                            HttpHelper.putBody(outog.getData().getPreview_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                            HttpHelper.putBody(outog.getData().getPreview_file().getDirectUpload().getUrl(), new QLEMore() {
                                                 @Override
                                                 protected void onFailure(int errorCode, String message) {
                                                     new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1226,7 +1226,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                         headers.put("Content-MD5", outog.getData().getPrivate_file().getDirectUpload().getHeaders().getContentMD5());
                                                         headers.put("Content-Disposition", outog.getData().getPrivate_file().getDirectUpload().getHeaders().getContentDisposition());
                                                         headers.put("Cache-Control", outog.getData().getPrivate_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                        HttpHelper.putBodyVideo(outog.getData().getPrivate_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                        HttpHelper.putBodyVideo(outog.getData().getPrivate_file().getDirectUpload().getUrl(), new QLEMore() {
                                                             @Override
                                                             protected void onFailure(int errorCode, String message) {
                                                                 new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1241,7 +1241,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                     headers.put("Content-MD5", outog.getData().getPublic_file().getDirectUpload().getHeaders().getContentMD5());
                                                                     headers.put("Content-Disposition", outog.getData().getPublic_file().getDirectUpload().getHeaders().getContentDisposition());
                                                                     headers.put("Cache-Control", outog.getData().getPublic_file().getDirectUpload().getHeaders().getCachecontrol());
-                                                                    HttpHelper.putBodyVideo(outog.getData().getPublic_file().getDirectUpload().getUrl(), new EmptyCallback() {
+                                                                    HttpHelper.putBodyVideo(outog.getData().getPublic_file().getDirectUpload().getUrl(), new QLEMore() {
                                                                         @Override
                                                                         protected void onFailure(int errorCode, String message) {
                                                                             new ImageToast(TTrueActivity.this, message, 2).show();
@@ -1260,7 +1260,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                             // request, while the "videotime" tag above keeps it
                                                                             // as text.
                                                                             uploadMediadiaBean.setDuration((int) imageEventBean.getTime());
-                                                                            HttpHelper.postByJson("v2/albums", new EmptyCallback<JSONObject>() {
+                                                                            HttpHelper.postByJson("v2/albums", new QLEMore<JSONObject>() {
                                                                                 @Override
                                                                                 protected void onFailure(int errorCode, String message) {
                                                                                     // A null server message skips the toast, but the
@@ -1275,7 +1275,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                                 @Override
                                                                                 protected void onSuccess(JSONObject value, String message) {
                                                                                     super.onSuccess(value, message);
-                                                                                    UploadMediaBean jsonResponseVideo = JsonParser.parseObject(value, UploadMediaBean.class);
+                                                                                    MediaBean jsonResponseVideo = JsonParser.parseObject(value, MediaBean.class);
                                                                                     Uri message1 = Uri.parse(jsonResponseVideo.getPublic_url());
                                                                                     uploader.success(message1);
                                                                                 }

@@ -1,12 +1,12 @@
 package io.rong.imkit.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * One entry of the "users" list of GET v2/user_vip_status: the user's id and whether they are VIP.
  */
-public class IIRDimples implements JsonCallback {
+public class IIRDimples implements SPEHideRelease {
     private String user_id;
     private boolean vip;
 

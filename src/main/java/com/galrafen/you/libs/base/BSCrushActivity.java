@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.helper.RefreshListHelper;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
@@ -14,7 +14,7 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
  * Base for list screens: wires the title bar and back button, then puts the list helper's view
  * into the list container.
  */
-public abstract class BSCrushActivity<T extends JsonCallback, A extends BaseListAdapter<T, BaseViewHolder>>
+public abstract class BSCrushActivity<T extends SPEHideRelease, A extends BaseListAdapter<T, BaseViewHolder>>
         extends IBYErrorActivity implements View.OnClickListener {
     protected RefreshListHelper<T, A> listHelper;
 

@@ -30,7 +30,7 @@ import com.galrafen.you.libs.bean.UEDWrapCustomBean;
 import com.galrafen.you.libs.dialog.RatingFeedbackDialog;
 import com.galrafen.you.libs.dialog.ReviewFeedbackDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -379,7 +379,7 @@ public abstract class IBYErrorActivity extends KTranslateController {
      * 请求推送奖励数据，并跳转到福利页
      */
     public void getPushRewardData(String tu_id, String event, PromptEvent event2) {
-        HttpHelper.get("v1/rewards/" + tu_id + "/tu", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v1/rewards/" + tu_id + "/tu", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject t, String msg) {
                 super.onSuccess(t, msg);

@@ -34,7 +34,7 @@ import com.galrafen.you.libs.bean.AdIdBean;
 import com.galrafen.you.libs.bean.UQTipsCommit;
 import com.galrafen.you.libs.http.HttpConfig;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.VESSpeed;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class WMInject extends Application {
         String attribution = attributionJson;
         AdIdBean addId = new AdIdBean(adID, AppConfig.udid, attribution);
         UQTipsCommit commit = new UQTipsCommit(addId);
-        HttpHelper.postByJson("v1/ad_devices", new EmptyCallback<JSONObject>() {
+        HttpHelper.postByJson("v1/ad_devices", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject jsonObject, String msg) {
                 super.onSuccess(jsonObject, msg);

@@ -2,7 +2,7 @@ package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * One page of GET v2/albums: "items" holds the album entries (private photos and videos).
  */
-public class AlbumListBean implements JsonCallback {
-    private List<UploadMediaBean> items = new ArrayList<>();
+public class AlbumListBean implements SPEHideRelease {
+    private List<MediaBean> items = new ArrayList<>();
 
     @Override
     public void parse(JSONObject object) {
@@ -21,13 +21,13 @@ public class AlbumListBean implements JsonCallback {
             return;
         }
         for (int i = 0; i < array.size(); i++) {
-            UploadMediaBean item = new UploadMediaBean();
+            MediaBean item = new MediaBean();
             item.parse(array.getJSONObject(i));
             items.add(item);
         }
     }
 
-    public List<UploadMediaBean> getItems() {
+    public List<MediaBean> getItems() {
         return items;
     }
 }

@@ -1,10 +1,10 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /** The v4/config reply parts the match screen reads: whether a boost runs and when it ends (ms). */
-public class ConfigBean implements JsonCallback {
+public class ConfigBean implements SPEHideRelease {
     private boolean is_boost;
     private long boost_expired_time;
 

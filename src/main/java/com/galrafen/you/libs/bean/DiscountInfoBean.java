@@ -1,14 +1,14 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Reply of GET v2/discount_info: the limited-time offer. discount is the percentage off,
  * residue_time the end of the offer in ms, pop_discount whether to show it, and premium_product the
  * subscription on offer (category, origin_price, description, offer_id).
  */
-public class DiscountInfoBean implements JsonCallback {
+public class DiscountInfoBean implements SPEHideRelease {
     private int discount;
     private long residue_time;
     private boolean pop_discount;

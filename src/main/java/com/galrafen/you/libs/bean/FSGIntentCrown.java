@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Filled only through parse, which copies seven string values straight from the JSON object.
  */
-public class FSGIntentCrown implements JsonCallback {
+public class FSGIntentCrown implements SPEHideRelease {
     String endpoint;
     String logstore;
     String project;

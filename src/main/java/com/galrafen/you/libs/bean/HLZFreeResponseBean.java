@@ -2,12 +2,12 @@ package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HLZFreeResponseBean implements JsonCallback {
+public class HLZFreeResponseBean implements SPEHideRelease {
     private Boolean show_premium_buy;
     private List<TLocale> boosts;
 

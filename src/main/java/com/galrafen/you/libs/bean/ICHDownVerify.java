@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Prices and the other values stay strings exactly as the server sends them, with nothing
  * converted to numbers.
  */
-public class ICHDownVerify implements JsonCallback {
+public class ICHDownVerify implements SPEHideRelease {
 
     private String id;
     private String origin_price;

@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Unlike the snake_case beans, this one reads capitalised keys, so the JSON names must match case
  * exactly.
  */
-public class IREPurchaseBean implements JsonCallback {
+public class IREPurchaseBean implements SPEHideRelease {
     private String AccessKeySecret;
     private String Expiration;
     private String AccessKeyId;

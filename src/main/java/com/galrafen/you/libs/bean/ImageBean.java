@@ -1,10 +1,10 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /** An uploaded image as the backend returns it: its URL and its signed id. */
-public class ImageBean implements JsonCallback {
+public class ImageBean implements SPEHideRelease {
     private String url;
     private String signed_id;
 

@@ -1,9 +1,9 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
-public class JEResetAdapterBean implements JsonCallback {
+public class JEResetAdapterBean implements SPEHideRelease {
     private boolean is_boost;
     private long boost_expired_time;
 

@@ -2,7 +2,7 @@ package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 import com.norrero.moon.me.bean.SVCTransform;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * Built from one JSON object by parse. Nested objects go to YUfab, UPHUtilSimple and VBoneFull,
  * and feature lists go to SVCTransform.
  */
-public class KEJDescriptionScaleBean implements JsonCallback {
+public class KEJDescriptionScaleBean implements SPEHideRelease {
     private String id;
     private String nick_name;
     private String birthday;

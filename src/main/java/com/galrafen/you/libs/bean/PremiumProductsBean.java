@@ -2,7 +2,7 @@ package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Paywall payload. Lists and the title are assigned only when their keys are present. Reusing an
  * instance therefore keeps older values for keys the new object lacks.
  */
-public class PremiumProductsBean implements JsonCallback {
+public class PremiumProductsBean implements SPEHideRelease {
 
     private Boolean is_discounted;
 
@@ -27,7 +27,7 @@ public class PremiumProductsBean implements JsonCallback {
 
     private String title;
 
-    private UserPrivilegeBean user;
+    private PrivilegesBean user;
 
     /**
      * Both overloads write the same boxed field. The primitive one cannot store null.
@@ -68,7 +68,7 @@ public class PremiumProductsBean implements JsonCallback {
         return title;
     }
 
-    public UserPrivilegeBean getUser() {
+    public PrivilegesBean getUser() {
         return user;
     }
 
@@ -104,7 +104,7 @@ public class PremiumProductsBean implements JsonCallback {
         this.title = title;
     }
 
-    public void setUser(UserPrivilegeBean user) {
+    public void setUser(PrivilegesBean user) {
         this.user = user;
     }
 
@@ -185,10 +185,10 @@ public class PremiumProductsBean implements JsonCallback {
                 }
             }
         }
-        // Only four fields are copied. Every other UserPrivilegeBean field keeps its default of
-        // false, 0 or null here, unlike a full UserPrivilegeBean.parse.
+        // Only four fields are copied. Every other PrivilegesBean field keeps its default of
+        // false, 0 or null here, unlike a full PrivilegesBean.parse.
         if (jsonObject.containsKey("user")) {
-            UserPrivilegeBean user = new UserPrivilegeBean();
+            PrivilegesBean user = new PrivilegesBean();
             user.setVip(jsonObject.getJSONObject("user").getBooleanValue("vip"));
             user.setCurrent_subscription(jsonObject.getJSONObject("user").getString("current_subscription"));
             user.setVip_expired_at(jsonObject.getJSONObject("user").getLongValue("vip_expired_at"));

@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * A name plus the current selection flag for choice lists.
  */
-public class SelectableNameBean implements JsonCallback {
+public class SelectableNameBean implements SPEHideRelease {
     private String name;
     boolean select;
 

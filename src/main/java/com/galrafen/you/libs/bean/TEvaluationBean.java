@@ -1,7 +1,7 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 import com.norrero.moon.me.bean.SVCTransform;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import app.util2.JsonParser;
  * One "special for you" card: a user who liked the current user, with cover URL, tags and the
  * lock/online flags.
  */
-public class TEvaluationBean implements JsonCallback {
+public class TEvaluationBean implements SPEHideRelease {
     private String id;
     private String nick_name;
     private String age;

@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * The "can" block of a profile: what the viewer may do with this user.
  */
-public class UPHUtilSimple implements JsonCallback {
+public class UPHUtilSimple implements SPEHideRelease {
     private boolean likable;
     private Boolean flashchatable;
     private boolean unmatchable;

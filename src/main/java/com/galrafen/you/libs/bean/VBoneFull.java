@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * The "stats" block of a profile: whether this user has blocked or unmatched the viewer.
  */
-public class VBoneFull implements JsonCallback {
+public class VBoneFull implements SPEHideRelease {
     private boolean block_me;
     private boolean unmatch_me;
 

@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * One profile picture (avatar or cover): its URL, the signed id that names it to the server and
  * whether review rejected it.
  */
-public class YUfab implements JsonCallback {
+public class YUfab implements SPEHideRelease {
     private String url;
     private String signed_id;
     private boolean audit_reject;

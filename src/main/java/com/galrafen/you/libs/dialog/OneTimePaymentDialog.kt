@@ -19,7 +19,7 @@ import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.TLocale
 import com.galrafen.you.libs.bean.HLZFreeResponseBean
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.http.api.ResponseObserver
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.PQJChild
@@ -49,7 +49,7 @@ import com.galrafen.you.libs.bean.TLocale as BoostProduct
 import com.galrafen.you.libs.http.HttpHelper as HttpClient
 import com.galrafen.you.libs.http.api.ResponseObserver as SingleCallback
 import com.galrafen.you.libs.bean.HLZFreeResponseBean as BoostResponseBean
-import com.galrafen.you.libs.http.api.EmptyCallback as ApiCallback
+import com.galrafen.you.libs.http.api.QLEMore as ApiCallback
 import org.greenrobot.eventbus.EventBus as AppEventBus
 
 // mType: 1 private photo, 2 private video, 3 flash chat, 4 wlm
@@ -339,19 +339,19 @@ class OneTimePaymentDialog(context: Activity,
         when(type){
             1 -> {
                 //tracking
-                HttpHelper.post("v1/events",EmptyCallback<Any>()
+                HttpHelper.post("v1/events",QLEMore<Any>()
                     ,"event_name",  sceneAction + "/private_photo"
                     ,"ts",System.currentTimeMillis())
 
             }
             2->{
-                HttpHelper.post("v1/events",EmptyCallback<Any>()
+                HttpHelper.post("v1/events",QLEMore<Any>()
                     ,"event_name",  sceneAction + "/private_video"
                     ,"ts",System.currentTimeMillis())
 
             }
             3 ->{
-                HttpHelper.post("v1/events",EmptyCallback<Any>()
+                HttpHelper.post("v1/events",QLEMore<Any>()
                     ,"event_name", sceneAction + "/flash_chat"
                     ,"ts",System.currentTimeMillis())
             }
@@ -438,7 +438,7 @@ class OneTimePaymentDialog(context: Activity,
             // reported as pay_failed, with the code in the reason.
             if (billingResult.responseCode != 0 && !TextUtils.isEmpty(PurchaseManager.getInstance().getOrderId())) {
                 HttpClient.post("v2/orders/pay_failed",
-                    EmptyCallback<Any>(), "order_id", PurchaseManager.getInstance().getOrderId(),
+                    QLEMore<Any>(), "order_id", PurchaseManager.getInstance().getOrderId(),
                     "purchase_token", "", "reason",
                     "pull up the payment after:" + billingResult.responseCode)
             }
@@ -538,7 +538,7 @@ class OneTimePaymentDialog(context: Activity,
      */
     private fun onBoostClicked(dialog: OneTimePaymentDialog) {
         //tracking
-        HttpHelper.post("v1/events",EmptyCallback<Any>()
+        HttpHelper.post("v1/events",QLEMore<Any>()
             ,"event_name", dialog.eventPrefix + "/vip"
             ,"ts",System.currentTimeMillis())
 
@@ -578,7 +578,7 @@ class OneTimePaymentDialog(context: Activity,
         }
         if (element != null) {
             dialog.boostTarget = dialog.sceneAction + element + dialog.productPriceAdapter?.getSelectedItem()?.rights_cnt
-            HttpHelper.post("v1/events",EmptyCallback<Any>()
+            HttpHelper.post("v1/events",QLEMore<Any>()
                 ,"event_name", dialog.sceneAction + element + dialog.productPriceAdapter?.getSelectedItem()?.rights_cnt
                 ,"ts",System.currentTimeMillis())
 

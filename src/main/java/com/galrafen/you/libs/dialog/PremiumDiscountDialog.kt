@@ -29,7 +29,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.DiscountInfoBean
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.http.api.ResponseObserver
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.showSupportEmailDialog
@@ -52,12 +52,12 @@ import app.util2.TimeFormat
 import app.util2.ToastUtil
 import app.util2.TimeFormat as TimeUtil
 import com.galrafen.you.libs.http.HttpHelper as HttpManager
-import com.galrafen.you.libs.http.api.EmptyCallback as ResponseCallback
+import com.galrafen.you.libs.http.api.QLEMore as ResponseCallback
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import event.PaymentSuccessEvent as PremiumPaidEvent
 import app.util2.EventTracker as TAUtils
 import com.galrafen.you.libs.base.WMInject as BaseApp
-import com.galrafen.you.libs.http.api.ResponseObserver as JsonCallback
+import com.galrafen.you.libs.http.api.ResponseObserver as SPEHideRelease
 
 class PremiumDiscountDialog(
     private var sceneAction: String,
@@ -146,7 +146,7 @@ class PremiumDiscountDialog(
             //只有成功下单了，才需要向服务器上报支付失败
             HttpManager.post(
                 "v2/orders/pay_failed",
-                EmptyCallback<Any>(),
+                QLEMore<Any>(),
                 "order_id",
                 PurchaseManager.getInstance().orderId,
                 "purchase_token", "",
@@ -378,7 +378,7 @@ class PremiumDiscountDialog(
         startCountdown()
 
         //获取折扣数据并展示
-        HttpManager.singleGet("v2/discount_info", object : JsonCallback<JSONObject?>() {
+        HttpManager.singleGet("v2/discount_info", object : SPEHideRelease<JSONObject?>() {
             override fun onSuccess(`object`: JSONObject?, message: String?) {
                 val gson = Gson()
                 val tempBean =

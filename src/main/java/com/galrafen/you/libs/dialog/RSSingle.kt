@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.bean.DiscountInfoBean
 import com.galrafen.you.libs.http.HttpHelper
-import com.galrafen.you.libs.http.api.EmptyCallback
+import com.galrafen.you.libs.http.api.QLEMore
 import com.galrafen.you.libs.http.api.ResponseObserver
 import com.galrafen.you.libs.widget.DialogClickBack
 import com.galrafen.you.libs.widget.showSupportEmailDialog
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.TimeUnit
 import app.util2.ScreenUtils as SystemUtils
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import com.galrafen.you.libs.http.api.EmptyCallback as ZVInterboldltalic
+import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import event.PaymentSuccessEvent as PaySuccessEvent
 import com.galrafen.you.libs.bean.DiscountInfoBean as TAKPoplistBean
@@ -128,7 +128,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
         ) {
             //上报orderId 与失败原因
             TGAddressAvatar.post(
-                "v2/orders/pay_failed", EmptyCallback<Any>(),
+                "v2/orders/pay_failed", QLEMore<Any>(),
                 "order_id",
                 PurchaseManager.getInstance().getOrderId(),
                 "purchase_token", "", "reason",

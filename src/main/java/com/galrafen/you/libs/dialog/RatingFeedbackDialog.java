@@ -31,7 +31,7 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.bean.JUGiftBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.StarRatingView;
 
 import app.util2.EventTracker;
@@ -106,7 +106,7 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
         notify.setStar_count(number);
         g.setNotify(notify);
         Log.d("TGAddressAvatar", GsonInstrumentation.toJson(gson, g));
-        HttpHelper.patchByJson("v1/tumbsup_notifies/" + triggerType, new EmptyCallback<JSONObject>() {
+        HttpHelper.patchByJson("v1/tumbsup_notifies/" + triggerType, new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject obj, String msg) {
                 super.onSuccess(obj, msg);

@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 
@@ -27,7 +27,7 @@ import app.util2.MmkvStorage;
  * is parsed into the adapter. With the cache flag, the first page is stored and shown at once on
  * the next start.
  */
-public class RefreshListHelper<T extends JsonCallback, A extends BaseListAdapter<T, BaseViewHolder>> {
+public class RefreshListHelper<T extends SPEHideRelease, A extends BaseListAdapter<T, BaseViewHolder>> {
 
     /** Gets the raw JSON of each first page. */
     public interface OnFirstPageResultListener {
@@ -123,7 +123,7 @@ public class RefreshListHelper<T extends JsonCallback, A extends BaseListAdapter
             return;
         }
         loading = true;
-        HttpHelper.get(url, new EmptyCallback<JSONObject>() {
+        HttpHelper.get(url, new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String message) {
                 if (pageToLoad == 1 && cacheEnabled && response != null) {

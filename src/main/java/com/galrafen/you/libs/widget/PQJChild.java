@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.bean.IDimenChatroomBean;
+import com.galrafen.you.libs.bean.FeatureTagBean;
 import com.galrafen.you.libs.bean.DiscountInfoBean;
 import com.galrafen.you.libs.bean.PremiumDescriptionBean;
 import com.galrafen.you.libs.bean.PremiumProductsBean;
@@ -39,7 +39,7 @@ import com.galrafen.you.libs.bean.ZFDProcessFallBean;
 import com.galrafen.you.libs.dialog.PremiumDiscountDialog;
 import com.galrafen.you.libs.dialog.RSSingle;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.galrafen.you.libs.widget.list.CBlueView;
@@ -576,7 +576,7 @@ public class PQJChild {
             && !target_user_id.equals("boost_unlock_photo/premium_click")
             && !target_user_id.equals("boost_unlock_video/premium_click")
             && !target_user_id.equals("boost_wlm/premium_click")) {
-            HttpHelper.post("v1/events", new EmptyCallback(), "event_name", target_user_id + "/vip",
+            HttpHelper.post("v1/events", new QLEMore(), "event_name", target_user_id + "/vip",
                     "target_user_id", preTip, "ts", System.currentTimeMillis());
         }
 
@@ -622,7 +622,7 @@ public class PQJChild {
                 }
             }
         });
-        HttpHelper.get("v2/discount_info", new EmptyCallback<JSONObject>() {
+        HttpHelper.get("v2/discount_info", new QLEMore<JSONObject>() {
 
             @Override
             protected void onSuccess(JSONObject object, String message) {
@@ -972,7 +972,7 @@ public class PQJChild {
      * The response is ignored on success, and no failure handler is overridden.
      */
     static void reportFilterVipToasted() {
-        HttpHelper.post("v1/tumbsup_notifies/filter_vip_toasted", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v1/tumbsup_notifies/filter_vip_toasted", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject object, String message) {
                 super.onSuccess(object, message);
@@ -1036,8 +1036,8 @@ public class PQJChild {
      * userFeatures feed adapter1 in rv2, and systemFeatures feed adapter2 in rv. Users who are not
      * VIP see lock overlays and cannot scroll the panel.
      */
-    public static AlertDialog showFilterDialog(Activity activity, ArrayList<IDimenChatroomBean> systemFeatures,
-            ArrayList<IDimenChatroomBean> userFeatures, final VWXThroughHorizontal l) {
+    public static AlertDialog showFilterDialog(Activity activity, ArrayList<FeatureTagBean> systemFeatures,
+            ArrayList<FeatureTagBean> userFeatures, final VWXThroughHorizontal l) {
 
         final AlertDialog[] popw = {null};
         final Boolean[] isEdit = {true};
@@ -1151,8 +1151,8 @@ public class PQJChild {
                     count.setText((adapter1.getSelectedItems().size() + adapter2.getSelectedItems().size()) + "");
                     count.setVisibility(View.VISIBLE);
                     my_filter_sm.setImageResource(R.drawable.ic_filter_selected);
-                    final ArrayList<IDimenChatroomBean> finalUserFeatures1 = adapter2.getSelectedItems();
-                    final ArrayList<IDimenChatroomBean> finalUserFeatures2 = adapter1.getSelectedItems();
+                    final ArrayList<FeatureTagBean> finalUserFeatures1 = adapter2.getSelectedItems();
+                    final ArrayList<FeatureTagBean> finalUserFeatures2 = adapter1.getSelectedItems();
                     final Activity finalActivity1 = activity;
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1185,8 +1185,8 @@ public class PQJChild {
                     count.setText((adapter1.getSelectedItems().size() + adapter2.getSelectedItems().size()) + "");
                     count.setVisibility(View.VISIBLE);
                     my_filter_sm.setImageResource(R.drawable.ic_filter_selected);
-                    final ArrayList<IDimenChatroomBean> finalUserFeatures1 = adapter2.getSelectedItems();
-                    final ArrayList<IDimenChatroomBean> finalUserFeatures2 = adapter1.getSelectedItems();
+                    final ArrayList<FeatureTagBean> finalUserFeatures1 = adapter2.getSelectedItems();
+                    final ArrayList<FeatureTagBean> finalUserFeatures2 = adapter1.getSelectedItems();
                     final Activity finalActivity1 = activity;
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1422,7 +1422,7 @@ public class PQJChild {
      * shared slots with the creator of this object, so writes such as beanHolder[0] and
      * adapterHolder[0] are seen by both sides.
      */
-    static class PQJChildPremiumCallback extends EmptyCallback<JSONObject> {
+    static class PQJChildPremiumCallback extends QLEMore<JSONObject> {
         ProductDetails purchase;
     final PremiumProductsBean[] beanHolder;
     final TextView purchaseButton;
@@ -1505,7 +1505,7 @@ public class PQJChild {
                 adapterHolder[0] = new PricePlanAdapter(recyclerView, false, new PricePlanAdapter.SelectionListener() {
                     @Override
                     public void onSelectionChanged() {
-                        HttpHelper.post("v1/events", new EmptyCallback(), "event_name", eventPrefix + "/vip/" + adapterHolder[0].getSelectedItem().getCategory(), "ts", System.currentTimeMillis());
+                        HttpHelper.post("v1/events", new QLEMore(), "event_name", eventPrefix + "/vip/" + adapterHolder[0].getSelectedItem().getCategory(), "ts", System.currentTimeMillis());
                         descriptionView.setText(adapterHolder[0].getSelectedItem().getDescription());
                     }
                 });
@@ -1659,7 +1659,7 @@ public class PQJChild {
      * remaining premium time and offers the discount dialog.
      */
     @Instrumented
-    static class PayFailedReply extends EmptyCallback<JSONObject> {
+    static class PayFailedReply extends QLEMore<JSONObject> {
         final PurchaseBillingCallback parent;
     @Override
                 protected void onSuccess(JSONObject data, String msg) {
@@ -1732,7 +1732,7 @@ public class PQJChild {
      * Reply to the paid report. Every path clears isPaying and posts a refresh so the screen no longer
      * treats a payment as running.
      */
-    static class PaidReply extends EmptyCallback {
+    static class PaidReply extends QLEMore {
         final PurchaseBillingCallback parent;
     @Override
                 public void onError(Throwable e) {

@@ -20,7 +20,7 @@ import event.RefreshEvent;
 import com.alibaba.fastjson.JSONObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -65,7 +65,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
      * and posts RefreshEvent so subscribers reload.
      */
     private void unmatchUser() {
-        HttpHelper.post("v1/unmatchings", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v1/unmatchings", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -83,7 +83,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
 
     private void blockUser() {
         if (null != userId) {
-            HttpHelper.post("v1/blockings", new EmptyCallback<JSONObject>() {
+            HttpHelper.post("v1/blockings", new QLEMore<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -105,7 +105,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
         if (null != userId) {
             // Unblock sends DELETE with the id in the path, while block POSTs it as a parameter.
             // Unblock posts no RefreshEvent.
-            HttpHelper.delete("v1/blockings/" + userId, new EmptyCallback<JSONObject>() {
+            HttpHelper.delete("v1/blockings/" + userId, new QLEMore<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galrafen.you.libs.bean.IDimenChatroomBean;
+import com.galrafen.you.libs.bean.FeatureTagBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,14 +19,14 @@ import java.util.Arrays;
  */
 public class XEPAutoIntro extends PopupWindow {
 
-    public XEPAutoIntro(ArrayList<IDimenChatroomBean> first, ArrayList<IDimenChatroomBean> second, Activity activity) {
+    public XEPAutoIntro(ArrayList<FeatureTagBean> first, ArrayList<FeatureTagBean> second, Activity activity) {
         super(activity);
         StringBuilder sb = new StringBuilder();
-        for (ArrayList<IDimenChatroomBean> list : Arrays.asList(first, second)) {
+        for (ArrayList<FeatureTagBean> list : Arrays.asList(first, second)) {
             if (list == null) {
                 continue;
             }
-            for (IDimenChatroomBean bean : list) {
+            for (FeatureTagBean bean : list) {
                 if (sb.length() > 0) {
                     sb.append(", ");
                 }

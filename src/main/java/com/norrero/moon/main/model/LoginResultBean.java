@@ -1,16 +1,16 @@
 package com.norrero.moon.main.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.bean.UserPrivilegeBean;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.bean.PrivilegesBean;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Login response: tokens, user id, activation flag and privileges, filled by parse().
  */
-public class LoginResultBean implements JsonCallback {
+public class LoginResultBean implements SPEHideRelease {
     private String access_token;
     private Boolean activated;
-    private UserPrivilegeBean privileges;
+    private PrivilegesBean privileges;
     private String refresh_token;
     private String user_id;
 
@@ -21,9 +21,9 @@ public class LoginResultBean implements JsonCallback {
         activated = jsonObject.getBoolean("activated");
         refresh_token = jsonObject.getString("refresh_token");
         user_id = jsonObject.getString("user_id");
-        // Always replaced with a fresh UserPrivilegeBean, so getPrivileges() is non-null after parse
+        // Always replaced with a fresh PrivilegesBean, so getPrivileges() is non-null after parse
         // even when the response has no privileges.
-        privileges = new UserPrivilegeBean();
+        privileges = new PrivilegesBean();
 
         if (jsonObject.containsKey("privileges")) {
             JSONObject privilegesJSON = jsonObject.getJSONObject("privileges");
@@ -43,7 +43,7 @@ public class LoginResultBean implements JsonCallback {
         return activated;
     }
 
-    public UserPrivilegeBean getPrivileges() {
+    public PrivilegesBean getPrivileges() {
         return privileges;
     }
 
@@ -63,7 +63,7 @@ public class LoginResultBean implements JsonCallback {
         this.activated = activated;
     }
 
-    public void setPrivileges(UserPrivilegeBean privileges) {
+    public void setPrivileges(PrivilegesBean privileges) {
         this.privileges = privileges;
     }
 

@@ -1,12 +1,12 @@
 package com.norrero.moon.match.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * One video entry, parsed from a JSON object with optional "video", "mark" and "key".
  */
-public class VideoItemBean implements JsonCallback {
+public class VideoItemBean implements SPEHideRelease {
 
     private String tag; // 从 mark 获取
     private String cover; // 从 video.url 获取

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.CountryCodeBean;
+import com.galrafen.you.libs.bean.SFModityBean;
 
 /**
- * Adapter for CountryCodeBean rows showing name, flag text and a "+"-prefixed phone code. Row clicks
+ * Adapter for SFModityBean rows showing name, flag text and a "+"-prefixed phone code. Row clicks
  * are passed on by position.
  */
-public class GTorevolveSight extends WNWarning<GTorevolveSight.ViewHolder, CountryCodeBean> {
+public class GTorevolveSight extends WNWarning<GTorevolveSight.ViewHolder, SFModityBean> {
     Context mContext;
 
     public GTorevolveSight(Context context) {
@@ -33,7 +33,7 @@ public class GTorevolveSight extends WNWarning<GTorevolveSight.ViewHolder, Count
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables", "SetTextI18n"})
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        CountryCodeBean sFModityBean = items.get(position);
+        SFModityBean sFModityBean = items.get(position);
         holder.mTvCountry.setText(sFModityBean.getName());
         holder.mTvCountryImage.setText(sFModityBean.getFlag());
         // The "+" is always added, so getPhone() must hold the digits only. For example, "44"

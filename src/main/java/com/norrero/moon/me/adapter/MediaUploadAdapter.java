@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 
 import com.bumptech.glide.load.model.GlideUrl;
@@ -29,7 +29,7 @@ import app.util2.TimeFormat;
 /**
  * Adapter for media tiles that shows an upload state overlay and, for videos, a duration label.
  */
-public class MediaUploadAdapter extends WNWarning<MediaUploadAdapter.ViewHolder, UploadMediaBean> {
+public class MediaUploadAdapter extends WNWarning<MediaUploadAdapter.ViewHolder, MediaBean> {
     Context context3;
 
     public MediaUploadAdapter(Context context) {
@@ -41,7 +41,7 @@ public class MediaUploadAdapter extends WNWarning<MediaUploadAdapter.ViewHolder,
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables"})
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        UploadMediaBean itemBean = items.get(position);
+        MediaBean itemBean = items.get(position);
         // A null preview URL loads nothing into the image view, while an empty one shows a fixed
         // drawable.
         if (itemBean.getPreview_url() != null) {

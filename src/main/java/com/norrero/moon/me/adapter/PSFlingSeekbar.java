@@ -24,7 +24,7 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WNWarning;
 import com.galrafen.you.libs.bean.TEvaluationBean;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 
 import core.AppSettings;
@@ -143,7 +143,7 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
 
                 // Posts a follow for this user with source "wlm". Errors and failures both reset
                 // the like icon, re-enable it and toast the error or message.
-                HttpHelper.post("v1/followings", new EmptyCallback<JSONObject>() {
+                HttpHelper.post("v1/followings", new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -199,7 +199,7 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
                             notifyItemRangeChanged(itemPosition, getItemCount());
                             // Each match lowers the unlock count by one and posts
                             // LikeCountEvent(-1).
-                            LikedMeAdapter.unlockCount--;
+                            LikesAdapter.unlockCount--;
                             EventBus.getDefault().post(new LikeCountEvent(-1));
                             EventBus.getDefault().post(new UserMatchedEvent(bean.getId()));
                         } else {

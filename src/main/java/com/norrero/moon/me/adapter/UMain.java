@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.flipped.gobump.R;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
@@ -23,16 +23,16 @@ import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Pager of zoomable previews, with one PhotoView per UploadMediaBean built fresh for every
+ * Pager of zoomable previews, with one PhotoView per MediaBean built fresh for every
  * page.
  */
 public class UMain extends PagerAdapter {
 
-    private final List<UploadMediaBean> wrapperSpec;
+    private final List<MediaBean> wrapperSpec;
     private final AppCompatActivity hairyWork;
     private final int mType;
 
-    public UMain(List<UploadMediaBean> mWorks, AppCompatActivity activity,  int type) {
+    public UMain(List<MediaBean> mWorks, AppCompatActivity activity,  int type) {
 
 
         this.wrapperSpec = mWorks;

@@ -1,9 +1,9 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
-public class BKSendingCollectorBean implements JsonCallback{
+public class BKSendingCollectorBean implements SPEHideRelease{
 
     private String phone_number;
     private boolean bound;

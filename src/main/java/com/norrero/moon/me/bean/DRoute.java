@@ -1,12 +1,12 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Link state for four providers: apple, phone, facebook and google.
  */
-public class DRoute implements JsonCallback{
+public class DRoute implements SPEHideRelease{
 
     private BKSendingCollectorBean apple;
     private BKSendingCollectorBean phone;

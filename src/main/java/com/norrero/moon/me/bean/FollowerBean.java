@@ -1,13 +1,13 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * One entry of the "items" list of GET v1/im/followers: the follower's avatar and the line shown
  * under it.
  */
-public class FollowerBean implements JsonCallback {
+public class FollowerBean implements SPEHideRelease {
     private String avatar_url;
     private String special_text;
 

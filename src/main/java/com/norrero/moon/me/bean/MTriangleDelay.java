@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.galrafen.you.libs.bean.YUfab;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * User profile card parsed from one JSON object.
  */
-public class MTriangleDelay implements JsonCallback{
+public class MTriangleDelay implements SPEHideRelease{
 
     private String id;
     private String nick_name;

@@ -1,9 +1,9 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
-public class PKernelClosedBean implements JsonCallback{
+public class PKernelClosedBean implements SPEHideRelease{
 
     private String reason;
 

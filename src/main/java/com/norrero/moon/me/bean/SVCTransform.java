@@ -1,9 +1,9 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
-public class SVCTransform implements JsonCallback{
+public class SVCTransform implements SPEHideRelease{
 
     private String name;
 

@@ -1,9 +1,9 @@
 package com.norrero.moon.me.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
-public class VColorInjectBean implements JsonCallback{
+public class VColorInjectBean implements SPEHideRelease{
 
     private String avatar_url;
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONArray;
-import com.galrafen.you.libs.bean.CountryCodeBean;
+import com.galrafen.you.libs.bean.SFModityBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,14 @@ public class PAPreloadFreshFragment extends DialogFragment {
 
     /** Receives the picked country; onCountdownStart runs when the picker closes. */
     public interface KCurvyLang {
-        void onStatusLoaded(CountryCodeBean bean);
+        void onStatusLoaded(SFModityBean bean);
 
         void onCountdownStart();
     }
 
     private final Activity activity;
     private final KCurvyLang callback;
-    private final List<CountryCodeBean> countries = new ArrayList<>();
+    private final List<SFModityBean> countries = new ArrayList<>();
 
     public PAPreloadFreshFragment() {
         this(null, null);
@@ -47,11 +47,11 @@ public class PAPreloadFreshFragment extends DialogFragment {
         countries.clear();
         String cached = PrefsProxy.getStore().getString("countrys", "");
         if (cached != null && !cached.isEmpty()) {
-            countries.addAll(JsonParser.parseList(JSONArray.parseArray(cached), CountryCodeBean.class));
+            countries.addAll(JsonParser.parseList(JSONArray.parseArray(cached), SFModityBean.class));
         }
         String[] names = new String[countries.size()];
         for (int i = 0; i < countries.size(); i++) {
-            CountryCodeBean bean = countries.get(i);
+            SFModityBean bean = countries.get(i);
             names[i] = bean.getFlag() + " " + bean.getName() + " +" + bean.getPhone();
         }
         return new AlertDialog.Builder(activity != null ? activity : getActivity())

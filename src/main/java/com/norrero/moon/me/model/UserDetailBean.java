@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.bean.ImageBean;
 import com.galrafen.you.libs.bean.UPHUtilSimple;
-import com.galrafen.you.libs.bean.UploadMediaBean;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.bean.MediaBean;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 import com.norrero.moon.me.bean.SVCTransform;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Reply of GET v1/users/{id}: the profile shown by UserDetailActivity. covers is never null after
  * parse; nearby and flashchat stay null when the reply lacks them.
  */
-public class UserDetailBean implements JsonCallback {
+public class UserDetailBean implements SPEHideRelease {
     private String nick_name;
     private String age;
     private boolean vip;
@@ -32,7 +32,7 @@ public class UserDetailBean implements JsonCallback {
     private Boolean flashchat;
     private String video;
     private String video_cover;
-    private List<UploadMediaBean> covers = new ArrayList<>();
+    private List<MediaBean> covers = new ArrayList<>();
     private ImageBean avatar = new ImageBean();
 
     @Override
@@ -61,7 +61,7 @@ public class UserDetailBean implements JsonCallback {
         JSONArray coverArray = data.getJSONArray("covers");
         if (coverArray != null) {
             for (int i = 0; i < coverArray.size(); i++) {
-                UploadMediaBean cover = new UploadMediaBean();
+                MediaBean cover = new MediaBean();
                 cover.parse(coverArray.getJSONObject(i));
                 covers.add(cover);
             }
@@ -152,7 +152,7 @@ public class UserDetailBean implements JsonCallback {
         return video_cover;
     }
 
-    public List<UploadMediaBean> getCovers() {
+    public List<MediaBean> getCovers() {
         return covers;
     }
 

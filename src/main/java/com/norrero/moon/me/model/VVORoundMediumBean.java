@@ -1,12 +1,12 @@
 package com.norrero.moon.me.model;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * A user's chat identity as v1/users/im_avatar/{id} returns it: id, nickname and avatar URL.
  */
-public class VVORoundMediumBean implements JsonCallback {
+public class VVORoundMediumBean implements SPEHideRelease {
     private String user_id;
     private String nick_name;
     private String url;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.widget.list.adapter.BaseListAdapter;
 import com.galrafen.you.libs.widget.list.empty.TextEmptyView;
 import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
@@ -24,7 +24,7 @@ import java.util.List;
 import app.util2.ImageLoader;
 import app.util2.TimeFormat;
 
-public class LOvalInput extends BaseListAdapter<UploadMediaBean, BaseViewHolder> {
+public class LOvalInput extends BaseListAdapter<MediaBean, BaseViewHolder> {
 
     private String mTargetId;
 
@@ -42,7 +42,7 @@ public class LOvalInput extends BaseListAdapter<UploadMediaBean, BaseViewHolder>
     }
 
     @Override
-    protected void convertData(BaseViewHolder holder, UploadMediaBean item, int position, boolean isLastPosition) {
+    protected void convertData(BaseViewHolder holder, MediaBean item, int position, boolean isLastPosition) {
         // Only the "video" type shows a duration label. Any other type, including a null type,
         // hides it. The hide has to be set explicitly because holders are reused.
         if (item.getMedia_type() != null && item.getMedia_type().equals("video")) {
@@ -68,8 +68,8 @@ public class LOvalInput extends BaseListAdapter<UploadMediaBean, BaseViewHolder>
                 } else {
                     // The preview screen receives a one-element list copied from the clicked item,
                     // so currentPosition is always 0.
-                    List<UploadMediaBean> AllMedia = new ArrayList<>();
-                    UploadMediaBean media = new UploadMediaBean();
+                    List<MediaBean> AllMedia = new ArrayList<>();
+                    MediaBean media = new MediaBean();
                     media.setPreview_url(item.getPreview_url());
                     media.setPublic_url(item.getPublic_url());
                     media.setPrivate_url(item.getPrivate_url());

@@ -1,7 +1,7 @@
 package com.galrafen.you.libs.http.api;
 
 /**
- * Base of the request callbacks (EmptyCallback, LoadingCallback, MinTimeCallback). onStart runs
+ * Base of the request callbacks (QLEMore, LoadingCallback, MinTimeCallback). onStart runs
  * when the request is subscribed, then onSuccess(T, message) or onFailure(code, message);
  * onNetFailure (9994) when there is no network, onError for transport errors. preDealFail decides
  * whether HttpConfig's pre-callback sees failures first (default true).

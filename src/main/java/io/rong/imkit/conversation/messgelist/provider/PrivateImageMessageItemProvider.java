@@ -20,10 +20,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
@@ -75,7 +75,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
         DialogManager.showCancelableOnTop();
         HashMap<String,Object> hashMap = new HashMap<>();
         hashMap.put("message_id",uiMessage.getMessage().getUId());
-        HttpHelper.putNormalRequest("v2/messages/unlock",new EmptyCallback<JSONObject>(){
+        HttpHelper.putNormalRequest("v2/messages/unlock",new QLEMore<JSONObject>(){
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -155,8 +155,8 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
     }
 
     private void openBigImage(String url) {
-        ArrayList<UploadMediaBean> data = new ArrayList<>();
-        UploadMediaBean dataBean = new UploadMediaBean();
+        ArrayList<MediaBean> data = new ArrayList<>();
+        MediaBean dataBean = new MediaBean();
         dataBean.setPreview_url(url+"?token="+ CurrencyUtils.getToken());
         dataBean.setMedia_type("image");
         data.add(dataBean);
@@ -339,7 +339,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                 DialogManager.showCancelableOnTop();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("message_id", thumbnail.getMessage().getUId());
-                HttpHelper.putNormalRequest("v2/messages/unlock", new EmptyCallback<JSONObject>() {
+                HttpHelper.putNormalRequest("v2/messages/unlock", new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
@@ -287,7 +287,7 @@ public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
         map.put("message_id", uiMessage.getMessage().getUId());
         HttpHelper.putNormalRequest(
                 "v2/messages/unlock",
-                new EmptyCallback<JSONObject>() {
+                new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -321,7 +321,7 @@ public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
         map.put("message_id", uiMessage.getMessage().getUId());
         HttpHelper.putNormalRequest(
                 "v2/messages/unlock",
-                new EmptyCallback<JSONObject>() {
+                new QLEMore<JSONObject>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import com.galrafen.you.libs.bean.UploadMediaBean;
+import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -93,8 +93,8 @@ public class XTime extends BaseMessageItemProvider<CWLoadPerson> {
      * 大图
      */
     private void openBigImage(String url) {
-        List<UploadMediaBean> modes = new ArrayList<>();
-        UploadMediaBean mode = new UploadMediaBean();
+        List<MediaBean> modes = new ArrayList<>();
+        MediaBean mode = new MediaBean();
         mode.setPreview_url(url + "?token=" + CurrencyUtils.getToken());
         mode.setMedia_type("image");
         modes.add(mode);

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Extends Serializable so implementations can be kept wherever a Serializable is required.
  */
-public interface JsonCallback extends Serializable {
+public interface SPEHideRelease extends Serializable {
 
     void parse(JSONObject object);
 }

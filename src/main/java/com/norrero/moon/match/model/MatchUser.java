@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.bean.SVCTransform;
 import com.galrafen.you.libs.bean.ImageBean;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Matched user profile parsed from JSON; parse() never fills favfeatures, which only
  * setFavfeatures sets.
  */
-public class MatchUserBean implements JsonCallback {
+public class MatchUser implements SPEHideRelease {
     private String id;
     private String nick_name;
     private List<String> favfeatures;

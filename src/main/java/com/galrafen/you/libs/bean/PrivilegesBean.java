@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * Client-side view of the user's subscription state and remaining quotas, filled from the JSON
  * object whose keys match the field names.
  */
-public class UserPrivilegeBean implements JsonCallback {
+public class PrivilegesBean implements SPEHideRelease {
     private boolean vip;
 
     private boolean unlock_wlm;

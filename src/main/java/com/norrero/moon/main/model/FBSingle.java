@@ -1,6 +1,6 @@
 package com.norrero.moon.main.model;
 
-public enum MainTab {
+public enum FBSingle {
     /**
      * Values run 0 to 3 in declaration order; keep that in step when adding or reordering tabs.
      */
@@ -11,7 +11,7 @@ public enum MainTab {
     ;
     private final int value;
 
-    MainTab(int value) {
+    FBSingle(int value) {
         this.value = value;
     }
 

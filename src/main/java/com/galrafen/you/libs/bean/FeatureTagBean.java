@@ -1,13 +1,13 @@
 package com.galrafen.you.libs.bean;
 
-public class IDimenChatroomBean {
+public class FeatureTagBean {
     private int drawableId;
     private String featureName;
 
     /**
      * Stores both values as given with no range or null check, so a null featureName is kept.
      */
-    public IDimenChatroomBean(int drawableId, String featureName) {
+    public FeatureTagBean(int drawableId, String featureName) {
         this.drawableId = drawableId;
         this.featureName = featureName;
     }

@@ -19,7 +19,7 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
-import com.galrafen.you.libs.http.api.EmptyCallback;
+import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.PQJChild;
@@ -54,7 +54,7 @@ import event.UnlockFailedEvent;
  * Two-column staggered grid of user cards. Locked cards are blurred and are unlocked through a
  * server call.
  */
-public class LikedMeAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder> {
+public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder> {
     /**
      * Static, so every instance shares this count and it outlives any one adapter. It is set
      * through setUnlockCount and decremented on a match.
@@ -71,7 +71,7 @@ public class LikedMeAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHold
      * Installs the layout manager, the margins and this adapter on the given list, then adds
      * exactly one header chosen by compact mode.
      */
-    public LikedMeAdapter(RecyclerView recyclerView, int numberValue) {
+    public LikesAdapter(RecyclerView recyclerView, int numberValue) {
         super(recyclerView, R.layout.mps_adapter);
         setEmptyView(new TextEmptyView("No new likes here", io.rong.imkit.R.drawable.instance_eyes));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -130,7 +130,7 @@ public class LikedMeAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHold
      * and shows a toast, and any other code only shows a toast.
      */
     final void unlockUser(MTriangleDelay item, int position) {
-        HttpHelper.post("v4/wlm/unlock", new EmptyCallback<JSONObject>() {
+        HttpHelper.post("v4/wlm/unlock", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -332,7 +332,7 @@ public class LikedMeAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHold
             // After this reset, the matched screen opens unless this user's detail page was opened
             // while the request was in flight.
             lastUserId = "";
-            HttpHelper.post("v1/followings", new EmptyCallback<JSONObject>() {
+            HttpHelper.post("v1/followings", new QLEMore<JSONObject>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);

@@ -1,7 +1,7 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * carry client-side state (upload progress; type 1 = a video entry with its cover image) that
  * survives re-parsing the server reply.
  */
-public class UploadMediaBean implements Serializable, JsonCallback {
+public class MediaBean implements Serializable, SPEHideRelease {
     int uploading;
     String signed_id;
     String url;
@@ -37,7 +37,7 @@ public class UploadMediaBean implements Serializable, JsonCallback {
     /**
      * Duration starts at 0 until parse or setDuration changes it.
      */
-    public UploadMediaBean() {
+    public MediaBean() {
         duration = 0;
     }
 

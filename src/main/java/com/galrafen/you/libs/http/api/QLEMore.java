@@ -3,13 +3,13 @@ package com.galrafen.you.libs.http.api;
 /**
  * Use this for requests whose outcome is ignored: both callbacks do nothing.
  */
-public class EmptyCallback<T> extends RequestCallback<T> {
+public class QLEMore<T> extends RequestCallback<T> {
 
-    public EmptyCallback() {
+    public QLEMore() {
         super();
     }
 
-    public EmptyCallback(boolean preDealFail) {
+    public QLEMore(boolean preDealFail) {
         super(preDealFail);
     }
 

@@ -1,12 +1,12 @@
 package com.galrafen.you.libs.bean;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.http.api.JsonCallback;
+import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 /**
  * One entry of the country list used for phone input, mapped key by key from JSON.
  */
-public class CountryCodeBean implements JsonCallback {
+public class SFModityBean implements SPEHideRelease {
 
     private String flag;
 

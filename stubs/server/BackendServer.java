@@ -137,6 +137,36 @@ public class BackendServer {
         return store.lastCode(phone);
     }
 
+    /** What the store holds for a user, as tests read it. */
+    public static final class UserView {
+        public boolean activated;
+        public String name, gender, sexuality, birthday;
+        public List<String> myfeatures, favfeatures;
+        public final List<byte[]> photos = new ArrayList<>();   // uploaded bytes of the covers, in order
+    }
+
+    /** The user signed in with this phone (country code + digits), or null. */
+    public UserView userByPhone(String phone) {
+        Store.User u = store.userByLogin("phone:" + phone, false);
+        if (u == null) {
+            return null;
+        }
+        UserView v = new UserView();
+        synchronized (u) {
+            v.activated = u.activated;
+            v.name = Store.str(u.profile, "nick_name");
+            v.gender = Store.str(u.profile, "gender");
+            v.sexuality = Store.str(u.profile, "sexuality");
+            v.birthday = Store.str(u.profile, "birthday");
+            v.myfeatures = strings(u.profile.get("myfeatures"));
+            v.favfeatures = strings(u.profile.get("favfeatures"));
+            for (String signed : u.covers) {
+                v.photos.add(store.blobBySigned(signed).data);
+            }
+        }
+        return v;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Backend stand-in listening on http://127.0.0.1:" + s.port() + "/");

@@ -60,7 +60,7 @@ import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.ConfigBean;
 import com.galrafen.you.libs.bean.DiscountInfoBean;
 import com.galrafen.you.libs.bean.FeatureTagBean;
-import com.galrafen.you.libs.bean.ImageBean;
+import com.galrafen.you.libs.bean.YUfab;
 import com.galrafen.you.libs.bean.PrivilegesBean;
 import com.galrafen.you.libs.dialog.OneTimePaymentDialog;
 import com.galrafen.you.libs.http.HttpHelper;
@@ -1474,7 +1474,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
         for(int i = 0; i < cards.size(); ++i) {
             MatchUser cardInfo = (MatchUser)cards.get(i);
             if (cardInfo.getCovers() != null && cardInfo.getCovers().size() > 0) {
-                ImageLoader.loadGif(this.getActivity(), ((ImageBean)cardInfo.getCovers().get(0)).getUrl(), this.requestOptions);
+                ImageLoader.loadGif(this.getActivity(), ((YUfab)cardInfo.getCovers().get(0)).getUrl(), this.requestOptions);
             }
 
             if (cardInfo.isFlashchat() && !TextUtils.isEmpty(cardInfo.getVideo()) && !VideoCacheIndex.getInstance().getKeys().contains(cardInfo.getVideo())) {

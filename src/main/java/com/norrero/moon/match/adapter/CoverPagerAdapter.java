@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Priority;
-import com.galrafen.you.libs.bean.ImageBean;
+import com.galrafen.you.libs.bean.YUfab;
 import com.galrafen.you.libs.widget.image.ShapeImageView;
 
 import app.util2.ImageLoader;
@@ -26,7 +26,7 @@ public class CoverPagerAdapter extends PagerAdapter {
      * A null list is allowed; getCount() then reports 0 pages, so instantiateItem never indexes
      * into it.
      */
-    private final List<ImageBean> covers;
+    private final List<YUfab> covers;
     private final int width;
     private final int height;
     /**
@@ -34,7 +34,7 @@ public class CoverPagerAdapter extends PagerAdapter {
      */
     private View currentView;
 
-    public CoverPagerAdapter(List<ImageBean> covers, int width, int height) {
+    public CoverPagerAdapter(List<YUfab> covers, int width, int height) {
 
         this.covers = covers;
         this.width = width;
@@ -111,7 +111,7 @@ public class CoverPagerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         // Page keys are ImageViews, so this returns POSITION_NONE and notifyDataSetChanged
         // rebuilds every page.
-        if (object instanceof ImageBean) {
+        if (object instanceof YUfab) {
             return 0;
         } else {
             return POSITION_NONE;

@@ -3,7 +3,7 @@ package com.norrero.moon.match.model;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.bean.SVCTransform;
-import com.galrafen.you.libs.bean.ImageBean;
+import com.galrafen.you.libs.bean.YUfab;
 import com.galrafen.you.libs.http.api.SPEHideRelease;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public class MatchUser implements SPEHideRelease {
     private String gender;
     private String sexuality;
     private String address;
-    private List<ImageBean> covers;
-    private ImageBean avatar;
+    private List<YUfab> covers;
+    private YUfab avatar;
     private String video;
     private String video_cover;
     private String age;
@@ -113,9 +113,9 @@ public class MatchUser implements SPEHideRelease {
         }
 
 
-        // Always replaced with a fresh ImageBean, so getAvatar() is non-null after parse; an empty
+        // Always replaced with a fresh YUfab, so getAvatar() is non-null after parse; an empty
         // avatar object leaves it at defaults.
-        avatar = new ImageBean();
+        avatar = new YUfab();
         if (jsonObject.containsKey("avatar")) {
             JSONObject avatarJSON = jsonObject.getJSONObject("avatar");
             if (!avatarJSON.isEmpty()) {
@@ -130,7 +130,7 @@ public class MatchUser implements SPEHideRelease {
             if (coversJSON != null && coversJSON.size() > 0) {
                 covers = new ArrayList<>();
                 for (int i = 0; i < coversJSON.size(); i++) {
-                    ImageBean coversBean = new ImageBean();
+                    YUfab coversBean = new YUfab();
                     JSONObject avatarJSON = coversJSON.getJSONObject(i);
                     // Only "url" and "signed_id" are copied into each cover.
                     String url = avatarJSON.getString("url");
@@ -152,7 +152,7 @@ public class MatchUser implements SPEHideRelease {
         return age;
     }
 
-    public ImageBean getAvatar() {
+    public YUfab getAvatar() {
         return avatar;
     }
 
@@ -160,7 +160,7 @@ public class MatchUser implements SPEHideRelease {
         return birthday;
     }
 
-    public List<ImageBean> getCovers() {
+    public List<YUfab> getCovers() {
         return covers;
     }
 
@@ -224,7 +224,7 @@ public class MatchUser implements SPEHideRelease {
         this.age = age;
     }
 
-    public void setAvatar(ImageBean avatar) {
+    public void setAvatar(YUfab avatar) {
         this.avatar = avatar;
     }
 
@@ -232,7 +232,7 @@ public class MatchUser implements SPEHideRelease {
         this.birthday = birthday;
     }
 
-    public void setCovers(List<ImageBean> covers) {
+    public void setCovers(List<YUfab> covers) {
         this.covers = covers;
     }
 

@@ -2,7 +2,7 @@ package com.norrero.moon.me.model;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.you.libs.bean.ImageBean;
+import com.galrafen.you.libs.bean.YUfab;
 import com.galrafen.you.libs.bean.UPHUtilSimple;
 import com.galrafen.you.libs.bean.MediaBean;
 import com.galrafen.you.libs.http.api.SPEHideRelease;
@@ -33,7 +33,7 @@ public class UserDetailBean implements SPEHideRelease {
     private String video;
     private String video_cover;
     private List<MediaBean> covers = new ArrayList<>();
-    private ImageBean avatar = new ImageBean();
+    private YUfab avatar = new YUfab();
 
     @Override
     public void parse(JSONObject data) {
@@ -66,7 +66,7 @@ public class UserDetailBean implements SPEHideRelease {
                 covers.add(cover);
             }
         }
-        avatar = new ImageBean();
+        avatar = new YUfab();
         JSONObject avatarJson = data.getJSONObject("avatar");
         if (avatarJson != null) {
             avatar.parse(avatarJson);
@@ -156,7 +156,7 @@ public class UserDetailBean implements SPEHideRelease {
         return covers;
     }
 
-    public ImageBean getAvatar() {
+    public YUfab getAvatar() {
         return avatar;
     }
 }

@@ -105,8 +105,8 @@ public class BackendServer {
         }
     }
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Store store = new Store();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -174,12 +174,24 @@ public class BackendServer {
 
     // ---- routes ----
 
-    private void get(String pattern, boolean auth, Handler h) {
+    void get(String pattern, boolean auth, Handler h) {
         routes.add(new Route("GET", pattern, auth, h));
     }
 
-    private void post(String pattern, boolean auth, Handler h) {
+    void post(String pattern, boolean auth, Handler h) {
         routes.add(new Route("POST", pattern, auth, h));
+    }
+
+    void put(String pattern, boolean auth, Handler h) {
+        routes.add(new Route("PUT", pattern, auth, h));
+    }
+
+    void delete(String pattern, boolean auth, Handler h) {
+        routes.add(new Route("DELETE", pattern, auth, h));
+    }
+
+    void patch(String pattern, boolean auth, Handler h) {
+        routes.add(new Route("PATCH", pattern, auth, h));
     }
 
     private void routes() {
@@ -192,7 +204,7 @@ public class BackendServer {
         post("v1/auth/facebook", false, r -> signIn("facebook:" + r.required("access_token")));
         post("v1/auth/refresh", false, this::refresh);
         get("v1/me", true, r -> profile(r.user, r.base));
-        get("v1/privileges", true, r -> store.privileges(r.user));
+        get("v1/privileges", true, r -> privileges(r.user));
         get("v2/discount_info", true, this::discountInfo);
         get("v1/imtoken", true, this::imToken);
         post("v1/ad_devices", false, this::adDevices);
@@ -202,6 +214,8 @@ public class BackendServer {
         post("v1/direct_uploads", true, this::directUpload);
         post("v1/registrations", true, this::registration);
         get("v1/users/im_avatar/{id}", true, this::imAvatar);
+        MatchEndpoints.register(this);
+        PaywallEndpoints.register(this);
     }
 
     // ---- handlers ----
@@ -302,7 +316,7 @@ public class BackendServer {
         o.addProperty("access_token", s.access);
         o.addProperty("refresh_token", s.refresh);
         o.addProperty("activated", u.activated);
-        o.add("privileges", store.privileges(u));
+        o.add("privileges", privileges(u));
         return o;
     }
 
@@ -468,7 +482,7 @@ public class BackendServer {
         }
         JsonObject o = profile(u, r.base);
         o.addProperty("user_id", u.id);
-        o.add("privileges", store.privileges(u));
+        o.add("privileges", privileges(u));
         return o;
     }
 
@@ -487,7 +501,14 @@ public class BackendServer {
     // ---- shared reply pieces ----
 
     /** A user's profile the way v1/me and the registration reply carry it. */
-    private JsonObject profile(Store.User u, String base) {
+    /** The user's quotas, with VIP from the orders paid here. */
+    JsonObject privileges(Store.User u) {
+        JsonObject p = store.privileges(u);
+        p.addProperty("vip", PaywallEndpoints.isVip(this, u.id));
+        return p;
+    }
+
+    JsonObject profile(Store.User u, String base) {
         JsonObject o = new JsonObject();
         synchronized (u) {
             o.addProperty("id", u.id);
@@ -497,7 +518,7 @@ public class BackendServer {
             String birthday = Store.str(u.profile, "birthday");
             o.addProperty("age", birthday == null ? null : String.valueOf(Store.age(birthday)));
             o.addProperty("activated", u.activated);
-            o.addProperty("vip", false);
+            o.addProperty("vip", PaywallEndpoints.isVip(this, u.id));
             o.add("myfeatures", named(u.profile.get("myfeatures")));
             o.add("favfeatures", named(u.profile.get("favfeatures")));
             JsonArray covers = new JsonArray();

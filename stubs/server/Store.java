@@ -190,7 +190,7 @@ final class Store {
             u.quota.put("unlock_video_count", 0);
         }
         JsonObject p = new JsonObject();
-        p.addProperty("vip", false);    // nothing is ever bought here
+        p.addProperty("vip", false);    // the server sets it from paid orders
         p.addProperty("unlock_wlm", false);
         u.quota.forEach(p::addProperty);
         p.addProperty("privileges_count", 0);

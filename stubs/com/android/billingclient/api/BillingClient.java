@@ -2,7 +2,8 @@
 // No payment service is reached: it answers unpaid (no purchases; a purchase flow ends in ITEM_UNAVAILABLE).
 // Connecting always works; product details come back built from the ids asked for; the purchase
 // list is always empty; every purchase flow ends in ITEM_UNAVAILABLE through the
-// PurchasesUpdatedListener, with no purchases. Callbacks arrive on the main thread.
+// PurchasesUpdatedListener, with no purchases. Callbacks arrive on the main thread. Only tests can
+// change that, through the package-private testPurchase hook (see there).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -40,6 +41,14 @@ public class BillingClient {
         private ProductType() {
         }
     }
+
+    /**
+     * Test hook, package-private on purpose: no public member, start option or setting reaches it,
+     * so the app can never make a purchase pass as paid. Only a test class in this package under
+     * src/test (PaidBillingForTests) sets it, to stand for a store that answers paid; it then gives
+     * the purchase for a flow. Null (always, outside those tests) means every flow ends unpaid.
+     */
+    static java.util.function.Function<BillingFlowParams, Purchase> testPurchase;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -86,7 +95,12 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult unpaid = result(BillingResponseCode.ITEM_UNAVAILABLE, "No payment service is available");
-        if (purchasesUpdatedListener != null) {
+        Purchase paid = testPurchase == null ? null : testPurchase.apply(params);
+        if (paid != null && purchasesUpdatedListener != null) {
+            List<Purchase> purchases = new ArrayList<>();
+            purchases.add(paid);
+            mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases));
+        } else if (purchasesUpdatedListener != null) {
             mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(unpaid, null));
         }
         return result(BillingResponseCode.OK, "");

@@ -8,7 +8,10 @@ import android.view.View;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
 
+import com.norrero.moon.TestProcess;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,11 @@ public class LauncherTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        TestProcess.reset();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.norrero.moon.register;
 
+import static com.norrero.moon.register.Screens.codeScreenFor;
+import static com.norrero.moon.register.Screens.nextScreen;
+import static com.norrero.moon.register.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,25 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.flipped.gobump.R;
-import com.norrero.moon.main.YMSelectageInsertActivity;
 import com.norrero.moon.register.widget.CodeInputView;
 
+import com.norrero.moon.TestProcess;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
@@ -44,40 +44,9 @@ public class PhoneSignInTest {
         server.stop();
     }
 
-    /** Runs the main looper until the app starts another screen (the replies arrive on OkHttp's threads). */
-    private static Intent nextScreen() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        return null;
-    }
-
-    /** Taps a view as a person would: not within the app's repeated-tap window of the last tap. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
-    }
-
-    /** Login screen → Phone → number → code screen, for the given number. */
-    private static PhoneLoginActivity codeScreenFor(String number) throws InterruptedException {
-        YMSelectageInsertActivity login = Robolectric.buildActivity(YMSelectageInsertActivity.class).setup().get();
-        tap(login.findViewById(R.id.iv_agreement));
-        tap(login.findViewById(R.id.ll_launch_phone_sign));
-        Intent phoneIntent = nextScreen();
-        assertEquals(HHKLocalSingleActivity.class.getName(), phoneIntent.getComponent().getClassName());
-
-        HHKLocalSingleActivity phoneScreen = Robolectric.buildActivity(HHKLocalSingleActivity.class, phoneIntent).setup().get();
-        ((EditText) phoneScreen.findViewById(R.id.et_phone)).setText(number);
-        tap(phoneScreen.findViewById(R.id.btn_next));
-        Intent codeIntent = nextScreen();
-        assertEquals(PhoneLoginActivity.class.getName(), codeIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(PhoneLoginActivity.class, codeIntent).setup().get();
+    @Before
+    public void freshProcess() throws Exception {
+        TestProcess.reset();
     }
 
     @Test

@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,14 +26,21 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipped.gobump.R;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.norrero.moon.main.SFChangedActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import com.norrero.moon.TestProcess;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +52,6 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -63,6 +71,11 @@ public class RegistrationTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        TestProcess.reset();
     }
 
     /** Location prompt (accepted) → name → sex and sought sex; returns the age screen. */
@@ -123,8 +136,7 @@ public class RegistrationTest {
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         RecyclerView sources = photoScreen.sourcePopup.getContentView().findViewById(R.id.recycler_view);
         tap(item(sources, 0));
-        Intent picker = nextScreen();
-        assertNotNull(picker);
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), nextScreen().getComponent().getClassName());
         File file = photo();
         LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), file.getPath());
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Arrays.asList(media)));
@@ -170,6 +182,19 @@ public class RegistrationTest {
         assertEquals(Arrays.asList("Green Eyes", "Long Legs"), user.favfeatures);
         assertEquals(1, user.photos.size());
         assertArrayEquals(Files.readAllBytes(file.toPath()), user.photos.get(0));
+    }
+
+    /** When the picker crops (its crop engine is set), the crop screen hands the picked image back as the output. */
+    @Test
+    public void cropScreenHandsBackThePickedImage() throws Exception {
+        File in = photo();
+        File out = new File(in.getParent(), "CROP_" + in.getName());
+        Intent crop = UCrop.of(Uri.fromFile(in), Uri.fromFile(out), new ArrayList<>()).getIntent(RuntimeEnvironment.getApplication());
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(Uri.fromFile(out), shadowOf(screen).getResultIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI));
+        assertArrayEquals(Files.readAllBytes(in.toPath()), Files.readAllBytes(out.toPath()));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private static final int MIN_ADAPTER_STACK = 6;
     private static final float ROTATION_DEGREES = 15f;
     /** View tag key holding the item a card view shows (a framework id, so no app resource). */
-    private static final int R_TAG_DATA = android.R.id.content;
+    private static final int R_TAG_DATA = com.flipped.gobump.R.id.swipe_view;   // any app id: keys must be application ids
 
     private Adapter adapter;
     private final DataSetObserver dataSetObserver = new DataSetObserver() {

@@ -1,0 +1,175 @@
+package com.galrafen.you.libs.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import android.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.PaidBillingForTests;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.dialog.PremiumDiscountDialog;
+import com.galrafen.you.libs.dialog.RSSingle;
+
+import org.json.JSONObject;
+import com.norrero.moon.TestProcess;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import billing.PurchaseManager;
+import core.AppConfig;
+import core.AppSettings;
+import server.BackendServer;
+import server.PaywallEndpoints;
+
+/** The paywall (PQJChild.showPremiumDialog) against the backend stand-in and the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void freshProcess() throws Exception {
+        TestProcess.reset();
+    }
+
+    /** Signs a new user in on the backend (as a Google sign-in would) and gives the app its token; returns the user id. */
+    public static String signIn(String idToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/v1/auth/google_oauth2").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("idtoken=" + idToken).getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject items = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("items");
+        AppConfig.token = items.getString("access_token");
+        return items.getString("user_id");
+    }
+
+    /** Runs the main looper until the condition holds (the replies arrive on OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Taps a view as a person would: not within the app's repeated-tap window of the last tap. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    public static boolean shown(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the paywall over a plain screen and waits until v2/premiums filled the plans. */
+    private static AlertDialog openPaywall() throws InterruptedException {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AlertDialog paywall = PQJChild.showPremiumDialog(host, "match/filter", 0, new PQJChild.FFGTransformationActivity() {
+            @Override
+            public void onPaySuccess() {
+            }
+        }, null, "");
+        RecyclerView plans = paywall.findViewById(R.id.rv_price);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 3);
+        return paywall;
+    }
+
+    private static long count(List<String> reports, String prefix) {
+        return reports.stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    @Test
+    public void unpaidPurchaseReportsPayFailedAndStaysWithoutVip() throws Exception {
+        String user = signIn("paywall-unpaid");
+        AlertDialog paywall = openPaywall();
+        tap(paywall.findViewById(R.id.iv_more));   // the agreement box
+        tap(paywall.findViewById(R.id.bt_left));   // purchase
+
+        String expected = "pay_failed:" + user + ":";
+        waitFor(() -> count(PaywallEndpoints.reports(server), expected) == 1);
+        waitFor(() -> shown(R.id.tv_email));       // the pay-failed popup
+        // a new user's first failure answers pop_discount: the paywall gives way to the discount dialog
+        waitFor(() -> !paywall.isShowing() && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && (d instanceof PremiumDiscountDialog || d instanceof RSSingle)));
+        assertEquals(0, count(PaywallEndpoints.reports(server), "paid:"));
+        assertFalse(PaywallEndpoints.isVip(server, user));
+        assertFalse(AppSettings.getInstance().isVip());
+    }
+
+    @Test
+    public void purchaseIsRefusedWithoutTheAgreementBox() throws Exception {
+        String user = signIn("paywall-no-agreement");
+        AlertDialog paywall = openPaywall();
+        String lastOrder = PurchaseManager.getInstance().getOrderId();
+        tap(paywall.findViewById(R.id.bt_left));   // purchase, box not ticked
+
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(lastOrder, PurchaseManager.getInstance().getOrderId());   // no purchase flow started
+        assertEquals(0, count(PaywallEndpoints.reports(server), "pay_failed:" + user + ":"));
+        assertTrue(paywall.isShowing());
+        assertFalse(shown(R.id.tv_email));
+    }
+
+    @Test
+    public void paidPurchaseOnlyWithTheStandInSetToPaidByThisTest() throws Exception {
+        String user = signIn("paywall-paid");
+        PaidBillingForTests.paid();
+        try {
+            AlertDialog paywall = openPaywall();
+            tap(paywall.findViewById(R.id.iv_more));
+            tap(paywall.findViewById(R.id.bt_left));
+
+            waitFor(() -> count(PaywallEndpoints.reports(server), "paid:" + user + ":") == 1);
+            waitFor(() -> AppSettings.getInstance().isVip());
+            assertTrue(PaywallEndpoints.isVip(server, user));
+            assertEquals(0, count(PaywallEndpoints.reports(server), "pay_failed:" + user + ":"));
+            assertFalse(paywall.isShowing());
+        } finally {
+            PaidBillingForTests.unpaid();
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The backend stand-in's endpoints for discovery, likes, passes, matches, flash chats, user detail, blocks, reports, notifications (main screen and match cards). */
+final class MatchEndpoints {
+    /** Out of daily matches (the app then shows its out-of-matches panel) / out of daily likes. */
+    static final int MATCHES_USED_UP = 30104, LIKES_USED_UP = 30101;
+
+    private final BackendServer s;
+    private final Map<String, Set<String>> likes = new HashMap<>();    // user id -> ids the user liked
+    private final Map<String, Set<String>> passes = new HashMap<>();   // user id -> ids the user passed
+    private final Map<String, Set<String>> matches = new HashMap<>();  // user id -> matched ids
+
+    private MatchEndpoints(BackendServer s) {
+        this.s = s;
+    }
+
+    static void register(BackendServer s) {
+        MatchEndpoints m = new MatchEndpoints(s);
+        s.get("v1/discovers", true, m::discovers);
+        s.post("v1/followings", true, m::follow);
+        s.post("v1/passings", true, m::pass);
+        s.get("v1/notifications/stats", true, m::stats);
+        s.get("v4/config", true, r -> config());
+        s.post("v1/events/pv", true, r -> new JsonObject());
+    }
+
+    private static Set<String> of(Map<String, Set<String>> map, String id) {
+        return map.computeIfAbsent(id, k -> new HashSet<>());
+    }
+
+    /**
+     * Activated users of the sex the user seeks (any sex for "other"), within age_min..age_max and
+     * distance_max km when given, with any of the comma-separated features when given, and not yet
+     * liked or passed by the user.
+     */
+    private Object discovers(BackendServer.Req r) {
+        int ageMin = intParam(r, "age_min", 0), ageMax = intParam(r, "age_max", 1000);
+        int distanceMax = intParam(r, "distance_max", 0), per = intParam(r, "per", 20);
+        String features = r.param("features");
+        Set<String> wanted = features == null || features.trim().isEmpty() ? null : new HashSet<>(Arrays.asList(features.trim().split("\\s*,\\s*")));
+        String seeks = Store.str(r.user.profile, "sexuality");
+        List<Store.User> all;
+        synchronized (s.store) {
+            all = new ArrayList<>(s.store.users.values());
+        }
+        JsonArray items = new JsonArray();
+        for (Store.User u : all) {
+            if (items.size() >= per) {
+                break;
+            }
+            synchronized (this) {
+                if (u == r.user || of(likes, r.user.id).contains(u.id) || of(passes, r.user.id).contains(u.id)) {
+                    continue;
+                }
+            }
+            synchronized (u) {
+                String birthday = Store.str(u.profile, "birthday");
+                int age = birthday == null ? -1 : Store.age(birthday);
+                if (!u.activated || age < ageMin || age > ageMax
+                        || seeks != null && !"other".equals(seeks) && !seeks.equals(Store.str(u.profile, "gender"))
+                        || distanceMax > 0 && distanceKm(r.user, u) > distanceMax
+                        || wanted != null && Collections.disjoint(wanted, strings(u.profile.get("myfeatures")))) {
+                    continue;
+                }
+            }
+            items.add(card(u, r.base));
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("notification", false);
+        return o;
+    }
+
+    private JsonObject card(Store.User u, String base) {
+        JsonObject c = s.profile(u, base);
+        synchronized (u) {
+            c.add("favfeatures", s.gson.toJsonTree(strings(u.profile.get("favfeatures"))));
+        }
+        c.addProperty("flashchat", false);
+        c.addProperty("online", false);
+        c.addProperty("recently_active", true);
+        c.addProperty("nearby", false);
+        return c;
+    }
+
+    /** A like: costs one match and one like; matched when the other user liked back (or likes everyone, as seed users may). */
+    private Object follow(BackendServer.Req r) throws BackendServer.ApiError {
+        Store.User other = other(r);
+        spend(r.user, "like_count", LIKES_USED_UP, "You have used up today's likes");
+        boolean matched;
+        synchronized (this) {
+            of(likes, r.user.id).add(other.id);
+            of(passes, r.user.id).remove(other.id);
+            boolean likesEveryone;
+            synchronized (other) {
+                JsonElement e = other.profile.get("likes_everyone");
+                likesEveryone = e != null && e.isJsonPrimitive() && e.getAsBoolean();
+            }
+            matched = likesEveryone || of(likes, other.id).contains(r.user.id);
+            if (matched) {
+                of(matches, r.user.id).add(other.id);
+                of(matches, other.id).add(r.user.id);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", other.id);
+        o.addProperty("matched", matched);
+        o.addProperty("notification", false);
+        o.addProperty("location_check", false);
+        return o;
+    }
+
+    /** A pass: costs one match; the user is not offered again. */
+    private Object pass(BackendServer.Req r) throws BackendServer.ApiError {
+        Store.User other = other(r);
+        spend(r.user, null, 0, null);
+        synchronized (this) {
+            of(passes, r.user.id).add(other.id);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", other.id);
+        o.addProperty("location_check", false);
+        return o;
+    }
+
+    private Store.User other(BackendServer.Req r) throws BackendServer.ApiError {
+        Store.User other = s.store.user(r.required("id"));
+        if (other == null || other == r.user) {
+            throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "User not found");
+        }
+        return other;
+    }
+
+    /** Takes one of today's matches and, when named, one of the other quota; fails when either is used up. */
+    private void spend(Store.User u, String quota, int code, String msg) throws BackendServer.ApiError {
+        synchronized (s.store) {
+            s.store.privileges(u);   // resets the quotas on a new day
+            if (u.quota.get("match_count") <= 0) {
+                throw new BackendServer.ApiError(MATCHES_USED_UP, "You have used up today's matches");
+            }
+            if (quota != null && u.quota.get(quota) <= 0) {
+                throw new BackendServer.ApiError(code, msg);
+            }
+            u.quota.merge("match_count", -1, Integer::sum);
+            if (quota != null) {
+                u.quota.merge(quota, -1, Integer::sum);
+            }
+        }
+    }
+
+    /** wlmcnt: users who liked this user and whom the user has neither liked nor passed. */
+    private Object stats(BackendServer.Req r) {
+        int count = 0;
+        synchronized (this) {
+            for (Map.Entry<String, Set<String>> e : likes.entrySet()) {
+                if (e.getValue().contains(r.user.id) && !of(likes, r.user.id).contains(e.getKey()) && !of(passes, r.user.id).contains(e.getKey())) {
+                    count++;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("wlmcnt", count);
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return o;
+    }
+
+    /** No boost is ever bought here. */
+    private static Object config() {
+        JsonObject o = new JsonObject();
+        o.addProperty("is_boost", false);
+        o.addProperty("boost_expired_time", 0);
+        return o;
+    }
+
+    private static int intParam(BackendServer.Req r, String name, int otherwise) {
+        try {
+            return r.param(name) == null ? otherwise : (int) Double.parseDouble(r.param(name));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** Great-circle distance in km; 0 when either location is unknown. */
+    private static double distanceKm(Store.User a, Store.User b) {
+        if (a.latitude == null || a.longitude == null || b.latitude == null || b.longitude == null) {
+            return 0;
+        }
+        double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    private static List<String> strings(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                if (x.isJsonPrimitive()) {
+                    out.add(x.getAsString());
+                }
+            }
+        }
+        return out;
+    }
+}

@@ -1,6 +1,8 @@
 package com.norrero.moon.register;
 
 import android.Manifest;
+
+import engine.PickerImageEngine;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -593,7 +595,7 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
                     .isDisplayCamera(false)
                     .isOriginalControl(false)
                     .setSelectionMode(SelectModeConfig.SINGLE)
-                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setImageEngine(PickerImageEngine.createEngine())
                     .forResult(new OnResultCallbackListener<LocalMedia>() {
                         // Cancelling leaves the slots unchanged.
                         @Override

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see BackendServer.java): the endpoints of one area of the app.
 package server;
 
 import com.google.gson.JsonArray;

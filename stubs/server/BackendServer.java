@@ -500,14 +500,15 @@ public class BackendServer {
 
     // ---- shared reply pieces ----
 
-    /** A user's profile the way v1/me and the registration reply carry it. */
     /** The user's quotas, with VIP from the orders paid here. */
     JsonObject privileges(Store.User u) {
         JsonObject p = store.privileges(u);
         p.addProperty("vip", PaywallEndpoints.isVip(this, u.id));
+        p.addProperty("current_subscription", PaywallEndpoints.currentSubscription(this, u.id));
         return p;
     }
 
+    /** A user's profile the way v1/me and the registration reply carry it. */
     JsonObject profile(Store.User u, String base) {
         JsonObject o = new JsonObject();
         synchronized (u) {

@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's backend (see BackendServer.java): the endpoints of one area of the app.
 package server;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -16,7 +18,7 @@ import java.util.WeakHashMap;
  * The backend stand-in's endpoints for premium plans, one-time products and orders (paywall, premium screen, payment dialogs).
  * Orders: v2/orders/pay_failed stores the failure and answers pop_discount once per user while the
  * first-days offer (the one v2/discount_info announces) runs; v2/orders/paid accepts an order only
- * with a purchase token no other order used, and then makes the user VIP for the plan's period.
+ * with a purchase token the store made for it and no other order used, and then makes the user VIP for the plan's period.
  */
 public final class PaywallEndpoints {
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
@@ -42,6 +44,7 @@ public final class PaywallEndpoints {
     private final Map<String, Long> vipUntil = new HashMap<>();       // user id -> epoch ms
     private final Set<String> discountPopped = new HashSet<>();       // user ids
     private final Map<String, String> orderByToken = new HashMap<>(); // purchase token -> order id
+    private final Map<String, String> subscription = new HashMap<>(); // user id -> category of the plan bought
     private final List<String> reports = new ArrayList<>();           // "pay_failed:<user>:<order>", "paid:<user>:<order>"
 
     private PaywallEndpoints(BackendServer s) {
@@ -79,6 +82,17 @@ public final class PaywallEndpoints {
         return p.vipUntil(userId) > System.currentTimeMillis();
     }
 
+    /** The category of the user's running plan, or "none". */
+    synchronized String currentSubscription(String userId) {
+        return vipUntil(userId) > System.currentTimeMillis() ? subscription.getOrDefault(userId, "none") : "none";
+    }
+
+    static String currentSubscription(BackendServer s, String userId) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(s).currentSubscription(userId);
+        }
+    }
+
     private synchronized long vipUntil(String userId) {
         return vipUntil.getOrDefault(userId, 0L);
     }
@@ -97,8 +111,8 @@ public final class PaywallEndpoints {
         o.addProperty("saving", 50);
         JsonArray plans = new JsonArray(), offers = new JsonArray();
         for (String[] p : PLANS) {
-            plans.add(plan(p, until, false));
-            offers.add(plan(p, until, true));
+            plans.add(plan(p, until, false, currentSubscription(r.user.id)));
+            offers.add(plan(p, until, true, currentSubscription(r.user.id)));
         }
         o.add("premium_products", plans);
         o.add("offer_premium_products", offers);
@@ -114,11 +128,12 @@ public final class PaywallEndpoints {
         JsonObject user = s.store.privileges(r.user);
         user.addProperty("vip", until > System.currentTimeMillis());
         user.addProperty("vip_expired_at", until);
+        user.addProperty("current_subscription", currentSubscription(r.user.id));
         o.add("user", user);
         return o;
     }
 
-    private static JsonObject plan(String[] p, long vipUntil, boolean offer) {
+    private static JsonObject plan(String[] p, long vipUntil, boolean offer, String current) {
         JsonObject o = new JsonObject();
         o.addProperty("product_id", p[0]);
         o.addProperty("category", p[1]);
@@ -132,10 +147,10 @@ public final class PaywallEndpoints {
         o.addProperty("week_price_unit", "week");
         o.addProperty("rights_cnt", p[5]);
         o.addProperty("description", p[2] + " of Premium, renews automatically");
-        o.addProperty("recommend", "monthly".equals(p[1]) ? "Most popular" : "");
+        o.addProperty("recommend", "monthly".equals(p[1]) ? "yes" : "no");   // the apps preselect "yes"
         o.addProperty("promotion", "");
         o.addProperty("saving", Integer.parseInt(p[6]));
-        o.addProperty("is_current", false);
+        o.addProperty("is_current", p[1].equals(current));
         o.addProperty("is_discounted", offer);
         if (offer) {
             o.addProperty("offer_id", p[0] + "_first30");
@@ -162,7 +177,7 @@ public final class PaywallEndpoints {
             b.addProperty("origin_price", String.format("%.2f", prices[0] * packs[i]));
             b.addProperty("rights_cnt", String.valueOf(packs[i]));
             b.addProperty("description", kind[1]);
-            b.addProperty("recommend", i == 1 ? "Best value" : "");
+            b.addProperty("recommend", i == 1 ? "yes" : "no");
             b.addProperty("promotion", "");
             b.addProperty("saving", (int) Math.round(100 - prices[i] * 100 / (prices[0] * packs[i])));
             b.addProperty("single_price", String.format("%.2f", prices[i] / packs[i]));
@@ -188,10 +203,18 @@ public final class PaywallEndpoints {
         return o;
     }
 
-    /** The reply does not name the product, so a paid order gives 30 days of VIP. */
+    /**
+     * Verifies the purchase token with the store (the billing stand-in's own record, as the store's server API
+     * would answer): the purchase must carry this order id. A plan makes the user VIP for its days and sets the
+     * current subscription; a one-time product gives no VIP.
+     */
     private Object paid(BackendServer.Req r) throws BackendServer.ApiError {
         String order = r.required("order_id");
         String token = r.required("purchase_token");
+        Purchase bought = BillingClient.storeRecord(token);
+        if (bought == null || !order.equals(bought.getAccountIdentifiers().getObfuscatedAccountId())) {
+            throw new BackendServer.ApiError(BackendServer.INVALID, "The store has no such purchase for this order");
+        }
         long until;
         synchronized (this) {
             String known = orderByToken.putIfAbsent(token, order);
@@ -199,13 +222,18 @@ public final class PaywallEndpoints {
                 throw new BackendServer.ApiError(BackendServer.INVALID, "This purchase belongs to another order");
             }
             reports.add("paid:" + r.user.id + ":" + order);
-            long from = Math.max(System.currentTimeMillis(), vipUntil.getOrDefault(r.user.id, 0L));
-            until = from + 30 * DAY_MS;
-            vipUntil.put(r.user.id, until);
+            until = vipUntil.getOrDefault(r.user.id, 0L);
+            for (String[] p : PLANS) {
+                if (bought.getProducts().contains(p[0])) {
+                    until = Math.max(System.currentTimeMillis(), until) + Integer.parseInt(p[5]) * DAY_MS;
+                    vipUntil.put(r.user.id, until);
+                    subscription.put(r.user.id, p[1]);
+                }
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("order_id", order);
-        o.addProperty("vip", true);
+        o.addProperty("vip", until > System.currentTimeMillis());
         o.addProperty("vip_expired_at", until);
         return o;
     }

@@ -50,6 +50,14 @@ public class BillingClient {
      */
     static java.util.function.Function<BillingFlowParams, Purchase> testPurchase;
 
+    /** The store's own record of the purchases it made, by purchase token (what its server API tells a backend). */
+    private static final java.util.Map<String, Purchase> RECORDS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The store's record of a purchase token, as a backend verifies it; null when the store made no such purchase. */
+    public static Purchase storeRecord(String purchaseToken) {
+        return RECORDS.get(purchaseToken);
+    }
+
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean ready;
@@ -97,6 +105,7 @@ public class BillingClient {
         BillingResult unpaid = result(BillingResponseCode.ITEM_UNAVAILABLE, "No payment service is available");
         Purchase paid = testPurchase == null ? null : testPurchase.apply(params);
         if (paid != null && purchasesUpdatedListener != null) {
+            RECORDS.put(paid.getPurchaseToken(), paid);
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(paid);
             mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases));

@@ -394,7 +394,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         }
         if (currentCategory == productPlayer.selectedItem.getCategory()) {
             binding.tvBuy.setText("Unsubscribe")
-            binding.llBottom.setOnClickListener { bindUnsubscribeClick() }
+            bindUnsubscribeClick()
         } else {
             binding.tvBuy.setText(CurrencyUtils.getCurrencySymbol(activity) + productPlayer.selectedItem.getPrice() + " Update")
             showPurchaseButton(2, productPlayer.selectedItem.getIs_discounted(), productPlayer.selectedItem.getOffer_id())

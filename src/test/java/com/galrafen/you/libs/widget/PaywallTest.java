@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import android.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,12 +15,8 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.dialog.PremiumDiscountDialog;
 import com.galrafen.you.libs.dialog.RSSingle;
 
-import org.json.JSONObject;
-import com.norrero.moon.TestProcess;
+import com.norrero.moon.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,68 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import billing.PurchaseManager;
-import core.AppConfig;
 import core.AppSettings;
-import server.BackendServer;
 import server.PaywallEndpoints;
 
 /** The paywall (PQJChild.showPremiumDialog) against the backend stand-in and the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PaywallTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        TestProcess.reset();
-    }
-
-    /** Signs a new user in on the backend (as a Google sign-in would) and gives the app its token; returns the user id. */
-    public static String signIn(String idToken) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/v1/auth/google_oauth2").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("idtoken=" + idToken).getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject items = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("items");
-        AppConfig.token = items.getString("access_token");
-        return items.getString("user_id");
-    }
-
-    /** Runs the main looper until the condition holds (the replies arrive on OkHttp's threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Taps a view as a person would: not within the app's repeated-tap window of the last tap. */
-    public static void tap(View view) throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
+public class PaywallTest extends BackendTest {
+    /** Signs a new user up on the backend and gives the app its token; returns the user id. */
+    public static String newUser(String number) throws Exception {
+        String token = register(number, "male", "female");
+        signIn(token);
+        return userId(token);
     }
 
     public static boolean shown(int viewId) {
@@ -121,7 +69,7 @@ public class PaywallTest {
 
     @Test
     public void unpaidPurchaseReportsPayFailedAndStaysWithoutVip() throws Exception {
-        String user = signIn("paywall-unpaid");
+        String user = newUser("5550201001");
         AlertDialog paywall = openPaywall();
         tap(paywall.findViewById(R.id.iv_more));   // the agreement box
         tap(paywall.findViewById(R.id.bt_left));   // purchase
@@ -139,7 +87,7 @@ public class PaywallTest {
 
     @Test
     public void purchaseIsRefusedWithoutTheAgreementBox() throws Exception {
-        String user = signIn("paywall-no-agreement");
+        String user = newUser("5550201002");
         AlertDialog paywall = openPaywall();
         String lastOrder = PurchaseManager.getInstance().getOrderId();
         tap(paywall.findViewById(R.id.bt_left));   // purchase, box not ticked
@@ -156,7 +104,7 @@ public class PaywallTest {
 
     @Test
     public void paidPurchaseOnlyWithTheStandInSetToPaidByThisTest() throws Exception {
-        String user = signIn("paywall-paid");
+        String user = newUser("5550201003");
         PaidBillingForTests.paid();
         try {
             AlertDialog paywall = openPaywall();

@@ -66,13 +66,13 @@ public abstract class BackendTest {
     // ---- the app's side ----
 
     /** Gives the app a signed-in token, as a sign-in stores it. */
-    protected static void signIn(String token) {
+    public static void signIn(String token) {
         PrefsProxy.getStore().putString("token", token);
         AppConfig.token = token;
     }
 
     /** Runs the main looper until the condition holds (the replies arrive on OkHttp's threads). */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -81,7 +81,7 @@ public abstract class BackendTest {
     }
 
     /** Runs the main looper until the app starts a screen other than {@code from}; null when none starts. */
-    protected static Intent nextScreen(Class<?> from) throws InterruptedException {
+    public static Intent nextScreen(Class<?> from) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,17 +93,24 @@ public abstract class BackendTest {
         return null;
     }
 
+    /** Runs the main looper until the app starts any screen; null when none starts. */
+    public static Intent nextScreen() throws InterruptedException {
+        return nextScreen(null);
+    }
+
     /** Taps a view as a person would: not within the app's repeated-tap window of the last tap. */
-    protected static void tap(View view) throws InterruptedException {
+    public static void tap(View view) throws InterruptedException {
         Thread.sleep(1100);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
+        if (view.isEnabled()) {   // a disabled view ignores touches
+            view.performClick();
+        }
     }
 
     // ---- the stand-in's own endpoints, over HTTP ----
 
     /** Signs a new phone number in and registers it with one photo; returns the access token. */
-    protected static String register(String number, String gender, String seeks) throws Exception {
+    public static String register(String number, String gender, String seeks) throws Exception {
         call("POST", "v1/verifycodes", null, "phone=1" + number + "&purpose=auth", null);
         String token = call("POST", "v1/auth/phone", null, "phone=1" + number + "&code=" + server.issuedCode("1" + number), null)
                 .getAsJsonObject("items").get("access_token").getAsString();
@@ -135,12 +142,12 @@ public abstract class BackendTest {
         return token;
     }
 
-    protected static String userId(String token) throws Exception {
+    public static String userId(String token) throws Exception {
         return call("GET", "v1/me", token, null, null).getAsJsonObject("items").get("id").getAsString();
     }
 
     /** One request to the stand-in, with a form or a JSON body (or neither); returns the reply. */
-    protected static JsonObject call(String method, String path, String token, String form, String json) throws Exception {
+    public static JsonObject call(String method, String path, String token, String form, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) {

@@ -8,11 +8,8 @@ import android.view.View;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
 
-import com.norrero.moon.TestProcess;
+import com.norrero.moon.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,28 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.BackendServer;
-
 /** The program's start: the Application and the launcher, for a user who has not signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        TestProcess.reset();
-    }
-
+public class LauncherTest extends BackendTest {
     @Test
     public void newUserSeesTheSignInButtonsAndTheAgreementBox() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WMInject);

@@ -9,16 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.flipped.gobump.R;
 
-import com.norrero.moon.TestProcess;
+import com.norrero.moon.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,35 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import server.BackendServer;
-
 /** Google and Facebook sign-in from the login screen, on a machine without either app. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialSignInTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        TestProcess.reset();
-    }
-
-    /** Taps as a person would: not within the buttons' one-second repeated-tap window. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
-    }
-
+public class SocialSignInTest extends BackendTest {
     /** Runs the main looper until a toast shows; the package check runs on an io thread. */
     private static String toastText() throws InterruptedException {
         for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {

@@ -1,8 +1,6 @@
 package com.norrero.moon.register;
 
 import static com.norrero.moon.register.Screens.codeScreenFor;
-import static com.norrero.moon.register.Screens.nextScreen;
-import static com.norrero.moon.register.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,11 +13,8 @@ import android.widget.TextView;
 import com.flipped.gobump.R;
 import com.norrero.moon.register.widget.CodeInputView;
 
-import com.norrero.moon.TestProcess;
+import com.norrero.moon.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,28 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /** Phone sign-in from the login screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneSignInTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        TestProcess.reset();
-    }
-
+public class PhoneSignInTest extends BackendTest {
     @Test
     public void newNumberLandsOnTheFirstRegistrationScreen() throws Exception {
         PhoneLoginActivity codeScreen = codeScreenFor("5550001111");

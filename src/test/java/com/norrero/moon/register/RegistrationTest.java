@@ -1,9 +1,7 @@
 package com.norrero.moon.register;
 
-import static com.norrero.moon.register.Screens.nextScreen;
 import static com.norrero.moon.register.Screens.open;
 import static com.norrero.moon.register.Screens.signInNewPhone;
-import static com.norrero.moon.register.Screens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,11 +31,8 @@ import com.norrero.moon.main.SFChangedActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import com.norrero.moon.TestProcess;
+import com.norrero.moon.BackendTest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,24 +55,7 @@ import server.BackendServer;
 
 /** A new phone user walks the registration screens to the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        TestProcess.reset();
-    }
-
+public class RegistrationTest extends BackendTest {
     /** Location prompt (accepted) → name → sex and sought sex; returns the age screen. */
     private static SCBCommentActivity ageScreenFor(String number, String name) throws Exception {
         MOCoordinatorPlusActivity nearby = open(MOCoordinatorPlusActivity.class, signInNewPhone(server, number));

@@ -1,11 +1,11 @@
 package com.norrero.moon.register;
 
+import static com.norrero.moon.BackendTest.nextScreen;
+import static com.norrero.moon.BackendTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.flipped.gobump.R;
@@ -13,41 +13,12 @@ import com.norrero.moon.main.YMSelectageInsertActivity;
 import com.norrero.moon.register.widget.CodeInputView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
 /** Test helpers shared by the sign-in and registration tests: walking screens as a person would. */
 final class Screens {
     private Screens() {
-    }
-
-    /**
-     * Runs the main looper (10 ms of app time per step, so click effects and delays finish) until
-     * the app starts another screen; the replies arrive on OkHttp's threads.
-     */
-    static Intent nextScreen() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        return null;
-    }
-
-    /** Taps a view as a person would: not within the app's repeated-tap window of the last tap. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        if (view.isEnabled()) {   // a disabled view ignores touches
-            view.performClick();
-        }
     }
 
     /** Opens the screen the intent names, as the system would. */

@@ -68,7 +68,7 @@ public class PaywallTest extends BackendTest {
     }
 
     @Test
-    public void unpaidPurchaseReportsPayFailedAndStaysWithoutVip() throws Exception {
+    public void unpaidPurchasesOnThePaywallAndItsDiscountDialogReportPayFailedAndStayWithoutVip() throws Exception {
         String user = newUser("5550201001");
         AlertDialog paywall = openPaywall();
         tap(paywall.findViewById(R.id.iv_more));   // the agreement box
@@ -80,6 +80,14 @@ public class PaywallTest extends BackendTest {
         // a new user's first failure answers pop_discount: the paywall gives way to the discount dialog
         waitFor(() -> !paywall.isShowing() && ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && (d instanceof PremiumDiscountDialog || d instanceof RSSingle)));
+
+        // the discount dialog's own purchase (once its offer has loaded) takes the same unpaid path
+        Dialog discount = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && (d instanceof PremiumDiscountDialog || d instanceof RSSingle)).findFirst().get();
+        waitFor(() -> discount.findViewById(R.id.tv_dialog_purchase).hasOnClickListeners());
+        tap(discount.findViewById(R.id.iv_agreement_check));
+        tap(discount.findViewById(R.id.tv_dialog_purchase));
+        waitFor(() -> count(PaywallEndpoints.reports(server), expected) == 2);
         assertEquals(0, count(PaywallEndpoints.reports(server), "paid:"));
         assertFalse(PaywallEndpoints.isVip(server, user));
         assertFalse(AppSettings.getInstance().isVip());

@@ -36,6 +36,7 @@ public class BackendServer {
     static final class ApiError extends Exception {
         private static final long serialVersionUID = 1L;
         final int code;
+        JsonElement items;   // the envelope's items, when the error carries some (20110: the ban notice)
 
         ApiError(int code, String msg) {
             super(msg);
@@ -216,6 +217,8 @@ public class BackendServer {
         get("v1/users/im_avatar/{id}", true, this::imAvatar);
         MatchEndpoints.register(this);
         PaywallEndpoints.register(this);
+        MainEndpoints.register(this);
+        AlbumEndpoints.register(this);
     }
 
     // ---- handlers ----
@@ -404,7 +407,7 @@ public class BackendServer {
     }
 
     /** Body {"blob": {filename, byte_size, content_type, checksum}}; the blob comes back bare, as the app parses it. */
-    private Object directUpload(Req r) throws ApiError {
+    Object directUpload(Req r) throws ApiError {
         JsonObject blob = r.json != null && r.json.get("blob") != null && r.json.get("blob").isJsonObject()
                 ? r.json.getAsJsonObject("blob") : null;
         if (blob == null || Store.str(blob, "filename") == null || Store.str(blob, "checksum") == null) {
@@ -516,10 +519,15 @@ public class BackendServer {
             for (String k : new String[]{"nick_name", "birthday", "gender", "sexuality", "address", "about_me"}) {
                 o.addProperty(k, Store.str(u.profile, k));
             }
+            for (String k : new String[]{"address", "about_me"}) {   // the app reads these as "" when unset
+                o.addProperty(k, Store.str(u.profile, k) == null ? "" : Store.str(u.profile, k));
+            }
+            o.addProperty("target_gender", Store.str(u.profile, "sexuality"));   // whom the user seeks, as the likes tab reads it
             String birthday = Store.str(u.profile, "birthday");
             o.addProperty("age", birthday == null ? null : String.valueOf(Store.age(birthday)));
             o.addProperty("activated", u.activated);
             o.addProperty("vip", PaywallEndpoints.isVip(this, u.id));
+            o.addProperty("boost_available", MainEndpoints.boostAvailable(this, u.id));
             o.add("myfeatures", named(u.profile.get("myfeatures")));
             o.add("favfeatures", named(u.profile.get("favfeatures")));
             JsonArray covers = new JsonArray();
@@ -624,6 +632,7 @@ public class BackendServer {
                 if (r.user == null) {
                     throw new ApiError(BAD_TOKEN, "Your session has expired, please sign in again");
                 }
+                MainEndpoints.checkBanned(this, r.user);
             }
             Object result = route.handler.handle(r);
             if (result instanceof Raw) {
@@ -633,7 +642,7 @@ public class BackendServer {
             }
         } catch (ApiError e) {
             // Errors go out with HTTP 200: the app reads codes only from the envelope.
-            sendEnvelope(ex, 200, e.code, e.getMessage(), null);
+            sendEnvelope(ex, 200, e.code, e.getMessage(), e.items);
         }
     }
 

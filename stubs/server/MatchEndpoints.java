@@ -20,9 +20,10 @@ final class MatchEndpoints {
     static final int MATCHES_USED_UP = 30104, LIKES_USED_UP = 30101;
 
     private final BackendServer s;
-    private final Map<String, Set<String>> likes = new HashMap<>();    // user id -> ids the user liked
-    private final Map<String, Set<String>> passes = new HashMap<>();   // user id -> ids the user passed
-    private final Map<String, Set<String>> matches = new HashMap<>();  // user id -> matched ids
+    final Map<String, Set<String>> likes = new HashMap<>();    // user id -> ids the user liked
+    final Map<String, Set<String>> passes = new HashMap<>();   // user id -> ids the user passed
+    final Map<String, Set<String>> matches = new HashMap<>();  // user id -> matched ids
+    private DetailEndpoints detail;   // blocks, unmatches, flash chats
 
     private MatchEndpoints(BackendServer s) {
         this.s = s;
@@ -34,8 +35,11 @@ final class MatchEndpoints {
         s.post("v1/followings", true, m::follow);
         s.post("v1/passings", true, m::pass);
         s.get("v1/notifications/stats", true, m::stats);
-        s.get("v4/config", true, r -> config());
+        s.get("v4/config", true, r -> MainEndpoints.boostConfig(s, r.user));
         s.post("v1/events/pv", true, r -> new JsonObject());
+        m.detail = DetailEndpoints.register(s, m);
+        ChatEndpoints.register(s, m);
+        MeEndpoints.register(s, m);   // who likes me reads the likes kept here
     }
 
     private static Set<String> of(Map<String, Set<String>> map, String id) {
@@ -67,6 +71,9 @@ final class MatchEndpoints {
                     continue;
                 }
             }
+            if (detail.blocked(r.user.id, u.id)) {
+                continue;
+            }
             synchronized (u) {
                 String birthday = Store.str(u.profile, "birthday");
                 int age = birthday == null ? -1 : Store.age(birthday);
@@ -85,7 +92,7 @@ final class MatchEndpoints {
         return o;
     }
 
-    private JsonObject card(Store.User u, String base) {
+    JsonObject card(Store.User u, String base) {
         JsonObject c = s.profile(u, base);
         synchronized (u) {
             c.add("favfeatures", s.gson.toJsonTree(strings(u.profile.get("favfeatures"))));
@@ -175,14 +182,6 @@ final class MatchEndpoints {
         JsonObject o = new JsonObject();
         o.addProperty("wlmcnt", count);
         o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        return o;
-    }
-
-    /** No boost is ever bought here. */
-    private static Object config() {
-        JsonObject o = new JsonObject();
-        o.addProperty("is_boost", false);
-        o.addProperty("boost_expired_time", 0);
         return o;
     }
 

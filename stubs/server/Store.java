@@ -123,6 +123,33 @@ final class Store {
         return newSession(users.get(old.userId));
     }
 
+    /** Ends the session of this access token (a logout); its refresh token goes with it. */
+    synchronized void endSession(String access) {
+        Session s = access == null ? null : byAccess.remove(access);
+        if (s != null) {
+            byRefresh.remove(s.refresh);
+        }
+    }
+
+    /** Every login that signs in to the user: the first one and the sign-in methods bound since. */
+    synchronized List<String> logins(User u) {
+        List<String> out = new ArrayList<>();
+        usersByLogin.forEach((login, holder) -> {
+            if (holder == u) {
+                out.add(login);
+            }
+        });
+        return out;
+    }
+
+    synchronized void bindLogin(User u, String login) {
+        usersByLogin.put(login, u);
+    }
+
+    synchronized void unbindLogin(User u, String login) {
+        usersByLogin.remove(login, u);
+    }
+
     // ---- verify codes ----
 
     synchronized String issueCode(String phone, String purpose) {

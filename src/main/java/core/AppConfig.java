@@ -19,13 +19,11 @@ public class AppConfig {
     public static List<String> excludedEvents = new ArrayList<>();
     public static boolean isPaying;
     public static boolean inChat;
-    public static boolean pushPending;
     public static boolean premiumPageVisible;
     public static boolean isPremiumDialogShowing;
     public static boolean isMatchPageShown;
     public static boolean likeStateChanged;
     public static boolean flashChatSent;
-    public static boolean cmMsgReceived;
     public static boolean boostClicked;
     public static int timerTick;
 }

@@ -1,7 +1,9 @@
 // Stand-in for io.rong.imlib.RongIMClient (RongCloud IMLib 5.x). Keeps everything in memory on
 // this device: connection state, messages per conversation, the conversation list with each
 // conversation's latest message and unread count, and message expansions. Nothing goes over the
-// network. Incoming messages enter through injectReceivedMessage (the hook for the backend poll).
+// network but the IM server link (ServerLink): connect checks the token there, sent messages go
+// there for the other side, and the messages waiting for this user come in through
+// injectReceivedMessage.
 package io.rong.imlib;
 
 import android.net.Uri;
@@ -45,7 +47,7 @@ public class RongIMClient {
     }
 
     public enum ConnectionErrorCode {
-        RC_CONN_TOKEN_INCORRECT(31004), RC_CONN_USER_BLOCKED(31009), RC_CONNECTION_EXIST(34001);
+        RC_NET_CHANNEL_INVALID(30001), RC_CONN_TOKEN_INCORRECT(31004), RC_CONN_USER_BLOCKED(31009), RC_CONNECTION_EXIST(34001);
 
         private final int code;
 
@@ -94,6 +96,7 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
 
+    private final ServerLink link = new ServerLink();
     private final Map<String, List<Message>> messages = new LinkedHashMap<>();
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final Set<Class<? extends MessageContent>> messageTypes = new HashSet<>();
@@ -108,25 +111,42 @@ public class RongIMClient {
     }
 
     /**
-     * A token is accepted when it is non-empty and has no whitespace. The stand-in cannot read a
-     * user id out of the backend's opaque token, so the token itself serves as this side's id.
+     * The IM server (the backend stand-in, see ServerLink) checks the token; a refused or empty token
+     * fails with RC_CONN_TOKEN_INCORRECT, an unreachable server with RC_NET_CHANNEL_INVALID. Once
+     * connected, the messages waiting for this user arrive and are fetched again every few seconds.
      */
-    public static void connect(String token, ConnectCallback callback) {
+    public static void connect(final String token, final ConnectCallback callback) {
         if (TextUtils.isEmpty(token) || !token.trim().equals(token) || token.contains(" ")) {
             if (callback != null) {
                 callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
             }
             return;
         }
-        synchronized (INSTANCE) {
-            INSTANCE.token = token;
-            INSTANCE.currentUserId = token;
-        }
-        if (callback != null) {
-            callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
-            callback.onSuccess(INSTANCE.currentUserId);
-        }
-        INSTANCE.notifyStoreChanged();
+        INSTANCE.link.connect(token, new ServerLink.ResultHandler<String>() {
+            @Override
+            public void handle(String userId, boolean reached) {
+                if (userId == null) {
+                    if (callback != null) {
+                        callback.onError(reached ? ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT : ConnectionErrorCode.RC_NET_CHANNEL_INVALID);
+                    }
+                    return;
+                }
+                synchronized (INSTANCE) {
+                    INSTANCE.token = token;
+                    INSTANCE.currentUserId = userId;
+                }
+                if (callback != null) {
+                    callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
+                    callback.onSuccess(userId);
+                }
+                INSTANCE.notifyStoreChanged();
+                INSTANCE.link.startPolling(token);
+            }
+        });
+    }
+
+    synchronized String getToken() {
+        return token;
     }
 
     public synchronized boolean isConnected() {
@@ -142,6 +162,7 @@ public class RongIMClient {
         synchronized (this) {
             token = null;
         }
+        link.stopPolling();
         notifyStoreChanged();
     }
 
@@ -153,15 +174,21 @@ public class RongIMClient {
             messages.clear();
             conversations.clear();
         }
+        link.stopPolling();
         notifyStoreChanged();
     }
 
-    public synchronized void registerMessageType(Class<? extends MessageContent> type) {
-        messageTypes.add(type);
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        synchronized (INSTANCE) {
+            INSTANCE.messageTypes.add(type);
+        }
+        INSTANCE.link.register(type);
     }
 
-    public synchronized void registerMessageType(List<Class<? extends MessageContent>> types) {
-        messageTypes.addAll(types);
+    public static void registerMessageType(List<Class<? extends MessageContent>> types) {
+        for (Class<? extends MessageContent> type : types) {
+            registerMessageType(type);
+        }
     }
 
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
@@ -223,6 +250,7 @@ public class RongIMClient {
             return;
         }
         message.setSentStatus(Message.SentStatus.SENT);
+        link.relay(getToken(), message);
         notifyStoreChanged();
         callback.onSuccess(message);
     }
@@ -237,6 +265,7 @@ public class RongIMClient {
             return;
         }
         message.setSentStatus(Message.SentStatus.SENT);
+        link.relay(getToken(), message);
         notifyStoreChanged();
         if (callback != null) {
             callback.onSuccess(message);

@@ -166,6 +166,7 @@ public class ConversationListFragment extends PTWSendingLayoutFragment implement
         EventBus.getDefault().register(this);
         initViews(view);
         loadPremiumInfo();
+        update(new FollowersUpdatedEvent());
     }
 
     private void initViews(View view) {

@@ -1,11 +1,14 @@
 // Stand-in for io.rong.imkit.conversationlist.ConversationListAdapter (RongCloud IMKit): rows of
-// name, latest-message summary, time and unread count.
+// name, latest-message summary (from the message providers for the app's types), time and
+// unread count.
 package io.rong.imkit.conversationlist;
 
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import io.rong.imkit.config.RongConfigCenter;
+import io.rong.imkit.conversation.messgelist.provider.IMessageProvider;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RongDateUtils;
@@ -36,16 +39,22 @@ public class ConversationListAdapter extends BaseAdapter<BaseUiConversation> {
         UserInfo user = RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());
         String name = user != null && user.getName() != null ? user.getName() : c.getConversationTitle();
         ((TextView) row.getChildAt(0)).setText(c.getUnreadMessageCount() > 0 ? name + " (" + c.getUnreadMessageCount() + ")" : name);
-        ((TextView) row.getChildAt(1)).setText(summary(c.getLatestMessage()));
+        ((TextView) row.getChildAt(1)).setText(summary(holder.getContext(), c.getLatestMessage()));
         ((TextView) row.getChildAt(2)).setText(RongDateUtils.getConversationListFormatDate(c.getSentTime(), holder.getContext()));
     }
 
-    private static String summary(MessageContent content) {
+    @SuppressWarnings("unchecked")
+    private static String summary(android.content.Context context, MessageContent content) {
         if (content == null) {
             return "";
         }
         if (content instanceof TextMessage) {
             return ((TextMessage) content).getContent();
+        }
+        for (IMessageProvider p : RongConfigCenter.conversationConfig().getMessageProviders()) {
+            if (p.isSummaryType(content)) {
+                return String.valueOf(p.getSummarySpannable(context, content));
+            }
         }
         return "[" + content.getClass().getSimpleName() + "]";
     }

@@ -1,5 +1,6 @@
 package io.rong.imkit;
 
+import io.rong.imlib.MessageTag;
 import android.net.Uri;
 
 import io.rong.imlib.model.MediaMessageContent;
@@ -8,6 +9,7 @@ import io.rong.imlib.model.MediaMessageContent;
  * Private photo: the remote URI is the blurred public copy; the message expansion carries the
  * unlock state ("state" 1 locked, 2 unlocked with "realimageurl" and "times", 3 expired).
  */
+@MessageTag("app:PrivateImgMsg")
 public class PrivateImageMessage extends MediaMessageContent {
     private Uri thumUri;
 

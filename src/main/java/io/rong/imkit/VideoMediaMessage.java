@@ -1,5 +1,6 @@
 package io.rong.imkit;
 
+import io.rong.imlib.MessageTag;
 import android.net.Uri;
 
 import io.rong.imlib.model.MediaMessageContent;
@@ -8,6 +9,7 @@ import io.rong.imlib.model.MediaMessageContent;
  * Private video: the remote URI is the blurred public frame; the expansion carries "state",
  * "videotime" and, once unlocked, "video_path".
  */
+@MessageTag("app:PrivateVideoMsg")
 public class VideoMediaMessage extends MediaMessageContent {
     private Uri thumUri;
 

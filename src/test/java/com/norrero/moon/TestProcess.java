@@ -25,6 +25,7 @@ public final class TestProcess {
         bus.set(null, null);
         AppConfig.token = "";
         PrefsProxy.getStore().clearAll();
+        io.rong.imlib.RongIMClient.getInstance().logout();   // the IM connection and the messages on this device
         Schedulers.shutdown();
         Schedulers.start();
     }

@@ -66,6 +66,7 @@ import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.galrafen.you.libs.widget.tab.MSuccessView;
 
 import core.AppConfig;
+import ad.AppState;
 import core.AppSettings;
 import org.greenrobot.eventbus.EventBus;
 
@@ -560,7 +561,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         if (ClickThrottle.isRepeatedTap()) {
             return;
         }
-        if (AppConfig.pushPending && !TextUtils.isEmpty(PrefsProxy.getStore().getString("push_need_cm"))) {
+        if (AppState.promptPending && !TextUtils.isEmpty(PrefsProxy.getStore().getString("push_need_cm"))) {
             PromptEvent parseObject = new Gson().fromJson(PrefsProxy.getStore().getString("push_need_cm"), PromptEvent.class);
             if (!(parseObject.getType() == null || parseObject.getEvent() == null)) {
                 EventTracker.Tracker.trackEvent(WMInject.getInstance().getThinkingAnalytics(), "tumbsup_show", "event", parseObject.getEvent(), "tumbsup_type", parseObject.getType());
@@ -579,7 +580,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                 getPushRewardData(parseObject.getTuId(), parseObject.getEvent(), parseObject);
             }
             PrefsProxy.getStore().putString("push_need_cm", "");
-            AppConfig.pushPending = false;
+            AppState.promptPending = false;
         }
     }
 

@@ -12,7 +12,7 @@ import app.util2.ScreenUtils
 import org.greenrobot.eventbus.Subscribe
 import databinding.TBEDisabledBinding
 import org.greenrobot.eventbus.ThreadMode
-import event.DeleteMediaEvent as PictureEvent
+import com.norrero.moon.register.RegisterPlaceholder as PictureEvent
 
 /**
  * Chooser for a report reason. Each button opens /me/report_activity with a fixed "type" and this

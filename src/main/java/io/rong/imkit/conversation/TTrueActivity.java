@@ -37,6 +37,7 @@ import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.zhouwei.blurlibrary.EasyBlur;
 
 import core.AppConfig;
+import ad.AppState;
 import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -1035,7 +1036,7 @@ public class TTrueActivity extends RongBaseActivity {
 
 
         ReviewHelper.savePushConfig(start);
-        AppConfig.cmMsgReceived = true;
+        AppState.promptPending = true;
     }
 
     /**

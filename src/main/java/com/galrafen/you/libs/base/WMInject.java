@@ -215,6 +215,14 @@ public class WMInject extends Application {
         HttpConfig.getInstance().setBaseContext(this).setServer(getString(R.string.server_url));
         ActivityHolder.setProvider(taskArrow::getCurrentActivity);
         RongIM.init(this, getString(R.string.im_app_key), false);
+        // The app's own message types and their chat list items (the unknown-message item last: it takes any message).
+        for (Class<? extends io.rong.imlib.model.MessageContent> type : java.util.Arrays.asList(io.rong.imkit.MatchMessage.class, io.rong.imkit.ChatRequestMessage.class, io.rong.imkit.LocalMessage.class, io.rong.imkit.PrivateImageMessage.class, io.rong.imkit.VideoMediaMessage.class, io.rong.imkit.CWLoadPerson.class, io.rong.imkit.YRExecutorExcel.class, io.rong.imkit.PDRelative.class)) {
+            io.rong.imlib.RongIMClient.registerMessageType(type);
+        }
+        for (io.rong.imkit.conversation.messgelist.provider.IMessageProvider provider : new io.rong.imkit.conversation.messgelist.provider.IMessageProvider[]{new io.rong.imkit.conversation.messgelist.provider.AvatarPairProvider(), new io.rong.imkit.conversation.messgelist.provider.ChatRequestProvider(), new io.rong.imkit.conversation.messgelist.provider.LocalMessageProvider(),
+                new io.rong.imkit.conversation.messgelist.provider.PrivateImageMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.XPurchase(), new io.rong.imkit.conversation.messgelist.provider.XTime(), new io.rong.imkit.conversation.messgelist.provider.ZDIInterblackRobot(), new io.rong.imkit.conversation.messgelist.provider.UnknownMessageProvider()}) {
+            io.rong.imkit.config.RongConfigCenter.conversationConfig().addMessageProvider(provider);
+        }
         // On a device FacebookInitProvider does this before the first screen; not every host runs providers.
         FacebookSdk.sdkInitialize(this);
         initThinkingAnalytics();

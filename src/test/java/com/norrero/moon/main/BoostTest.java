@@ -1,0 +1,53 @@
+package com.norrero.moon.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.flipped.gobump.R;
+import com.google.gson.JsonObject;
+import com.norrero.moon.BackendTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util2.PrefsProxy;
+
+/** The boost offered on the main screen: "use now" spends the user's free boost (v4/boost). */
+@RunWith(RobolectricTestRunner.class)
+public class BoostTest extends BackendTest {
+    @Test
+    public void usingTheOfferedBoostStartsItOnTheServer() throws Exception {
+        String number = "5552104001";
+        register(number, "male", "female");
+        // signed in as a phone sign-in leaves it; the launcher then loads the profile and opens the main screen
+        call("POST", "v1/verifycodes", null, "phone=1" + number + "&purpose=auth", null);
+        JsonObject session = call("POST", "v1/auth/phone", null, "phone=1" + number + "&code=" + server.issuedCode("1" + number), null).getAsJsonObject("items");
+        signIn(session.get("access_token").getAsString());
+        PrefsProxy.getStore().putString("fresh_token", session.get("refresh_token").getAsString());
+        Robolectric.buildActivity(YMSelectageInsertActivity.class).setup();
+        Intent next = nextScreen(YMSelectageInsertActivity.class);
+        assertEquals(SFChangedActivity.class.getName(), next.getComponent().getClassName());
+        String token = PrefsProxy.getStore().getString("token");
+
+        Robolectric.buildActivity(SFChangedActivity.class, next).setup();
+        Dialog boost = ShadowDialog.getLatestDialog();
+        tap(boost.findViewById(R.id.tv_use_now));
+        waitFor(() -> config(token).get("is_boost").getAsBoolean());
+        assertFalse(call("GET", "v1/me", token, null, null).getAsJsonObject("items").get("boost_available").getAsBoolean());
+        assertFalse(boost.isShowing());
+    }
+
+    private static JsonObject config(String token) {
+        try {
+            return call("GET", "v4/config", token, null, null).getAsJsonObject("items");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

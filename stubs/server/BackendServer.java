@@ -561,11 +561,12 @@ public class BackendServer {
         return a;
     }
 
-    private static List<String> strings(JsonElement e) {
+    /** The strings of a JSON array (other entries skipped); empty for anything else. */
+    static List<String> strings(JsonElement e) {
         List<String> out = new ArrayList<>();
         if (e != null && e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
-                if (!x.isJsonNull()) {
+                if (x.isJsonPrimitive()) {
                     out.add(x.getAsString());
                 }
             }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +19,8 @@ import java.util.Set;
 final class MatchEndpoints {
     /** Out of daily matches (the app then shows its out-of-matches panel) / out of daily likes. */
     static final int MATCHES_USED_UP = 30104, LIKES_USED_UP = 30101;
+    /** Out of daily matches on a profile (the user detail screen shows its match-limit paywall for it). */
+    static final int MATCHES_USED_UP_ON_PROFILE = 30102;
 
     private final BackendServer s;
     final Map<String, Set<String>> likes = new HashMap<>();    // user id -> ids the user liked
@@ -34,6 +37,7 @@ final class MatchEndpoints {
         s.get("v1/discovers", true, m::discovers);
         s.post("v1/followings", true, m::follow);
         s.post("v1/passings", true, m::pass);
+        s.post("v1/favfeatures/add", true, m::addFavFeatures);
         s.get("v1/notifications/stats", true, m::stats);
         s.get("v4/config", true, r -> MainEndpoints.boostConfig(s, r.user));
         s.post("v1/events/pv", true, r -> new JsonObject());
@@ -49,7 +53,7 @@ final class MatchEndpoints {
     /**
      * Activated users of the sex the user seeks (any sex for "other"), within age_min..age_max and
      * distance_max km when given, with any of the comma-separated features when given, and not yet
-     * liked or passed by the user.
+     * liked or passed by the user; a fresh unfiltered stack may hold the pick-features card.
      */
     private Object discovers(BackendServer.Req r) {
         int ageMin = intParam(r, "age_min", 0), ageMax = intParam(r, "age_max", 1000);
@@ -80,11 +84,14 @@ final class MatchEndpoints {
                 if (!u.activated || age < ageMin || age > ageMax
                         || seeks != null && !"other".equals(seeks) && !seeks.equals(Store.str(u.profile, "gender"))
                         || distanceMax > 0 && distanceKm(r.user, u) > distanceMax
-                        || wanted != null && Collections.disjoint(wanted, strings(u.profile.get("myfeatures")))) {
+                        || wanted != null && Collections.disjoint(wanted, BackendServer.strings(u.profile.get("myfeatures")))) {
                     continue;
                 }
             }
             items.add(card(u, r.base));
+        }
+        if (r.param("age_min") == null && !"true".equals(r.param("prefetch"))) {
+            items = withPickFeaturesCard(r.user, seeks, all, items);
         }
         JsonObject o = new JsonObject();
         o.add("items", items);
@@ -92,10 +99,69 @@ final class MatchEndpoints {
         return o;
     }
 
+    /**
+     * A user who has no favourite features yet finds, after the first three people of a fresh
+     * unfiltered stack, a "pick-features" card offering (as its myfeatures) up to five features of
+     * the users of the sex they seek; a tap adds one through v1/favfeatures/add.
+     */
+    private static JsonArray withPickFeaturesCard(Store.User user, String seeks, List<Store.User> all, JsonArray items) {
+        synchronized (user) {
+            if (!BackendServer.strings(user.profile.get("favfeatures")).isEmpty()) {
+                return items;
+            }
+        }
+        Set<String> choices = new LinkedHashSet<>();
+        for (Store.User u : all) {
+            synchronized (u) {
+                if (u != user && u.activated && (seeks == null || "other".equals(seeks) || seeks.equals(Store.str(u.profile, "gender")))) {
+                    choices.addAll(BackendServer.strings(u.profile.get("myfeatures")));
+                }
+            }
+        }
+        if (choices.isEmpty()) {
+            return items;
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "pick-features");
+        card.addProperty("nick_name", "");
+        JsonArray offered = new JsonArray();
+        choices.stream().limit(5).forEach(name -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", name);
+            offered.add(f);
+        });
+        card.add("myfeatures", offered);
+        JsonArray stack = new JsonArray();
+        for (int i = 0; i < items.size(); i++) {
+            if (i == 3) {
+                stack.add(card);
+            }
+            stack.add(items.get(i));
+        }
+        if (items.size() <= 3) {
+            stack.add(card);
+        }
+        return stack;
+    }
+
+    /** JSON {favfeatures: [names]}: adds the names to the user's favourite features. */
+    private Object addFavFeatures(BackendServer.Req r) throws BackendServer.ApiError {
+        List<String> added = r.json == null ? new ArrayList<>() : BackendServer.strings(r.json.get("favfeatures"));
+        if (added.isEmpty() || added.stream().anyMatch(n -> n.trim().isEmpty())) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "favfeatures is required");
+        }
+        synchronized (r.user) {
+            Set<String> fav = new LinkedHashSet<>(BackendServer.strings(r.user.profile.get("favfeatures")));
+            fav.addAll(added);
+            r.user.profile.add("favfeatures", s.gson.toJsonTree(new ArrayList<>(fav)));
+        }
+        return new JsonObject();
+    }
+
     JsonObject card(Store.User u, String base) {
         JsonObject c = s.profile(u, base);
         synchronized (u) {
-            c.add("favfeatures", s.gson.toJsonTree(strings(u.profile.get("favfeatures"))));
+            c.add("favfeatures", s.gson.toJsonTree(BackendServer.strings(u.profile.get("favfeatures"))));
         }
         c.addProperty("flashchat", false);
         c.addProperty("online", false);
@@ -107,7 +173,7 @@ final class MatchEndpoints {
     /** A like: costs one match and one like; matched when the other user liked back (or likes everyone, as seed users may). */
     private Object follow(BackendServer.Req r) throws BackendServer.ApiError {
         Store.User other = other(r);
-        spend(r.user, "like_count", LIKES_USED_UP, "You have used up today's likes");
+        spend(r, "like_count", LIKES_USED_UP, "You have used up today's likes");
         boolean matched;
         synchronized (this) {
             of(likes, r.user.id).add(other.id);
@@ -134,7 +200,7 @@ final class MatchEndpoints {
     /** A pass: costs one match; the user is not offered again. */
     private Object pass(BackendServer.Req r) throws BackendServer.ApiError {
         Store.User other = other(r);
-        spend(r.user, null, 0, null);
+        spend(r, null, 0, null);
         synchronized (this) {
             of(passes, r.user.id).add(other.id);
         }
@@ -153,11 +219,13 @@ final class MatchEndpoints {
     }
 
     /** Takes one of today's matches and, when named, one of the other quota; fails when either is used up. */
-    private void spend(Store.User u, String quota, int code, String msg) throws BackendServer.ApiError {
+    private void spend(BackendServer.Req r, String quota, int code, String msg) throws BackendServer.ApiError {
+        Store.User u = r.user;
+        boolean onProfile = r.param("source") != null && r.param("source").toLowerCase().contains("profile");
         synchronized (s.store) {
             s.store.privileges(u);   // resets the quotas on a new day
             if (u.quota.get("match_count") <= 0) {
-                throw new BackendServer.ApiError(MATCHES_USED_UP, "You have used up today's matches");
+                throw new BackendServer.ApiError(onProfile ? MATCHES_USED_UP_ON_PROFILE : MATCHES_USED_UP, "You have used up today's matches");
             }
             if (quota != null && u.quota.get(quota) <= 0) {
                 throw new BackendServer.ApiError(code, msg);
@@ -202,17 +270,5 @@ final class MatchEndpoints {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.asin(Math.sqrt(h));
-    }
-
-    private static List<String> strings(JsonElement e) {
-        List<String> out = new ArrayList<>();
-        if (e != null && e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                if (x.isJsonPrimitive()) {
-                    out.add(x.getAsString());
-                }
-            }
-        }
-        return out;
     }
 }

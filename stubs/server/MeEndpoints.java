@@ -2,7 +2,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -137,7 +136,7 @@ public final class MeEndpoints {
         if (problem == null && birthday != null && Store.age(birthday) < 18) {
             problem = "You must be 18 or older";
         }
-        List<String> covers = strings(b.get("covers"));
+        List<String> covers = BackendServer.strings(b.get("covers"));
         for (String signed : covers) {
             Store.Blob blob = s.store.blobBySigned(signed);
             if (problem == null && (blob == null || blob.data == null || !r.user.id.equals(blob.owner))) {
@@ -160,7 +159,7 @@ public final class MeEndpoints {
             }
             for (String k : new String[]{"myfeatures", "favfeatures"}) {
                 if (b.has(k)) {
-                    u.profile.add(k, s.gson.toJsonTree(strings(b.get(k))));
+                    u.profile.add(k, s.gson.toJsonTree(BackendServer.strings(b.get(k))));
                 }
             }
             if (!covers.isEmpty()) {
@@ -358,17 +357,5 @@ public final class MeEndpoints {
         o.addProperty("user_id", id);
         o.addProperty("locked", false);
         return o;
-    }
-
-    private static List<String> strings(JsonElement e) {
-        List<String> out = new ArrayList<>();
-        if (e != null && e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                if (x.isJsonPrimitive()) {
-                    out.add(x.getAsString());
-                }
-            }
-        }
-        return out;
     }
 }

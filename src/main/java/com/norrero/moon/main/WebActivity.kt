@@ -11,7 +11,7 @@ import com.galrafen.you.libs.widget.ScrollStateWebView
 
 /**
  * Shows the page of the "url" extra (terms, privacy, payment agreement, help links). Links inside
- * the page open here too; back goes back in the page history before it closes the screen.
+ * the page open here too.
  */
 @Route(path = "/main/web_activity")
 class WebActivity : IBYErrorActivity() {
@@ -30,15 +30,6 @@ class WebActivity : IBYErrorActivity() {
             webView.loadUrl(url!!)
         }
         setStatusMode()
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack()
-        } else {
-            super.onBackPressed()
-        }
     }
 
     override fun onDestroy() {

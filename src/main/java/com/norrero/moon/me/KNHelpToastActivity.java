@@ -549,12 +549,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                             photoSignedIds.remove(isSorting ? findSlotIndex(position) : position);
                         }
                         mTvPhotonum.setText(photoSignedIds.size() + "/6");
-                        // Removing one entry and appending a blank one keeps photoItems at six
-                        // entries. Later photos move one tile left, and the empty tile ends up
-                        // last.
-                        photoItems.remove(isSorting ? findSlotIndex(position) : position);
-                        TJOUtilsBean placeholder = new TJOUtilsBean();
-                        photoItems.add(placeholder);
+                        // photoItems keeps its six entries in tile order: the deleted tile is
+                        // blanked in place below, as the grid shows it.
                         if (photoItems.size() <= 5) {
                             photoItems.get(0).setName(getString(R.string.Select_your_best));
                             photoItems.get(1).setName(getString(R.string.Show_your_hair));
@@ -564,8 +560,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                             photoItems.get(5).setName(getString(R.string.How_your_vacation));
                             return;
                         }
-                        // Hints are reassigned by index, because the shift moved each hint along
-                        // with its item.
+                        // Hints are reassigned by index.
                         photoItems.get(0).setName(getString(R.string.Select_your_best));
                         photoItems.get(1).setName(getString(R.string.Show_your_hair));
                         photoItems.get(2).setName(getString(R.string.What_your_favrate));

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.util2.PrefsProxy;
 import core.AppConfig;
@@ -134,5 +137,22 @@ public class AccountTest extends BackendTest {
                 return false;
             }
         });
+    }
+    @Test
+    public void bindingGoogleWithoutPlayServicesToastsTheFailureAndBindsNothing() throws Exception {
+        String token = register("5556300006", "female", "male");
+        YQNoticeActivity account = openAccount(token, "15556300006");
+        ShadowToast.reset();
+        tap(account.findViewById(R.id.ll_google));
+        // one-tap sign-in fails on this machine: the failure listener toasts the error's message
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        String text = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
+        assertTrue(text.length() > 0);
+        assertFalse(account.isFinishing());
+        assertFalse(call("GET", "v1/authbind", token, null, null).getAsJsonObject("items")
+                .getAsJsonObject("google").get("bound").getAsBoolean());
     }
 }

@@ -18,6 +18,8 @@ public class KeyboardHeightObserver {
     }
 
     private OnHeightChangedListener listener;
+    /** The height last told to the listener: a listener that resizes a view causes another layout pass. */
+    private Integer toldHeight;
     /**
      * A weak reference, so the observer does not keep the Activity alive. It stays null when the
      * constructor gets no Activity, which leaves the observer inactive.
@@ -70,6 +72,8 @@ public class KeyboardHeightObserver {
                 // A decor height of 2400 with a visible bottom of 1500 reports an open keyboard of
                 // 900. Zero or negative reports closed.
                 int differenceHeight = rootViewHeight - visibleHeight;
+                if (toldHeight != null && toldHeight == differenceHeight) return;
+                toldHeight = differenceHeight;
 
                 if (differenceHeight > 0) {
                     listener.onHeightChanged(true, differenceHeight);

@@ -248,9 +248,6 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         isShow: Boolean,
         keyboardHeigh: Int
     ) {
-        // Called after every layout pass: setting the same height again would ask for another pass, without end.
-        val wanted = SystemUtils.getDimenPx(if (keyboardHeigh > 200) io.rong.imkit.R.dimen.selectdUnselected else io.rong.imkit.R.dimen.exampleSurface)
-        if (binding.bottomContainer.layoutParams.height == wanted) return
         if (keyboardHeigh > 200) {
             val linearParams1 = binding.bottomContainer.layoutParams as LinearLayout.LayoutParams
             linearParams1.height = SystemUtils.getDimenPx(io.rong.imkit.R.dimen.selectdUnselected)

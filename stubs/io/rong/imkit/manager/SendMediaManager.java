@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imlib.IRongCallback;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.SightMessage;
@@ -22,26 +21,6 @@ public class SendMediaManager {
     /** duration in milliseconds; the message carries whole seconds. */
     public void sendMedia(Context context, Conversation.ConversationType type, String targetId, Uri mediaUri, long duration) {
         SightMessage sight = SightMessage.obtain(mediaUri, (int) (duration / 1000));
-        IMCenter.getInstance().sendMediaMessage(Message.obtain(targetId, type, sight), null, null, new IRongCallback.ISendMediaMessageCallback() {
-            @Override
-            public void onProgress(Message message, int progress) {
-            }
-
-            @Override
-            public void onCanceled(Message message) {
-            }
-
-            @Override
-            public void onAttached(Message message) {
-            }
-
-            @Override
-            public void onSuccess(Message message) {
-            }
-
-            @Override
-            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-            }
-        });
+        IMCenter.getInstance().sendMediaMessage(Message.obtain(targetId, type, sight), null, null, (IRongCallback.ISendMediaMessageCallback) null);
     }
 }

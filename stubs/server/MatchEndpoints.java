@@ -26,6 +26,7 @@ final class MatchEndpoints {
     final Map<String, Set<String>> likes = new HashMap<>();    // user id -> ids the user liked
     final Map<String, Set<String>> passes = new HashMap<>();   // user id -> ids the user passed
     final Map<String, Set<String>> matches = new HashMap<>();  // user id -> matched ids
+    private final Map<String, Set<String>> dealt = new HashMap<>();  // user id -> ids dealt since the user's last fresh request
     private DetailEndpoints detail;   // blocks, unmatches, flash chats
 
     private MatchEndpoints(BackendServer s) {
@@ -54,6 +55,8 @@ final class MatchEndpoints {
      * Activated users of the sex the user seeks (any sex for "other"), within age_min..age_max and
      * distance_max km when given, with any of the comma-separated features when given, and not yet
      * liked or passed by the user; a fresh unfiltered stack may hold the pick-features card.
+     * A fresh request starts a new deal; a prefetch (the app's top-up, appended to the stack it holds)
+     * leaves out the people dealt to the user since their last fresh request.
      */
     private Object discovers(BackendServer.Req r) {
         int ageMin = intParam(r, "age_min", 0), ageMax = intParam(r, "age_max", 1000);
@@ -61,6 +64,12 @@ final class MatchEndpoints {
         String features = r.param("features");
         Set<String> wanted = features == null || features.trim().isEmpty() ? null : new HashSet<>(Arrays.asList(features.trim().split("\\s*,\\s*")));
         String seeks = Store.str(r.user.profile, "sexuality");
+        boolean prefetch = "true".equals(r.param("prefetch"));
+        synchronized (this) {
+            if (!prefetch) {
+                of(dealt, r.user.id).clear();
+            }
+        }
         List<Store.User> all;
         synchronized (s.store) {
             all = new ArrayList<>(s.store.users.values());
@@ -71,7 +80,7 @@ final class MatchEndpoints {
                 break;
             }
             synchronized (this) {
-                if (u == r.user || of(likes, r.user.id).contains(u.id) || of(passes, r.user.id).contains(u.id)) {
+                if (u == r.user || of(likes, r.user.id).contains(u.id) || of(passes, r.user.id).contains(u.id) || of(dealt, r.user.id).contains(u.id)) {
                     continue;
                 }
             }
@@ -89,8 +98,11 @@ final class MatchEndpoints {
                 }
             }
             items.add(card(u, r.base));
+            synchronized (this) {
+                of(dealt, r.user.id).add(u.id);
+            }
         }
-        if (r.param("age_min") == null && !"true".equals(r.param("prefetch"))) {
+        if (r.param("age_min") == null && !prefetch) {
             items = withPickFeaturesCard(r.user, seeks, all, items);
         }
         JsonObject o = new JsonObject();

@@ -24,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** The main screen's match cards against the backend stand-in: like, mutual match, pass, quota. */
+/** The main screen's match cards against the backend stand-in: like, mutual match, pass, quota, top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCardsTest extends BackendTest {
     @Test
@@ -76,6 +79,36 @@ public class MatchCardsTest extends BackendTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog limit = ShadowDialog.getLatestDialog();
         assertTrue(limit.isShowing());
+    }
+
+    @Test
+    public void theTopUpAddsOnlyPeopleNotYetDealtPassedOrLiked() throws Exception {
+        String token = register("5550105004", "male", "female");
+        for (int i = 0; i < 22; i++) {   // 26 women in all: more than a page of 20
+            register("55501070" + String.format("%02d", i), "female", "male");
+        }
+        call("POST", "v1/favfeatures/add", token, null, "{\"favfeatures\": [\"Freckles\"]}");   // no pick-features card
+        signIn(token);
+        SFChangedActivity main = Robolectric.buildActivity(SFChangedActivity.class, new Intent()).setup().get();
+        SwipeFlingAdapterView cards = waitForCards(main);
+        waitFor(() -> cards.getAdapter().getCount() == 20);
+
+        Set<String> swiped = new HashSet<>();
+        for (int i = 0; i < 12; i++) {   // down to 8 cards left, where the app asks for its top-up
+            String top = topName(cards);
+            swiped.add(top);
+            tap(main.findViewById(i % 3 == 1 ? R.id.out_swipe_right : R.id.out_swipe_left));
+            waitFor(() -> !top.equals(topName(cards)));
+        }
+        waitFor(() -> cards.getAdapter().getCount() > 8);
+        Thread.sleep(500);   // a second top-up would land by now
+        List<String> stack = new ArrayList<>();
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            stack.add(((com.norrero.moon.match.model.MatchUser) cards.getAdapter().getItem(i)).getNick_name());
+        }
+        assertEquals(14, stack.size());   // the 8 left and the 6 women not yet dealt
+        assertEquals(14, new HashSet<>(stack).size());
+        assertTrue(Collections.disjoint(swiped, stack));
     }
 
     private static SwipeFlingAdapterView waitForCards(SFChangedActivity main) throws InterruptedException {

@@ -1,11 +1,14 @@
 // Stand-in for io.rong.imkit.conversation.ConversationFragment (RongCloud IMKit): the chat of the
 // conversation named by the host activity's targetId / ConversationType extras: its messages,
 // oldest first, kept up to date from the message store, each drawn by the first message provider
-// that claims it (the kit's text provider, then those added to RongConfigCenter.conversationConfig()),
-// and below them the input bar (edit_btn, input_panel_send_btn) that sends through
-// RongExtensionViewModel.
+// that claims it (the kit's text and image providers, then those added to
+// RongConfigCenter.conversationConfig()); below them the input bar (edit_btn, input_panel_send_btn)
+// that sends through RongExtensionViewModel, and the extension area: the user's private album strip
+// (the app's LOvalInput), the album's entry in its from-chat mode and the gallery (picker result 909
+// to the chat screen).
 package io.rong.imkit.conversation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +27,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.galrafen.you.libs.bean.AlbumListBean;
+import com.galrafen.you.libs.http.HttpHelper;
+import com.galrafen.you.libs.http.api.QLEMore;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,8 +43,10 @@ import java.util.Locale;
 import io.rong.imkit.R;
 import io.rong.imkit.config.RongConfigCenter;
 import io.rong.imkit.conversation.extension.RongExtensionViewModel;
+import io.rong.imkit.conversation.messgelist.LOvalInput;
 import io.rong.imkit.conversation.messgelist.provider.IMessageProvider;
 import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.utils.RouteUtils;
 import io.rong.imkit.widget.adapter.IViewProvider;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
@@ -40,7 +54,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+
+import app.util2.JsonParser;
+import engine.PickerImageEngine;
 
 public class ConversationFragment extends Fragment {
     private static final int PAGE = 200;
@@ -67,6 +85,35 @@ public class ConversationFragment extends Fragment {
         }
     };
 
+    /** The kit's provider for images: the picture; a tap opens the picture pager (the app's, where it registered one). */
+    private static final IViewProvider<UiMessage> IMAGE = new IViewProvider<UiMessage>() {
+        @Override
+        public boolean isItemViewType(UiMessage item) {
+            return item.getMessage().getContent() instanceof ImageMessage;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ImageView image = new ImageView(parent.getContext());
+            image.setAdjustViewBounds(true);
+            image.setMaxHeight(parent.getResources().getDisplayMetrics().heightPixels / 4);
+            return new ViewHolder(parent.getContext(), image);
+        }
+
+        @Override
+        public void bindViewHolder(ViewHolder holder, UiMessage item, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
+            final Message m = item.getMessage();
+            ImageMessage c = (ImageMessage) m.getContent();
+            ((ImageView) holder.getConvertView()).setImageURI(c.getLocalUri() == null ? c.getRemoteUri() : c.getLocalUri());
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v.getContext().startActivity(new Intent(v.getContext(), RouteUtils.getActivity(RouteUtils.RongActivityType.PicturePagerActivity)).putExtra("message", m));
+                }
+            });
+        }
+    };
+
     private static final IViewProviderListener<UiMessage> NO_LISTENER = new IViewProviderListener<UiMessage>() {
         @Override
         public void onViewClick(int clickType, UiMessage data) {
@@ -86,6 +133,9 @@ public class ConversationFragment extends Fragment {
             UiMessage item = items.get(position);
             if (item.getMessage().getContent() instanceof TextMessage) {
                 return providers.size();
+            }
+            if (IMAGE.isItemViewType(item)) {
+                return providers.size() + 1;
             }
             for (int i = 0; i < providers.size(); i++) {
                 if (providers.get(i).isItemViewType(item)) {
@@ -112,7 +162,7 @@ public class ConversationFragment extends Fragment {
         }
 
         private IViewProvider<UiMessage> provider(int viewType) {
-            return viewType < providers.size() ? providers.get(viewType) : TEXT;
+            return viewType < providers.size() ? providers.get(viewType) : viewType == providers.size() ? TEXT : IMAGE;
         }
     };
     private final Runnable storeObserver = new Runnable() {
@@ -124,6 +174,7 @@ public class ConversationFragment extends Fragment {
     private Conversation.ConversationType type;
     private String targetId;
     private RecyclerView list;
+    private LOvalInput albumStrip;
 
     @Nullable
     @Override
@@ -146,6 +197,17 @@ public class ConversationFragment extends Fragment {
         send.setText("Send");
         bar.addView(send);
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout extension = new LinearLayout(inflater.getContext());
+        for (int id : new int[]{R.id.rc_ext_album, R.id.rc_ext_gallery}) {
+            Button entry = new Button(inflater.getContext());
+            entry.setId(id);
+            entry.setText(id == R.id.rc_ext_album ? "Album" : "Gallery");
+            extension.addView(entry);
+        }
+        RecyclerView strip = new RecyclerView(inflater.getContext());
+        strip.setId(R.id.rc_ext_album_list);
+        extension.addView(strip, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        root.addView(extension, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
@@ -167,8 +229,34 @@ public class ConversationFragment extends Fragment {
                 extension.onSendClick(null);
             }
         });
+        albumStrip = new LOvalInput((RecyclerView) view.findViewById(R.id.rc_ext_album_list));
+        albumStrip.setmTargetId(targetId);
+        view.findViewById(R.id.rc_ext_album).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ARouter.getInstance().build("/me/private_photo_activity").withBoolean("comeFromMessage", true).withString("mTargetId", targetId).navigation(v.getContext());
+            }
+        });
+        view.findViewById(R.id.rc_ext_gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PictureSelector.create(requireActivity()).openGallery(SelectMimeType.ofImage()).setSelectionMode(1).isDisplayCamera(false).setImageEngine(PickerImageEngine.createEngine()).forResult(909);
+            }
+        });
         RongIMClient.getInstance().addStoreObserver(storeObserver);
         load();
+    }
+
+    /** The strip shows the signed-in user's private album, again on each return to the chat. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        HttpHelper.get("v2/albums", new QLEMore<JSONObject>() {
+            @Override
+            protected void onSuccess(JSONObject json, String msg) {
+                albumStrip.setData(JsonParser.parseObject(json, AlbumListBean.class).getItems());
+            }
+        }, "page", 1);
     }
 
     @Override

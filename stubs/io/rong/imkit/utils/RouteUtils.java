@@ -1,6 +1,7 @@
 // Stand-in for io.rong.imkit.utils.RouteUtils (RongCloud IMKit): opens the chat screen. The app's
 // chat screen io.rong.imkit.conversation.TTrueActivity stands in the kit's conversation activity
-// and reads the same extras (targetId, ConversationType, plus the caller's bundle).
+// and reads the same extras (targetId, ConversationType, plus the caller's bundle). An app puts its
+// own screen in place of one of the kit's with registerActivity.
 package io.rong.imkit.utils;
 
 import android.app.Activity;
@@ -8,11 +9,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import io.rong.common.RLog;
 import io.rong.imkit.conversation.TTrueActivity;
 import io.rong.imlib.model.Conversation;
 
 public class RouteUtils {
+    /** The kit's screens an app may replace. */
+    public enum RongActivityType {
+        PicturePagerActivity
+    }
+
+    private static final Map<RongActivityType, Class<? extends Activity>> ACTIVITIES = new EnumMap<>(RongActivityType.class);
+
+    public static void registerActivity(RongActivityType type, Class<? extends Activity> activity) {
+        ACTIVITIES.put(type, activity);
+    }
+
+    /** The screen the app registered for the type, else the kit's own. */
+    public static Class<? extends Activity> getActivity(RongActivityType type) {
+        return ACTIVITIES.getOrDefault(type, io.rong.imkit.activity.PicturePagerActivity.class);
+    }
+
     public static void routeToConversationActivity(Context context, Conversation.ConversationType type, String targetId) {
         routeToConversationActivity(context, type, targetId, null);
     }

@@ -3,28 +3,54 @@ package io.rong.imkit.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galrafen.you.libs.widget.PQJChild;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.norrero.moon.BackendTest;
 import com.norrero.moon.main.SFChangedActivity;
 import com.norrero.moon.match.UserDetailActivity;
+import com.norrero.moon.me.BigImageActivity;
+import com.norrero.moon.me.PrivatePhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import io.rong.imkit.R;
+import io.rong.imkit.activity.VInfoActivity;
+import io.rong.imkit.conversation.messgelist.provider.PrivatePhotoTest;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import server.ChatEndpoints;
 
@@ -90,6 +116,75 @@ public class ChatScreenTest extends BackendTest {
         Intent profile = nextScreen(TTrueActivity.class);
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1", profile.getStringExtra("uid"));
+    }
+
+    @Test
+    public void theAlbumStripShowsTheUsersAlbumAndItsEntryOpensTheAlbumForThisChat() throws Exception {
+        String token = register("5554200005", "male", "female");
+        call("POST", "v1/followings", token, "id=1", null);
+        signIn(token);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PQJChild.showPremiumDialog(host, "", 0, new PQJChild.FFGTransformationActivity() {
+            @Override
+            public void onPaySuccess() {
+            }
+        }, null, "");
+        PrivatePhotoTest.buyInPaywall(userId(token));   // only a Premium member keeps a private album
+        JsonObject photo = PrivatePhotoTest.albumPhoto(token);
+        Intent intent = new Intent().putExtra("targetId", "1").putExtra("ConversationType", "private");
+        TTrueActivity chat = Robolectric.buildActivity(TTrueActivity.class, intent).setup().get();
+        RecyclerView strip = chat.findViewById(R.id.rc_ext_album_list);
+        waitFor(() -> strip.getChildCount() == 1);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+
+        tap(strip.getChildAt(0));   // the photo opens the viewer that sends it to Emma
+        Intent viewer = nextScreen(TTrueActivity.class);
+        assertEquals(BigImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("1", viewer.getStringExtra("mTargetId"));
+        assertTrue(viewer.getStringExtra("urls").contains(photo.get("private_url").getAsString()));
+        tap(chat.findViewById(R.id.rc_ext_album));
+        Intent album = nextScreen(TTrueActivity.class);
+        assertEquals(PrivatePhotoActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getBooleanExtra("comeFromMessage", false));
+        assertEquals("1", album.getStringExtra("mTargetId"));
+    }
+
+    @Test
+    public void aGalleryPickIsSentAsAnImageMessageThatOpensInTheAppsPicturePager() throws Exception {
+        String token = register("5554200006", "male", "female");
+        String me = userId(token);
+        call("POST", "v1/followings", token, "id=1", null);
+        signIn(token);
+        Robolectric.buildActivity(SFChangedActivity.class, new Intent()).setup();
+        waitFor(() -> RongIMClient.getInstance().isConnected());
+        Intent intent = new Intent().putExtra("targetId", "1").putExtra("ConversationType", "private");
+        TTrueActivity chat = Robolectric.buildActivity(TTrueActivity.class, intent).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+
+        tap(chat.findViewById(R.id.rc_ext_gallery));
+        Intent picker = nextScreen(TTrueActivity.class);
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), picker.getComponent().getClassName());
+        File file = File.createTempFile("pick", ".png");
+        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+        LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), file.getPath());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> ChatEndpoints.messages(server, me, "1").stream().anyMatch(m -> "RC:ImgMsg".equals(m.get("object_name").getAsString())
+                && m.get("media_url").getAsString().endsWith(file.getName())));
+
+        RecyclerView messages = (RecyclerView) ((ViewGroup) chat.mConversationFragment.getView()).getChildAt(0);
+        View[] image = {null};
+        waitFor(() -> (image[0] = messages.getChildAt(messages.getChildCount() - 1)) instanceof ImageView);
+        assertTrue(((ImageView) image[0]).getDrawable() != null);   // the picture shows in the chat
+        tap(image[0]);
+        Intent open = nextScreen(TTrueActivity.class);
+        assertEquals(VInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(((Message) open.getParcelableExtra("message")).getContent() instanceof ImageMessage);
+        VInfoActivity pager = Robolectric.buildActivity(VInfoActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager2) pager.findViewById(R.id.viewpager)).getAdapter().getItemCount());
     }
 
     private static int texts(String userId) {

@@ -223,6 +223,8 @@ public class WMInject extends Application {
                 new io.rong.imkit.conversation.messgelist.provider.PrivateImageMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.XPurchase(), new io.rong.imkit.conversation.messgelist.provider.XTime(), new io.rong.imkit.conversation.messgelist.provider.ZDIInterblackRobot(), new io.rong.imkit.conversation.messgelist.provider.UnknownMessageProvider()}) {
             io.rong.imkit.config.RongConfigCenter.conversationConfig().addMessageProvider(provider);
         }
+        // The app's pager for an image message in place of the kit's.
+        io.rong.imkit.utils.RouteUtils.registerActivity(io.rong.imkit.utils.RouteUtils.RongActivityType.PicturePagerActivity, io.rong.imkit.activity.VInfoActivity.class);
         // On a device FacebookInitProvider does this before the first screen; not every host runs providers.
         FacebookSdk.sdkInitialize(this);
         initThinkingAnalytics();

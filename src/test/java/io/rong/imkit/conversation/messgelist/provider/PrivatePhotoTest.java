@@ -82,7 +82,7 @@ public class PrivatePhotoTest extends BackendTest {
     }
 
     /** Buys a plan in the paywall that shows, with the billing stand-in answering paid. */
-    private static void buyInPaywall(String userId) throws Exception {
+    public static void buyInPaywall(String userId) throws Exception {
         waitFor(() -> paywall() != null);
         Dialog paywall = paywall();
         PaidBillingForTests.paid();
@@ -107,7 +107,7 @@ public class PrivatePhotoTest extends BackendTest {
     }
 
     /** A photo in the user's private album, uploaded as the album does (original, preview, blurred public copy). */
-    private static JsonObject albumPhoto(String token) throws Exception {
+    public static JsonObject albumPhoto(String token) throws Exception {
         JsonObject attrs = new JsonObject();
         byte[][] files = new byte[3][];
         String[] kinds = {"private", "preview", "public"};

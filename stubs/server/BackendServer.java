@@ -171,6 +171,7 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Backend stand-in listening on http://127.0.0.1:" + s.port() + "/");
+        System.out.println("Send a push: POST /push/send with user_id and the data fields (form), e.g. user_id=1&type=custom&event=match");
     }
 
     // ---- routes ----
@@ -219,6 +220,7 @@ public class BackendServer {
         PaywallEndpoints.register(this);
         MainEndpoints.register(this);
         AlbumEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     // ---- handlers ----

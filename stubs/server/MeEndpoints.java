@@ -55,6 +55,7 @@ public final class MeEndpoints {
             s.store.endSession(r.token);
             return new JsonObject();
         });
+        s.delete("v1/me", true, e::deleteAccount);
         s.post("v1/reportings", true, e::report);
         s.get("v2/followers", true, e::followers);
         s.post("v4/wlm/unlock", true, e::unlock);
@@ -255,6 +256,19 @@ public final class MeEndpoints {
             default:
                 return bind(r, "phone:" + phone);
         }
+    }
+
+    /** {code}: the user goes, with its likes, passes and matches; its sessions end and its logins sign up anew. */
+    private Object deleteAccount(BackendServer.Req r) throws BackendServer.ApiError {
+        r.required("code");
+        synchronized (m) {
+            for (Map<String, Set<String>> ids : List.of(m.likes, m.passes, m.matches)) {
+                ids.remove(r.user.id);
+                ids.values().forEach(set -> set.remove(r.user.id));
+            }
+        }
+        s.store.deleteUser(r.user);
+        return new JsonObject();
     }
 
     // ---- reports ----

@@ -18,7 +18,8 @@ import java.util.WeakHashMap;
  * The backend stand-in's endpoints for premium plans, one-time products and orders (paywall, premium screen, payment dialogs).
  * Orders: v2/orders/pay_failed stores the failure and answers pop_discount once per user while the
  * first-days offer (the one v2/discount_info announces) runs; v2/orders/paid accepts an order only
- * with a purchase token the store made for it and no other order used, and then makes the user VIP for the plan's period.
+ * with a purchase token the store made for it and no other order used, and then makes the user VIP for the plan's period
+ * or adds the one-time pack's units to the user's privileges.
  */
 public final class PaywallEndpoints {
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
@@ -206,7 +207,7 @@ public final class PaywallEndpoints {
     /**
      * Verifies the purchase token with the store (the billing stand-in's own record, as the store's server API
      * would answer): the purchase must carry this order id. A plan makes the user VIP for its days and sets the
-     * current subscription; a one-time product gives no VIP.
+     * current subscription; a one-time pack gives no VIP but adds its units to the user's privileges.
      */
     private Object paid(BackendServer.Req r) throws BackendServer.ApiError {
         String order = r.required("order_id");
@@ -228,6 +229,16 @@ public final class PaywallEndpoints {
                     until = Math.max(System.currentTimeMillis(), until) + Integer.parseInt(p[5]) * DAY_MS;
                     vipUntil.put(r.user.id, until);
                     subscription.put(r.user.id, p[1]);
+                }
+            }
+        }
+        for (String[] kind : BOOSTS.values()) {   // a pack ("flash_chat_5") adds its units to the user's privileges
+            for (String id : bought.getProducts()) {
+                if (id.matches(kind[0] + "_\\d+")) {
+                    synchronized (s.store) {
+                        s.store.privileges(r.user);   // starts today's quotas first
+                        r.user.quota.merge(kind[0] + "_count", Integer.parseInt(id.substring(kind[0].length() + 1)), Integer::sum);
+                    }
                 }
             }
         }

@@ -131,6 +131,14 @@ final class Store {
         }
     }
 
+    /** Deletes the user: its sessions end, and its logins sign up anew as new users. */
+    synchronized void deleteUser(User u) {
+        users.remove(u.id);
+        usersByLogin.values().removeIf(holder -> holder == u);
+        byAccess.values().removeIf(s -> s.userId.equals(u.id));
+        byRefresh.values().removeIf(s -> s.userId.equals(u.id));
+    }
+
     /** Every login that signs in to the user: the first one and the sign-in methods bound since. */
     synchronized List<String> logins(User u) {
         List<String> out = new ArrayList<>();

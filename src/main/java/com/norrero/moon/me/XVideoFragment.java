@@ -5,6 +5,7 @@ import core.AppSettings;
 import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.Subscribe;
 
 import callback.DialogClickCallback;
+import callback.DialogPayCallback;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.SFChangedActivity;
@@ -105,11 +107,16 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
     private Disposable countdownDisposable;
 
     private void showPaymentDialog(int productType, String purchaseUrl) {
-        OneTimePaymentDialog dialog = new OneTimePaymentDialog(getActivity(), purchaseUrl, productType, "");
+        showPaymentDialog(getActivity(), productType, purchaseUrl, () -> refreshPrivileges());
+    }
+
+    /** Also the profile screen's (ProfileActivity) buy buttons. */
+    static void showPaymentDialog(Activity activity, int productType, String purchaseUrl, DialogPayCallback onPaid) {
+        OneTimePaymentDialog dialog = new OneTimePaymentDialog(activity, purchaseUrl, productType, "");
         dialog.show();
         // After a successful payment, the privileges are reloaded so the counters and VIP state
         // update without leaving the page.
-        dialog.setDialogPayCallBack(() -> refreshPrivileges());
+        dialog.setDialogPayCallBack(onPaid);
         dialog.setDialogClickCallBack(new DialogClickCallback() {
             @Override
             public void onLeftBack() {
@@ -117,7 +124,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
                 // the fallback.
                 ARouter.getInstance()
                         .build("/main/web_activity")
-                        .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", getString(R.string.url_pravicy)))
+                        .withString("url", MmkvStorage.getInstance().getStringOrDefault("privacy_url", activity.getString(R.string.url_pravicy)))
                         .navigation();
             }
 
@@ -127,7 +134,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
                 // fallback.
                 ARouter.getInstance()
                         .build("/main/web_activity")
-                        .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", getString(R.string.url_agreement)))
+                        .withString("url", MmkvStorage.getInstance().getStringOrDefault("terms_url", activity.getString(R.string.url_agreement)))
                         .navigation();
             }
         });

@@ -2,6 +2,7 @@ package com.norrero.moon.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,8 +101,9 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void deletingTheAccountClearsTheLocalSessionAndReturnsToTheLoginScreen() throws Exception {
+    public void deletingTheAccountDeletesItOnTheServerAndReturnsToTheLoginScreen() throws Exception {
         String token = register("5556300005", "female", "male");
+        String id = userId(token);
         YQNoticeActivity account = openAccount(token, "15556300005");
         tap(account.findViewById(R.id.ll_delete_account));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));   // payment agreement: continue
@@ -116,6 +118,10 @@ public class AccountTest extends BackendTest {
         assertEquals("", AppConfig.token);
         assertTrue(PrefsProxy.getStore().getString("token") == null || PrefsProxy.getStore().getString("token").isEmpty());
         assertTrue(PrefsProxy.getStore().getBoolean("is_fav_frature", false));   // written again after the clear
+        assertEquals(10401, call("GET", "v1/me", token, null, null).get("err").getAsInt());
+        String again = signInWithPhone("15556300005");   // the number signs up anew
+        assertNotEquals(id, userId(again));
+        assertFalse(call("GET", "v1/me", again, null, null).getAsJsonObject("items").get("activated").getAsBoolean());
     }
     @Test
     public void logoutReturnsToTheLoginScreenAndEndsTheSession() throws Exception {

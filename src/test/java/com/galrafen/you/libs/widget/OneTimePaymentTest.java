@@ -2,6 +2,7 @@ package com.galrafen.you.libs.widget;
 
 import static com.galrafen.you.libs.widget.PaywallTest.shown;
 import static com.galrafen.you.libs.widget.PaywallTest.newUser;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,9 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import billing.PurchaseManager;
+import core.AppConfig;
 import server.PaywallEndpoints;
 
-/** The one-time payment dialog (private photo unlock) against the backend and billing stand-ins. */
+/** The one-time payment dialog (private photo unlock, flash chats) against the backend and billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class OneTimePaymentTest extends BackendTest {
     @Test
@@ -41,12 +43,12 @@ public class OneTimePaymentTest extends BackendTest {
     }
 
     @Test
-    public void paidPurchaseConfirmsTheOrderWithoutVip() throws Exception {
+    public void aPaidFlashChatPackConfirmsTheOrderAndAddsItsFlashChatsWithoutVip() throws Exception {
         String user = newUser("5550202002");
         PaidBillingForTests.paid();
         try {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            OneTimePaymentDialog dialog = new OneTimePaymentDialog(host, "chat", 1, "2");
+            OneTimePaymentDialog dialog = new OneTimePaymentDialog(host, "chat", 3, "2");
             boolean[] paid = {false};
             dialog.setDialogPayCallBack(() -> paid[0] = true);
             dialog.show();
@@ -58,6 +60,8 @@ public class OneTimePaymentTest extends BackendTest {
             assertTrue(PaywallEndpoints.reports(server).contains("paid:" + user + ":" + PurchaseManager.getInstance().getOrderId()));
             assertFalse(dialog.isShowing());
             assertFalse(PaywallEndpoints.isVip(server, user));   // a one-time product is no plan
+            // today's one flash chat and the preselected (recommended) pack of 5
+            assertEquals(6, call("GET", "v1/privileges", AppConfig.token, null, null).getAsJsonObject("items").get("flash_chat_count").getAsInt());
         } finally {
             PaidBillingForTests.unpaid();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,16 +15,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipped.gobump.R;
+import com.google.gson.JsonObject;
 import com.norrero.moon.BackendTest;
 import com.norrero.moon.main.SFChangedActivity;
+import com.norrero.moon.main.YMSelectageInsertActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+
+import app.util2.PrefsProxy;
 
 import io.rong.imkit.MatchMessage;
 import io.rong.imkit.conversation.TTrueActivity;
@@ -70,6 +80,37 @@ public class ConversationListTest extends BackendTest {
         assertEquals("Tester0003 likes you", tab.contentText.getText().toString());
         TextView timer = main.findViewById(R.id.tv_msg_timer);   // a new user's first-day offer counts down
         waitFor(() -> timer.getText().toString().startsWith(main.getString(io.rong.imkit.R.string.limited_special)));
+    }
+
+    @Test
+    public void twoFansWhoWroteShowOnTheLikesTabAndAsTwoChatsBehindTheBoostOffer() throws Exception {
+        String number = "5554100005";
+        String id = userId(register(number, "female", "male"));
+        Set<String> fans = new HashSet<>();
+        for (String fan : new String[] {register("5554100006", "male", "female"), register("5554100007", "male", "female")}) {
+            call("POST", "v1/followings", fan, "id=" + id, null);
+            String im = call("GET", "v1/imtoken", fan, null, null).getAsJsonObject("items").get("token").getAsString();
+            call("POST", "im/messages?token=" + im, null, null, "{\"uid\":\"" + UUID.randomUUID() + "\",\"to\":\"" + id + "\",\"object_name\":\"RC:TxtMsg\",\"content\":{\"content\":\"Hi\"}}");
+            fans.add(userId(fan));
+        }
+        // signed in as a phone sign-in leaves it; the launcher opens the main screen, whose boost offer is still on
+        call("POST", "v1/verifycodes", null, "phone=1" + number + "&purpose=auth", null);
+        JsonObject session = call("POST", "v1/auth/phone", null, "phone=1" + number + "&code=" + server.issuedCode("1" + number), null).getAsJsonObject("items");
+        signIn(session.get("access_token").getAsString());
+        PrefsProxy.getStore().putString("fresh_token", session.get("refresh_token").getAsString());
+        Robolectric.buildActivity(YMSelectageInsertActivity.class).setup();
+        Intent next = nextScreen(YMSelectageInsertActivity.class);
+        assertEquals(SFChangedActivity.class.getName(), next.getComponent().getClassName());
+        SFChangedActivity main = Robolectric.buildActivity(SFChangedActivity.class, next).setup().get();
+        Dialog boost = ShadowDialog.getLatestDialog();
+        assertTrue(boost.isShowing() && boost.findViewById(R.id.tv_use_now) != null);
+
+        TextView likes = main.findViewById(R.id.rc_wlm_unread_count);
+        waitFor(() -> likes.getVisibility() == View.VISIBLE && "2".contentEquals(likes.getText()));
+        main.selectTab(1);
+        ConversationListAdapter list = adapter(main);
+        waitFor(() -> list.getData().size() == 2);
+        assertEquals(fans, new HashSet<>(Arrays.asList(list.getItem(0).mCore.getTargetId(), list.getItem(1).mCore.getTargetId())));
     }
 
     @Test

@@ -4,6 +4,8 @@ import app.util2.PrefsProxy;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.flipped.gobump.R;
+import com.galrafen.you.libs.base.WMInject;
 
 /**
  * The signed-in user's profile (as v1/me returns it) and the flags kept with it, stored in the
@@ -131,9 +133,8 @@ public class AppSettings {
         return PrefsProxy.getStore().getBoolean("compact_mode", false);
     }
 
-    /** Key for the place search (stored "places_api_key"; empty when absent). */
+    /** Key for the place search (the places_api_key setting). */
     public String getPlacesApiKey() {
-        String key = PrefsProxy.getStore().getString("places_api_key");
-        return key == null ? "" : key;
+        return WMInject.getInstance().getString(R.string.places_api_key);
     }
 }

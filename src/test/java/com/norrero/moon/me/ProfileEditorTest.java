@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.norrero.moon.BackendTest;
 import com.norrero.moon.main.SFChangedActivity;
+import com.norrero.moon.me.adapter.HObtainSurface;
 import com.norrero.moon.register.NZTextbgUnlockActivity;
 
 import org.junit.Before;
@@ -51,7 +53,7 @@ import javax.imageio.ImageIO;
 import core.AppSettings;
 import server.BackendServer;
 
-/** The profile editor (/me/editdata_activity): its photo tiles and sub-editors, against the backend stand-in. */
+/** The profile editor (/me/editdata_activity): its photo tiles, sub-editors and place search, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditorTest extends BackendTest {
     /** The picker's repeated-tap guard keeps its last tap time in a static (on the per-test clock): a new process starts at 0. */
@@ -222,6 +224,33 @@ public class ProfileEditorTest extends BackendTest {
         assertEquals("1990-1-15", user.birthday);
         assertEquals(Arrays.asList("Green Eyes"), user.favfeatures);
         assertEquals("I like long walks", call("GET", "v1/me", token, null, null).getAsJsonObject("items").get("about_me").getAsString());
+    }
+
+    @Test
+    public void anAddressPickedInThePlaceSearchIsSaved() throws Exception {
+        String token = register("5556200004", "male", "female");
+        KNHelpToastActivity editor = openEditor(token, "Tester0004");
+
+        tap(editor.findViewById(R.id.ll_ed_address));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_address) != null);
+        Dialog search = ShadowDialog.getLatestDialog();
+        RecyclerView found = search.findViewById(R.id.rv_address);
+        TextView tips = search.findViewById(R.id.tv_tips);
+        ((EditText) search.findViewById(R.id.et_address)).setText("Atlantis");
+        waitFor(() -> editor.getString(R.string.address_empty).equals(tips.getText().toString()));
+        assertEquals(0, found.getAdapter().getItemCount());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_address).getVisibility());
+
+        ((EditText) search.findViewById(R.id.et_address)).setText("mon");
+        waitFor(() -> found.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Montreal, Quebec, CA", "Monterrey, Nuevo León, MX"), ((HObtainSurface) found.getAdapter()).getItems());
+        tap(PrivateAlbumTest.item(found, 0).findViewById(R.id.tv_address));
+        assertFalse(search.isShowing());
+        assertEquals("Montreal, Quebec, \uD83C\uDDE8\uD83C\uDDE6", editor.mTvAddress.getText().toString());   // the flag of Canada
+
+        tap(editor.findViewById(R.id.tv_ed_post));
+        waitFor(editor::isFinishing);
+        assertEquals("Montreal, Quebec, CA", call("GET", "v1/me", token, null, null).getAsJsonObject("items").get("address").getAsString());
     }
 
     @Test

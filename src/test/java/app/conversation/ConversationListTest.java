@@ -15,10 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flipped.gobump.R;
-import com.google.gson.JsonObject;
 import com.norrero.moon.BackendTest;
 import com.norrero.moon.main.SFChangedActivity;
-import com.norrero.moon.main.YMSelectageInsertActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import app.util2.PrefsProxy;
 
 import io.rong.imkit.MatchMessage;
 import io.rong.imkit.conversation.TTrueActivity;
@@ -93,14 +90,7 @@ public class ConversationListTest extends BackendTest {
             call("POST", "im/messages?token=" + im, null, null, "{\"uid\":\"" + UUID.randomUUID() + "\",\"to\":\"" + id + "\",\"object_name\":\"RC:TxtMsg\",\"content\":{\"content\":\"Hi\"}}");
             fans.add(userId(fan));
         }
-        // signed in as a phone sign-in leaves it; the launcher opens the main screen, whose boost offer is still on
-        call("POST", "v1/verifycodes", null, "phone=1" + number + "&purpose=auth", null);
-        JsonObject session = call("POST", "v1/auth/phone", null, "phone=1" + number + "&code=" + server.issuedCode("1" + number), null).getAsJsonObject("items");
-        signIn(session.get("access_token").getAsString());
-        PrefsProxy.getStore().putString("fresh_token", session.get("refresh_token").getAsString());
-        Robolectric.buildActivity(YMSelectageInsertActivity.class).setup();
-        Intent next = nextScreen(YMSelectageInsertActivity.class);
-        assertEquals(SFChangedActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = mainScreenThroughLauncher(number);
         SFChangedActivity main = Robolectric.buildActivity(SFChangedActivity.class, next).setup().get();
         Dialog boost = ShadowDialog.getLatestDialog();
         assertTrue(boost.isShowing() && boost.findViewById(R.id.tv_use_now) != null);

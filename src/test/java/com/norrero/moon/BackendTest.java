@@ -11,10 +11,13 @@ import com.galrafen.you.libs.http.HttpConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norrero.moon.main.SFChangedActivity;
+import com.norrero.moon.main.YMSelectageInsertActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,6 +108,21 @@ public abstract class BackendTest {
         if (view.isEnabled()) {   // a disabled view ignores touches
             view.performClick();
         }
+    }
+
+    /**
+     * Signs the number in as a phone sign-in leaves it (access and refresh tokens stored), starts the launcher and
+     * returns the main screen's intent that it sends.
+     */
+    public static Intent mainScreenThroughLauncher(String number) throws Exception {
+        call("POST", "v1/verifycodes", null, "phone=1" + number + "&purpose=auth", null);
+        JsonObject session = call("POST", "v1/auth/phone", null, "phone=1" + number + "&code=" + server.issuedCode("1" + number), null).getAsJsonObject("items");
+        signIn(session.get("access_token").getAsString());
+        PrefsProxy.getStore().putString("fresh_token", session.get("refresh_token").getAsString());
+        Robolectric.buildActivity(YMSelectageInsertActivity.class).setup();
+        Intent next = nextScreen(YMSelectageInsertActivity.class);
+        assertEquals(SFChangedActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     // ---- the stand-in's own endpoints, over HTTP ----

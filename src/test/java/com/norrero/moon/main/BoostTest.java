@@ -25,14 +25,7 @@ public class BoostTest extends BackendTest {
     public void usingTheOfferedBoostStartsItOnTheServer() throws Exception {
         String number = "5552104001";
         register(number, "male", "female");
-        // signed in as a phone sign-in leaves it; the launcher then loads the profile and opens the main screen
-        call("POST", "v1/verifycodes", null, "phone=1" + number + "&purpose=auth", null);
-        JsonObject session = call("POST", "v1/auth/phone", null, "phone=1" + number + "&code=" + server.issuedCode("1" + number), null).getAsJsonObject("items");
-        signIn(session.get("access_token").getAsString());
-        PrefsProxy.getStore().putString("fresh_token", session.get("refresh_token").getAsString());
-        Robolectric.buildActivity(YMSelectageInsertActivity.class).setup();
-        Intent next = nextScreen(YMSelectageInsertActivity.class);
-        assertEquals(SFChangedActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = mainScreenThroughLauncher(number);
         String token = PrefsProxy.getStore().getString("token");
 
         Robolectric.buildActivity(SFChangedActivity.class, next).setup();

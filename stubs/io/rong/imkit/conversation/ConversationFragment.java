@@ -191,6 +191,7 @@ public class ConversationFragment extends Fragment {
         LinearLayout bar = new LinearLayout(inflater.getContext());
         EditText edit = new EditText(inflater.getContext());
         edit.setId(R.id.edit_btn);
+        edit.setHint(R.string.chat_input_hint);
         bar.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         Button send = new Button(inflater.getContext());
         send.setId(R.id.input_panel_send_btn);

@@ -134,7 +134,7 @@ public class ChatScreenTest extends BackendTest {
         Intent intent = new Intent().putExtra("targetId", "1").putExtra("ConversationType", "private");
         TTrueActivity chat = Robolectric.buildActivity(TTrueActivity.class, intent).setup().get();
         RecyclerView strip = chat.findViewById(R.id.rc_ext_album_list);
-        waitFor(() -> strip.getChildCount() == 1);
+        waitFor(() -> strip.getChildCount() == 1 && strip.getChildAt(0).findViewById(R.id.iv_msg_pic) != null);   // the photo, not the empty view
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // earlier screens
         }

@@ -130,6 +130,7 @@ public final class ChatEndpoints {
         synchronized (this) {
             List<JsonObject> mine = waiting.remove(u.id);
             if (mine != null) {
+                mine.sort((x, y) -> Long.compare(x.get("sent_time").getAsLong(), y.get("sent_time").getAsLong()));
                 mine.forEach(list::add);
             }
         }
@@ -138,7 +139,7 @@ public final class ChatEndpoints {
         return o;
     }
 
-    /** Each match not announced to the user yet: the other side's match message with both avatars. */
+    /** Each match not announced to the user yet: the other side's match message with both avatars, sent at the time of the match. */
     private void queueMatchMessages(Store.User u, String base) {
         Set<String> matched;
         synchronized (m) {
@@ -149,6 +150,10 @@ public final class ChatEndpoints {
                 if (!announced.computeIfAbsent(u.id, k -> new HashSet<>()).add(otherId)) {
                     continue;
                 }
+            }
+            long at;
+            synchronized (m) {
+                at = m.matchedAt.getOrDefault(u.id + "/" + otherId, System.currentTimeMillis());
             }
             Store.User other = s.store.user(otherId);
             JsonObject pair = new JsonObject();
@@ -164,7 +169,7 @@ public final class ChatEndpoints {
             msg.addProperty("to", u.id);
             msg.addProperty("object_name", MATCH);
             msg.add("content", content);
-            msg.addProperty("sent_time", System.currentTimeMillis());
+            msg.addProperty("sent_time", at);
             keep(msg);
         }
     }

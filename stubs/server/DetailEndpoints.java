@@ -116,8 +116,7 @@ public final class DetailEndpoints {
             of(flashChats, r.user.id).add(other.id);
             of(m.likes, r.user.id).add(other.id);
             of(m.passes, r.user.id).remove(other.id);
-            of(m.matches, r.user.id).add(other.id);
-            of(m.matches, other.id).add(r.user.id);
+            m.match(r.user.id, other.id);
         }
         o.addProperty("matched", true);
         return o;

@@ -26,6 +26,7 @@ final class MatchEndpoints {
     final Map<String, Set<String>> likes = new HashMap<>();    // user id -> ids the user liked
     final Map<String, Set<String>> passes = new HashMap<>();   // user id -> ids the user passed
     final Map<String, Set<String>> matches = new HashMap<>();  // user id -> matched ids
+    final Map<String, Long> matchedAt = new HashMap<>();       // "<user id>/<matched id>" -> when they matched (epoch ms)
     private final Map<String, Set<String>> dealt = new HashMap<>();  // user id -> ids dealt since the user's last fresh request
     private DetailEndpoints detail;   // blocks, unmatches, flash chats
 
@@ -49,6 +50,15 @@ final class MatchEndpoints {
 
     private static Set<String> of(Map<String, Set<String>> map, String id) {
         return map.computeIfAbsent(id, k -> new HashSet<>());
+    }
+
+    /** Matches the two users now; the caller holds this object's lock. */
+    void match(String a, String b) {
+        of(matches, a).add(b);
+        of(matches, b).add(a);
+        long now = System.currentTimeMillis();
+        matchedAt.put(a + "/" + b, now);
+        matchedAt.put(b + "/" + a, now);
     }
 
     /**
@@ -197,8 +207,7 @@ final class MatchEndpoints {
             }
             matched = likesEveryone || of(likes, other.id).contains(r.user.id);
             if (matched) {
-                of(matches, r.user.id).add(other.id);
-                of(matches, other.id).add(r.user.id);
+                match(r.user.id, other.id);
             }
         }
         JsonObject o = new JsonObject();

@@ -3,11 +3,13 @@ package app.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -104,6 +106,31 @@ public class ConversationListTest extends BackendTest {
     }
 
     @Test
+    public void aMatchWhoThenWroteIsListedByNameWithTheLastMessageAndTheChatStartsWithTheMatchCard() throws Exception {
+        String token = register("5554100008", "female", "male");
+        String him = register("5554100009", "male", "female");
+        String im = call("GET", "v1/imtoken", him, null, null).getAsJsonObject("items").get("token").getAsString();
+        call("POST", "v1/followings", him, "id=" + userId(token), null);
+        call("POST", "v1/followings", token, "id=" + userId(him), null);   // she likes him back: a match
+        Thread.sleep(5);   // he writes after the match
+        call("POST", "im/messages?token=" + im, null, null, "{\"uid\":\"" + UUID.randomUUID() + "\",\"to\":\"" + userId(token) + "\",\"object_name\":\"RC:TxtMsg\",\"content\":{\"content\":\"Hi from Tester0009\"}}");
+        signIn(token);
+        SFChangedActivity main = Robolectric.buildActivity(SFChangedActivity.class, new Intent()).setup().get();
+        main.selectTab(1);
+        ConversationListAdapter list = adapter(main);
+        waitFor(() -> list.getData().size() == 1);
+        waitFor(() -> "Tester0009 (2)".equals(text(main, list, 0)));   // the name v1/users/im_avatar gives
+        assertEquals("Hi from Tester0009", text(main, list, 1));
+
+        tap(row(main, list).itemView);
+        TTrueActivity chat = Robolectric.buildActivity(TTrueActivity.class, nextScreen(SFChangedActivity.class)).setup().get();
+        RecyclerView messages = (RecyclerView) ((ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView()).getChildAt(0);
+        waitFor(() -> messages.getChildCount() == 2);
+        assertNotNull(messages.getChildAt(0).findViewById(R.id.iv_left_avatar));   // the match card first
+        assertNull(messages.getChildAt(1).findViewById(R.id.iv_left_avatar));
+    }
+
+    @Test
     public void anImConnectionTheServerRefusesLeavesTheListOffline() throws Exception {
         String token = register("5554100004", "male", "female");
         call("POST", "v1/followings", token, "id=1", null);
@@ -132,6 +159,12 @@ public class ConversationListTest extends BackendTest {
 
     private static ConversationListAdapter adapter(SFChangedActivity main) {
         return tab(main).adapter;
+    }
+
+    /** A line of the first conversation's row as the list draws it now ("" before it is drawn). */
+    private static String text(SFChangedActivity main, ConversationListAdapter list, int line) {
+        RecyclerView.ViewHolder row = ((RecyclerView) main.findViewById(R.id.rc_conversation_list)).findViewHolderForAdapterPosition(list.getHeadersCount());
+        return row == null ? "" : ((TextView) ((LinearLayout) row.itemView).getChildAt(line)).getText().toString();
     }
 
     /** The first conversation's row as the list draws it. */

@@ -1,7 +1,11 @@
 // Stand-in for io.rong.imkit.conversationlist.viewmodel.ConversationListViewModel (RongCloud
-// IMKit): loads the conversation list from the message store and reloads it on every change; the
-// notice is shown while the IM connection is down.
+// IMKit): loads the conversation list from the message store and reloads it on every change, and
+// when a user's info arrives (rows show the other person's name); the notice is shown while the IM
+// connection is down.
 package io.rong.imkit.conversationlist.viewmodel;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -12,9 +16,13 @@ import java.util.List;
 import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.imkit.event.Event;
 import io.rong.imkit.model.NoticeContent;
+import io.rong.imkit.userinfo.RongUserInfoManager;
+import io.rong.imkit.userinfo.model.GroupUserInfo;
 import io.rong.imkit.widget.refresh.constant.RefreshState;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 public class ConversationListViewModel extends ViewModel {
     private final MutableLiveData<List<BaseUiConversation>> conversationList = new MutableLiveData<>();
@@ -26,9 +34,24 @@ public class ConversationListViewModel extends ViewModel {
             getConversationList(false, false);
         }
     };
+    private final RongUserInfoManager.UserDataObserver userDataObserver = new RongUserInfoManager.UserDataObserver() {
+        @Override
+        public void onUserUpdate(UserInfo info) {
+            new Handler(Looper.getMainLooper()).post(storeObserver);
+        }
+
+        @Override
+        public void onGroupUpdate(Group group) {
+        }
+
+        @Override
+        public void onGroupUserInfoUpdate(GroupUserInfo groupUserInfo) {
+        }
+    };
 
     public ConversationListViewModel() {
         RongIMClient.getInstance().addStoreObserver(storeObserver);
+        RongUserInfoManager.getInstance().addUserDataObserver(userDataObserver);
     }
 
     /** Loads every conversation; a manual load then reports load-more or refresh as finished. */
@@ -78,5 +101,6 @@ public class ConversationListViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         RongIMClient.getInstance().removeStoreObserver(storeObserver);
+        RongUserInfoManager.getInstance().removeUserDataObserver(userDataObserver);
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -35,6 +36,7 @@ public final class ChatEndpoints {
     static final String MATCH = "app:MatchMsg", CHAT_REQUEST = "app:ChatRequestMsg",
             PRIVATE_IMAGE = "app:PrivateImgMsg", PRIVATE_VIDEO = "app:PrivateVideoMsg";
     private static final Map<BackendServer, ChatEndpoints> BY_SERVER = new WeakHashMap<>();
+    private static final Comparator<JsonObject> OLDEST_FIRST = Comparator.comparingLong(o -> o.get("sent_time").getAsLong());
 
     private final BackendServer s;
     private final MatchEndpoints m;
@@ -78,7 +80,7 @@ public final class ChatEndpoints {
                 }
             }
         }
-        out.sort((x, y) -> Long.compare(x.get("sent_time").getAsLong(), y.get("sent_time").getAsLong()));
+        out.sort(OLDEST_FIRST);
         return out;
     }
 
@@ -130,7 +132,7 @@ public final class ChatEndpoints {
         synchronized (this) {
             List<JsonObject> mine = waiting.remove(u.id);
             if (mine != null) {
-                mine.sort((x, y) -> Long.compare(x.get("sent_time").getAsLong(), y.get("sent_time").getAsLong()));
+                mine.sort(OLDEST_FIRST);
                 mine.forEach(list::add);
             }
         }

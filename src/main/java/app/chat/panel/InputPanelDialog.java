@@ -198,6 +198,15 @@ public class InputPanelDialog extends DialogFragment {
         // inputPanel is set in initView from onViewCreated, so it exists by now. The 200 ms delay
         // lets the window appear before the cursor moves to the end and the keyboard is requested.
         EditText editText = inputPanel.getEditTextWidget();
+        if (keyboardHelper == null && input != null && canShowKeyboard()) {
+            keyboardHelper = new KeyboardHeightProvider(getActivity());
+            keyboardHelper.setKeyboardHeightObserver(keyboardListener);
+            input.post(() -> {
+                if (keyboardHelper != null) {
+                    keyboardHelper.start();
+                }
+            });
+        }
         if (input != null) {
             input.postDelayed(new Runnable() {
                 @Override
@@ -214,7 +223,7 @@ public class InputPanelDialog extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only initView creates the provider, so keyboard tracking stops at the first pause.
+        // The provider is released here and recreated in onResume.
         if (keyboardHelper != null) {
             keyboardHelper.stop();
             keyboardHelper.setKeyboardHeightObserver(null);
@@ -289,9 +298,11 @@ public class InputPanelDialog extends DialogFragment {
             return;
         int saveKeyboardHeight = RongUtils.getSaveKeyBoardHeight(getContext(), getContext().getResources().getConfiguration().orientation);
         ViewGroup.LayoutParams params = extensionBoard.getLayoutParams();
-        if (saveKeyboardHeight <= 0 && params.height != getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height)) {
-            params.height = getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height);
-            extensionBoard.setLayoutParams(params);
+        if (saveKeyboardHeight <= 0) {
+            if (params.height != getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height)) {
+                params.height = getResources().getDimensionPixelSize(R.dimen.rc_extension_board_height);
+                extensionBoard.setLayoutParams(params);
+            }
             return;
         }
         // Skips setLayoutParams when the height already matches, which avoids an extra layout

@@ -19,8 +19,10 @@ public class AgeCalculator {
     public static String calculateAge(String dateStr) {
         // 输入你的出生日期，格式为YYYY-MM-DD
         birthDate = dateStr; // 你的出生日期
-        // If dateStr does not parse, the birth fields keep the previous call's values, which are 0
-        // on first use.
+        // If dateStr does not parse, an IllegalArgumentException is thrown instead of computing an age.
+        if (parseDate(birthDate, "yyyy-MM-dd") == null) {
+            throw new IllegalArgumentException("Invalid date: " + dateStr);
+        }
         parseBirthDate(birthDate, "yyyy-MM-dd");
 
         // 获取当前日期
@@ -70,8 +72,8 @@ public class AgeCalculator {
         try {
             Calendar cal = Calendar.getInstance();
             Date date = parseDate(dateString, format);
-            cal.setTime(date);
             if (null != date){
+                cal.setTime(date);
                 birthYear = cal.get(Calendar.YEAR);
                 birthMonth = cal.get(Calendar.MONTH) + 1; // Calendar的月份从0开始
                 birthDay = cal.get(Calendar.DAY_OF_MONTH);

@@ -30,6 +30,8 @@ object CountDownManager {
         startTimeSeconds: Long,
         listener: CountDownListener,
     ) {
+        headsetDisposables.remove(hrs)?.let { disposables.remove(it) }
+        tickDisposables.remove(hrs)?.let { disposables.remove(it) }
         val tickSubject = tickSubjects[hrs] ?: PublishSubject.create<Long>()
         tickSubjects[hrs] = tickSubject
         // The subject receives elapsed seconds from the interval below
@@ -48,10 +50,12 @@ object CountDownManager {
                 }, {
                     tickSubjects.remove(hrs)
                     headsetDisposables.remove(hrs)
+                    tickDisposables.remove(hrs)?.let { disposables.remove(it) }
                 }, {
                     listener.onCountDownFinish(hrs)
                     tickSubjects.remove(hrs)
                     headsetDisposables.remove(hrs)
+                    tickDisposables.remove(hrs)?.let { disposables.remove(it) }
                 })
 
         disposables.add(disposable)

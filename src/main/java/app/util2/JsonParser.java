@@ -79,7 +79,11 @@ public class JsonParser {
 
   public static <T extends SPEHideRelease> Observable<T> parseObjectAsync(JSONObject jsonObject, Class<T> clazz) {
     // The same null and empty rules as parseObject apply inside the lambda.
-    return Observable.fromCallable(() -> parseObjectInternal(jsonObject, clazz))
+    // A null result completes without emitting an item.
+    return Observable.defer(() -> {
+          T result = parseObjectInternal(jsonObject, clazz);
+          return result == null ? Observable.<T>empty() : Observable.just(result);
+        })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }

@@ -2,6 +2,7 @@ package app.util2;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -69,9 +70,13 @@ public class KeyboardHeightObserver {
 
                 int rootViewHeight = activityRef.get().getWindow().getDecorView().getHeight();
                 int visibleHeight = rect.bottom;
-                // A decor height of 2400 with a visible bottom of 1500 reports an open keyboard of
-                // 900. Zero or negative reports closed.
-                int differenceHeight = rootViewHeight - visibleHeight;
+                int navigationBarHeight = 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activityRef.get().getWindow().getDecorView().getRootWindowInsets() != null) {
+                    navigationBarHeight = activityRef.get().getWindow().getDecorView().getRootWindowInsets().getStableInsetBottom();
+                }
+                // A decor height of 2400 with a visible bottom of 1500 and no navigation bar reports
+                // an open keyboard of 900. Zero or negative reports closed.
+                int differenceHeight = rootViewHeight - visibleHeight - navigationBarHeight;
                 if (toldHeight != null && toldHeight == differenceHeight) return;
                 toldHeight = differenceHeight;
 

@@ -48,7 +48,6 @@ public class MediaFileUtil {
    */
   public static String extractVideoFrame(Activity mActivity, String path) {
     Bitmap b = null;
-    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
     // A missing file shows a toast and returns "" before the retriever is used.
     if (!(new File(path).exists())) {
@@ -56,6 +55,7 @@ public class MediaFileUtil {
 
       return "";
     }
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
     try {
       retriever.setDataSource(path);
@@ -97,10 +97,13 @@ public class MediaFileUtil {
         }
         File f = new File(filedir, timefor + ".jpg");
         FileOutputStream fos = new FileOutputStream(f);
-        //通过创建好的文件输出流,将bitmap 以jpg的格式 写入到输出流
-        b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+          //通过创建好的文件输出流,将bitmap 以jpg的格式 写入到输出流
+          b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          fos.flush();
+        } finally {
+          fos.close();
+        }
         return f.getPath();
       } catch (Exception e) {
         e.printStackTrace();

@@ -151,12 +151,14 @@ public class ScreenUtils {
                 null
         );
         if (cursor != null) {
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            try {
+                cursor.moveToFirst();
+                String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 
-            cursor.close();
-
-            return path;
+                return path;
+            } finally {
+                cursor.close();
+            }
         }
         return "";
     }

@@ -42,6 +42,7 @@ public class SpStorage implements PreferenceStore {
         if (prefs == null) {
             getPrefs(WMInject.getInstance());
         }
+        if (prefs == null) return "";
 
         return prefs.getString(key, "");
     }

@@ -26,10 +26,18 @@ public abstract class XWBRegionController extends Fragment implements ZPDLargeCo
     protected abstract View getRootView();
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The cache is cleared in onDestroy, not onDestroyView, so views cached from an earlier
-        // view hierarchy remain until then.
+        // The cache is also cleared in onDestroyView, so views cached from an earlier
+        // view hierarchy are not reused.
         if (viewCache != null && viewCache.size() > 0) {
             viewCache.clear();
         }

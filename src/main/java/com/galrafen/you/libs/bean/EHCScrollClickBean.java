@@ -152,11 +152,11 @@ public class EHCScrollClickBean implements Serializable {
      * With no fields, Gson reads a metadata object into an empty instance and drops whatever keys
      * it carried.
      */
-    public static class Metadata {
+    public static class Metadata implements Serializable {
         // 为空
     }
 
-    public static class DirectUpload {
+    public static class DirectUpload implements Serializable {
 
         @SerializedName("headers")
         private Headers headers;
@@ -182,7 +182,7 @@ public class EHCScrollClickBean implements Serializable {
         }
 
 
-        public static class Headers {
+        public static class Headers implements Serializable {
             /**
              * These keys are HTTP header names containing hyphens, which cannot be Java
              * identifiers. The annotations are what tie them to the fields.

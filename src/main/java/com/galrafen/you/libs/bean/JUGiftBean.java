@@ -14,7 +14,7 @@ public class JUGiftBean implements Serializable {
         this.notify = notify;
     }
 
-    public static class NotifyBean {
+    public static class NotifyBean implements Serializable {
         /**
          * A primitive int reads 0 until set, whether or not a count was ever supplied.
          */

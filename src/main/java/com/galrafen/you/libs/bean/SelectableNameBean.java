@@ -29,8 +29,8 @@ public class SelectableNameBean implements SPEHideRelease {
     @Override
     public void parse(JSONObject jsonObject) {
         name = jsonObject.getString("name");
-        // The select key must be present. getBoolean returns a Boolean, and unboxing a null into
-        // this field throws NullPointerException.
-        select = jsonObject.getBoolean("select");
+        // The select key may be absent. getBooleanValue returns a primitive boolean and yields
+        // false when the key is missing.
+        select = jsonObject.getBooleanValue("select");
     }
 }

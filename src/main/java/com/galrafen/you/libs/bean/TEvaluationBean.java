@@ -29,7 +29,7 @@ public class TEvaluationBean implements SPEHideRelease {
         id = data.getString("id");
         nick_name = data.getString("nick_name");
         age = data.getString("age");
-        JSONObject coverObject = data.getJSONObject("cover");
+        JSONObject coverObject = data.get("cover") instanceof String ? null : data.getJSONObject("cover");
         cover = coverObject != null ? coverObject.getString("url") : data.getString("cover");
         text = data.getString("text");
         locked = data.getBooleanValue("locked");

@@ -352,7 +352,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                 var carousel = Gson().fromJson(
                     info?.toJSONString(),
                     TAKPoplistBean::class.java
-                )
+                ) ?: return
 
                 provinceUnread.setBean(carousel)
                 pullDecodeInterpolate(carousel)

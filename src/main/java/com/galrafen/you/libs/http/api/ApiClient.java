@@ -48,23 +48,6 @@ public class ApiClient {
     private static ApiService apiService;
     private static UploadService uploadService;
 
-    // 暂存每个上传文件的进度（因为有可能批量上传文件）
-    private static Map<String, Long> progressByKey;
-    // 标记批量上传的总长度
-    private static long totalBytes;
-
-    /**
-     * Runs before upload2 builds its parts and again when its request completes, so totals never
-     * carry over from an earlier batch.
-     */
-    private static void clearCache() {
-        if (progressByKey != null) {
-            progressByKey.clear();
-            progressByKey = null;
-        }
-        totalBytes = 0;
-    }
-
     private static final String mimeType = "application/octet-stream";
 
     /**
@@ -210,8 +193,9 @@ public class ApiClient {
         List<MultipartBody.Part> parts = null;
         final List<Integer> indexes = new ArrayList<>();
 
-        // 清除之前的状态
-        clearCache();
+        // 每批上传单独记录进度和总长度
+        final Map<String, Long> batchProgress = new HashMap<>();
+        final long[] batchTotal = new long[1];
 
         // Progress is stored per part key and overwritten rather than added to, so a body written
         // a second time does not double-count. With files of 100 and 300 bytes at 100 and 150
@@ -220,20 +204,19 @@ public class ApiClient {
             @Override
             public void onProgress(long currentBytes, long contentLength, String key) {
                 // 存放上传文件的进度，key为文件对应的name(或者说是索引)
-                if (progressByKey == null) {
-                    progressByKey = new HashMap<>();
-                }
-                progressByKey.put(key, currentBytes);
                 long count = 0L;
-                for (String _key : progressByKey.keySet()) {
-                    count += progressByKey.get(_key);
+                synchronized (batchProgress) {
+                    batchProgress.put(key, currentBytes);
+                    for (String _key : batchProgress.keySet()) {
+                        count += batchProgress.get(_key);
+                    }
                 }
                 // 做一个快照，调用这个方法的时候，当前进度是不会改变的
                 final long snapshot = count;
                 TaskExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        subscriber.onLoading(totalBytes, snapshot);
+                        subscriber.onLoading(batchTotal[0], snapshot);
                     }
                 });
             }
@@ -266,7 +249,7 @@ public class ApiClient {
             // The listener key is the same index used in the part name "key" + i.
             ProgressRequestBody requestBody = new ProgressRequestBody(tmp, mListener, i + "");
             // Only local files add to the total; skipped remote entries contribute nothing.
-            totalBytes += tmp.length();
+            batchTotal[0] += tmp.length();
             if (parts == null) {
                 parts = new ArrayList<>();
             }
@@ -287,12 +270,6 @@ public class ApiClient {
         uploadApi().upload(HttpConfig.getInstance().getUploadHeaders(), HttpConfig.getInstance().getUploadPath(), uploadParts).onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())//调度器
                 .subscribe(new ApiSubscriber<JSONObject>() {
-                    @Override
-                    public void onComplete() {
-                        super.onComplete();
-                        clearCache();
-                    }
-
                     @Override
                     protected void onSuccess(JSONObject object, String message) {
                         for (int i = 0; i < indexes.size(); i++) {

@@ -3,6 +3,7 @@ package com.galrafen.you.libs.http.api;
 import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import event.ContactInfoEvent;
 import event.LoginExpiredEvent;
@@ -38,6 +39,7 @@ public abstract class ApiSubscriber<T> extends DisposableSubscriber<ResponseBody
 
     @Override
     public void onNext(ResponseBody value) {
+        boolean successDelivered = false;
         try {
             String jsonStr = value.string();
 
@@ -47,6 +49,7 @@ public abstract class ApiSubscriber<T> extends DisposableSubscriber<ResponseBody
                 // unchecked to T.
                 if (result.success) {
                     timestamp = result.timestamp;
+                    successDelivered = true;
                     onSuccess((T) result.items, result.msg);
                     return;
                 }
@@ -69,6 +72,10 @@ public abstract class ApiSubscriber<T> extends DisposableSubscriber<ResponseBody
             }
 
         } catch (Exception e) {
+            Log.e("ApiSubscriber", "Result processing exceptions", e);
+            if (successDelivered) {
+                return;
+            }
             dispatchFailure(9995, "Result processing exceptions", null);
         }
     }

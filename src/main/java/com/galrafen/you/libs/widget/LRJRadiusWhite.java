@@ -2,6 +2,7 @@ package com.galrafen.you.libs.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +34,21 @@ public class LRJRadiusWhite {
         content.addView(imageView);
         content.addView(line1View);
         content.addView(line2View);
+        content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (line1View != null && line1View.getParent() == v) {
+                    dialog = null;
+                    imageView = null;
+                    line1View = null;
+                    line2View = null;
+                }
+            }
+        });
         dialog = new AlertDialog.Builder(activity)
                 .setView(content)
                 .setPositiveButton(btnText, (d, which) -> ARouter.getInstance()
@@ -50,6 +66,7 @@ public class LRJRadiusWhite {
             return;
         }
         bind(line1, line2, link, imgUrl);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(btnText);
     }
 
     private static void bind(String line1, String line2, String link, String imgUrl) {

@@ -154,7 +154,7 @@ public class LengthLimitEditText extends AppCompatEditText {
     }
 
     public LengthLimitEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     /**

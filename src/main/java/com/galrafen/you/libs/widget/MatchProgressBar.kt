@@ -44,6 +44,7 @@ class MatchProgressBar @JvmOverloads constructor(
     private fun animateToProgress() {
         // Example: progress 50, maxProgress 100 and layout width 300 give 150px.
         val targetWidth = (progress / maxProgress.toFloat()) * layoutParams.width // 目标宽度
+        animator?.cancel()
         val startWidth = animatedWidth // 动画起始宽度
         // No animation runs when both ends are at or below half the corner radius (10px);
         // animatedWidth then keeps its value.
@@ -82,9 +83,10 @@ class MatchProgressBar @JvmOverloads constructor(
         if (animate) {
             animateToProgress()
         } else {
+            animator?.cancel()
             // Widths under half the corner radius are raised to 10px, so zero progress still draws
             // a small stub.
-            animatedWidth = (newProgress / maxProgress.toFloat()) * layoutParams.width
+            animatedWidth = (progress / maxProgress.toFloat()) * layoutParams.width
             if (animatedWidth < cornerRadius / 2f){
                 animatedWidth = cornerRadius / 2f
             }

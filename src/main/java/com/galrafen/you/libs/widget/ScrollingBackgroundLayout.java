@@ -65,6 +65,9 @@ public class ScrollingBackgroundLayout extends FrameLayout {
             // When the first tile has scrolled fully above the top, the offset wraps to 0. The
             // tiles are identical, so the jump does not show. Example: height 800 and offset -800
             // reset to 0, then drop to -2.5.
+            if (null == srcBitmap) {
+                return;
+            }
             if (srcBitmap.getHeight() + offsetY <= 0) {
                 offsetY = 0;
             }
@@ -121,7 +124,7 @@ public class ScrollingBackgroundLayout extends FrameLayout {
         scrolling = true;
         // Posts a single tick. After that, each onDraw posts the next one for as long as scrolling
         // is true.
-        getHandler().postDelayed(scrollRunnable, 5);
+        postDelayed(scrollRunnable, 5);
     }
 
     public void stopScrolling() {
@@ -130,7 +133,7 @@ public class ScrollingBackgroundLayout extends FrameLayout {
         }
         scrolling = false;
         // Removes the pending tick. onDraw will not repost because the flag is already false.
-        getHandler().removeCallbacks(scrollRunnable);
+        removeCallbacks(scrollRunnable);
     }
 
     @Override

@@ -35,8 +35,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * All state is static, so only one popup exists at a time. A second show replaces every field, and
- * the earlier popup's click handler and timer then act on the new views.
+ * All state is static, so only one popup exists at a time. A second show first removes the earlier
+ * popup and stops its timer, then replaces every field.
  */
 public class StatusPopup {
     static Disposable disposable;
@@ -123,6 +123,14 @@ public class StatusPopup {
 
 
         displayName = name;
+
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        if (windowManagers != null && windowManagers[0] != null && rootView != null && rootView.isAttachedToWindow()) {
+            windowManagers[0].removeViewImmediate(rootView);
+            windowManagers[0] = null;
+        }
 
         @SuppressLint("InflateParams")
         View inflate = LayoutInflater.from(activity).inflate(R.layout.status_popup, null);

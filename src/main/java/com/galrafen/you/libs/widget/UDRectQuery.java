@@ -2,6 +2,7 @@ package com.galrafen.you.libs.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,10 +28,25 @@ public class UDRectQuery {
         nameView = new TextView(activity);
         content.addView(avatarView);
         content.addView(nameView);
-        dialog = new AlertDialog.Builder(activity)
+        final AlertDialog created = new AlertDialog.Builder(activity)
                 .setView(content)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
+        dialog = created;
+        content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (dialog == created) {
+                    dialog = null;
+                    avatarView = null;
+                    nameView = null;
+                }
+            }
+        });
         bind(nickName, avatarUrl);
         dialog.show();
     }

@@ -141,7 +141,7 @@ public class UserMoreDialogFragment extends DialogFragment implements View.OnCli
         } else if (id == R.id.blockButton) {
             // The label passed in selects the action: the block string blocks, any other label
             // unblocks.
-            if (blockText.equals(getContext().getString(R.string.block))) {
+            if (TextUtils.equals(blockText, getContext().getString(R.string.block))) {
                 blockUser();
             } else {
                 unblockUser();

@@ -13,8 +13,8 @@ public class BottomSlideItemAnimator extends BaseListItemAnimator {
 
 
     /**
-     * Shared by all holders. Each preAnimateAddImpl overwrites them, and animateRemoveImpl reuses
-     * whatever the last one left.
+     * Shared by all holders. Each preAnimateAddImpl and animateRemoveImpl overwrites them for its
+     * own holder before use.
      */
     private float itemTop;
     private float bottomGap;
@@ -28,6 +28,7 @@ public class BottomSlideItemAnimator extends BaseListItemAnimator {
 
     @Override
     protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
+        recordOffsets(holder);
         final View view = holder.itemView;
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         removeAnimations.add(holder);
@@ -42,7 +43,7 @@ public class BottomSlideItemAnimator extends BaseListItemAnimator {
                     public void onAnimationEnd(View view) {
                         animation.setListener(null);
                         ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setTranslationY(view, bottomGap);
+                        ViewCompat.setTranslationY(view, 0);
                         dispatchRemoveFinished(holder);
                         // Leaving removeAnimations before dispatchFinishedWhenDone keeps that call
                         // from counting this holder.

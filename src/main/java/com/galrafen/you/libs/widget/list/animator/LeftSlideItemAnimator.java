@@ -29,7 +29,7 @@ public class LeftSlideItemAnimator extends BaseListItemAnimator {
                     public void onAnimationEnd(View view) {
                         animation.setListener(null);
                         ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setTranslationX(view, -recyclerView.getLayoutManager().getWidth());
+                        ViewCompat.setTranslationX(view, 0);
                         dispatchRemoveFinished(holder);
                         // Leaving removeAnimations before dispatchFinishedWhenDone keeps that call
                         // from counting this finished item.

@@ -30,7 +30,7 @@ public class RightSlideItemAnimator extends BaseListItemAnimator {
                     public void onAnimationEnd(View view) {
                         animation.setListener(null);
                         ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setTranslationX(view, recyclerView.getLayoutManager().getWidth());
+                        ViewCompat.setTranslationX(view, 0);
                         dispatchRemoveFinished(holder);
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();

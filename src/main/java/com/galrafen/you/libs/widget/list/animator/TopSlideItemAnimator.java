@@ -36,7 +36,7 @@ public class TopSlideItemAnimator extends BaseListItemAnimator {
                     public void onAnimationEnd(View view) {
                         animation.setListener(null);
                         ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setTranslationY(view, -bottomOffset);
+                        ViewCompat.setTranslationY(view, 0);
                         dispatchRemoveFinished(holder);
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();

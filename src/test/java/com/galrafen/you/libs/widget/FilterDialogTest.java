@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,20 @@ public class FilterDialogTest extends BackendTest {
         waitFor(() -> MainEndpoints.filterToasts(server, uid) == 1);
         assertTrue(filter.isShowing());
         assertTrue(names(cards).contains("Olivia"));
+    }
+
+    @Test
+    public void anAgeRangeClosedAtItsYoungestEndOpensAgainByDraggingRight() throws Exception {
+        signIn(register("5552101003", "male", "female"));
+        openFilterOnMainScreen();
+        QXReceiverPortrait age = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar_age);
+        age.setProgress(18, 18);
+        waitFor(() -> age.getWidth() > 0);
+        float y = age.getHeight() / 2f;
+        age.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, age.getPaddingLeft() + 1, y, 0));
+        age.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, age.getWidth() / 2f, y, 0));
+        age.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, age.getWidth() / 2f, y, 0));
+        assertTrue(age.getRightSeekBar().getProgress() > 18);
     }
 
     /** Opens the main screen, waits for its cards and taps the filter button; returns the cards. */

@@ -160,7 +160,9 @@ public class QXReceiverPortrait extends View {
             case MotionEvent.ACTION_DOWN:
                 dragging = leftSeekBar;
                 if (mode == MODE_RANGE
-                        && Math.abs(x - xOf(rightSeekBar.progress)) < Math.abs(x - xOf(leftSeekBar.progress))) {
+                        && (Math.abs(x - xOf(rightSeekBar.progress)) < Math.abs(x - xOf(leftSeekBar.progress))
+                        || leftSeekBar.progress == rightSeekBar.progress
+                        && (rightSeekBar.progress <= min || x > xOf(rightSeekBar.progress) && rightSeekBar.progress < max))) {
                     dragging = rightSeekBar;
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);

@@ -352,7 +352,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
                         // The receive listener is only added when the activity was launched with a
                         // uid. It reacts to messages whose UId equals that uid.
                         if (!TextUtils.isEmpty(SFChangedActivity.this.autowiredUid)) {
-                            RongIMClient.getInstance().addOnReceiveMessageListener(new OnReceiveMessageWrapperListener() {
+                            RongIMClient.getInstance().addOnReceiveMessageListener(SFChangedActivity.this.receiveListener = new OnReceiveMessageWrapperListener() {
                                 public void onReceivedMessage(Message message, ReceivedProfile profile) {
                                     if (message != null && message.getUId() != null && message.getUId().equals(SFChangedActivity.this.autowiredUid)) {
                                         if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
@@ -666,6 +666,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
     private YHAUserdetailRotateView avatarView;
     private View avatarBgView;
     private UnReadMessageManager.IUnReadMessageObserver unreadObserver;
+    private OnReceiveMessageWrapperListener receiveListener;
 
     /**
      * Page order is match, conversations, TMCubic, XVideo. The literal indices 1, 2 and 3 used
@@ -1108,6 +1109,10 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         }
         if (RongUserInfoManager.getInstance() != null) {
             RongUserInfoManager.getInstance().setUserInfoProvider(null, false);
+        }
+        if (this.receiveListener != null) {
+            RongIMClient.getInstance().removeOnReceiveMessageListener(this.receiveListener);
+            this.receiveListener = null;
         }
         if (this.disposable != null) {
             this.disposable.dispose();

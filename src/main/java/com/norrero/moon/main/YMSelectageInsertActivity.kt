@@ -199,10 +199,6 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         initView()
         handleLaunchState()
 
-        if (isKitOut && SystemUtils.isActivityAlive(activity)) {
-            PQJChild.showDismissDialog(activity)
-        }
-
         if (LoginState.isLoggedIn()) {
             // The stored token is restored into AppConfig before refreshToken, so that request
             // runs with the last known token.

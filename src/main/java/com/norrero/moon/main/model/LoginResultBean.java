@@ -28,7 +28,7 @@ public class LoginResultBean implements SPEHideRelease {
         if (jsonObject.containsKey("privileges")) {
             JSONObject privilegesJSON = jsonObject.getJSONObject("privileges");
             // An empty privileges object leaves the bean at its defaults.
-            if (!privilegesJSON.isEmpty()) {
+            if (privilegesJSON != null && !privilegesJSON.isEmpty()) {
                 privileges.parse(privilegesJSON);
             }
         }

@@ -497,7 +497,7 @@ public class UserDetailActivity extends IBYErrorActivity {
     /**
      * Sends a custom message that carries the viewed user's nickname in its expansion, then opens
      * the private conversation. Expansion is enabled on the message before it is set. A send error
-     * is ignored, so nothing opens.
+     * still opens the conversation.
      */
     private void sendChatRequest() {
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
@@ -524,6 +524,7 @@ public class UserDetailActivity extends IBYErrorActivity {
             }
 
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                RouteUtils.routeToConversationActivity(UserDetailActivity.this.getActivity(), Conversation.ConversationType.PRIVATE, UserDetailActivity.this.userId);
             }
         });
     }

@@ -134,6 +134,19 @@ public class UserDetailTest extends BackendTest {
     }
 
     @Test
+    public void aFlashChatWhoseChatRequestCannotBeSentStillOpensTheConversation() throws Exception {
+        signIn(register("5551070009", "male", "female"));
+        RongIMClient.getInstance().logout();   // the IM is not connected, so the chat request fails
+        UserDetailActivity detail = open("2", "Olivia");
+
+        tap(detail.findViewById(R.id.iv_flash_chat_btn));
+        Intent next = nextScreen(UserDetailActivity.class);
+        assertNotNull(next);
+        assertEquals(TTrueActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("targetId"));
+    }
+
+    @Test
     public void aFlashChatBeyondTodaysQuotaOpensThePremiumDialog() throws Exception {
         String token = register("5551070008", "male", "female");
         call("POST", "v1/flashchats", token, "id=3", null);   // today's one flash chat goes on Sophia

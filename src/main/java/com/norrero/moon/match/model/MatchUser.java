@@ -118,7 +118,7 @@ public class MatchUser implements SPEHideRelease {
         avatar = new YUfab();
         if (jsonObject.containsKey("avatar")) {
             JSONObject avatarJSON = jsonObject.getJSONObject("avatar");
-            if (!avatarJSON.isEmpty()) {
+            if (avatarJSON != null && !avatarJSON.isEmpty()) {
                 avatar.parse(avatarJSON);
             }
         }

@@ -102,6 +102,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private boolean cardMoving;
     /** Set when the adapter's items changed; the next layout pass rebuilds the cards. */
     private boolean dataChanged = true;
+    /** The running exit animation of the top card, if any. */
+    private Animator exitAnimator;
 
     public SwipeFlingAdapterView(Context context) {
         super(context);
@@ -208,6 +210,12 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     }
 
     private void clearCards() {
+        if (exitAnimator != null) {
+            Animator running = exitAnimator;
+            exitAnimator = null;
+            running.cancel();
+            cardMoving = false;
+        }
         for (int i = getChildCount() - 1; i >= 0; i--) {
             release(getChildAt(i));
         }
@@ -438,6 +446,14 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             flingListener.onScroll(progression, scrollX, dataObject);
         }
 
+        /** Adds the event to the velocity tracker in screen coordinates. */
+        private void track(MotionEvent event) {
+            MotionEvent copy = MotionEvent.obtain(event);
+            copy.setLocation(event.getRawX(), event.getRawY());
+            velocityTracker.addMovement(copy);
+            copy.recycle();
+        }
+
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (cardMoving && !dragging) {
@@ -449,12 +465,12 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                     downRawY = event.getRawY();
                     dragging = false;
                     velocityTracker = VelocityTracker.obtain();
-                    velocityTracker.addMovement(event);
+                    track(event);
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 case MotionEvent.ACTION_MOVE: {
                     if (velocityTracker != null) {
-                        velocityTracker.addMovement(event);
+                        track(event);
                     }
                     float dx = event.getRawX() - downRawX;
                     float dy = event.getRawY() - downRawY;
@@ -474,7 +490,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                     getParent().requestDisallowInterceptTouchEvent(false);
                     float velocityX = 0f;
                     if (velocityTracker != null) {
-                        velocityTracker.addMovement(event);
+                        track(event);
                         velocityTracker.computeCurrentVelocity(1000);
                         velocityX = velocityTracker.getXVelocity();
                         velocityTracker.recycle();
@@ -576,10 +592,17 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                 public void onAnimationEnd(Animator animation) {
                     if (!done) {
                         done = true;
+                        exitAnimator = null;
                         onCardExited(right, dataObject);
                     }
                 }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    done = true;
+                }
             });
+            exitAnimator = animator;
             animator.start();
         }
     }

@@ -501,7 +501,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
             inInputShareable = true
             inSampleSize = 2
         }
-        resources.openRawResource(R.drawable.observable_checkbox).let { stream ->
+        resources.openRawResource(R.drawable.observable_checkbox).use { stream ->
             val bitmap = BitmapFactory.decodeStream(stream, null, options)
             BitmapDrawable(resources, bitmap)
         }

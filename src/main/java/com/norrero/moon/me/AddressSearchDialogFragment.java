@@ -200,12 +200,13 @@ public class AddressSearchDialogFragment extends DialogFragment {
      * empty-address tip.
      */
     private void showPredictions(FindAutocompletePredictionsResponse response) {
-
+        predictions.clear();
         for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
             predictions.add(prediction.getFullText(null).toString());
         }
         if (predictions.size() > 0) {
             addressLayout.setVisibility(View.VISIBLE);
+            addressAdapter.clearItems();
             addressAdapter.appendItems(predictions);
             tipsText.setVisibility(View.GONE);
         } else {
@@ -225,6 +226,9 @@ public class AddressSearchDialogFragment extends DialogFragment {
     private void searchAddress() {
         // Both the buffer and the adapter are emptied so results from the previous query do not
         // remain.
+        if (addressAdapter == null) {
+            return;
+        }
         predictions.clear();
         addressAdapter.clearItems();
 

@@ -260,7 +260,7 @@ public class BigImageActivity extends IBYErrorActivity {
                 super.onPageSelected(position);
 
                 currentPosition = position;
-                if (mediaList.get(position).getSigned_id() == null || mediaList.get(currentPosition).getSigned_id().isEmpty()) {
+                if (Boolean.TRUE.equals(comeFromMessage) || mediaList.get(position).getSigned_id() == null || mediaList.get(currentPosition).getSigned_id().isEmpty()) {
                     mIvDelete.setVisibility(View.GONE);
                 } else {
                     mIvDelete.setVisibility(View.VISIBLE);

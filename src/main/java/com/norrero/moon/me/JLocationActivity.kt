@@ -107,9 +107,11 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         // Must be created here because onDestroy calls destroy() on this lateinit field.
         muteSupport = KeyboardHeightObserver(this)
         muteSupport.setListener(this)
-        binding.saveButton.setBackgroundResource(R.drawable.tti_newrelic)
-        binding.saveButton.setTextColor(-0x1)
-        binding.saveButton.isEnabled = true
+        if (!TextUtils.isEmpty(name)) {
+            binding.saveButton.setBackgroundResource(R.drawable.tti_newrelic)
+            binding.saveButton.setTextColor(-0x1)
+            binding.saveButton.isEnabled = true
+        }
         // Puts the cursor after any prefilled text.
         binding.aboutMeInput.setSelection(binding.aboutMeInput.length())
     }
@@ -136,7 +138,7 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
                 object : QLEMore<JSONObject>() {
                     override fun onSuccess(jsonObject: JSONObject, msg: String) {
                         super.onSuccess(jsonObject, msg)
-                        if (mActivity.save) DialogManager.dismiss()
+                        if (mActivity.save || !jsonObject.getBooleanValue("audit_passed")) DialogManager.dismiss()
                         if (jsonObject.containsKey("audit_passed")) {
                             val audit_passed = jsonObject.getBoolean("audit_passed")
                             // After a passed audit, the text is either saved right away (match
@@ -168,13 +170,13 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
 
                     override fun onError(error: Throwable?) {
                         super.onError(error)
-                        if (mActivity.save) DialogManager.dismiss()
+                        if (mActivity.save || mActivity.comeFromMatch) DialogManager.dismiss()
                     }
 
                     override fun onFailure(code: Int, err: String) {
                         super.onFailure(code, err)
                         ToastUtil.showToast(err)
-                        if (mActivity.save) DialogManager.dismiss()
+                        if (mActivity.save || mActivity.comeFromMatch) DialogManager.dismiss()
                     }
                 }, "about_me", about_me, "save", if (mActivity.save) mActivity.save else null
             )

@@ -570,6 +570,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                         photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).setSelect(false);
                         photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).setUrl(null);
                         photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).setUploading(0);
+                        photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).setViolation(false);
                         photoAdapter.notifyItemChanged(isSorting ? findSlotIndex(position) : position);
                         // The removal reordered the list itself, so the slot map returns to
                         // identity and sorting mode ends.
@@ -581,7 +582,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                     }
                 } else if (view.getId() == R.id.iv_upload_err) {
                     try {
-                        uploadPhoto(new File(photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).getUrl()), position);
+                        uploadPhoto(new File(photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).getUrl()), isSorting ? findSlotIndex(position) : position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -974,6 +975,9 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                         uploadToStorage(uploadInfo, file, position);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoAdapter.getItems().get(position).setUploading(2);
+                        photoAdapter.notifyItemChanged(position);
+                        photoItems.get(position).setUploading(2);
                     }
                 }
 
@@ -1040,6 +1044,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 if (data.containsKey("audit_passed")) {
                     if (data.getBoolean("audit_passed")) {
                         photoItems.get(position).setUploading(3);
+                        photoItems.get(position).setViolation(false);
                         photoAdapter.getItems().get(position).setUploading(3);
                         photoAdapter.notifyItemChanged(position);
                         // The map is keyed by tile position, so replacing a photo in a tile
@@ -1303,13 +1308,12 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 } else {
                     mTvAboutme.setText(profile.getAbout_me());
                 }
-                // A non-empty address must contain a comma. The label is the text before the last
-                // comma plus a flag for the part after it: "City, Region, US" shows "City, Region"
-                // followed by the flag for "US".
+                // The label is the text before the last comma plus a flag for the part after it:
+                // "City, Region, US" shows "City, Region" followed by the flag for "US". An address
+                // without a comma shows as it is.
                 if (!profile.getAddress().isEmpty()) {
-                    String cityPart = profile.getAddress().substring(0, profile.getAddress().lastIndexOf(","));
-                    String countryPart = profile.getAddress().substring(profile.getAddress().lastIndexOf(",") + 1).trim();
-                    mTvAddress.setText(cityPart + CountryFlagUtil.getCountryFlag(KNHelpToastActivity.this, countryPart));
+                    int commaIndex = profile.getAddress().lastIndexOf(",");
+                    mTvAddress.setText(commaIndex < 0 ? profile.getAddress() : profile.getAddress().substring(0, commaIndex) + CountryFlagUtil.getCountryFlag(KNHelpToastActivity.this, profile.getAddress().substring(commaIndex + 1).trim()));
                     // address keeps the raw string, which saveProfile sends and isAddressUnchanged
                     // compares.
                     address = profile.getAddress();

@@ -156,7 +156,7 @@ class LSuccessTextureActivity : IBYErrorActivity() {
                 return
             }
 
-            if (activity.saveMode) {
+            if (activity.saveMode && activity.binding.etEdName.text.trim().isNotEmpty()) {
                 DialogManager.showCancelableOnTop()
             }
             // The name is trimmed here as well, so text with only spaces never reaches the server.

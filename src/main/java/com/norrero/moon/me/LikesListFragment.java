@@ -110,7 +110,9 @@ public class LikesListFragment extends PTWSendingLayoutFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registers before the list exists, so handlers here can run while followerList is still
         // null.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
     }
 
@@ -118,11 +120,15 @@ public class LikesListFragment extends PTWSendingLayoutFragment {
     public void swipeLeftEvent(SwipeLeftEvent event){
         // Removes every row whose id equals the swiped uid. The loop reads getDataItemCount on
         // each pass, so the bound follows removals.
+        if (followerList == null) {
+            return;
+        }
         BaseListAdapter adapter = followerList.getAdapter();
         for (int i = 0; i < adapter.getDataItemCount(); i++) {
             MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
             if(event.getUid().equals(wlmeModel.getId())){
                 adapter.remove(i);
+                i--;
             }
         }
     }

@@ -28,9 +28,9 @@ public class PhoneBoundDialogFragment extends DialogFragment implements
     }
     @Override
     public void onClick(View v) {
-        // Only tv_1 notifies the listener, which must be set by then. Every click, tv_4 included,
+        // Only tv_1 notifies the listener, when one is set. Every click, tv_4 included,
         // dismisses.
-        if (v.getId() == R.id.tv_1) {
+        if (v.getId() == R.id.tv_1 && listener != null) {
             listener.onOptionSelected(1);
         }
         this.dismiss();

@@ -330,6 +330,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             public void onError(Throwable t) {
                 super.onError(t);
                 new ImageToast(PrivatePhotoActivity.this, t.toString(), 2).show();
+                if (page > 1) page--;
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishLoadMore();
                     mSmartRefreshLayout.finishRefresh();
@@ -339,6 +340,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             @Override
             protected void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (page > 1) page--;
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishLoadMore();
                     mSmartRefreshLayout.finishRefresh();
@@ -357,8 +359,10 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                 // Later pages are added at the end of both lists, which keeps the one-item offset
                 // between them.
                 if (page > 1) {
-                    photoAdapter.appendItems(loginBean.getItems());
-                    uploadedItems.addAll(loginBean.getItems());
+                    if (loginBean.getItems() != null) {
+                        photoAdapter.appendItems(loginBean.getItems());
+                        uploadedItems.addAll(loginBean.getItems());
+                    }
                 } else {
                     // An empty or null first page shows the empty-state tip and hides the list.
                     // The adapter is left as it was.
@@ -969,10 +973,10 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
         File file = null;
         try {
             file = new File(getDataDir() + "/blurPicture/", System.currentTimeMillis() + ".jpg");
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -1001,8 +1005,9 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
             photoAdapter.getItems().get(pos).setUpType(type);
         }
         // Setting state 1 before any work makes hasUploadingItems block refresh and ask before
-        // back right away. The callbacks later address the item by pos, so the list should not
+        // back right away. The failure callbacks later address the item by pos, so the list should not
         // shift meanwhile.
+        MediaBean uploadItem = photoAdapter.getItems().get(pos);
         photoAdapter.getItems().get(pos).setUploading(1);
         photoAdapter.notifyItemChanged(pos);
         photoAdapter.notifyDataSetChanged();
@@ -1118,17 +1123,17 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                                             // Replaces the local paths with the server's values.
                                                                             // From here the item is in state 3 and has a signed
                                                                             // id that deletion can use.
-                                                                            photoAdapter.getItems().get(pos).setUploading(3);
-                                                                            photoAdapter.getItems().get(pos).setSigned_id(newIrsa.getSigned_id());
-                                                                            photoAdapter.getItems().get(pos).setPreview_url(newIrsa.getPreview_url());
-                                                                            photoAdapter.getItems().get(pos).setPrivate_url(newIrsa.getPrivate_url());
-                                                                            photoAdapter.getItems().get(pos).setPublic_url(newIrsa.getPublic_url());
-                                                                            photoAdapter.getItems().get(pos).setMedia_type(newIrsa.getMedia_type());
+                                                                            uploadItem.setUploading(3);
+                                                                            uploadItem.setSigned_id(newIrsa.getSigned_id());
+                                                                            uploadItem.setPreview_url(newIrsa.getPreview_url());
+                                                                            uploadItem.setPrivate_url(newIrsa.getPrivate_url());
+                                                                            uploadItem.setPublic_url(newIrsa.getPublic_url());
+                                                                            uploadItem.setMedia_type(newIrsa.getMedia_type());
 
                                                                             photoAdapter.notifyItemChanged(pos);
                                                                             // Only camera captures are deleted. Gallery files
                                                                             // are left in place.
-                                                                            if (photoAdapter.getItems().get(pos).getUpType() == 2 && file != null) {//拍照的
+                                                                            if (uploadItem.getUpType() == 2 && file != null) {//拍照的
                                                                                 file.delete();
                                                                             }
                                                                             if (fileBlurBg != null) {//模糊图片
@@ -1182,6 +1187,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                             e.printStackTrace();
                                             //close dialog
                                             DialogManager.dismiss();
+                                            onUploadFailed(0, pos, e.getMessage());
                                         }
                                     }
 
@@ -1198,6 +1204,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                onUploadFailed(0, pos, e.getMessage());
                             }
 
                             @Override
@@ -1210,12 +1217,13 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                         });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(ignored -> { }, throwable -> onUploadFailed(0, pos, throwable.getMessage()));
     }
 
     //上传视频
     private void uploadVideo(int type, String path, int duration, int pos) {
         //video
+        MediaBean uploadItem = photoAdapter.getItems().get(pos);
         photoAdapter.getItems().get(pos).setUploading(1);
         // State 1 is set before any work, as in uploadPhoto.
         photoAdapter.notifyItemChanged(pos);
@@ -1323,13 +1331,15 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                                                             MediaBean newIrsa = JsonParser.parseObject(json, MediaBean.class);
                                                                             // The item keeps the media_type set when it was
                                                                             // picked, since it is not read from the reply.
-                                                                            photoAdapter.getItems().get(pos).setUploading(3);
-                                                                            photoAdapter.getItems().get(pos).setSigned_id(newIrsa.getSigned_id());
-                                                                            photoAdapter.getItems().get(pos).setPreview_url(newIrsa.getPreview_url());
-                                                                            photoAdapter.getItems().get(pos).setPrivate_url(newIrsa.getPrivate_url());
-                                                                            photoAdapter.getItems().get(pos).setPublic_url(newIrsa.getPublic_url());
+                                                                            uploadItem.setUploading(3);
+                                                                            uploadItem.setSigned_id(newIrsa.getSigned_id());
+                                                                            uploadItem.setPreview_url(newIrsa.getPreview_url());
+                                                                            uploadItem.setPrivate_url(newIrsa.getPrivate_url());
+                                                                            uploadItem.setPublic_url(newIrsa.getPublic_url());
 
                                                                             photoAdapter.notifyItemChanged(pos);
+                                                                            fileMinImg.delete();
+                                                                            fileBlurBg.delete();
                                                                             photoAdapter.notifyDataSetChanged();
                                                                             if (!PrefsProxy.getStore().getBoolean("is_private_tip", false)) {
                                                                                 mRlBottomTip.setVisibility(View.VISIBLE);//显示隐私说明
@@ -1378,6 +1388,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                                             e.printStackTrace();
                                             //close dialog
                                             DialogManager.dismiss();
+                                            onUploadFailed(0, pos, e.getMessage());
                                         }
                                     }
 
@@ -1394,6 +1405,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                onUploadFailed(0, pos, e.getMessage());
                             }
 
                             @Override
@@ -1408,7 +1420,7 @@ public class PrivatePhotoActivity extends IBYErrorActivity {
                         });
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(ignored -> { }, throwable -> onUploadFailed(0, pos, throwable.getMessage()));
     }
 
     /**

@@ -308,7 +308,7 @@ public class ProfileActivity extends IBYErrorActivity {
 				       // The trailing comma joins the name to the age shown beside it.
 				       mTvName.setText(profileBean.getNick_name() + ",");
 				       mTvAge.setText(profileBean.getAge());
-				       if (!profileBean.getAddress().isEmpty()) {
+				       if (profileBean.getAddress().contains(",")) {
 					      
 					       // Keeps the text before the last comma and turns the trimmed part after
 					       // it into a flag. For example, "Austin, TX, US" shows "Austin, TX"
@@ -321,7 +321,7 @@ public class ProfileActivity extends IBYErrorActivity {
 									                                                                                                                                                                   1)
 							                                                                                                                                                                   .trim()));
 				       } else {
-					       mTvAddress.setText("");
+					       mTvAddress.setText(profileBean.getAddress());
 				       }
 				       
 				       // A null tag list shows "0" instead of leaving the count blank.
@@ -409,12 +409,15 @@ public class ProfileActivity extends IBYErrorActivity {
 					                                                          // Whole seconds remaining, computed once; the ticks
 					                                                          // count down from this value instead of rereading
 					                                                          // the clock. A deadline 90,500 ms away gives 90.
-					                                                          int seconds = (int) (PrefsProxy.getStore().getLong("premium_time",
+					                                                          int seconds = (int) ((PrefsProxy.getStore().getLong("premium_time",
 							                                                          0
 							                                                                              ) -
-							                                                          System.currentTimeMillis()) / 1000;
+							                                                          System.currentTimeMillis()) / 1000);
 					                                                          // Emits ticks 0 through seconds-1, one per second,
 					                                                          // with the first tick immediately.
+					                                                          if (timerDisposable != null) {
+						                                                          timerDisposable.dispose();
+					                                                          }
 					                                                          timerDisposable = Flowable.intervalRange(0L,
 									                                                          seconds, 0,
 									                                                          1, TimeUnit.SECONDS

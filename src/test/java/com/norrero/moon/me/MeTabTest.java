@@ -48,6 +48,16 @@ public class MeTabTest extends BackendTest {
     }
 
     @Test
+    public void anAddressWithoutACommaIsShownAsItIs() throws Exception {
+        String token = register("5553100004", "female", "male");
+        call("PUT", "v1/profile", token, null, "{\"nick_name\":\"Rosa\",\"address\":\"Singapore\"}");
+        signIn(token);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();
+        TextView address = profile.findViewById(R.id.tv_me_address);
+        waitFor(() -> "Singapore".equals(address.getText().toString()));
+    }
+
+    @Test
     public void theProfileScreensFlashChatButtonOpensTheOneTimeDialogWithItsProducts() throws Exception {
         signIn(register("5553100003", "female", "male"));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().get();

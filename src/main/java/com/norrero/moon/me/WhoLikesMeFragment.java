@@ -189,7 +189,9 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registers before the views are looked up. Handlers that touch tabLayout, topLayout or
         // likesText may arrive before v1/me has answered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         viewPager = view.findViewById(com.flipped.gobump.R.id.viewpager);
         tabLayout = view.findViewById(com.flipped.gobump.R.id.tabLayout);
@@ -242,6 +244,9 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
             protected void onSuccess(JSONObject data, String msg) {
                 super.onSuccess(data, msg);
                 AppSettings.getInstance().saveProfile(data);
+                if (!isActivityAlive()) {
+                    return;
+                }
                 if (!isGenderRestricted()) {
                     ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).setVisibility(View.VISIBLE);
 
@@ -255,6 +260,8 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
                     likeLayout.setVisibility(View.GONE);
                     // Title order must match page order: 0 is "special for you", 1 is "likes".
                     // setTitle(1, ...) and the tab-0 checks depend on this.
+                    titles.clear();
+                    pages.clear();
                     titles.add(getString(com.flipped.gobump.R.string.special_for_you));
                     titles.add(getString(com.flipped.gobump.R.string.likes));
                     pages.add(new SpecialForYouFragment(scrollListener));
@@ -298,7 +305,9 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
     @SuppressLint("SetTextI18n")
     public void refreshWlmCountEvent(LikeCountEvent original) {
         if (original.getCount()== -1) {
-            likeCount--;
+            if (likeCount > 0) {
+                likeCount--;
+            }
         }else {
             likeCount = original.getCount();
         }
@@ -329,7 +338,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
                 pagerAdapter.setTitle(1, "Likes");
             }
         }
-        if (viewPager!=null) {
+        if (viewPager!=null && viewPager.getAdapter()!=null) {
             // Rebinding makes the tab strip pick up the title just set.
             tabLayout.setViewPager(viewPager);
         }
@@ -349,12 +358,13 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
     }
     @Subscribe
     public void swipeLeftEvent(SwipeLeftEvent event){
-        if (!isGenderRestricted()) {
+        if (!isGenderRestricted() && followerList != null) {
             LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
                 MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
+                    i--;
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -196,7 +196,9 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         profileBgImage = view.findViewById(R.id.iv_me_profile_bg);
         topSpaceView = view.findViewById(R.id.view);
         avatarView = view.findViewById(R.id.iv_myprofile_avatar);
@@ -328,7 +330,8 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
                             // The part after the last comma is treated as the country and shown as
                             // a flag after the rest. "Lyon, France" becomes "Lyon" followed by the
                             // flag looked up for "France".
-                            addressText.setText(profile.getAddress().substring(0, profile.getAddress().lastIndexOf(",")) + CountryFlagUtil.getCountryFlag(getContext(), profile.getAddress().substring(profile.getAddress().lastIndexOf(",") + 1).trim()));
+                            int commaIndex = profile.getAddress().lastIndexOf(",");
+                            addressText.setText(commaIndex < 0 ? profile.getAddress() : profile.getAddress().substring(0, commaIndex) + CountryFlagUtil.getCountryFlag(getContext(), profile.getAddress().substring(commaIndex + 1).trim()));
                         } else {
                             // With an empty address, channel Bb hides the line, while other
                             // channels keep it visible but blank.
@@ -459,7 +462,7 @@ public class XVideoFragment extends PTWSendingLayoutFragment {
                                 // second dropped. A deadline 125,400 ms ahead gives 125. If less
                                 // than a second is left, this is 0, the interval completes at once
                                 // and "get premium" is shown.
-                                int remainSeconds = (int) (vipAddFreeTime - System.currentTimeMillis()) / 1000;
+                                int remainSeconds = (int) ((vipAddFreeTime - System.currentTimeMillis()) / 1000);
                                 // loadPrivileges runs on every resume and after each payment.
                                 // Without this dispose, several countdowns would write to
                                 // vipTagText at the same time.

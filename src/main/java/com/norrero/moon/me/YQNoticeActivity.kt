@@ -222,8 +222,8 @@ class YQNoticeActivity : IBYErrorActivity() {
                 super.onFailure(code, message)
                 ImageToast(this@YQNoticeActivity, message, 2).show()
 
-                // The binding state is unknown here, so all three rows are disabled. Nothing in
-                // onSuccess turns them back on.
+                // The binding state is unknown here, so all three rows are disabled. onSuccess
+                // turns them back on.
                 binding.llGoogle.isEnabled = false
                 binding.llFacebook.isEnabled = false
                 binding.llPhone.isEnabled = false
@@ -231,6 +231,10 @@ class YQNoticeActivity : IBYErrorActivity() {
 
             override fun onSuccess(bean: JSONObject, message: String?) {
                 super.onSuccess(bean, message)
+
+                binding.llGoogle.isEnabled = true
+                binding.llFacebook.isEnabled = true
+                binding.llPhone.isEnabled = true
 
                 // This replaces the placeholder DRoute from initView. Until the first success, the
                 // click handlers read that empty object.

@@ -224,8 +224,8 @@ public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder
     @Override
     protected void convertData(BaseViewHolder holder, final MTriangleDelay itemBean, final int position, boolean isScrolling) {
 
-        // Items without covers skip this block. For them, the card visibility and the root click
-        // listener are not set here.
+        // Items without covers skip this block. For them, the card visibility is not set here and
+        // the root click listener is cleared.
         if (itemBean.getCovers() != null && itemBean.getCovers().size() > 0) {
             if (itemBean.isLocked()) {
                 holder.getImageView(R.id.iv_wlm_bg).setVisibility(View.GONE);
@@ -274,6 +274,8 @@ public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder
                     openUserDetail(itemBean, view);
                 });
             }
+        } else {
+            holder.getView(R.id.cl_root_view).setOnClickListener(null);
         }
 
         holder.getImageView(R.id.iv_crwon).setVisibility(itemBean.isVip() ? View.VISIBLE : View.GONE);
@@ -370,10 +372,10 @@ public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder
                         if (!lastUserId.equals(itemBean.getId())) {
                             ARouter.getInstance().build("/match/matched_activity").withString("uid", itemBean.getId()).withString("avatar", AppSettings.getInstance().getAvatar()).withString("target_avatar", itemBean.getAvatar().getUrl()).navigation();
                         }
-                        // The row is removed by its bind-time position, and unlockCount drops by
+                        // The row is removed by its current index, and unlockCount drops by
                         // one. LikeCountEvent is posted here with -1, whereas convertHeader posts
                         // unlockCount itself.
-                        remove(position);
+                        remove(getData().indexOf(itemBean));
                         unlockCount--;
                         EventBus.getDefault().post(new UserMatchedEvent(itemBean.getId()));
                         EventBus.getDefault().post(new LikeCountEvent(-1));

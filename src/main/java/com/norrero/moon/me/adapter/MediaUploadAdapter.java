@@ -42,9 +42,12 @@ public class MediaUploadAdapter extends WNWarning<MediaUploadAdapter.ViewHolder,
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         MediaBean itemBean = items.get(position);
-        // A null preview URL loads nothing into the image view, while an empty one shows a fixed
+        // A null preview URL clears the image view, while an empty one shows a fixed
         // drawable.
-        if (itemBean.getPreview_url() != null) {
+        if (itemBean.getPreview_url() == null) {
+            Glide.with(context3).clear(holder.mIvPhoto);
+            holder.mIvPhoto.setImageDrawable(null);
+        } else {
             if (itemBean.getPreview_url().isEmpty()) {
                 ImageLoader.loadResourceImage(holder.mIvPhoto, R.drawable.bounce_chatroom);
             } else if (itemBean.getPreview_url().startsWith("http")) {

@@ -194,13 +194,15 @@ public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvalua
                             // The index is read before removing, because after remove the bean can
                             // no longer be found. The range change rebinds every row from that
                             // index on.
-                            items.remove(bean);
-                            notifyItemRemoved(itemPosition);
-                            notifyItemRangeChanged(itemPosition, getItemCount());
-                            // Each match lowers the unlock count by one and posts
-                            // LikeCountEvent(-1).
-                            LikesAdapter.unlockCount--;
-                            EventBus.getDefault().post(new LikeCountEvent(-1));
+                            if (itemPosition >= 0) {
+                                items.remove(bean);
+                                notifyItemRemoved(itemPosition);
+                                notifyItemRangeChanged(itemPosition, getItemCount());
+                                // Each match that removes a card lowers the unlock count by one
+                                // and posts LikeCountEvent(-1).
+                                LikesAdapter.unlockCount--;
+                                EventBus.getDefault().post(new LikeCountEvent(-1));
+                            }
                             EventBus.getDefault().post(new UserMatchedEvent(bean.getId()));
                         } else {
                             // No match, so the like button returns to its idle icon and is enabled

@@ -359,6 +359,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         val s = featureItems?.get(index)?.name
         val item = featureItems?.get(index)!!
         ClickHelper.handleClick(item.layout)
+        restoreSlotNames()
         // This guard keeps suppProperty free of duplicates when the same trait is dropped twice.
         if (!suppProperty.contains(s.toString())) {
             suppProperty.add(s.toString())
@@ -379,6 +380,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         parent.removeView(view)
         view.isClickable = false
         val s = featureItems?.get(index)?.name
+        restoreSlotNames()
         if (!suppProperty.contains(s.toString())) {
             suppProperty.add(s.toString())
         }
@@ -605,6 +607,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         cornerLockable.physicsLayout.getMJBImpl().getWorld()?.destroyBody(featureTag)
         val s = featureItems?.get(position)?.name
         ClickHelper.handleClick(featureItems?.get(position)!!.layout)
+        restoreSlotNames()
         if (suppProperty.contains(s.toString())) {
             suppProperty.remove(s.toString())
         }
@@ -626,6 +629,17 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         })
         animator.setTarget(view)
         animator.start()
+    }
+
+    /**
+     * Turns a sent "Big Booty" back into the "Curvy" slot name before the picks change again.
+     */
+    private fun restoreSlotNames() {
+        for (i in 0 until suppProperty.size) {
+            if (suppProperty[i] == "Big Booty") {
+                suppProperty[i] = "Curvy"
+            }
+        }
     }
 
     /**

@@ -377,6 +377,9 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
                     uploadToUrl(uploadBean, file, index);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    photoAdapter.getItems().get(index).setUploading(2);
+                    photoAdapter.notifyItemChanged(index);
+                    photoItems.get(index).setUploading(2);
                 }
             }
         }, bodyMap);

@@ -409,6 +409,7 @@ public class YHeaderActivity extends IBYErrorActivity {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#F98B2C"));
         // The span covers [32, 54), which is " will not changed this" including its leading space.
         spanStr.setSpan(colorSpan, 32,54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTvTip.setText(spanStr);
 
     }
 

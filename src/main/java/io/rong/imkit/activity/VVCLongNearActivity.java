@@ -315,8 +315,8 @@ public class VVCLongNearActivity extends IBYErrorActivity {
     /**
      * Remote videos post the "public_url" extra with flag true. Local videos must pass the
      * duration and size checks, and a failed check returns without closing the screen. If
-     * resolving the file throws, YLActionbarSure is not posted, but the screen still posts
-     * XVCompressHandler and closes.
+     * resolving the file throws, a toast is shown and the screen stays open without posting
+     * YLActionbarSure or XVCompressHandler.
      */
     private void mainCyclicSelector() {
         Uri video = Uri.parse(getIntent().getStringExtra("video_path"));
@@ -346,6 +346,8 @@ public class VVCLongNearActivity extends IBYErrorActivity {
                 EventBus.getDefault().post(new YLActionbarSure(video, getIntent().getLongExtra("time", 1000), false));
             } catch (Exception e) {
                 e.printStackTrace();
+                new ImageToast(this, "Unable to read this video", 2).show();
+                return;
             }
         }
         EventBus.getDefault().post(new XVCompressHandler());

@@ -302,7 +302,12 @@ public class TTrueActivity extends RongBaseActivity {
                         // The blurred copy is made from the full-size original, not from the
                         // compressed file. The JPEG written by saveBitmapFile becomes the public
                         // file.
-                        final File publicFile = new File(saveBitmapFile(sDrawBitmap).getPath());
+                        final File blurred = saveBitmapFile(sDrawBitmap);
+                        if (blurred == null) {
+                            uploader.error();
+                            return;
+                        }
+                        final File publicFile = new File(blurred.getPath());
 
                         final Gson fused = new Gson();
                         // Collects the attributes of the original, compressed and blurred files off the main thread
@@ -330,6 +335,7 @@ public class TTrueActivity extends RongBaseActivity {
                                         // dismisses the shared dialog; no later step is started.
                                         new ImageToast(TTrueActivity.this, message, 2).show();
                                         DialogManager.dismiss();
+                                        uploader.error();
 
                                     }
 
@@ -360,6 +366,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                         new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                         DialogManager.dismiss();
+                                                        uploader.error();
                                                     }
 
                                                     @Override
@@ -375,6 +382,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                     new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                                     DialogManager.dismiss();
+                                                                    uploader.error();
                                                                 }
 
                                                                 @Override
@@ -389,6 +397,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                             new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                                             DialogManager.dismiss();
+                                                                            uploader.error();
 
                                                                         }
 
@@ -409,6 +418,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                                     new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                                                     DialogManager.dismiss();
+                                                                                    uploader.error();
 
                                                                                 }
 
@@ -450,6 +460,7 @@ public class TTrueActivity extends RongBaseActivity {
                                             // A body that cannot be read stops the chain, with the
                                             // dialog dismissed.
                                             DialogManager.dismiss();
+                                            uploader.error();
                                         }
                                     }
 
@@ -467,7 +478,7 @@ public class TTrueActivity extends RongBaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                uploader.error();
                             }
 
                             @Override
@@ -963,9 +974,12 @@ public class TTrueActivity extends RongBaseActivity {
         try {
             File file1 = new File(getDataDir() + "/blurPicture/", System.currentTimeMillis() + ".jpg");//将要保存图片的路径
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             return file1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -1146,21 +1160,27 @@ public class TTrueActivity extends RongBaseActivity {
 
                 @Override
                 public void onAttached(final Message message, final IRongCallback.MediaMessageUploader uploader) {
-                    final File videoFile = new File(path);
                     // An empty path fails the message before any upload.
                     if (TextUtils.isEmpty(path)) {
                         uploader.error();
                         return;
                     }
+                    final File videoFile = new File(path);
                     // The extracted frame is the preview file, and a blurred copy of it becomes
                     // the public file.
-                    final File imageFile = new File(MediaFileUtil.extractVideoFrame(TTrueActivity.this, path));
-                    if (TextUtils.isEmpty(imageFile.getPath())) {
+                    final String framePath = MediaFileUtil.extractVideoFrame(TTrueActivity.this, path);
+                    if (TextUtils.isEmpty(framePath)) {
                         uploader.error();
                         return;
                     }
+                    final File imageFile = new File(framePath);
                     Bitmap sDrawBitmap = EasyBlur.with(TTrueActivity.this).bitmap(BitmapFactoryInstrumentation.decodeFile(imageFile.getPath())).radius(20).scale(10).policy(EasyBlur.BlurPolicy.FAST_BLUR).blur();
-                    final File blurFile = new File(saveBitmapFile(sDrawBitmap).getPath());
+                    final File blurred = saveBitmapFile(sDrawBitmap);
+                    if (blurred == null) {
+                        uploader.error();
+                        return;
+                    }
+                    final File blurFile = new File(blurred.getPath());
 
                     final Gson fused = new Gson();
                     //网络请求上传视频
@@ -1185,6 +1205,7 @@ public class TTrueActivity extends RongBaseActivity {
                             // If any of the three file descriptions is missing, nothing is
                             // uploaded.
                             if (o.getPrivate_attrs() == null || o.getPreview_attrs() == null || o.getPublic_attrs() == null) {
+                                uploader.error();
                                 return;
                             }
 
@@ -1194,6 +1215,7 @@ public class TTrueActivity extends RongBaseActivity {
                                     new ImageToast(TTrueActivity.this, message, 2).show();
 
                                     DialogManager.dismiss();
+                                    uploader.error();
                                 }
 
                                 @Override
@@ -1218,6 +1240,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                     new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                     DialogManager.dismiss();
+                                                    uploader.error();
                                                 }
 
                                                 @Override
@@ -1233,6 +1256,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                 new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                                 DialogManager.dismiss();
+                                                                uploader.error();
                                                             }
 
                                                             @Override
@@ -1248,6 +1272,7 @@ public class TTrueActivity extends RongBaseActivity {
                                                                             new ImageToast(TTrueActivity.this, message, 2).show();
 
                                                                             DialogManager.dismiss();
+                                                                            uploader.error();
                                                                         }
 
                                                                         @Override
@@ -1271,6 +1296,7 @@ public class TTrueActivity extends RongBaseActivity {
 
                                                                                     }
                                                                                     DialogManager.dismiss();
+                                                                                    uploader.error();
                                                                                 }
 
                                                                                 @Override
@@ -1310,6 +1336,7 @@ public class TTrueActivity extends RongBaseActivity {
                                         e.printStackTrace();
 
                                         DialogManager.dismiss();
+                                        uploader.error();
                                     }
                                 }
 
@@ -1324,7 +1351,7 @@ public class TTrueActivity extends RongBaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            uploader.error();
                         }
 
                         @Override
@@ -1351,10 +1378,15 @@ public class TTrueActivity extends RongBaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        AppConfig.inChat = true;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // inChat is raised only in onCreate, so after the first stop it stays false for the rest
-        // of this activity's life, even when it is shown again.
+        // inChat is lowered while the screen is stopped and raised again in onStart.
         AppConfig.inChat = false;
     }
 }

@@ -70,8 +70,8 @@ public class ChatRequestProvider extends BaseMessageItemProvider<ChatRequestMess
             tvTip1.setVisibility(View.VISIBLE);
             tvTip2.setVisibility(View.VISIBLE);
             tvTip.setText("👋 Now you can chat with ");
-            // With no expansion or no nickName key, tvTip1 stays visible but keeps its earlier
-            // text, either from the layout or from a previously bound message.
+            // With no expansion or no nickName key, tvTip1 stays visible but shows no name.
+            tvTip1.setText("");
             if (uiMessage.getExpansion() != null) {
                 if (uiMessage.getExpansion().get("nickName") != null) {
                     // The spaces pad the name between the fixed fragments, e.g. "👋 Now you can

@@ -113,8 +113,12 @@ public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
         if (uiMessage.getMessage().getExpansion() != null
                 && uiMessage.getMessage().getExpansion().get("videotime") != null) {
             ll_videotime.setVisibility(View.VISIBLE);
-            long time=Long.parseLong(uiMessage.getMessage().getExpansion().get("videotime"))/1000L;
-            videotv.setText(TimeFormat.formatHmsOptionalHours(time));
+            try {
+                long time=Long.parseLong(uiMessage.getMessage().getExpansion().get("videotime"))/1000L;
+                videotv.setText(TimeFormat.formatHmsOptionalHours(time));
+            } catch (NumberFormatException e) {
+                ll_videotime.setVisibility(View.GONE);
+            }
         } else {
             ll_videotime.setVisibility(View.GONE);
         }
@@ -145,6 +149,9 @@ public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
                     CountDownManager.INSTANCE.start(uiMessage.getMessageId(), le - Long.valueOf(TimeFormat.getTimestamp()), new CountDownManager.CountDownListener() {
                         @Override
                         public void onCountDownTick(int sessionId, long remainingTime) {
+                            if (!TextUtils.equals(uiMessage.getMessage().getUId(), (String) holder.getConvertView().getTag())) {
+                                return;
+                            }
                             if (remainingTime > 60 * 60) {
                                 remainingTime = 60 * 60;
                             }
@@ -235,7 +242,9 @@ public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
             List<UiMessage> list,
             IViewProviderListener<UiMessage> listener) {
         boolean isSend = uiMessage.getMessage().getMessageDirection() == Message.MessageDirection.SEND;
-        if (uiMessage.getMessage().getExpansion().get("state").equals("3")) {
+        if (uiMessage.getMessage().getExpansion() == null
+                || uiMessage.getMessage().getExpansion().get("state") == null
+                || uiMessage.getMessage().getExpansion().get("state").equals("3")) {
             return true;
         }
         if (uiMessage.getMessage().getUId() == null

@@ -1,6 +1,7 @@
 package io.rong.imkit.conversation.messgelist.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +60,10 @@ public class PrivatePhotoTest extends BackendTest {
         buyInPaywall(her);
         JsonObject photo = albumPhoto(other);
         String uid = UUID.randomUUID().toString();
-        sendPrivatePhoto(other, me, uid, photo.get("public_url").getAsString());
+        sendPrivateMedia(other, me, uid, "app:PrivateImgMsg", photo.get("public_url").getAsString(), "1");
 
         signIn(token);
-        Robolectric.buildActivity(SFChangedActivity.class, new Intent()).setup();
-        waitFor(() -> find(uid) != null);
-        Intent intent = new Intent().putExtra("targetId", her).putExtra("ConversationType", "private");
-        TTrueActivity chat = Robolectric.buildActivity(TTrueActivity.class, intent).setup().get();
-        waitFor(() -> chat.findViewById(R.id.fl_click).getVisibility() == View.GONE);
+        TTrueActivity chat = openChat(her, uid);
         tap(photoItem(chat));   // without Premium: the paywall, and the photo stays locked
         buyInPaywall(me);
         assertEquals("1", find(uid).getExpansion().get("state"));
@@ -79,6 +76,22 @@ public class PrivatePhotoTest extends BackendTest {
         assertEquals(BigImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("urls").contains(photo.get("private_url").getAsString()));
         waitFor(() -> "2".equals(find(uid).getExpansion().get("state")));
+    }
+
+    @Test
+    public void aPrivateVideoThatCameWithoutItsStateIsTappedWithoutHarm() throws Exception {
+        String token = register("5554300003", "male", "female");
+        String other = register("5554300004", "female", "male");
+        String me = userId(token), her = userId(other);
+        call("POST", "v1/followings", token, "id=" + her, null);
+        call("POST", "v1/followings", other, "id=" + me, null);   // matched
+        String uid = UUID.randomUUID().toString();
+        sendPrivateMedia(other, me, uid, "app:PrivateVideoMsg", base + "files/video.jpg", null);
+
+        signIn(token);
+        TTrueActivity chat = openChat(her, uid);
+        tap(photoItem(chat));
+        assertFalse(chat.isFinishing());
     }
 
     /** Buys a plan in the paywall that shows, with the billing stand-in answering paid. */
@@ -135,20 +148,32 @@ public class PrivatePhotoTest extends BackendTest {
         return call("POST", "v2/albums", token, null, keys.toString()).getAsJsonObject("items");
     }
 
-    /** The other side's client sends a locked private photo through the IM server. */
-    private static void sendPrivatePhoto(String senderToken, String to, String uid, String publicUrl) throws Exception {
+    /** The other side's client sends a private photo or video through the IM server, with its state when one is given. */
+    private static void sendPrivateMedia(String senderToken, String to, String uid, String objectName, String publicUrl, String state) throws Exception {
         String imToken = call("GET", "v1/imtoken", senderToken, null, null).getAsJsonObject("items").get("token").getAsString();
         JsonObject msg = new JsonObject();
         msg.addProperty("uid", uid);
         msg.addProperty("to", to);
-        msg.addProperty("object_name", "app:PrivateImgMsg");
+        msg.addProperty("object_name", objectName);
         msg.add("content", new JsonObject());
         msg.addProperty("media_url", publicUrl);
-        JsonObject expansion = new JsonObject();
-        expansion.addProperty("state", "1");
-        msg.add("expansion", expansion);
+        if (state != null) {
+            JsonObject expansion = new JsonObject();
+            expansion.addProperty("state", state);
+            msg.add("expansion", expansion);
+        }
         msg.addProperty("sent_time", System.currentTimeMillis());
         assertEquals(0, call("POST", "im/messages?token=" + imToken, null, null, msg.toString()).get("err").getAsInt());
+    }
+
+    /** Opens the main screen as the signed-in user, waits for the message and opens the chat with her once it may continue. */
+    private static TTrueActivity openChat(String her, String uid) throws InterruptedException {
+        Robolectric.buildActivity(SFChangedActivity.class, new Intent()).setup();
+        waitFor(() -> find(uid) != null);
+        Intent intent = new Intent().putExtra("targetId", her).putExtra("ConversationType", "private");
+        TTrueActivity chat = Robolectric.buildActivity(TTrueActivity.class, intent).setup().get();
+        waitFor(() -> chat.findViewById(R.id.fl_click).getVisibility() == View.GONE);
+        return chat;
     }
 
     private static Message find(String uid) {

@@ -74,13 +74,17 @@ public class ZDIInterblackRobot extends BaseMessageItemProvider<YRExecutorExcel>
 
       videotime.setVisibility(View.VISIBLE);
       // the expansion holds the duration in milliseconds
-      long absroadLength = Long.valueOf((String) uiMessage.getMessage().getExpansion().get("videotime"));
-      // Integer division drops the sub-second part, so "90500" becomes 90 seconds before
-      // formatting. A non-numeric value throws NumberFormatException during binding.
-      tvLength.setText(TimeFormat.formatHmsOptionalHours(Long.valueOf(absroadLength / 1000L)));
+      try {
+        long absroadLength = Long.valueOf((String) uiMessage.getMessage().getExpansion().get("videotime"));
+        // Integer division drops the sub-second part, so "90500" becomes 90 seconds before
+        // formatting. A non-numeric value hides the duration badge.
+        tvLength.setText(TimeFormat.formatHmsOptionalHours(Long.valueOf(absroadLength / 1000L)));
+      } catch (NumberFormatException e) {
+        videotime.setVisibility(View.GONE);
+      }
 
     } else {
-      videotime.setVisibility(View.VISIBLE);
+      videotime.setVisibility(View.GONE);
     }
     if (content != null) {
       if (content.getRemoteUri() != null) {

@@ -386,7 +386,7 @@ class PremiumDiscountDialog(
                         gson,
                         `object`?.toJSONString(),
                         DiscountInfoBean::class.java
-                    )
+                    ) ?: return
                 // 绑定数据
                 binding.setBean(tempBean)
                 bindPremiumProduct(tempBean)

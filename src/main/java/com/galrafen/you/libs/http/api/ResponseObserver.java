@@ -3,6 +3,7 @@ package com.galrafen.you.libs.http.api;
 import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import event.ContactInfoEvent;
 import event.LoginExpiredEvent;
@@ -79,6 +80,7 @@ public abstract class ResponseObserver<T> implements SingleObserver<ResponseBody
 
     @Override
     public void onSuccess(ResponseBody responseBody) {
+        boolean successDelivered = false;
         try {
             String html = responseBody.string();
             if (!TextUtils.isEmpty(html)) {
@@ -89,6 +91,7 @@ public abstract class ResponseObserver<T> implements SingleObserver<ResponseBody
                     timestamp = responseObject.timestamp;
                     // The cast is unchecked, so a type mismatch shows up only where the subclass
                     // uses t.
+                    successDelivered = true;
                     onSuccess((T) responseObject.items, responseObject.msg);
                 } else {
                     //未授权
@@ -110,8 +113,11 @@ public abstract class ResponseObserver<T> implements SingleObserver<ResponseBody
                 notifyFailure(9996, "Data format error", null);
             }
         } catch (Exception ex) {
-            // Any exception lands here, including one thrown by the subclass onSuccess, so
-            // onFailure can follow onSuccess.
+            // An exception thrown by the subclass onSuccess is logged and not reported as a failure.
+            Log.e("ResponseObserver", "Result processing exceptions", ex);
+            if (successDelivered) {
+                return;
+            }
             notifyFailure(9995, "Result processing exceptions", null);
         }
     }

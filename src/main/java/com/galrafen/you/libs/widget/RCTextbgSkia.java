@@ -41,7 +41,7 @@ import com.flipped.gobump.R;
 
 /**
  * Floating notice added straight to the activity's WindowManager. All state is static, so only one
- * notice is tracked; calling showNotice again overwrites the references to the earlier one.
+ * notice is tracked; calling showNotice again first removes the earlier one and stops its timer.
  */
 public class RCTextbgSkia {
     static Disposable refreshSubscription;
@@ -79,6 +79,13 @@ public class RCTextbgSkia {
      * Nothing is shown and no countdown starts.
      */
     public static void showNotice(final Activity activity, boolean badge, String title, String targetId, String avatarUrl, String subtitle) {
+        if (refreshSubscription != null) {
+            refreshSubscription.dispose();
+        }
+        if (windowManagers != null && windowManagers[0] != null && noticeView != null && noticeView.isAttachedToWindow()) {
+            windowManagers[0].removeViewImmediate(noticeView);
+            windowManagers[0] = null;
+        }
         noticeTarget = targetId;
         noticeView = LayoutInflater.from(activity).inflate(R.layout.layout_floating_notice, null);
         WindowManager[] wmArr = new WindowManager[]{(WindowManager) activity.getSystemService(activity.WINDOW_SERVICE)};

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,6 +235,9 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                     CountDownManager.instance.start(uiMessage.getMessageId(), times - Long.valueOf(TimeFormat.getTimestamp()), new CountDownManager.CountDownListener() {
                         @Override
                         public void onCountDownTick(int position, long range) {
+                            if (!TextUtils.equals(uiMessage.getMessage().getUId(), (String) holder.getConvertView().getTag())) {
+                                return;
+                            }
 
                             if(range>3600){
                                 range = 3600;

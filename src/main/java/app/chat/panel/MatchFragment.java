@@ -1340,7 +1340,7 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
 
     /**
      * Sends an IM message carrying the card's nickname in its expansion. The conversation opens
-     * only after the send succeeds.
+     * once the send succeeds or fails.
      */
     private void sendChatRequest(String userId, final MatchUser cardInfo, final boolean flashChat) {
         List<ConversationIdentifier> conversationIdentifiers = new ArrayList();
@@ -1368,6 +1368,11 @@ public class MatchFragment extends PTWSendingLayoutFragment implements SwipeFlin
 
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("comeFromMatch", flashChat);
+                if (MatchFragment.this.isActivityValid()) {
+                    RouteUtils.routeToConversationActivity(MatchFragment.this.getActivity(), Conversation.ConversationType.PRIVATE, cardInfo.getId(), bundle);
+                }
             }
         });
     }

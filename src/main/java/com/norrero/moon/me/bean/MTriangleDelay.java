@@ -79,7 +79,7 @@ public class MTriangleDelay implements SPEHideRelease{
         this.avatar = new YUfab();
         if(input.containsKey("avatar")) {
             JSONObject avatarobject = input.getJSONObject("avatar");
-            if (!avatarobject.isEmpty()) {
+            if (avatarobject != null && !avatarobject.isEmpty()) {
                 avatar.parse(avatarobject);
             }
         }

@@ -55,7 +55,7 @@ import io.rong.imkit.PDRelative;
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.activity.RongBaseActivity;
-import io.rong.imkit.conversation.messgelist.provider.XPurchase;
+import io.rong.imkit.conversation.messgelist.provider.PrivateVideoMessageItemProvider;
 import io.rong.imkit.event.PKSState;
 import io.rong.imkit.event.UAMaskSwitchbtn;
 import io.rong.imkit.event.YLActionbarSure;
@@ -842,10 +842,10 @@ public class TTrueActivity extends RongBaseActivity {
         if (!TextUtils.isEmpty(mTargetId)) {
             RongUserInfoManager.getInstance().removeUserDataObserver(mUserDataObserver);
         }
-        // closeDis is called on a new XPurchase created through reflection; reflective failures
+        // closeDis is called on a new PrivateVideoMessageItemProvider created through reflection; reflective failures
         // are only logged.
         try {
-            ((XPurchase) XPurchase.class.newInstance()).closeDis();
+            ((PrivateVideoMessageItemProvider) PrivateVideoMessageItemProvider.class.newInstance()).closeDis();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

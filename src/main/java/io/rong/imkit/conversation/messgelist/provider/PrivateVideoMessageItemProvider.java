@@ -59,10 +59,10 @@ import app.util2.ScreenUtils;
 import app.util2.TimeFormat;
 import app.util2.ToastUtil;
 
-public class XPurchase extends BaseMessageItemProvider<VideoMediaMessage> {
+public class PrivateVideoMessageItemProvider extends BaseMessageItemProvider<VideoMediaMessage> {
     Disposable mdDisposable;
 
-    public XPurchase() {
+    public PrivateVideoMessageItemProvider() {
         mConfig.showContentBubble = false;
         mConfig.showReadState = false;
     }

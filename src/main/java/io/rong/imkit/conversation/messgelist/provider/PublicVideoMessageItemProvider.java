@@ -31,11 +31,11 @@ import app.util2.TimeFormat;
  * Shows a video message as a thumbnail with an optional duration badge and opens a player on
  * click.
  */
-public class ZDIInterblackRobot extends BaseMessageItemProvider<YRExecutorExcel> {
+public class PublicVideoMessageItemProvider extends BaseMessageItemProvider<YRExecutorExcel> {
 
   Disposable mdDisposable;
 
-  public ZDIInterblackRobot() {
+  public PublicVideoMessageItemProvider() {
     // The video item is drawn without the content bubble or the read-state indicator.
     mConfig.showContentBubble = false;
     mConfig.showReadState = false;

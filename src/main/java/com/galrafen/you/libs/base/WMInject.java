@@ -220,7 +220,7 @@ public class WMInject extends Application {
             io.rong.imlib.RongIMClient.registerMessageType(type);
         }
         for (io.rong.imkit.conversation.messgelist.provider.IMessageProvider provider : new io.rong.imkit.conversation.messgelist.provider.IMessageProvider[]{new io.rong.imkit.conversation.messgelist.provider.AvatarPairProvider(), new io.rong.imkit.conversation.messgelist.provider.ChatRequestProvider(), new io.rong.imkit.conversation.messgelist.provider.LocalMessageProvider(),
-                new io.rong.imkit.conversation.messgelist.provider.PrivateImageMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.PrivateVideoMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.XTime(), new io.rong.imkit.conversation.messgelist.provider.PublicVideoMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.UnknownMessageProvider()}) {
+                new io.rong.imkit.conversation.messgelist.provider.PrivateImageMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.PrivateVideoMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.BurnImageMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.PublicVideoMessageItemProvider(), new io.rong.imkit.conversation.messgelist.provider.UnknownMessageProvider()}) {
             io.rong.imkit.config.RongConfigCenter.conversationConfig().addMessageProvider(provider);
         }
         // The app's pager for an image message in place of the kit's.

@@ -32,9 +32,9 @@ import app.util2.CurrencyUtils;
 import app.util2.ImageLoader;
 
 @Instrumented
-public class XTime extends BaseMessageItemProvider<CWLoadPerson> {
+public class BurnImageMessageItemProvider extends BaseMessageItemProvider<CWLoadPerson> {
 
-    public XTime() {
+    public BurnImageMessageItemProvider() {
         mConfig.showContentBubble = false;
         mConfig.showReadState = false;
     }

@@ -230,13 +230,13 @@ public class RCTextbgSkia {
 
     /**
      * Slide-out used by the countdown that showNotice starts. Cleanup happens in
-     * RCTextbgSkiaAnimatorListener.
+     * FloatingNoticeAnimatorListener.
      */
     private static void startSlideAnimation(Activity activity) throws Throwable {
         if (cardView != null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(cardView, "translationY", 0f, -ScreenUtils.getScreenHeight());
             animator.setDuration(500);
-            animator.addListener(new RCTextbgSkiaAnimatorListener(activity));
+            animator.addListener(new FloatingNoticeAnimatorListener(activity));
             if (ScreenUtils.isActivityAlive(activity)) {
                 animator.start();
             }

@@ -8,7 +8,7 @@ import app.util2.ScreenUtils;
 /**
  * Cleanup after the slide-out started by the showNotice countdown.
  */
-class RCTextbgSkiaAnimatorListener implements Animator.AnimatorListener {
+class FloatingNoticeAnimatorListener implements Animator.AnimatorListener {
     final Activity activity;
 
     @Override
@@ -37,7 +37,7 @@ class RCTextbgSkiaAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationRepeat(Animator animation) {
     }
 
-    RCTextbgSkiaAnimatorListener(Activity activity) {
+    FloatingNoticeAnimatorListener(Activity activity) {
         this.activity = activity;
     }
 }

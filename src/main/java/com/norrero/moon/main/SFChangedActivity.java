@@ -59,7 +59,7 @@ import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.HModity;
 import com.galrafen.you.libs.widget.LRJRadiusWhite;
 import com.galrafen.you.libs.widget.PQJChild;
-import com.galrafen.you.libs.widget.RCTextbgSkia;
+import com.galrafen.you.libs.widget.FloatingNotice;
 import com.galrafen.you.libs.widget.UDRectQuery;
 import com.galrafen.you.libs.widget.StatusPopup;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
@@ -418,9 +418,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     private void showFlashChatBanner(boolean isPremium, String line1, String line2, String imgUrl, String btnText) {
         if (! isRcThrottled()) {
-            RCTextbgSkia.showNotice(this, isPremium, line1, line2, imgUrl, btnText);
+            FloatingNotice.showNotice(this, isPremium, line1, line2, imgUrl, btnText);
         } else {
-            RCTextbgSkia.updateNotice(this, isPremium, line1, line2, imgUrl, btnText);
+            FloatingNotice.updateNotice(this, isPremium, line1, line2, imgUrl, btnText);
         }
     }
 

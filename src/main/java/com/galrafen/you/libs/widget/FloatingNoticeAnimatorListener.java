@@ -17,16 +17,16 @@ class FloatingNoticeAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (RCTextbgSkia.windowManagers[0] != null && RCTextbgSkia.noticeView != null && ScreenUtils.isActivityAlive(this.activity) && RCTextbgSkia.noticeView.isAttachedToWindow()) {
-            RCTextbgSkia.windowManagers[0].removeViewImmediate(RCTextbgSkia.noticeView);
+        if (FloatingNotice.windowManagers[0] != null && FloatingNotice.noticeView != null && ScreenUtils.isActivityAlive(this.activity) && FloatingNotice.noticeView.isAttachedToWindow()) {
+            FloatingNotice.windowManagers[0].removeViewImmediate(FloatingNotice.noticeView);
         }
         // Unlike the other cleanup paths, this one clears the slot even when the view was not
         // removed. A later card click will then skip the removal.
-        RCTextbgSkia.windowManagers[0] = null;
-        if (RCTextbgSkia.refreshSubscription != null) {
-            RCTextbgSkia.refreshSubscription.dispose();
+        FloatingNotice.windowManagers[0] = null;
+        if (FloatingNotice.refreshSubscription != null) {
+            FloatingNotice.refreshSubscription.dispose();
         }
-        RCTextbgSkia.clearState();
+        FloatingNotice.clearState();
     }
 
     @Override

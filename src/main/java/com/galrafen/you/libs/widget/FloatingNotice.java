@@ -43,7 +43,7 @@ import com.flipped.gobump.R;
  * Floating notice added straight to the activity's WindowManager. All state is static, so only one
  * notice is tracked; calling showNotice again first removes the earlier one and stops its timer.
  */
-public class RCTextbgSkia {
+public class FloatingNotice {
     static Disposable refreshSubscription;
     static View noticeView;
     static CardView cardView;

@@ -57,7 +57,7 @@ import com.galrafen.you.libs.http.api.ResponseObserver;
 import com.galrafen.you.libs.widget.AppDialogKtHelperKt;
 import com.galrafen.you.libs.widget.DialogClickBack;
 import com.galrafen.you.libs.widget.HModity;
-import com.galrafen.you.libs.widget.LRJRadiusWhite;
+import com.galrafen.you.libs.widget.PromotionPopup;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.FloatingNotice;
 import com.galrafen.you.libs.widget.UDRectQuery;
@@ -290,9 +290,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
      */
     private void showPromotionDialog(String line1, String line2, String link, String btnText, String imgUrl) {
         if (! isLrjThrottled()) {
-            LRJRadiusWhite.show(this, line1, line2, link, btnText, imgUrl);
+            PromotionPopup.show(this, line1, line2, link, btnText, imgUrl);
         } else {
-            LRJRadiusWhite.update(this, line1, line2, link, btnText, imgUrl);
+            PromotionPopup.update(this, line1, line2, link, btnText, imgUrl);
         }
     }
 

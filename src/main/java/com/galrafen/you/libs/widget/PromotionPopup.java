@@ -15,7 +15,7 @@ import app.util2.ImageLoader;
  * Promotion pop-up of the main screen: image, two lines of text and a button that opens the link
  * in the web screen. update refreshes the pop-up already shown, or shows a new one.
  */
-public class LRJRadiusWhite {
+public class PromotionPopup {
     private static AlertDialog dialog;
     private static ImageView imageView;
     private static TextView line1View;

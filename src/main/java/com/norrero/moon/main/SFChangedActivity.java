@@ -60,7 +60,7 @@ import com.galrafen.you.libs.widget.HModity;
 import com.galrafen.you.libs.widget.PromotionPopup;
 import com.galrafen.you.libs.widget.PQJChild;
 import com.galrafen.you.libs.widget.FloatingNotice;
-import com.galrafen.you.libs.widget.UDRectQuery;
+import com.galrafen.you.libs.widget.MatchedPopup;
 import com.galrafen.you.libs.widget.StatusPopup;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
 import com.galrafen.you.libs.widget.tab.MSuccessView;
@@ -951,9 +951,9 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
 
     private void showRectQuery(String nickName, String avatarUrl) {
         if (! isUdThrottled()) {
-            UDRectQuery.show(this, nickName, avatarUrl);
+            MatchedPopup.show(this, nickName, avatarUrl);
         } else {
-            UDRectQuery.update(this, nickName, avatarUrl);
+            MatchedPopup.update(this, nickName, avatarUrl);
         }
     }
 

@@ -13,7 +13,7 @@ import app.util2.ImageLoader;
  * "Matched" notice of the main screen: the other user's avatar and nickname. update refreshes the
  * notice already shown, or shows a new one.
  */
-public class UDRectQuery {
+public class MatchedPopup {
     private static AlertDialog dialog;
     private static ImageView avatarView;
     private static TextView nameView;

@@ -28,7 +28,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.norrero.moon.main.model.FBSingle;
 import com.norrero.moon.me.WhoLikesMeFragment;
-import com.norrero.moon.me.XVideoFragment;
+import com.norrero.moon.me.MeFragment;
 import event.KOriginal;
 import event.QRInterceptor;
 import com.norrero.moon.me.model.VVORoundMediumBean;
@@ -680,7 +680,7 @@ public class SFChangedActivity extends IBYErrorActivity implements MSuccessView.
         fragmentList.add(new ConversationListFragment());
 
         fragmentList.add(new WhoLikesMeFragment());
-        fragmentList.add(new XVideoFragment());
+        fragmentList.add(new MeFragment());
 
         MainPagerAdapter adapter = new MainPagerAdapter(this, fragmentList);
         tabPager.setAdapter(adapter);

@@ -346,7 +346,7 @@ public class ProfileActivity extends IBYErrorActivity {
 	}
 	
 	private void openProductSelect(int select, String fromMsg) {
-		XVideoFragment.showPaymentDialog(this, select, fromMsg, this::refreshPrivileges);
+		MeFragment.showPaymentDialog(this, select, fromMsg, this::refreshPrivileges);
 	}
 	
 	/**

@@ -73,7 +73,7 @@ import app.util2.ToastUtil;
  * The current user's own profile page: profile summary, privilege counters and premium or bonus
  * state. Both are reloaded from the server on each resume.
  */
-public class XVideoFragment extends PTWSendingLayoutFragment {
+public class MeFragment extends PTWSendingLayoutFragment {
     AvatarImageView avatarView;
     TextView addressText;
     TextView nameText;

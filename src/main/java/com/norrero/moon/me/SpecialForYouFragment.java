@@ -12,19 +12,19 @@ import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.bean.TEvaluationBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.QLEMore;
-import com.norrero.moon.me.adapter.PSFlingSeekbar;
+import com.norrero.moon.me.adapter.SpecialForYouAdapter;
 
 import java.util.List;
 
 import app.util2.JsonParser;
 
 /**
- * Tab 0 of the likes screen ("special for you"): the likers as PSFlingSeekbar cards. The likes
+ * Tab 0 of the likes screen ("special for you"): the likers as SpecialForYouAdapter cards. The likes
  * screen passes its shared scroll listener.
  */
 public class SpecialForYouFragment extends PTWSendingLayoutFragment {
     private final RecyclerView.OnScrollListener scrollListener;
-    private PSFlingSeekbar adapter;
+    private SpecialForYouAdapter adapter;
 
     public SpecialForYouFragment() {
         this(null);
@@ -43,7 +43,7 @@ public class SpecialForYouFragment extends PTWSendingLayoutFragment {
     protected void initViews() {
         RecyclerView list = (RecyclerView) getRootView().findViewById(R.id.rv_special);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new PSFlingSeekbar(getActivity());
+        adapter = new SpecialForYouAdapter(getActivity());
         adapter.setOnItemViewClickListener((view, position) -> openUser(adapter.getItems().get(position)));
         list.setAdapter(adapter);
         if (scrollListener != null) {

@@ -17,7 +17,7 @@ import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
  * Binds each ViewHolder field by id. findRequiredView fails with the quoted field name when the
  * layout lacks that id, and castView converts to the field's type.
  */
-public class PSFlingSeekbar$ViewHolder$$ViewBinder<T extends PSFlingSeekbar.ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class SpecialForYouAdapter$ViewHolder$$ViewBinder<T extends SpecialForYouAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -41,12 +41,12 @@ import app.util2.ToastUtil;
  * Card list adapter for TEvaluationBean items. Tapping a card reports its bind-time position to
  * itemClickListener. The like button posts a follow, and a match removes the card.
  */
-public class PSFlingSeekbar extends WNWarning<PSFlingSeekbar.ViewHolder, TEvaluationBean> {
+public class SpecialForYouAdapter extends WNWarning<SpecialForYouAdapter.ViewHolder, TEvaluationBean> {
 
     ZYSubmitSmall tagAdapter;
     Context context9;
 
-    public PSFlingSeekbar(Context context) {
+    public SpecialForYouAdapter(Context context) {
         super(context);
         context9 = context;
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.norrero.moon.me.adapter.HObtainSurface;
+import com.norrero.moon.me.adapter.AddressAdapter;
 import com.flipped.gobump.R;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.model.LatLng;
@@ -56,7 +56,7 @@ public class AddressSearchDialogFragment extends DialogFragment {
 
     RecyclerView recyclerView;
     EditText searchInput;
-    HObtainSurface addressAdapter;
+    AddressAdapter addressAdapter;
     LinearLayout addressLayout;
 
     /**
@@ -145,7 +145,7 @@ public class AddressSearchDialogFragment extends DialogFragment {
         // 初始化列表数据
         if (context != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            addressAdapter = new HObtainSurface(context.getApplicationContext());
+            addressAdapter = new AddressAdapter(context.getApplicationContext());
             recyclerView.setAdapter(addressAdapter);
             addressAdapter.setOnItemViewClickListener(new WNWarning.OnItemViewClick() {
                 @Override

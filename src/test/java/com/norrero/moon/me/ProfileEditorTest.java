@@ -26,7 +26,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.norrero.moon.BackendTest;
 import com.norrero.moon.main.SFChangedActivity;
-import com.norrero.moon.me.adapter.HObtainSurface;
+import com.norrero.moon.me.adapter.AddressAdapter;
 import com.norrero.moon.register.NZTextbgUnlockActivity;
 
 import org.junit.Before;
@@ -243,7 +243,7 @@ public class ProfileEditorTest extends BackendTest {
 
         ((EditText) search.findViewById(R.id.et_address)).setText("mon");
         waitFor(() -> found.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("Montreal, Quebec, CA", "Monterrey, Nuevo León, MX"), ((HObtainSurface) found.getAdapter()).getItems());
+        assertEquals(Arrays.asList("Montreal, Quebec, CA", "Monterrey, Nuevo León, MX"), ((AddressAdapter) found.getAdapter()).getItems());
         tap(PrivateAlbumTest.item(found, 0).findViewById(R.id.tv_address));
         assertFalse(search.isShowing());
         assertEquals("Montreal, Quebec, \uD83C\uDDE8\uD83C\uDDE6", editor.mTvAddress.getText().toString());   // the flag of Canada

@@ -21,10 +21,10 @@ import app.util2.CountryFlagUtil;
  * Adapter for plain strings. Entries with a comma show the text before the last comma followed by
  * a flag.
  */
-public class HObtainSurface extends WNWarning<HObtainSurface.ViewHolder, String> {
+public class AddressAdapter extends WNWarning<AddressAdapter.ViewHolder, String> {
     Context mContext;
 
-    public HObtainSurface(Context context) {
+    public AddressAdapter(Context context) {
         super(context);
         this.mContext = context;
     }

@@ -10,7 +10,7 @@ import com.flipped.gobump.R;
 /**
  * Binds tv_address into mTvName. Binding fails if the layout has no such view.
  */
-public class HObtainSurface$ViewHolder$$ViewBinder<T extends HObtainSurface.ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class AddressAdapter$ViewHolder$$ViewBinder<T extends AddressAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
-import com.galrafen.you.libs.bean.TEvaluationBean;
+import com.galrafen.you.libs.bean.SpecialForYouBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.QLEMore;
 import com.norrero.moon.me.adapter.SpecialForYouAdapter;
@@ -51,7 +51,7 @@ public class SpecialForYouFragment extends PTWSendingLayoutFragment {
         }
     }
 
-    private void openUser(TEvaluationBean bean) {
+    private void openUser(SpecialForYouBean bean) {
         if (bean.getLocked()) {
             return;
         }
@@ -63,7 +63,7 @@ public class SpecialForYouFragment extends PTWSendingLayoutFragment {
         HttpHelper.get("v2/followers", new QLEMore<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject response, String message) {
-                List<TEvaluationBean> items = JsonParser.parseListField(response, "items", TEvaluationBean.class);
+                List<SpecialForYouBean> items = JsonParser.parseListField(response, "items", SpecialForYouBean.class);
                 adapter.clearItems();
                 if (items != null) {
                     adapter.appendItems(items);

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import event.LikeCountEvent;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.TEvaluationBean;
+import com.galrafen.you.libs.bean.SpecialForYouBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.image.YHAUserdetailRotateView;
@@ -38,10 +38,10 @@ import app.util2.ImageLoader;
 import app.util2.ToastUtil;
 
 /**
- * Card list adapter for TEvaluationBean items. Tapping a card reports its bind-time position to
+ * Card list adapter for SpecialForYouBean items. Tapping a card reports its bind-time position to
  * itemClickListener. The like button posts a follow, and a match removes the card.
  */
-public class SpecialForYouAdapter extends WNWarning<SpecialForYouAdapter.ViewHolder, TEvaluationBean> {
+public class SpecialForYouAdapter extends WNWarning<SpecialForYouAdapter.ViewHolder, SpecialForYouBean> {
 
     ZYSubmitSmall tagAdapter;
     Context context9;
@@ -54,7 +54,7 @@ public class SpecialForYouAdapter extends WNWarning<SpecialForYouAdapter.ViewHol
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables", "SetTextI18n"})
     @Override
     public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        final TEvaluationBean bean = items.get(position);
+        final SpecialForYouBean bean = items.get(position);
 
         {
             // The trailing comma joins the name to the separate age view. The empty-string

@@ -12,7 +12,7 @@ import app.util2.JsonParser;
  * One "special for you" card: a user who liked the current user, with cover URL, tags and the
  * lock/online flags.
  */
-public class TEvaluationBean implements SPEHideRelease {
+public class SpecialForYouBean implements SPEHideRelease {
     private String id;
     private String nick_name;
     private String age;

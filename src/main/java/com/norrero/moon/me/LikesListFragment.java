@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.LikesAdapter;
-import com.norrero.moon.me.bean.MTriangleDelay;
+import com.norrero.moon.me.bean.LikeUserBean;
 import event.RefreshEvent;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
@@ -38,7 +38,7 @@ import app.util2.ScreenUtils;
 
 public class LikesListFragment extends PTWSendingLayoutFragment {
 
-    private RefreshListHelper<MTriangleDelay, LikesAdapter> followerList;
+    private RefreshListHelper<LikeUserBean, LikesAdapter> followerList;
     private AlertDialog matchDialog = null;
 
     /**
@@ -125,7 +125,7 @@ public class LikesListFragment extends PTWSendingLayoutFragment {
         }
         BaseListAdapter adapter = followerList.getAdapter();
         for (int i = 0; i < adapter.getDataItemCount(); i++) {
-            MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
+            LikeUserBean wlmeModel = (LikeUserBean) adapter.getItem(i);
             if(event.getUid().equals(wlmeModel.getId())){
                 adapter.remove(i);
                 i--;
@@ -153,7 +153,7 @@ public class LikesListFragment extends PTWSendingLayoutFragment {
 
             // Same endpoint as WhoLikesMeFragment, but the adapter is built with 2 here where that
             // fragment passes 1.
-            followerList.setUpDefault(MTriangleDelay.class,new LikesAdapter(followerList.getRecyclerView(),2),"v2/followers");
+            followerList.setUpDefault(LikeUserBean.class,new LikesAdapter(followerList.getRecyclerView(),2),"v2/followers");
             followerList.autoRefresh();
             followerList.setOnBeforeRefreshListener(() -> {
                 postRefreshEvent();

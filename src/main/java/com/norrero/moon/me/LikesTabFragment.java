@@ -8,7 +8,7 @@ import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.PTWSendingLayoutFragment;
 import com.galrafen.you.libs.helper.RefreshListHelper;
 import com.norrero.moon.me.adapter.LikesAdapter;
-import com.norrero.moon.me.bean.MTriangleDelay;
+import com.norrero.moon.me.bean.LikeUserBean;
 
 /**
  * Tab 1 of the likes screen ("likes"): the v2/followers list as LikesAdapter cards, like
@@ -16,7 +16,7 @@ import com.norrero.moon.me.bean.MTriangleDelay;
  */
 public class LikesTabFragment extends PTWSendingLayoutFragment {
     private final RecyclerView.OnScrollListener scrollListener;
-    private RefreshListHelper<MTriangleDelay, LikesAdapter> followerList;
+    private RefreshListHelper<LikeUserBean, LikesAdapter> followerList;
 
     public LikesTabFragment() {
         this(null);
@@ -39,7 +39,7 @@ public class LikesTabFragment extends PTWSendingLayoutFragment {
             followerList.getAdapter().setUnlockCount(jsonObject.getJSONObject("page").getIntValue("total_count"));
             followerList.getAdapter().notifyDataSetChanged();
         });
-        followerList.setUpDefault(MTriangleDelay.class, new LikesAdapter(followerList.getRecyclerView(), 2), "v2/followers");
+        followerList.setUpDefault(LikeUserBean.class, new LikesAdapter(followerList.getRecyclerView(), 2), "v2/followers");
         if (scrollListener != null) {
             followerList.addScrollListener(scrollListener);
         }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.me.adapter.LikesAdapter;
-import com.norrero.moon.me.bean.MTriangleDelay;
+import com.norrero.moon.me.bean.LikeUserBean;
 import event.LikeCountEvent;
 import event.RefreshEvent;
 import event.SpecialTabEvent;
@@ -70,7 +70,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
      * Created only in unrestricted mode. Every handler that uses it checks isGenderRestricted
      * first.
      */
-    private RefreshListHelper<MTriangleDelay, LikesAdapter> followerList;
+    private RefreshListHelper<LikeUserBean, LikesAdapter> followerList;
     private SlidingScaleTabLayout tabLayout;
     private AlertDialog matchDialog = null;
     private ViewPager viewPager;
@@ -158,7 +158,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         if (!isGenderRestricted()) {
             LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
-                MTriangleDelay wlmeModel = adapter.getItem(i);
+                LikeUserBean wlmeModel = adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
                     // notifyDataSetChanged runs after every matching removal, not once per event.
@@ -361,7 +361,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         if (!isGenderRestricted() && followerList != null) {
             LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
-                MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
+                LikeUserBean wlmeModel = (LikeUserBean) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
                     i--;
@@ -384,7 +384,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
             ((ViewGroup) findCachedView(io.rong.imkit.R.id.mRootView)).addView( followerList.createContentView(false,0));
             followerList.setOnFirstPageListener(this::onFirstPageLoaded);
 
-                followerList.setUpDefault(MTriangleDelay.class,new LikesAdapter(followerList.getRecyclerView(),1),"v2/followers");
+                followerList.setUpDefault(LikeUserBean.class,new LikesAdapter(followerList.getRecyclerView(),1),"v2/followers");
                 followerList.autoRefresh();
                 followerList.setOnBeforeRefreshListener(this::refreshList);
 
@@ -421,7 +421,7 @@ public class WhoLikesMeFragment extends PTWSendingLayoutFragment {
         if (!isGenderRestricted()) {
             LikesAdapter adapter = (LikesAdapter) followerList.getAdapter();
             for (int i = 0; i < adapter.getDataItemCount(); i++) {
-                MTriangleDelay wlmeModel = (MTriangleDelay) adapter.getItem(i);
+                LikeUserBean wlmeModel = (LikeUserBean) adapter.getItem(i);
                 if(event.getUid().equals(wlmeModel.getId())){
                     adapter.remove(i);
                     adapter.notifyDataSetChanged();

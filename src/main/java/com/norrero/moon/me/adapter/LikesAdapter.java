@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norrero.moon.main.SFChangedActivity;
-import com.norrero.moon.me.bean.MTriangleDelay;
+import com.norrero.moon.me.bean.LikeUserBean;
 import event.LikeCountEvent;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
@@ -54,7 +54,7 @@ import event.UnlockFailedEvent;
  * Two-column staggered grid of user cards. Locked cards are blurred and are unlocked through a
  * server call.
  */
-public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder> {
+public class LikesAdapter extends BaseListAdapter<LikeUserBean, BaseViewHolder> {
     /**
      * Static, so every instance shares this count and it outlives any one adapter. It is set
      * through setUnlockCount and decremented on a match.
@@ -116,7 +116,7 @@ public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder
         });
     }
 
-    private void openUserDetail(MTriangleDelay item, View view) {
+    private void openUserDetail(LikeUserBean item, View view) {
         // A repeated tap within the short throttle interval is ignored.
         if (ClickThrottle.isRepeatedTapShort()) return;
         lastUserId = item.getId();
@@ -129,7 +129,7 @@ public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder
      * 30103 open the premium dialog, 30800 opens the payment dialog, 30801 posts UnlockFailedEvent
      * and shows a toast, and any other code only shows a toast.
      */
-    final void unlockUser(MTriangleDelay item, int position) {
+    final void unlockUser(LikeUserBean item, int position) {
         HttpHelper.post("v4/wlm/unlock", new QLEMore<JSONObject>() {
             @Override
             public void onError(Throwable e) {
@@ -222,7 +222,7 @@ public class LikesAdapter extends BaseListAdapter<MTriangleDelay, BaseViewHolder
     }
 
     @Override
-    protected void convertData(BaseViewHolder holder, final MTriangleDelay itemBean, final int position, boolean isScrolling) {
+    protected void convertData(BaseViewHolder holder, final LikeUserBean itemBean, final int position, boolean isScrolling) {
 
         // Items without covers skip this block. For them, the card visibility is not set here and
         // the root click listener is cleared.

@@ -12,7 +12,7 @@ public class SVCTransform implements SPEHideRelease{
     @Override
     public void parse(JSONObject input) {
         this.name = input.getString("name");
-        // "select" must be present, since its Boolean is unboxed into a primitive. MTriangleDelay
+        // "select" must be present, since its Boolean is unboxed into a primitive. LikeUserBean
         // sets only name, which leaves select false.
         this.select = input.getBoolean("select");
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * User profile card parsed from one JSON object.
  */
-public class MTriangleDelay implements SPEHideRelease{
+public class LikeUserBean implements SPEHideRelease{
 
     private String id;
     private String nick_name;

@@ -29,7 +29,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.flipped.gobump.R;
 import com.galrafen.you.libs.base.WMInject;
-import com.galrafen.you.libs.bean.JUGiftBean;
+import com.galrafen.you.libs.bean.RatingNotifyBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.QLEMore;
 import com.galrafen.you.libs.widget.StarRatingView;
@@ -101,8 +101,8 @@ public class RatingFeedbackDialog extends DialogFragment implements TraceFieldIn
         // Sends the star count as a JSON PATCH to v1/tumbsup_notifies/ followed by triggerType.
         // The response is not used.
         Gson gson = new Gson();
-        JUGiftBean g = new JUGiftBean();
-        JUGiftBean.NotifyBean notify = new JUGiftBean.NotifyBean();
+        RatingNotifyBean g = new RatingNotifyBean();
+        RatingNotifyBean.NotifyBean notify = new RatingNotifyBean.NotifyBean();
         notify.setStar_count(number);
         g.setNotify(notify);
         Log.d("TGAddressAvatar", GsonInstrumentation.toJson(gson, g));

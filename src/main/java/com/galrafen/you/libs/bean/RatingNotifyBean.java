@@ -2,7 +2,7 @@ package com.galrafen.you.libs.bean;
 
 import java.io.Serializable;
 
-public class JUGiftBean implements Serializable {
+public class RatingNotifyBean implements Serializable {
 
     private NotifyBean notify;
 

@@ -52,7 +52,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.EHCScrollClickBean;
+import com.galrafen.you.libs.bean.DirectUploadBean;
 import com.galrafen.you.libs.bean.XCrushFlashchatbgBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.QLEMore;
@@ -971,7 +971,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                         // An OkHttp body can be read only once, so the string is kept and parsed
                         // from here.
                         String responseBody = response.string();
-                        EHCScrollClickBean uploadInfo = new Gson().fromJson(responseBody, EHCScrollClickBean.class);
+                        DirectUploadBean uploadInfo = new Gson().fromJson(responseBody, DirectUploadBean.class);
                         uploadToStorage(uploadInfo, file, position);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1005,7 +1005,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * The three headers are copied unchanged from the first response and sent with the PUT of the
      * file bytes. Only onNext continues to the audit check.
      */
-    private void uploadToStorage(EHCScrollClickBean uploadData, File file, final int position) {
+    private void uploadToStorage(DirectUploadBean uploadData, File file, final int position) {
         HashMap<String, Object> extraParams = new HashMap<>();
         extraParams.put("Content-MD5", uploadData.getDirectUpload().getHeaders().getContentMD5());
         extraParams.put("Content-Disposition", uploadData.getDirectUpload().getHeaders().getContentDisposition());
@@ -1037,7 +1037,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
      * "n/6" and are sent on save. A false result, a missing key or a failure clears the tile back
      * to empty: url null, state 0.
      */
-    private void checkUploadStatus(EHCScrollClickBean uploadData, final int position) {
+    private void checkUploadStatus(DirectUploadBean uploadData, final int position) {
         HttpHelper.singleGet("v1/profile/check_cover", new ResponseObserver<JSONObject>() {
             @Override
             protected void onSuccess(JSONObject data, String msg) {

@@ -42,7 +42,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.galrafen.you.libs.base.IBYErrorActivity;
 import com.galrafen.you.libs.base.WMInject;
 import com.galrafen.you.libs.base.WNWarning;
-import com.galrafen.you.libs.bean.EHCScrollClickBean;
+import com.galrafen.you.libs.bean.DirectUploadBean;
 import com.galrafen.you.libs.bean.XCrushFlashchatbgBean;
 import com.galrafen.you.libs.http.HttpHelper;
 import com.galrafen.you.libs.http.api.QLEMore;
@@ -301,7 +301,7 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
      * Second upload step: PUTs the file to the URL returned by v1/direct_uploads. It sends back
      * the Content-MD5, Content-Disposition and Cache-Control values that response supplied.
      */
-    private void uploadToUrl(EHCScrollClickBean uploadBean, File file, int index) {
+    private void uploadToUrl(DirectUploadBean uploadBean, File file, int index) {
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Content-MD5", uploadBean.getDirectUpload().getHeaders().getContentMD5());
         headers.put("Content-Disposition", uploadBean.getDirectUpload().getHeaders().getContentDisposition());
@@ -373,7 +373,7 @@ public class XCarouselActionbarActivity extends IBYErrorActivity {
                     String result = responseBody.string();
                     // The parsed response carries the upload URL, headers and signed id that
                     // uploadToUrl uses.
-                    EHCScrollClickBean uploadBean = new Gson().fromJson(result, EHCScrollClickBean.class);
+                    DirectUploadBean uploadBean = new Gson().fromJson(result, DirectUploadBean.class);
                     uploadToUrl(uploadBean, file, index);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class EHCScrollClickBean implements Serializable {
+public class DirectUploadBean implements Serializable {
 
     /**
      * This is a boxed Integer, so a missing id reads back as null rather than 0.

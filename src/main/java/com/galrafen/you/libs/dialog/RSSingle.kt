@@ -53,7 +53,6 @@ import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import event.PaymentSuccessEvent as PaySuccessEvent
-import com.galrafen.you.libs.bean.DiscountInfoBean as TAKPoplistBean
 import com.galrafen.you.libs.http.api.ResponseObserver as QRElative
 
 class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, private var phraseMatchtext: ProductDetails?) : AlertDialog(moprofileUsable) {
@@ -241,7 +240,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
 
 
 
-    private fun pullDecodeInterpolate(bean: TAKPoplistBean) {
+    private fun pullDecodeInterpolate(bean: DiscountInfoBean) {
         // Discounts other than 30, 35 and 40 leave the discount image unchanged.
         when (bean.getDiscount()) {
             30 -> {
@@ -351,7 +350,7 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
             override fun onSuccess(info: JSONObject?, msg: String?) {
                 var carousel = Gson().fromJson(
                     info?.toJSONString(),
-                    TAKPoplistBean::class.java
+                    DiscountInfoBean::class.java
                 ) ?: return
 
                 provinceUnread.setBean(carousel)

@@ -14,9 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import event.RewardEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.QrlLightBinding
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
-import org.greenrobot.eventbus.EventBus as AppEventBus
 
 @Route(path = "/main/welfare_activity")
 class QRLLightActivity : DEOConversionXtensionActivity() {
@@ -64,7 +62,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
          * Injection must run before initView, which reads the autowired fields; before it they are
          * all null.
          */
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setDialogStyle(true)
         bottomContent = StringBuffer()
         initView()
@@ -109,7 +107,7 @@ class QRLLightActivity : DEOConversionXtensionActivity() {
             )
         }
         activity.requestRewards()
-        AppEventBus.getDefault().post(RewardEvent())
+        EventBus.getDefault().post(RewardEvent())
         // finish() follows right after the request is posted; nothing here waits on its response.
         activity.finish()
     }

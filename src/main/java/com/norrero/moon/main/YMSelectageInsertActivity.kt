@@ -49,7 +49,7 @@ import com.galrafen.you.libs.http.api.QLEMore as TQOfficialHistory
 import com.galrafen.you.libs.widget.PQJChild
 import core.AppConfig
 import core.AppSettings
-import org.greenrobot.eventbus.EventBus as EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
@@ -58,7 +58,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import databinding.ActivityLoginBinding
 import event.ContactInfoEvent as BannedEvent
 import event.LoginExpiredEvent as LogoutEvent
-import io.rong.imkit.RongIM as SCurrent
+import io.rong.imkit.RongIM
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
 import org.greenrobot.eventbus.Subscribe
@@ -176,7 +176,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
 
         // Registered here and unregistered in onDestroy. The ban and logout events posted while
         // this screen is alive reach this instance.
-        if (!EventBusHelper.getDefault().isRegistered(this)) EventBusHelper.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         if (SystemUtils.useStatusMode()) {
             setStatusMode()
         } else {
@@ -256,7 +256,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         // views.
         binding.pagLogo.stop()
         binding.pagBackground.stop()
-        EventBusHelper.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -814,7 +814,7 @@ class YMSelectageInsertActivity : IBYErrorActivity() {
         }
         intent.setClass(this, YMSelectageInsertActivity::class.java)
         startActivity(intent)
-        SCurrent.getInstance().logout()
+        RongIM.getInstance().logout()
         AppConfig.token = ""
         // This wipes everything in the store, including tokens, stored URLs and "premium_time".
         PrefsProxy.getStore().clear()

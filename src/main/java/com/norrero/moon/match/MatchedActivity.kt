@@ -24,7 +24,6 @@ import app.util2.ClickThrottle
 import app.util2.ImageLoader
 import app.util2.ImageToast
 import com.galrafen.you.libs.base.IBYErrorActivity as BaseActivity
-import io.rong.imkit.IMCenter as ANURectangleComponent
 
 @Route(path = "/match/matched_activity")
 class MatchedActivity : BaseActivity() {
@@ -115,7 +114,7 @@ class MatchedActivity : BaseActivity() {
      */
     private fun sendTextMessage(content: String) {
         val textMessage = TextMessage.obtain(content)
-        ANURectangleComponent.getInstance().sendMessage(
+        IMCenter.getInstance().sendMessage(
             Message.obtain(userId, Conversation.ConversationType.PRIVATE, textMessage),
             null,
             null,

@@ -68,7 +68,6 @@ import event.VipRefreshEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import callback.DialogPayCallback
 import com.galrafen.you.libs.bean.PremiumProductsBean as QVProviderBean
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 import com.galrafen.you.libs.dialog.PremiumDiscountDialog as FYHForwardTask
@@ -102,7 +101,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding = AekUsertopBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setStatusMode()
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         billingHelper = BillingHelper()
         initView()
         bindBackClick()
@@ -134,7 +133,7 @@ class AEKUsertopActivity : IBYErrorActivity() {
         binding.tvPaymentAgreement.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         binding.tvPaymentAgreement.paint.isAntiAlias = true
         binding.tvPaymentAgreement.setOnClickListener {
-            ARouterHolder.getInstance().build("/main/web_activity")
+            ARouter.getInstance().build("/main/web_activity")
                 .withString("url", MmkvStorage.getInstance().getStringOrDefault(
                     "payment_agreement_url",
                     "http://app-files.example/user_terms/Payment%20Agreement.html"

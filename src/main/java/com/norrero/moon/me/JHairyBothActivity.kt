@@ -11,7 +11,6 @@ import app.util2.MmkvStorage
 import app.util2.ScreenUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityHairyBothBinding
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import app.util2.ScreenUtils as SystemUtils
 
 /**
@@ -33,7 +32,7 @@ class JHairyBothActivity : IBYErrorActivity() {
         setContentView(binding.root)
         // Fills the @Autowired fields from the intent extras. Anything that reads `name` must run
         // after this call.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setStatusMode()
         initView()
     }
@@ -91,7 +90,7 @@ class JHairyBothActivity : IBYErrorActivity() {
     }
 
     private fun openMyAccount(it: View) {
-        ARouterHolder.getInstance()
+        ARouter.getInstance()
             .build("/me/myaccount_activity")
             .navigation()
     }
@@ -101,7 +100,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * stored value.
      */
     private fun openPrivacyPolicy(activity: JHairyBothActivity, it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -119,7 +118,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * means editing this code.
      */
     private fun openPaymentAgreement(it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -134,7 +133,7 @@ class JHairyBothActivity : IBYErrorActivity() {
     }
 
     private fun openTerms(activity: JHairyBothActivity, it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(
@@ -152,7 +151,7 @@ class JHairyBothActivity : IBYErrorActivity() {
      * R.
      */
     private fun openCommunityGuide(activity: JHairyBothActivity, it: View) {
-        ARouterHolder
+        ARouter
             .getInstance()
             .build("/main/web_activity")
             .withString(

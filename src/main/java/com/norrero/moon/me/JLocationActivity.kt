@@ -24,7 +24,6 @@ import app.util2.ScreenUtils
 import app.util2.ToastUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityAboutMeBinding
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import app.util2.ScreenUtils as SystemUtils
 
@@ -60,7 +59,7 @@ class JLocationActivity : IBYErrorActivity(), TextWatcher,
         super.onCreate(savedInstanceState)
         binding = ActivityAboutMeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         // Clears translucent system bars, so the layout no longer extends behind the status and
         // navigation bars.
         window.clearFlags(

@@ -2,7 +2,6 @@ package com.norrero.moon.me
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 
 class `XIDObservableActivity$$ARouter$$Autowired` : com.alibaba.android.arouter.facade.template.ISyringe {
     private var serializationService: SerializationService? = null
@@ -11,7 +10,7 @@ class `XIDObservableActivity$$ARouter$$Autowired` : com.alibaba.android.arouter.
      * Each field keeps its current value when there are no extras or no entry under its key.
      */
     override fun inject(target: Any) {
-        serializationService = ARouterHolder.getInstance().navigation(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as XIDObservableActivity
         substitute.reportType = substitute.getIntent().extras?.getString("type", substitute.reportType) ?: substitute.reportType
         substitute.reportedUid = substitute.getIntent().extras?.getString("uid", substitute.reportedUid) ?: substitute.reportedUid

@@ -22,7 +22,6 @@ import ic.ClickHelper
 import app.util2.ScreenUtils
 import org.greenrobot.eventbus.EventBus
 import o2.ActivityReportBinding
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 
 /**
@@ -92,7 +91,7 @@ class XIDObservableActivity: IBYErrorActivity(), TextWatcher {
         binding = ActivityReportBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         // Fills reportedUid and reportType from the intent extras before any click can send them.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setStatusMode()
         initView()
     }

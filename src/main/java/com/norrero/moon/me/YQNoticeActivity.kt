@@ -50,11 +50,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.schedulers.Schedulers
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import app.util2.ScreenUtils as SystemUtils
-import kotlin.Unit as UnitResult
-import io.rong.imkit.RongIM as SCurrent
 
 @Route(path = "/me/myaccount_activity")
 class YQNoticeActivity : IBYErrorActivity() {
@@ -84,7 +81,7 @@ class YQNoticeActivity : IBYErrorActivity() {
         setContentView(binding.root)
 
         //注入参数
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         setStatusMode()
         initView()
@@ -521,7 +518,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
         private fun onFacebookClick(
             activity: YQNoticeActivity,
-            o: UnitResult?
+            o: Unit?
         ) {
             // Without the Facebook app installed, a toast asks for it and no login starts.
             if (!ActivityHolder.isPackageInstalled(activity, "com.facebook.katana")) {
@@ -558,7 +555,7 @@ class YQNoticeActivity : IBYErrorActivity() {
 
         private fun onGoogleClick(
             activity: YQNoticeActivity,
-            o: UnitResult?
+            o: Unit?
         ) {
             // Tapping a bound Google account confirms an unbind. Otherwise a loading dialog is
             // shown and sign-in begins, and both listeners dismiss that dialog.
@@ -621,7 +618,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                     phoneNumber
                 ) { type: Int ->
                     if (type == 1) {
-                        ARouterHolder.getInstance()
+                        ARouter.getInstance()
                             .build("/register/register_phonenumber_activity")
                             .withString("type", "authbind")
                             .navigation()
@@ -629,7 +626,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                 }
                     .show(activity.fragmentManager, "")
             } else {
-                ARouterHolder.getInstance()
+                ARouter.getInstance()
                     .build("/register/register_phonenumber_activity")
                     .withString("type", "authbind")
                     .navigation()
@@ -653,7 +650,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                     // clear() would erase them.
                     PrefsProxy.getStore().clear()
                     AppConfig.token = ""
-                    SCurrent.getInstance().logout()
+                    RongIM.getInstance().logout()
                     a.finish()
 
                     val intent = Intent()
@@ -687,7 +684,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                         // If no payment_agreement_url is stored, the bundled default link is
                         // opened.
                         val mmkv = MmkvStorage.getInstance()
-                        ARouterHolder.getInstance()
+                        ARouter.getInstance()
                             .build("/main/web_activity")
                             .withString(
                                 "url",
@@ -734,7 +731,7 @@ class YQNoticeActivity : IBYErrorActivity() {
                             // after clear() so they survive it.
                             PrefsProxy.getStore().clear()
                             AppConfig.token = ""
-                            SCurrent.getInstance().logout()
+                            RongIM.getInstance().logout()
                             activity.finish()
 
                             val intent = Intent()

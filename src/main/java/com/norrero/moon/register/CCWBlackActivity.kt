@@ -22,7 +22,6 @@ import app.util2.StringUtil
 import com.alibaba.android.arouter.launcher.ARouter
 import o2.ActivityRegisterNameBinding
 import app.util2.ScreenUtils as SystemUtils
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
 
 @Route(path = "/register/register_name_activity")
 class CCWBlackActivity:IBYErrorActivity() {
@@ -138,7 +137,7 @@ class CCWBlackActivity:IBYErrorActivity() {
                if(binding!!.etRegisterName.text.toString().trim().length>0){
                    // Sends the trimmed name to the next screen and marks it as coming from
                    // registration.
-                   ARouterHolder.getInstance().build("/register/register_sexselect_activity")
+                   ARouter.getInstance().build("/register/register_sexselect_activity")
                        .withString("name", binding!!.etRegisterName.text.toString().trim())
                        .withBoolean("comeFromRegister", true)
                        .navigation()

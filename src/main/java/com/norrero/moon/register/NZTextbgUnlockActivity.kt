@@ -31,7 +31,7 @@ import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import com.galrafen.you.libs.http.api.QLEMore
 
-import io.rong.imkit.userinfo.RongUserInfoManager as LLauchProgressbar
+import io.rong.imkit.userinfo.RongUserInfoManager
 import io.rong.imlib.model.UserInfo
 
 import core.AppSettings
@@ -45,10 +45,10 @@ import app.util2.PrefsProxy
 import app.util2.ScreenUtils as SystemUtils
 import app.util2.ViewUtils
 
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 import ic.ClickHelper
 import o2.ActivityRegisterBinding
-import org.jbox2d.dynamics.Body as FeatureTag
+import org.jbox2d.dynamics.Body
 import com.norrero.moon.register.widget.FeatureItem
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -128,7 +128,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
         super.setStatusMode(false)
         // Must run before tags and sexuality are read below; otherwise they still hold their
         // defaults.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         initUserInfoProvider()
         setStatusMode()
@@ -600,7 +600,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
      * then plays the q_unlock animation before restoring the slot.
      */
     private fun unlockFeature(view: ImageView, position: Int) {
-        val featureTag = view.getTag(R.id.downloadDirectory) as? FeatureTag
+        val featureTag = view.getTag(R.id.downloadDirectory) as? Body
                 ?: return
         // The body goes first so the physics world no longer moves a view that is about to be
         // removed.
@@ -677,7 +677,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
 
     private fun initUserInfoProvider() {
         // Registers fetchUserInfo as the provider for user info lookups by id.
-        LLauchProgressbar.getInstance()
+        RongUserInfoManager.getInstance()
                 .setUserInfoProvider({ user_id -> fetchUserInfo(user_id) }, true)
     }
 
@@ -693,7 +693,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
                         // On failure the id is still cached, with the name "Unknow" and no
                         // portrait.
                         val info = UserInfo(user_id, "Unknow", null)
-                        LLauchProgressbar.getInstance().refreshUserInfoCache(info)
+                        RongUserInfoManager.getInstance().refreshUserInfoCache(info)
                     }
 
                     override fun onSuccess(result: JSONObject, message: String) {
@@ -706,7 +706,7 @@ class NZTextbgUnlockActivity : IBYErrorActivity(), SensorEventListener {
                                         Uri.parse(bean.getUrl())
                                 )
                         // 刷新缓存
-                        LLauchProgressbar.getInstance().refreshUserInfoCache(info)
+                        RongUserInfoManager.getInstance().refreshUserInfoCache(info)
                     }
                 })
         // The result arrives later, through refreshUserInfoCache in the callbacks above.

@@ -37,13 +37,9 @@ import app.util2.JsonParser
 import app.util2.PrefsProxy
 import java.util.concurrent.TimeUnit
 import com.galrafen.you.libs.base.IBYErrorActivity as BaseActivity
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
-import io.reactivex.rxjava3.core.Observable as RxObservable
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as ThreadSchedulers
 import com.galrafen.you.libs.http.HttpHelper as ApiClient
 import com.galrafen.you.libs.http.api.QLEMore as ApiCallback
 import com.galrafen.you.libs.base.WMInject as AppGlobals
-import org.greenrobot.eventbus.EventBus as EventDispatcher
 import event.RefreshMeEvent as UserInfoRefreshEvent
 import app.util2.ScreenUtils as SystemUtils
 import com.norrero.moon.main.SFChangedActivity as MainActivity
@@ -73,7 +69,7 @@ class PhoneLoginActivity : BaseActivity() {
         binding = ActivityPhoneLoginBinding.inflate(layoutInflater)
         // Injection has to run before anything reads phone or purpose, which starts a few lines
         // below.
-        ARouterHolder.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
         setContentView(binding.root)
         setStatusMode()
         initView()
@@ -154,8 +150,8 @@ class PhoneLoginActivity : BaseActivity() {
         binding.sendCodeButton.setTextColor(resources.getColor(R.color.hintRealtimeBroadcast))
 
         // The resend button stays disabled for 60 seconds
-        countdownTimer = RxObservable.interval(1L, TimeUnit.SECONDS)
-            .observeOn(ThreadSchedulers.mainThread())
+        countdownTimer = Observable.interval(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { i ->
                 val remain = 60 - i
                 binding.sendCodeButton.text = remain.toString() + "s " + getString(R.string.resend_code)
@@ -203,8 +199,8 @@ class PhoneLoginActivity : BaseActivity() {
                     // The resend button is enabled only after the previous countdown has disposed
                     // itself, so replacing the field here leaves no earlier timer running, and
                     // onDestroy disposes the latest one.
-                    countdownTimer = RxObservable.interval(1L, TimeUnit.SECONDS)
-                        .observeOn(ThreadSchedulers.mainThread())
+                    countdownTimer = Observable.interval(1L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { i ->
                             val remain = 60 - i
                             binding.sendCodeButton.text = remain.toString() + "s " + getString(R.string.resend_code)
@@ -263,7 +259,7 @@ class PhoneLoginActivity : BaseActivity() {
                     PrefsProxy.getStore().putString("fresh_token", user.getRefresh_token())
                     PrefsProxy.getStore().putString("login_type", "3")
                     PrefsProxy.getStore().putBoolean("old_vip_version", user.getPrivileges().isNew_rights_vip())
-                    EventDispatcher.getDefault().post(UserInfoRefreshEvent())
+                    EventBus.getDefault().post(UserInfoRefreshEvent())
                     fetchDiscountInfo()
                     // For an account that is not activated, the nearby screen opens only when
                     // location services are on and neither fine nor coarse location is granted.
@@ -275,12 +271,12 @@ class PhoneLoginActivity : BaseActivity() {
                                 getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            ARouterHolder.getInstance().build("/register/nearby_activity").navigation()
+                            ARouter.getInstance().build("/register/nearby_activity").navigation()
                         } else {
-                            ARouterHolder.getInstance().build("/register/register_name_activity").navigation()
+                            ARouter.getInstance().build("/register/register_name_activity").navigation()
                         }
                     } else {
-                        ARouterHolder.getInstance().build("/main/main_activity").navigation()
+                        ARouter.getInstance().build("/main/main_activity").navigation()
                         WMInject.getInstance().taskArrow
                             .finishActivity(PhoneLoginActivity::class.java)
                     }
@@ -332,7 +328,7 @@ class PhoneLoginActivity : BaseActivity() {
                     // finish() does not return early, so the refresh event is still posted after
                     // it.
                     finish()
-                    EventDispatcher.getDefault().post(UserInfoRefreshEvent())
+                    EventBus.getDefault().post(UserInfoRefreshEvent())
                 }
             },
             "phone", phone,

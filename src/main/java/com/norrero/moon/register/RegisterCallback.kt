@@ -8,7 +8,7 @@ import com.norrero.moon.main.model.LoginResultBean as CDSlideBean
 import com.galrafen.you.libs.base.WMInject
 import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
 
-import com.alibaba.android.arouter.launcher.ARouter as ARouterHolder
+import com.alibaba.android.arouter.launcher.ARouter
 
 import app.util2.DialogManager
 import app.util2.ImageToast
@@ -42,7 +42,7 @@ internal class RegisterCallback(
         activity.applyVipPrivileges(bean)
         activity.trackRegisterSuccess()
         activity.fetchImToken()
-        ARouterHolder.getInstance().build("/main/main_activity").navigation()
+        ARouter.getInstance().build("/main/main_activity").navigation()
         activity.refreshDeviceIds()
         WMInject.getInstance().getTaskArrow().finishActivity(SFChangedActivity::class.java)
     }

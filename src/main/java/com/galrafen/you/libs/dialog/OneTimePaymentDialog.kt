@@ -50,7 +50,6 @@ import com.galrafen.you.libs.http.HttpHelper as HttpClient
 import com.galrafen.you.libs.http.api.ResponseObserver as SingleCallback
 import com.galrafen.you.libs.bean.HLZFreeResponseBean as BoostResponseBean
 import com.galrafen.you.libs.http.api.QLEMore as ApiCallback
-import org.greenrobot.eventbus.EventBus as AppEventBus
 
 // mType: 1 private photo, 2 private video, 3 flash chat, 4 wlm
 class OneTimePaymentDialog(context: Activity,
@@ -488,7 +487,7 @@ class OneTimePaymentDialog(context: Activity,
                 dialog.dismiss()
                 dialog.dialogPayCallback?.onPaySuccess()
                 DialogManager.dismiss()
-                AppEventBus.getDefault().post(PremiumStateEvent(false))
+                EventBus.getDefault().post(PremiumStateEvent(false))
             }
 
             override fun onFailure(code: Int, msg: String) {
@@ -555,7 +554,7 @@ class OneTimePaymentDialog(context: Activity,
                         ivHeader.layoutParams = params1
 
                         layoutPremium.visibility = View.GONE
-                        AppEventBus.getDefault().post(PremiumStateEvent(false))
+                        EventBus.getDefault().post(PremiumStateEvent(false))
                     }
 
                 }

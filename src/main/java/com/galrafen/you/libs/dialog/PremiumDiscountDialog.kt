@@ -53,7 +53,6 @@ import app.util2.ToastUtil
 import app.util2.TimeFormat as TimeUtil
 import com.galrafen.you.libs.http.HttpHelper as HttpManager
 import com.galrafen.you.libs.http.api.QLEMore as ResponseCallback
-import org.greenrobot.eventbus.EventBus as EventDispatcher
 import event.PaymentSuccessEvent as PremiumPaidEvent
 import app.util2.EventTracker as TAUtils
 import com.galrafen.you.libs.base.WMInject as BaseApp
@@ -209,8 +208,8 @@ class PremiumDiscountDialog(
                 PrefsProxy.getStore().putBoolean2("first_pay_agreement", true)
                 AppSettings.getInstance().put("vip", true)
 
-                EventDispatcher.getDefault().post(PremiumStateEvent(false))
-                EventDispatcher.getDefault().post(PremiumPaidEvent())
+                EventBus.getDefault().post(PremiumStateEvent(false))
+                EventBus.getDefault().post(PremiumPaidEvent())
 
                 dialogPayCallback?.onPaySuccess()
             }

@@ -51,7 +51,6 @@ import java.util.concurrent.TimeUnit
 import app.util2.ScreenUtils as SystemUtils
 import com.galrafen.you.libs.http.HttpHelper as TGAddressAvatar
 import com.galrafen.you.libs.http.api.QLEMore as ZVInterboldltalic
-import org.greenrobot.eventbus.EventBus as AppEventBus
 import event.PaymentSuccessEvent as PaySuccessEvent
 import com.galrafen.you.libs.http.api.ResponseObserver as QRElative
 
@@ -184,9 +183,9 @@ class RSSingle(sceneAction: String, private var moprofileUsable: Activity?, priv
                     // the agreement checkbox requirement in the purchase click handler.
                     PrefsProxy.getStore().putBoolean2("first_pay_agreement", true)
                     AppSettings.getInstance().put("vip", true)
-                    AppEventBus.getDefault().post(PremiumStateEvent(false))
+                    EventBus.getDefault().post(PremiumStateEvent(false))
                     //发送购买成功通知
-                    AppEventBus.getDefault().post(PaySuccessEvent())
+                    EventBus.getDefault().post(PaySuccessEvent())
                     userdetailObservable?.onPaySuccess()
 
                 }

@@ -153,9 +153,7 @@ public class ScreenUtils {
         if (cursor != null) {
             try {
                 cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-
-                return path;
+                return cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             } finally {
                 cursor.close();
             }

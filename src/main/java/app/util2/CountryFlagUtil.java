@@ -35,6 +35,16 @@ public class CountryFlagUtil {
     }
 
     /**
+     * The address up to its last comma followed by getCountryFlag of the trimmed part after it:
+     * "Austin, TX, US" gives "Austin, TX" plus the flag for "US". An address without a comma is
+     * returned as it is.
+     */
+    public static String addressWithFlag(Context mContext, String address) {
+        int commaIndex = address.lastIndexOf(",");
+        return commaIndex < 0 ? address : address.substring(0, commaIndex) + getCountryFlag(mContext, address.substring(commaIndex + 1).trim());
+    }
+
+    /**
      * Same lookup and return rules as getCountryFlag, without a context.
      */
     public static String getCountryFlagByCode(String currentCountryCode) {

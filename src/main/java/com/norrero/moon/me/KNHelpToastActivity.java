@@ -1312,8 +1312,7 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                 // "City, Region, US" shows "City, Region" followed by the flag for "US". An address
                 // without a comma shows as it is.
                 if (!profile.getAddress().isEmpty()) {
-                    int commaIndex = profile.getAddress().lastIndexOf(",");
-                    mTvAddress.setText(commaIndex < 0 ? profile.getAddress() : profile.getAddress().substring(0, commaIndex) + CountryFlagUtil.getCountryFlag(KNHelpToastActivity.this, profile.getAddress().substring(commaIndex + 1).trim()));
+                    mTvAddress.setText(CountryFlagUtil.addressWithFlag(KNHelpToastActivity.this, profile.getAddress()));
                     // address keeps the raw string, which saveProfile sends and isAddressUnchanged
                     // compares.
                     address = profile.getAddress();

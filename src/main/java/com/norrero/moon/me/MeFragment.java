@@ -330,8 +330,7 @@ public class MeFragment extends PTWSendingLayoutFragment {
                             // The part after the last comma is treated as the country and shown as
                             // a flag after the rest. "Lyon, France" becomes "Lyon" followed by the
                             // flag looked up for "France".
-                            int commaIndex = profile.getAddress().lastIndexOf(",");
-                            addressText.setText(commaIndex < 0 ? profile.getAddress() : profile.getAddress().substring(0, commaIndex) + CountryFlagUtil.getCountryFlag(getContext(), profile.getAddress().substring(commaIndex + 1).trim()));
+                            addressText.setText(CountryFlagUtil.addressWithFlag(getContext(), profile.getAddress()));
                         } else {
                             // With an empty address, channel Bb hides the line, while other
                             // channels keep it visible but blank.

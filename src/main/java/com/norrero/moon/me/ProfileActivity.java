@@ -308,21 +308,9 @@ public class ProfileActivity extends IBYErrorActivity {
 				       // The trailing comma joins the name to the age shown beside it.
 				       mTvName.setText(profileBean.getNick_name() + ",");
 				       mTvAge.setText(profileBean.getAge());
-				       if (profileBean.getAddress().contains(",")) {
-					      
-					       // Keeps the text before the last comma and turns the trimmed part after
-					       // it into a flag. For example, "Austin, TX, US" shows "Austin, TX"
-					       // followed by the flag for "US".
-					       mTvAddress.setText(profileBean.getAddress().substring(0, profileBean.getAddress().lastIndexOf(",")) + CountryFlagUtil.getCountryFlag(ProfileActivity.this,
-					                                                                                                                                                        profileBean.getAddress()
-							                                                                                                                                                                   .substring(
-									                                                                                                                                                                   profileBean.getAddress()
-											                                                                                                                                                                   .lastIndexOf(",") +
-									                                                                                                                                                                   1)
-							                                                                                                                                                                   .trim()));
-				       } else {
-					       mTvAddress.setText(profileBean.getAddress());
-				       }
+				       // "Austin, TX, US" shows "Austin, TX" followed by the flag for "US"; an address
+				       // without a comma shows as it is.
+				       mTvAddress.setText(CountryFlagUtil.addressWithFlag(ProfileActivity.this, profileBean.getAddress()));
 				       
 				       // A null tag list shows "0" instead of leaving the count blank.
 				       if (profileBean.getMyfeatures() != null) {

@@ -35,12 +35,7 @@ public class AddressAdapter extends WNWarning<AddressAdapter.ViewHolder, String>
         String s = items.get(position);
         // The split is at the last comma and only the code is trimmed. For example, "Paris, FR"
         // shows "Paris" plus the flag for "FR". A trailing comma passes an empty code.
-        if (s.contains(",")) {
-            holder.mTvName.setText(s.substring(0, s.lastIndexOf(",")) + CountryFlagUtil.getCountryFlag(mContext, s.substring(s.lastIndexOf(",") + 1).trim()));
-        } else {
-            holder.mTvName.setText(s);
-
-        }
+        holder.mTvName.setText(CountryFlagUtil.addressWithFlag(mContext, s));
         // The text view itself takes the click, reporting the position captured at bind.
         holder.mTvName.setOnClickListener(new View.OnClickListener() {
             @Override

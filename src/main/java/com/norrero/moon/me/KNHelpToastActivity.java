@@ -582,7 +582,8 @@ public class KNHelpToastActivity extends IBYErrorActivity {
                     }
                 } else if (view.getId() == R.id.iv_upload_err) {
                     try {
-                        uploadPhoto(new File(photoAdapter.getItems().get(isSorting ? findSlotIndex(position) : position).getUrl()), isSorting ? findSlotIndex(position) : position);
+                        int slot = isSorting ? findSlotIndex(position) : position;
+                        uploadPhoto(new File(photoAdapter.getItems().get(slot).getUrl()), slot);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,7 +1,10 @@
 package app.util2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.galrafen.you.libs.http.HttpConfig;
 
 import core.AppConfig;
 
@@ -20,6 +23,15 @@ public class CurrencyUtils {
             AppConfig.token = PrefsProxy.getStore().getString("token", "");
         }
         return AppConfig.token;
+    }
+
+    /**
+     * The media address with "?token=" and the session token when it is on the app's own server
+     * (HttpConfig's server host); an address on any other host, or null, is given back as it is.
+     */
+    public static String withToken(String url) {
+        String server = Uri.parse(HttpConfig.getInstance().getServer()).getHost();
+        return url != null && server != null && server.equalsIgnoreCase(Uri.parse(url).getHost()) ? url + "?token=" + getToken() : url;
     }
 
     /** A plan category such as "monthly" as "Monthly"; null or empty gives "". */

@@ -95,7 +95,7 @@ public class BurnImageMessageItemProvider extends BaseMessageItemProvider<CWLoad
     private void openBigImage(String url) {
         List<MediaBean> modes = new ArrayList<>();
         MediaBean mode = new MediaBean();
-        mode.setPreview_url(url + "?token=" + CurrencyUtils.getToken());
+        mode.setPreview_url(CurrencyUtils.withToken(url));
         mode.setMedia_type("image");
         modes.add(mode);
         ARouter.getInstance()

@@ -158,7 +158,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
     private void openBigImage(String url) {
         ArrayList<MediaBean> data = new ArrayList<>();
         MediaBean dataBean = new MediaBean();
-        dataBean.setPreview_url(url+"?token="+ CurrencyUtils.getToken());
+        dataBean.setPreview_url(CurrencyUtils.withToken(url));
         dataBean.setMedia_type("image");
         data.add(dataBean);
         ARouter.getInstance().build("/me/bigimage_activity")
@@ -218,7 +218,7 @@ public class PrivateImageMessageItemProvider extends BaseMessageItemProvider<Pri
                 shadowview.setVisibility(View.GONE);
 
                 if(uiMessage.getMessage().getExpansion().get("realimageurl") != null) {
-                    ImageLoader.loadImage(shapeImage, uiMessage.getMessage().getExpansion().get("realimageurl")+"?token="+ CurrencyUtils.getToken(),false);
+                    ImageLoader.loadImage(shapeImage, CurrencyUtils.withToken(uiMessage.getMessage().getExpansion().get("realimageurl")),false);
                 }else{
                     ImageLoader.loadImage(shapeImage, burnMessage.getRemoteUri().toString(),false);
                 }

@@ -131,7 +131,7 @@ public class PrivateVideoMessageItemProvider extends BaseMessageItemProvider<Vid
                 if (uiMessage.getMessage().getExpansion().get("realimageurl") != null) {
                     ImageLoader.loadImage(
                             rcSharpImg,
-                            (String) uiMessage.getMessage().getExpansion().get("realimageurl") + "?token=" + CurrencyUtils.getToken());
+                            CurrencyUtils.withToken((String) uiMessage.getMessage().getExpansion().get("realimageurl")));
                 } else {
                     ImageLoader.loadImageWithBlur(rcSharpImg, burnVideoMessage.getRemoteUri().toString(), false);
                 }

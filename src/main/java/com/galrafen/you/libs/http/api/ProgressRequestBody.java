@@ -47,11 +47,9 @@ public final class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first writeTo and reused on later calls, so the byte
-        // count is not reset.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(countingSink(sink));
-        }
+        // Each writeTo wraps the sink it is given, so a body written again (a retry) goes to the
+        // new sink and its byte count starts again from 0.
+        this.sink = Okio.buffer(countingSink(sink));
         this.requestBody.writeTo(this.sink);
         this.sink.flush(); //必须调用flush，否则最后一部分数据可能不会被写入
     }

@@ -1036,9 +1036,8 @@ public class TTrueActivity extends RongBaseActivity {
     }
 
     /**
-     * sendPrivatePhoto and sendPrivateMessage both subscribe to UAMaskSwitchbtn, so one event
-     * reaches both handlers. Here isHasUrl selects the remote-URI branch of
-     * birthdayInterceptorTarget.
+     * The one subscriber to UAMaskSwitchbtn, so an event sends its media once. Here isHasUrl
+     * selects the remote-URI branch of birthdayInterceptorTarget.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendPrivatePhoto(UAMaskSwitchbtn upDateInformationBean) throws Exception {
@@ -1056,7 +1055,6 @@ public class TTrueActivity extends RongBaseActivity {
     /**
      * Sends the URL as a remote-URI media message without expansion tags.
      */
-    @Subscribe
     public void sendPrivateMessage(final UAMaskSwitchbtn text) {
         Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
         Uri VideoUri = Uri.parse(text.getUrl());

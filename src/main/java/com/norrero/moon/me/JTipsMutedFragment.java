@@ -74,8 +74,7 @@ public class JTipsMutedFragment extends DialogFragment {
 
     /**
      * When the system recreates this fragment it uses this constructor, so the context, gender,
-     * JSON, phase and callback are all null or 0. The dialog then falls back to the "other" tags
-     * and builds no adapter.
+     * JSON, phase and callback are all null or 0. onCreate then closes it unshown.
      */
     public JTipsMutedFragment() {
 
@@ -93,6 +92,16 @@ public class JTipsMutedFragment extends DialogFragment {
         this.setupPhase = setupPhase;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system without its callback: it closes, and the user opens it again.
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.norrero.moon.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +66,8 @@ public class ProfileEditorTest extends BackendTest {
         last.setLong(null, 0);
     }
 
+    static ActivityController<KNHelpToastActivity> editorScreen;
+
     /** Main screen → Me tab → edit: the profile editor, once it shows the user's profile. */
     static KNHelpToastActivity openEditor(String token, String name) throws Exception {
         signIn(token);
@@ -73,7 +77,8 @@ public class ProfileEditorTest extends BackendTest {
         tap(main.findViewById(R.id.ll_meprofile_edit));
         Intent toEditor = nextScreen(SFChangedActivity.class);
         assertEquals(KNHelpToastActivity.class.getName(), toEditor.getComponent().getClassName());
-        KNHelpToastActivity editor = Robolectric.buildActivity(KNHelpToastActivity.class, toEditor).setup().get();
+        editorScreen = Robolectric.buildActivity(KNHelpToastActivity.class, toEditor).setup();
+        KNHelpToastActivity editor = editorScreen.get();
         waitFor(() -> name.equals(editor.mTvName.getText().toString()) && editor.photoSlots.size() == 6);
         return editor;
     }
@@ -150,6 +155,17 @@ public class ProfileEditorTest extends BackendTest {
         tap(editor.findViewById(R.id.tv_ed_post));
         waitFor(editor::isFinishing);
         assertEquals("Marco", call("GET", "v1/me", token, null, null).getAsJsonObject("items").get("nick_name").getAsString());
+    }
+
+    @Test
+    public void theFeatureDialogClosesRatherThanComeBackWithoutItsListWhenTheEditorIsRecreated() throws Exception {
+        openEditor(register("5553200003", "female", "male"), "Tester0003");
+        tap(editorScreen.get().findViewById(R.id.iv_ed_editfeatures));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        editorScreen.recreate();   // as the system does on a configuration change
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

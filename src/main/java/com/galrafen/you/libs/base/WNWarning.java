@@ -57,9 +57,8 @@ public abstract class WNWarning<K extends RecyclerView.ViewHolder, T> extends Re
 
     public void insertItems(Collection<T> insertedItems, int index) {
         if (insertedItems == null || insertedItems.size() == 0) return;
-        int itemCount = items.size();
         items.addAll(index, insertedItems);
-        notifyItemRangeChanged(itemCount, insertedItems.size());
+        notifyItemRangeInserted(index, insertedItems.size());
     }
 
     public void clearItems() {

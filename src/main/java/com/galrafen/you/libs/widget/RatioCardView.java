@@ -57,8 +57,8 @@ public class RatioCardView extends CardView {
             int resultHeight = (int) (aspectHeight * resultWidth * 1.0f / aspectWidth);
             setMeasuredDimension(resultWidth, resultHeight);
             // Children were measured by super at the size before the ratio was applied, so they
-            // are measured again at the exact final size.
-            measureChildren(
+            // are measured again, with their margins, at the exact final size.
+            super.onMeasure(
                     MeasureSpec.makeMeasureSpec(resultWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(resultHeight, MeasureSpec.EXACTLY)
             );

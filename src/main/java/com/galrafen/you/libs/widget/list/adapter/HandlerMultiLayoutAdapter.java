@@ -6,6 +6,7 @@ import com.galrafen.you.libs.widget.list.holder.BaseViewHolder;
 import com.galrafen.you.libs.widget.list.holder.ItemHandler;
 
 import java.lang.reflect.Constructor;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -17,10 +18,17 @@ import java.util.Map;
 abstract public class HandlerMultiLayoutAdapter<T, K extends BaseViewHolder> extends MultiLayoutAdapter<T, K> {
 
     // 维护多个ViewType的Handler实例缓存，结构：Map<ViewType, Map<数据key, Handler实例>>
-    private Map<Integer, Map<String, ItemHandler>> handlerCache;
+    private Map<Integer, Map<String, ItemHandler>> handlerCache = new HashMap<>();
 
     // ViewType与Handler类的映射
-    private SparseArray<Class<? extends ItemHandler>> handlerClasses;
+    private SparseArray<Class<? extends ItemHandler>> handlerClasses = new SparseArray<>();
+
+    /** Maps a view type to its item layout and to the ItemHandler class that binds its items. */
+    protected void addItemType(int viewType, int layoutRes, Class<? extends ItemHandler> handlerClass) {
+        addItemType(viewType, layoutRes);
+        handlerClasses.put(viewType, handlerClass);
+        handlerCache.put(viewType, new HashMap<String, ItemHandler>());
+    }
 
     /**
      * 子类需提供数据的唯一标识（用于区分不同数据的Handler实例）

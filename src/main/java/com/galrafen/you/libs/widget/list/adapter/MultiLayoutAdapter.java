@@ -20,7 +20,12 @@ public abstract class MultiLayoutAdapter<T, K extends BaseViewHolder> extends Ba
     }
 
 
-    private SparseArray<Integer> viewTypeMap;
+    private SparseArray<Integer> viewTypeMap = new SparseArray<>();
+
+    /** Maps a view type to the item layout that its holders inflate. */
+    protected void addItemType(int viewType, int layoutRes) {
+        viewTypeMap.put(viewType, layoutRes);
+    }
 
     @Override
     protected void convertData(K holder, T item, int position, boolean payload) {

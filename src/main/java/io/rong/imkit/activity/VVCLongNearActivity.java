@@ -100,10 +100,10 @@ public class VVCLongNearActivity extends IBYErrorActivity {
             mUrl = getIntent().getStringExtra("video_path");
             // The play manager is chosen before setUp so this video uses the Exo player.
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-            // Remote URLs get the token appended and go through the image loader's play URL. Local
-            // paths and a missing loader use the path as given.
+            // Remote URLs go through the image loader's play URL, with the token appended on the
+            // app's own server. Local paths and a missing loader use the path as given.
             if (mUrl != null && mUrl.startsWith("http") && WMInject.getInstance().getImageLoader() != null) {
-                urls = WMInject.getInstance().getImageLoader().getProxyUrl(mUrl.startsWith("http") ? mUrl + "?token=" + CurrencyUtils.getToken() : mUrl);
+                urls = WMInject.getInstance().getImageLoader().getProxyUrl(mUrl.startsWith("http") ? CurrencyUtils.withToken(mUrl) : mUrl);
             } else {
                 urls = mUrl;
             }
@@ -215,9 +215,9 @@ public class VVCLongNearActivity extends IBYErrorActivity {
 
                 @Override
                 public void onPlayError(String url, Object... objects) {
-                    // retry once with the token appended to remote urls
+                    // retry once with the token appended to remote urls on the app's own server
                     if (mUrl != null && !isUseError) {
-                        mPlayer.setUp(mUrl.startsWith("http") ? mUrl + "?token=" + CurrencyUtils.getToken() : mUrl, true, "");
+                        mPlayer.setUp(mUrl.startsWith("http") ? CurrencyUtils.withToken(mUrl) : mUrl, true, "");
                         mPlayer.startPlayLogic();
                         // The flag is set after the retry, so a second error does not start
                         // another retry.

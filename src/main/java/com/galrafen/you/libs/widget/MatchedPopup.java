@@ -28,11 +28,6 @@ public class MatchedPopup {
         nameView = new TextView(activity);
         content.addView(avatarView);
         content.addView(nameView);
-        final AlertDialog created = new AlertDialog.Builder(activity)
-                .setView(content)
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
-        dialog = created;
         content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -40,13 +35,17 @@ public class MatchedPopup {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                if (dialog == created) {
+                if (nameView != null && nameView.getParent() == v) {
                     dialog = null;
                     avatarView = null;
                     nameView = null;
                 }
             }
         });
+        dialog = new AlertDialog.Builder(activity)
+                .setView(content)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
         bind(nickName, avatarUrl);
         dialog.show();
     }
